@@ -1,0 +1,11 @@
+package app.maps.delegates;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Listener for street view clicks that receives a single location value.
+ */
+public interface StreetViewClickListener extends IInterface {
+    void onStreetViewClick(com.google.android.gms.maps.model.a_2 point) throws RemoteException;
+}

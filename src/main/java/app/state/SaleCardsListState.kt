@@ -1,0 +1,18 @@
+package app.state
+
+import com.tencent.qcloud.tuikit.tuicallengine.impl.base.LiveData
+
+class SaleCardsListState {
+    var visible = LiveData<Boolean>().apply { set(false) }
+
+    companion object {
+        const val NAME = "SaleCardsListState"
+        /**
+         * Single shared instance; visible keeps its value until reset() is called.
+         */
+        private val INSTANCE = SaleCardsListState()
+        fun getInstance(): SaleCardsListState = INSTANCE
+    }
+
+    fun reset() { visible.set(false) }
+}

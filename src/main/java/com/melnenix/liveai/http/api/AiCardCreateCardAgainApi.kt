@@ -1,0 +1,33 @@
+package com.melnenix.liveai.http.api
+
+import com.hjq.http.config.IRequestApi
+
+/**
+ *    desc   : 妙卡再次创建
+ */
+class AiCardCreateCardAgainApi : IRequestApi {
+
+    /**
+     * Starts as an empty list; the setter may replace it with null.
+     */
+    private var card_infos: ArrayList<RequestBean>? = ArrayList()
+    fun setCardInfos(card_infos: ArrayList<RequestBean>?): AiCardCreateCardAgainApi {
+        this.card_infos = card_infos
+        return this
+    }
+
+    override fun getApi(): String {
+        return "ai_card/createCardAgain"
+    }
+
+    /**
+     * Response items reuse the AiCardOpenApi.Data shape.
+     */
+    class Bean : ArrayList<AiCardOpenApi.Data>()
+
+    data class RequestBean(
+        var card_id: String?,
+        var fm_image: String?,
+        var fm_image_id: String?
+    )
+}

@@ -1,0 +1,18 @@
+package com.melnenix.liveai.ui.fragment
+
+import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo
+import com.melnenix.liveai.widget.StatusLayout
+
+/**
+ * Keeps the list from the failed call so that a retry re-sends the same conversations.
+ */
+class AiListRetryCallback(
+    private val fragment: MineTalkedAndFollowListFragment,
+    private val conversationInfoList: MutableList<ConversationInfo>?
+) : StatusLayout.OnRetryListener {
+    override fun onRetry(layout: StatusLayout) {
+        // Uses the same 400 ms delayed loading view as the other loading paths.
+        fragment.postDelayed({ fragment.showLoading(true) }, 400)
+        fragment.getAiList(conversationInfoList)
+    }
+}

@@ -1,0 +1,38 @@
+package com.melnenix.liveai.util
+
+object ChineseNumerals {
+    private val chineseDigits =
+        arrayOf("", "", "", "", "", "", "", "", "", "")
+    private val chineseUnits =
+        arrayOf("", "", "", "", "", "", "", "", "")
+
+    fun toChinese(number: Int): String {
+        if (number == 0) return ""
+
+        val sb = StringBuilder()
+        var num = number
+        var unitPos = 0
+        var needZero = false
+
+        while (num > 0) {
+            val digit = num % 10
+            if (digit != 0) {
+                if (needZero) {
+                    if (sb.isNotEmpty()) sb.insert(0, chineseDigits[0])
+                    needZero = false
+                }
+                sb.insert(0, chineseDigits[digit] + chineseUnits[unitPos % 8])
+            } else {
+                needZero = true
+            }
+            num /= 10
+            unitPos++
+        }
+
+        if (sb.startsWith("")) {
+            sb.deleteCharAt(0)
+        }
+
+        return sb.toString()
+    }
+}

@@ -1,0 +1,38 @@
+package com.melnenix.liveai.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.annotation.ColorInt
+import androidx.annotation.FloatRange
+
+object ColorUtil {
+    fun dominantColor(resource: Bitmap?, context: Context?): Int {
+        @ColorInt var color = Color.BLACK
+        if (context != null && resource != null) {
+            val palette: q5.b_2 = q5.b_2.b(resource).g()
+            val fallback = context.resources.getColor(android.R.color.background_light, null)
+            color = palette.p(fallback)
+            // Too light to be used: try another palette color
+            if (isLight(color)) color = palette.B(fallback)
+            // Still too light: try one more palette color
+            if (isLight(color)) color = palette.w(fallback)
+        }
+        return color
+    }
+
+    fun translucent(color: Int): Int {
+        return withAlpha(color, 0.95f)
+    }
+
+    fun isLight(color: Int): Boolean {
+        val brightness = Color.red(color) / 255f + Color.green(color) / 255f + Color.blue(color) / 255f
+        return brightness / 3f > 0.85f
+    }
+
+    @ColorInt
+    fun withAlpha(@ColorInt color: Int, @FloatRange(from = 0.0, to = 1.0) alpha: Float): Int {
+        val intAlpha = (0xFF * alpha).toInt()
+        return color and 0x00FFFFFF or (intAlpha shl 24)
+    }
+}

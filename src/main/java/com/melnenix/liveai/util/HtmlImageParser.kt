@@ -1,0 +1,41 @@
+package com.melnenix.liveai.util
+
+import android.text.TextUtils
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+object HtmlImageParser {
+
+    fun isBlankHtml(htmlStr: String): Boolean {
+        val parseTexts = parseTexts(htmlStr)
+        return TextUtils.isEmpty(stripHtml(htmlStr)) && parseTexts.size == 0
+    }
+
+    fun parseTexts(content: String?): ArrayList<String> {
+        val imageList = arrayListOf<String>()
+        if (TextUtils.isEmpty(content)) return imageList
+        val regex = ""
+        val pattern: Pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE)
+        val m: Matcher = pattern.matcher(content)
+        while (m.find()) {
+            val title = if (m.group(1) != null && m.group(1).trim().isNotEmpty()) {
+                m.group(2)
+            } else {
+                val texts = m.group(2).split("".toRegex()).dropLastWhile { it.isEmpty() }
+                    .toTypedArray()
+                texts[0]
+            }
+            imageList.add(title)
+        }
+        return imageList
+    }
+
+    fun stripHtml(htmlStr: String): String {
+        if (TextUtils.isEmpty(htmlStr)) return ""
+        var text = htmlStr
+        text = text.replace("".toRegex(), "")
+        text = text.replace("".toRegex(), "")
+        text = text.replace("", "")
+        return text
+    }
+}

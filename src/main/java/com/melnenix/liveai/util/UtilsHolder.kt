@@ -1,0 +1,6 @@
+package com.melnenix.liveai.util
+
+/**
+ * Empty object with no members or state.
+ */
+object UtilsHolder

@@ -1,0 +1,53 @@
+package com.tencent.qcloud.tuikit.tuichat.bean.message;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Plot ending message. type and content come from the custom element's JSON, and content is what
+ * is displayed.
+ */
+public class CustomPlotEndingMessageBean extends TUIMessageBean {
+    private String content;
+    private String type;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    @Override
+    public String onGetDisplayString() {
+        return getExtra();
+    }
+
+    @Override
+    public void onProcessMessage(V2TIMMessage v2TIMMessage) {
+        // Cleared first, so a malformed payload shows an empty string rather than values from an
+        // earlier call.
+        type = "";
+        content = "";
+        String data = new String(v2TIMMessage.getCustomElem().getData());
+        try {
+            Gson gson = new Gson();
+            Map<String, String> params = gson.fromJson(data, HashMap.class);
+            if (params != null) {
+                type = params.get("type");
+                content = params.get("content");
+            }
+
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        // Reached even when parsing failed. A missing content key makes the display string null.
+        setExtra(content);
+    }
+}
