@@ -1,16 +1,16 @@
 package app.callkit
 
 import android.os.Build
-import i10.b_2
+import timber.log.Timber
 
 /**
- * 自定义 Tag 格式化类，重写 C() 方法，
+ * 自定义 Tag 格式化类，重写 createStackElementTag() 方法，
  * 以调用处的 "(文件名:行号)" 作为 tag
  */
-class CallStackFormatter : b_2.b_3() {
+class CallStackFormatter : Timber.DebugTree() {
 
     @Override
-    override fun C(element: StackTraceElement): String {
+    override fun createStackElementTag(element: StackTraceElement): String {
         var formattedTag = "("+element.fileName+":"+element.lineNumber+")"
         // Tags are cut to 23 characters only below API 26, where longer tags are not allowed.
         // Newer versions keep the full tag.

@@ -1,10 +1,10 @@
 package app.link.di
 
-import vr.e_2
+import javax.inject.Scope
 
 /**
  * Scope of the Link analytics component and its bindings.
  */
-@e_2
+@Scope
 @Retention(AnnotationRetention.RUNTIME)
 annotation class LinkScope

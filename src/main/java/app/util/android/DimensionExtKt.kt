@@ -2,7 +2,6 @@ package app.util.android
 
 import android.app.Activity
 import android.content.Context
-import at.u_2
 
 fun Int.dpToPx(context: Context): Int {
     val density: Float =
@@ -17,7 +16,7 @@ fun Context.dpToPxWithinScreen(dp: Int): Int {
     val screenWidth = displayMetrics.widthPixels
     val paddingPx = (dp * density).toInt()
 
-    return u_2.B(paddingPx, screenWidth)
+    return paddingPx.coerceAtMost(screenWidth)
 }
 
 fun Activity.getStatusBarHeight(): Int {

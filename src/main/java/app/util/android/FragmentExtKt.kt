@@ -8,10 +8,10 @@ fun FragmentManager.replaceFragment(
     fragment: Fragment,
     addToBackStack: Boolean = true
 ) {
-    val fragmentTransaction = u()
-        .y(containerId, fragment)
+    val fragmentTransaction = beginTransaction()
+        .replace(containerId, fragment)
     // Defaults to true, so callers must pass false to skip this.
     if (addToBackStack)
-        fragmentTransaction.k(null)
-    fragmentTransaction.m()
+        fragmentTransaction.addToBackStack(null)
+    fragmentTransaction.commit()
 }

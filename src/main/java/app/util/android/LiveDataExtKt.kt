@@ -12,7 +12,7 @@ fun <T : Any?> LiveData<T>.observeOnce(
     val wrapper = object : Observer<T> {
         override fun onChanged(value: T) {
             observer(value)
-            p(this)
+            removeObserver(this)
         }
     }
     observe(owner, wrapper)

@@ -2,20 +2,21 @@ package app.util.android
 
 import android.content.Context
 import android.graphics.Bitmap
-import g.f1_2
-import g.l_2
-import g.v_2
-import v2.i_2
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.toBitmap
 
-fun Context.getDrawableBitmap(@v_2 resId: Int): Bitmap? {
-    return i_2.g(resources, resId, theme)?.let { z2.e_2.b(it, 0, 0, null, 7, null) }
+fun Context.getDrawableBitmap(@DrawableRes resId: Int): Bitmap? {
+    return ResourcesCompat.getDrawable(resources, resId, theme)?.let { it.toBitmap() }
 }
 
-fun Context.getResourceString(@f1_2 resId: Int): String {
+fun Context.getResourceString(@StringRes resId: Int): String {
     return resources.getString(resId)
 }
 
 /**
  * Masking keeps only RGB and drops alpha: ARGB 0x80FF0000 gives #FF0000.
  */
-fun @receiver:l_2 Int.toHexString() = String.format("#%06X", 0xFFFFFF and this)
+fun @receiver:ColorInt Int.toHexString() = String.format("#%06X", 0xFFFFFF and this)

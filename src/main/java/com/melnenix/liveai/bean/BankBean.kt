@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.melnenix.liveai.R
 
-import annotations.DrawableRes
+import androidx.annotation.DrawableRes
 
 object BankBean {
 

@@ -2,9 +2,9 @@ package com.melnenix.liveai.util
 
 object ChineseNumerals {
     private val chineseDigits =
-        arrayOf("", "", "", "", "", "", "", "", "", "")
+        arrayOf("零", "一", "二", "三", "四", "五", "六", "七", "八", "九")
     private val chineseUnits =
-        arrayOf("", "", "", "", "", "", "", "", "")
+        arrayOf("", "十", "百", "千", "万", "十", "百", "千", "亿")
 
     fun toChinese(number: Int): String {
         if (number == 0) return ""
@@ -29,7 +29,7 @@ object ChineseNumerals {
             unitPos++
         }
 
-        if (sb.startsWith("")) {
+        if (sb.startsWith("一十")) {
             sb.deleteCharAt(0)
         }
 

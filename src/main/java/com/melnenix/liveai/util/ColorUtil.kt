@@ -5,18 +5,19 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.annotation.ColorInt
 import androidx.annotation.FloatRange
+import androidx.palette.graphics.Palette
 
 object ColorUtil {
     fun dominantColor(resource: Bitmap?, context: Context?): Int {
         @ColorInt var color = Color.BLACK
         if (context != null && resource != null) {
-            val palette: q5.b_2 = q5.b_2.b(resource).g()
+            val palette: Palette = Palette.from(resource).generate()
             val fallback = context.resources.getColor(android.R.color.background_light, null)
-            color = palette.p(fallback)
+            color = palette.getDominantColor(fallback)
             // Too light to be used: try another palette color
-            if (isLight(color)) color = palette.B(fallback)
+            if (isLight(color)) color = palette.getDarkVibrantColor(fallback)
             // Still too light: try one more palette color
-            if (isLight(color)) color = palette.w(fallback)
+            if (isLight(color)) color = palette.getDarkMutedColor(fallback)
         }
         return color
     }

@@ -7,13 +7,13 @@ import android.view.View
 
 object ExpandTouchHelper {
 
-    fun View.expandTouchView(context: Context, triggerPadding: Int = 10) {
-        val paddingPx = ScreenUtils.dp2px(context, triggerPadding)
+    fun expandTouchView(view: View, context: Context, triggerPadding: Int = 10) {
+        val paddingPx = ScreenUtils.dp2px(context, triggerPadding.toFloat())
         // Views without a View parent are left unchanged.
-        val parentView = parent as? View ?: return
+        val parentView = view.parent as? View ?: return
         // Posted so the hit rect is read after the pending layout pass instead of before
         // measurement.
-        parentView.post { setExpandedTouchDelegate(this, paddingPx, parentView) }
+        parentView.post { setExpandedTouchDelegate(view, paddingPx, parentView) }
     }
 
     private fun setExpandedTouchDelegate(targetView: View, triggerPadding: Int, parentView: View) {

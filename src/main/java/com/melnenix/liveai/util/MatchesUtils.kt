@@ -12,7 +12,7 @@ object MatchesUtils {
         val pattern = "@(#+)(.*?)#@".toRegex()
         return pattern.findAll(input).map { matchResult ->
             MatchResultBean(
-                id = matchResult.groupValues[2], // 第二个捕获组
+                text = matchResult.groupValues[2], // 第二个捕获组
                 start = matchResult.range.first,
                 end = matchResult.range.endInclusive - 1
             )

@@ -3,16 +3,17 @@ package com.example.myapplicationcompose.ui.theme
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.Colors
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.o0_2
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
 
-val darkColors: Colors = o0_2.d(
+val darkColors: Colors = darkColors(
     primary = Purple200,
     primaryVariant = Purple700,
     secondary = Teal200
 )
 
-val lightColors: Colors = o0_2.h(
+val lightColors: Colors = lightColors(
     primary = Purple500,
     primaryVariant = Purple700,
     secondary = Teal200

@@ -59,17 +59,17 @@ class GlideConfig : AppGlideModule() {
 
         // 设置磁盘缓存
         builder.setDiskCache {
-            DiskLruCacheWrapper.d(diskCacheFile, diskCacheSize.toLong())
+            DiskLruCacheWrapper.create(diskCacheFile, diskCacheSize.toLong())
         }
 
         // 设置内存缓存策略
         val calculator = MemorySizeCalculator.Builder(context).build()
 
         // 获取内存缓存大小
-        val memoryCacheSize = calculator.d()
+        val memoryCacheSize = calculator.memoryCacheSize
 
         // 获取 Bitmap 缓存池大小
-        val bitmapPoolSize = calculator.b()
+        val bitmapPoolSize = calculator.bitmapPoolSize
         // 设置默认大小并乘 1.2 倍
         builder.setMemoryCache(LruResourceCache((memoryCacheSize * 1.2).toLong()))
         // Both sizes are multiplied by 1.2 and truncated to Long, e.g. 10,000,000 becomes
@@ -93,9 +93,9 @@ class GlideConfig : AppGlideModule() {
         // one.
         val builder: OkHttpClient = EasyConfig.getInstance().client
         // 注册自定义的 OkHttp 加载器
-        registry.y(GlideUrl::class.java, InputStream::class.java, OkHttpModelLoader.Factory(builder))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpModelLoader.Factory(builder))
         val bitmapPool = glide.bitmapPool
-        registry.o(
+        registry.prepend(
             InputStream::class.java,
             Bitmap::class.java,
             SvgBitmapDecoder(bitmapPool)

@@ -76,7 +76,7 @@ internal class OkHttpStreamFetcher(private val callFactory: Call.Factory, privat
     override fun onResponse(call: Call, response: Response) {
         // The body is stored before the success check, so cleanup() also closes it for error
         // responses.
-        responseBody = response.body()
+        responseBody = response.body
         if (response.isSuccessful) {
             val body = responseBody
             if (body != null) {
@@ -88,7 +88,7 @@ internal class OkHttpStreamFetcher(private val callFactory: Call.Factory, privat
             // If the body is null, stream stays null and is still reported as ready.
             callback?.onDataReady(stream)
         } else {
-            callback?.onLoadFailed(HttpException(response.message(), response.code()))
+            callback?.onLoadFailed(HttpException(response.message, response.code))
         }
     }
 }
