@@ -1,6 +1,6 @@
 package app.callkit
 
-import app.action.ToastAction
+import action.ToastAction
 import com.hjq.toast.ToastParams
 import com.hjq.toast.Toaster
 import com.hjq.toast.config.IToastInterceptor

@@ -9,105 +9,105 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.widget.CustomTextView
 import com.melnenix.liveai.R
-import gi.b_2
+import com.hjq.bar.style.CommonBarStyle
 
-class ToastStyleProvider : b_2() {
+class ToastStyleProvider : CommonBarStyle() {
 
     /**
      * getDimension returns pixels with density and font scale already applied, so the value needs
      * no further conversion.
      */
-    override fun C(context: Context): Float {
+    override fun getLeftTitleSize(context: Context): Float {
         return context.resources.getDimension(R.dimen.sp_13)
     }
 
-    override fun E(context: Context?): ColorStateList {
+    override fun getRightTitleColor(context: Context?): ColorStateList {
         // A null context throws NullPointerException here, as it does in the white ColorStateList
         // further down.
         return ColorStateList.valueOf(ContextCompat.getColor(context!!, R.color.cr_f93551))
     }
 
-    override fun A(context: Context?): Int {
+    override fun getTitleStyle(context: Context?): Int {
         return 1
     }
 
-    override fun w(context: Context?): Int {
+    override fun getRightTitleStyle(context: Context?): Int {
        return 1
     }
 
-    override fun G(context: Context): Drawable {
+    override fun getTitleBarBackground(context: Context): Drawable {
         // The background is a fully transparent drawable rather than null.
         return ColorDrawable(ContextCompat.getColor(context, R.color.transparent))
     }
 
-    override fun o(context: Context?): Boolean {
+    override fun isLineVisible(context: Context?): Boolean {
         return false
     }
 
-    override fun x(context: Context): Int {
+    override fun getChildHorizontalPadding(context: Context): Int {
         // toInt() truncates the pixels. At density 2.625, 14dp is 36.75 and becomes 36.
         return context.resources.getDimension(R.dimen.dp_14).toInt()
     }
 
-    override fun n(context: Context): Int {
+    override fun getChildVerticalPadding(context: Context): Int {
         return context.resources.getDimension(R.dimen.dp_2).toInt()
     }
 
-    override fun J(context: Context): Drawable? { return null }
+    override fun getLeftTitleBackground(context: Context): Drawable? { return null }
 
-    override fun a(context: Context): Drawable? {
+    override fun getLeftIcon(context: Context): Drawable? {
         return ContextCompat.getDrawable(context, R.drawable.arrows_left_ic)
     }
 
-    override fun h(context: Context): Float {
+    override fun getRightTitleSize(context: Context): Float {
         return context.resources.getDimension(R.dimen.sp_15)
     }
 
-    override fun b(context: Context): Float {
+    override fun getTitleSize(context: Context): Float {
         return context.resources.getDimension(R.dimen.sp_17)
     }
 
-    override fun F(context: Context): Int {
+    override fun getIconWidth(context: Context): Int {
         return context.resources.getDimension(R.dimen.dp_24).toInt()
     }
 
-    override fun d(context: Context): Int {
+    override fun getIconHeight(context: Context): Int {
         return context.resources.getDimension(R.dimen.dp_24).toInt()
     }
 
-    override fun H(context: Context): Int {
+    override fun getLeftIconPadding(context: Context): Int {
         return context.resources.getDimension(R.dimen.dp_12).toInt()
     }
 
-     override fun s(context: Context?): ColorStateList {
+     override fun getTitleColor(context: Context?): ColorStateList {
         return ColorStateList.valueOf(ContextCompat.getColor(context!!, R.color.white))
      }
 
-    override fun r(context: Context): Drawable? {
+    override fun getRightTitleBackground(context: Context): Drawable? {
         return null
     }
 
-    override fun t(context: Context): Int {
+    override fun getTitleIconPadding(context: Context): Int {
         return context.resources.getDimension(R.dimen.dp_2).toInt()
     }
 
-    override fun v(context: Context): Int {
+    override fun getRightIconPadding(context: Context): Int {
         return context.resources.getDimension(R.dimen.dp_2).toInt()
     }
 
     /**
-     * L and M build a CustomTextView and N builds a plain AppCompatTextView. Each call returns a
+     * The title and left views are CustomTextViews and the right one is a plain AppCompatTextView. Each call returns a
      * new view.
      */
-    override fun L(context: Context): TextView {
+    override fun newTitleView(context: Context): TextView {
         return CustomTextView(context)
     }
 
-    override fun M(context: Context): TextView {
+    override fun newLeftView(context: Context): TextView {
         return CustomTextView(context)
     }
 
-    override fun N(context: Context): TextView {
+    override fun newRightView(context: Context): TextView {
         return AppCompatTextView(context)
     }
 

@@ -11,7 +11,7 @@ import com.melnenix.liveai.app.AppApplication
 import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.dialog.HomeChoseModeDialog
 import com.melnenix.liveai.widget.AttachButton
-import mq.AppManager
+import manager.AppManager
 
 /**
  * 悬浮球滑入滑出动画控制器

@@ -8,7 +8,7 @@ import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.HomeActivity
 import com.melnenix.liveai.ui.activity.LoginPhoneCodeActivity
-import mq.AppManager
+import manager.AppManager
 
 object LogoutHelper {
 

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 
 import com.melnenix.liveai.R
 
-import core.AppManager
+import manager.AppManager
 
 object NetworkChecker {
     /**
@@ -15,7 +15,7 @@ object NetworkChecker {
      */
     fun isNetworkUnavailable(): Boolean {
         val connectivityManager: ConnectivityManager? = ContextCompat.getSystemService(
-            AppManager.contextHolder.get().context,
+            AppManager.getInstance().application,
             ConnectivityManager::class.java
         )
         if (connectivityManager != null) {

@@ -16,7 +16,7 @@ import com.melnenix.liveai.http.api.LongTextToSpeechResultApi
 import com.melnenix.liveai.http.glide.GlideHelper
 import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.ui.activity.HomeActivity
-import permission.PermissionCallback
+import app.callkit.PermissionCallback
 import transform.RoundCornerTransform
 import java.io.IOException
 
@@ -89,7 +89,7 @@ class MessageDemoFragment : TitleBarFragment<HomeActivity?>() {
                     imageView?.setVisibility(View.VISIBLE)
                     GlideHelper.with(this)
                         .load("https://www.baidu.com/img/bd_logo.png")
-                        .Q0(RoundCornerTransform(resources.getDimension(R.dimen.dp_20).toInt()))
+                        .transform(RoundCornerTransform(resources.getDimension(R.dimen.dp_20).toInt()))
                         .into(imageView!!)
                 }
             }
@@ -163,7 +163,7 @@ class MessageDemoFragment : TitleBarFragment<HomeActivity?>() {
         activity?.let {
             XXPermissions.with(it)
                 .permission(Manifest.permission.CAMERA)
-                .request(object : PermissionCallback {
+                .request(object : PermissionCallback() {
                     override fun onGranted(permissions: MutableList<String?>, allGranted: Boolean) {
                         // Shows the toast only when every requested permission was granted.
                         if (allGranted) {

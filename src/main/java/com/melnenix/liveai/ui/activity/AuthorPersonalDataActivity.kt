@@ -23,7 +23,7 @@ import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.ui.fragment.AuthorPersonalDataListFragment
 import com.melnenix.liveai.util.ClipboardUtil
 import com.melnenix.liveai.widget.XCollapsingToolbarLayout
-import statusbar.StatusBarUtils
+import statusbar.StatusBarHelper as StatusBarUtils
 
 /**
  * Author profile screen with a collapsing header and two list pages, each for the same author id.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.melnenix.liveai.R
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.ui.fragment.HomeDivinationFragment
-import jh.j_2
+import statusbar.StatusBarConfig
 
 class DivinationActivity : AppActivity() {
     override fun getLayoutId(): Int = R.layout.divination_activity
@@ -19,7 +19,7 @@ class DivinationActivity : AppActivity() {
     override fun initData() {
     }
 
-    override fun createStatusBarConfig(): j_2 {
-        return super.createStatusBarConfig().g1(R.color.black)
+    override fun createStatusBarConfig(): StatusBarConfig {
+        return super.createStatusBarConfig().statusBarColor(R.color.black)
     }
 }

@@ -14,7 +14,7 @@ import com.melnenix.liveai.R
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.http.api.UserEnterInviteCodeApi
 import com.melnenix.liveai.http.model.HttpData
-import t2.ColorUtils
+import compat.ColorUtils
 
 class EnterInvitationCodeActivity : AppActivity() {
 

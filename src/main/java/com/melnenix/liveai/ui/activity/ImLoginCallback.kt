@@ -4,7 +4,7 @@ import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import com.melnenix.liveai.http.api.UserInfoApi
 import com.melnenix.liveai.http.model.HttpData
 import app.db.DbHelper
-import mq.AppManager
+import manager.AppManager
 
 /**
  * Finishes login once the IM SDK has signed in, using the user info fetched just before.

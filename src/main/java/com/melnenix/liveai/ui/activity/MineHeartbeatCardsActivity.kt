@@ -64,17 +64,17 @@ class MineHeartbeatCardsActivity : AppActivity(),OnRefreshLoadMoreListener,Statu
             layoutManager = GroupedGridLayoutManager(this@MineHeartbeatCardsActivity, 2,this@MineHeartbeatCardsActivity.adapter)
 
             //设置item的间距
-            this.addItemDecoration(sa.d_2(this@MineHeartbeatCardsActivity.adapter, 0, null, 0, null, resources.getDimension(R.dimen.dp_8).toInt(),
+            this.addItemDecoration(com.donkingliang.groupedadapter.decoration.GroupedGridItemDecoration(this@MineHeartbeatCardsActivity.adapter, 0, null, 0, null, resources.getDimension(R.dimen.dp_8).toInt(),
                 null,))
         }
         refreshLayout?.b0(this)
-        stickyLayout?.n(true)
+        stickyLayout?.setSticky(true)
 
-        adapter.D0 { _, _, groupPosition -> // 点击折叠或展开
+        adapter.setOnHeaderClickListener { _, _, groupPosition -> // 点击折叠或展开
             adapter.groups?.get(groupPosition)?.isExpand = !adapter.groups!![groupPosition].isExpand
             adapter.notifyDataSetChanged()
         }
-        adapter.C0 { _, _, groupPosition -> // 点击更多
+        adapter.setOnFooterClickListener { _, _, groupPosition -> // 点击更多
             val data = adapter.groups?.get(groupPosition)
             MineHeartbeatCardsMoreActivity.start(this,data?.name.toString(),data?.aiId.toString(),data?.avatar,data?.cover,data?.cardCount.toString())
         }

@@ -31,7 +31,7 @@ import com.melnenix.liveai.util.ColorUtil
 import com.melnenix.liveai.util.ScreenUtils
 import app.callkit.AppConfig
 import app.callkit.ChatGlobalState
-import app.callkit.FastClickUtils
+import app.callkit.ClickFilter as FastClickUtils
 import app.callkit.PermissionCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

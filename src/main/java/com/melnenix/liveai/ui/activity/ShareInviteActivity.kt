@@ -32,7 +32,7 @@ import com.melnenix.liveai.util.ScreenUtils
 import app.callkit.AppConfig
 import app.callkit.ChatGlobalState
 import app.callkit.ClickFilter
-import app.callkit.SimplePermissionCallback
+import app.callkit.PermissionCallback as SimplePermissionCallback
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

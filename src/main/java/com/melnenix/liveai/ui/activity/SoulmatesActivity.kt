@@ -55,8 +55,8 @@ class SoulmatesActivity : AppActivity(), PlayerView.PlayerListener {
     private val tvConstellation3: TextView? by lazy { findViewById(R.id.tvConstellation3) }
 
 
-    override fun createStatusBarConfig(): jh.j {
-        return super.createStatusBarConfig().g1(R.color.black)
+    override fun createStatusBarConfig(): statusbar.StatusBarConfig {
+        return super.createStatusBarConfig().statusBarColor(R.color.black)
     }
 
     override fun getLayoutId(): Int {

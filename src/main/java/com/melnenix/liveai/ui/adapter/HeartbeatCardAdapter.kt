@@ -9,9 +9,9 @@ import com.melnenix.liveai.R
 import com.melnenix.liveai.http.api.AICardMyCardCategoriesApi
 import com.melnenix.liveai.http.glide.GlideImageLoader
 import app.callkit.AppConfig
-import expandable.ExpandableBaseAdapter
-import expandableholder.ExpandableViewHolder
-import colorutil.ColorUtils
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ExpandableBaseAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder as ExpandableViewHolder
+import compat.ColorUtils
 
 /**
  * Groups are held by reference, not copied, so clearGroups and appendGroups change the caller's

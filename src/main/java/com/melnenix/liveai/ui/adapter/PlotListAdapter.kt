@@ -10,7 +10,7 @@ import com.melnenix.liveai.R
 import com.melnenix.liveai.app.BaseListAdapter
 import com.melnenix.liveai.http.api.MyPlotListApi
 import com.melnenix.liveai.http.glide.GlideImageLoader
-import t2.ColorUtils
+import compat.ColorUtils
 
 class PlotListAdapter(context: Context) : BaseListAdapter<MyPlotListApi.Data>(context) {
 

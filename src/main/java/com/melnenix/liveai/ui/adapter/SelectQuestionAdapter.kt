@@ -12,7 +12,7 @@ import com.melnenix.base.BaseAdapter
 import com.melnenix.liveai.R
 import com.melnenix.liveai.app.BaseListAdapter
 import com.melnenix.liveai.http.api.SystemDictApi
-import t2.ColorUtils
+import compat.ColorUtils
 
 class SelectQuestionAdapter(context: Context, private val listener: OnSelectListener? = null) :
     BaseListAdapter<SystemDictApi.Data>(context),

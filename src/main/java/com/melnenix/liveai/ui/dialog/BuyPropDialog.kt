@@ -26,7 +26,7 @@ import com.melnenix.liveai.http.api.UserRechargeCategoryApi
 import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.ui.adapter.SelectSexAdapter
 import com.melnenix.liveai.util.ToastUtils
-import anim.AnimAction
+import action.AnimAction
 import app.callkit.ChatGlobalState
 import compat.ColorUtils
 

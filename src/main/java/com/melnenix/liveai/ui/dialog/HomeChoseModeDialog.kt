@@ -31,7 +31,7 @@ import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.VipChatCardActivity
 import com.melnenix.liveai.util.FloatButtonController
 import com.melnenix.liveai.util.ToastUtils
-import res.ColorUtils
+import compat.ColorUtils
 
 /**
  * Outer holder for the mode-picker builder, its listener interface and the purchase flow; it has

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
-import anim.AnimAction
+import action.AnimAction
 import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.R
 import com.melnenix.liveai.util.ChineseNumerals

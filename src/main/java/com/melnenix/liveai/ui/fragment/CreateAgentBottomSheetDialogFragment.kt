@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.callkit.ClickFilter
-import color.ColorUtils
+import compat.ColorUtils
 import com.hjq.shape.view.ShapeTextView
 import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.R

@@ -21,7 +21,7 @@ import com.melnenix.liveai.ui.activity.AiPersonalDataActivity
 import com.melnenix.liveai.ui.adapter.FindListAdapter
 import com.melnenix.liveai.util.LogoutHelper
 import com.melnenix.liveai.widget.StatusLayout
-import decoration.SpaceItemDecoration
+import app.callkit.SpaceItemDecoration
 import status.StatusHost
 import kotlin.math.ceil
 

@@ -75,7 +75,7 @@ import app.callkit.AppConfig
 import app.callkit.ChatGlobalState
 import app.callkit.ClickFilter
 import app.state.CommonState
-import app.color.ColorUtils
+import compat.ColorUtils
 import app.listener.RefreshListener
 import app.layout.RefreshLayoutHandle
 import app.list.ListDataObserver

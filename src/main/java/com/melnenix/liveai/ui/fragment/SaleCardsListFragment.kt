@@ -22,7 +22,7 @@ import com.melnenix.liveai.widget.StatusLayout
 import action.StatusHost
 import refresh.RefreshLayoutHandle
 import listener.RefreshLoadMoreListener
-import utils.ColorUtils
+import compat.ColorUtils
 
 class SaleCardsListFragment : AppFragment<AppActivity?>(), RefreshLoadMoreListener,
     BaseAdapter.OnItemClickListener, StatusHost {

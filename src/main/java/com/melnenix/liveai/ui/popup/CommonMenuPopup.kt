@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import anim.AnimAction
+import action.AnimAction
 import com.melnenix.base.BaseAdapter
 import com.melnenix.base.BasePopup
 import com.melnenix.liveai.R

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import anim.AnimAction
+import action.AnimAction
 import com.melnenix.base.BaseAdapter
 import com.melnenix.base.BasePopup
 import com.melnenix.liveai.R

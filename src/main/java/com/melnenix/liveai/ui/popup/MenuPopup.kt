@@ -10,12 +10,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
-import anim.AnimAction
+import action.AnimAction
 import com.melnenix.base.BaseAdapter
 import com.melnenix.base.BasePopup
 import com.melnenix.liveai.R
 import com.melnenix.liveai.app.BaseListAdapter
-import util.StateLayoutUtil
+import background.PopupBackground as StateLayoutUtil
 
 class MenuPopup {
     /**

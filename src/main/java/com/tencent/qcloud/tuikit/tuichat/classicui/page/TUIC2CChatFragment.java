@@ -74,7 +74,7 @@ import java.util.Map;
 import app.state.HomeChatNewMsgState;
 import app.state.HomeChatState;
 
-import util.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Chat page for one-to-one chats. It sets up ChatView and InputView from chatInfo's fromType,

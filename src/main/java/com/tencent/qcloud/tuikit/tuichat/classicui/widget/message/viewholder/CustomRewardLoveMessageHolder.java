@@ -11,7 +11,7 @@ import com.melnenix.base.AppResourceIds;
 
 import app.state.HomeChatState;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Shows a sent or received gift of hearts. A sent one also offers a button to send again.

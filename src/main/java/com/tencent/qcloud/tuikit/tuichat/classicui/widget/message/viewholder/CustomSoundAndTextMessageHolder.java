@@ -31,7 +31,7 @@ import java.util.Stack;
 
 import app.state.HomeChatState;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import drawable.DrawableUtils;
 
