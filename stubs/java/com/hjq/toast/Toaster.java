@@ -55,10 +55,6 @@ public final class Toaster {
         show(text);
     }
 
-    public static void show(Object object) {
-        show(object != null ? object.toString() : "null");
-    }
-
     public static void show(CharSequence text) {
         ToastParams params = new ToastParams();
         params.text = text;
