@@ -23,7 +23,7 @@ import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.ui.fragment.AuthorPersonalDataListFragment
 import com.melnenix.liveai.util.ClipboardUtil
 import com.melnenix.liveai.widget.XCollapsingToolbarLayout
-import statusbar.StatusBarHelper as StatusBarUtils
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Author profile screen with a collapsing header and two list pages, each for the same author id.
@@ -87,7 +87,7 @@ class AuthorPersonalDataActivity : AppActivity(), TabAdapter.OnTabSelectedListen
                             )
                             // The status bar offset is applied to the data header once content is
                             // loaded, in addition to the toolbar offset set in initView.
-                            StatusBarUtils.setTitleBar(this@AuthorPersonalDataActivity, srlData)
+                            ImmersionBar.setTitleBar(this@AuthorPersonalDataActivity, srlData)
                         }
                     }
                 }
@@ -105,7 +105,7 @@ class AuthorPersonalDataActivity : AppActivity(), TabAdapter.OnTabSelectedListen
     override fun initView() {
         setOnClickListener(R.id.iv_btn_back, R.id.tv_code, R.id.iv_btn_copy)
 
-        StatusBarUtils.setTitleBar(this, toolbar)
+        ImmersionBar.setTitleBar(this, toolbar)
 
         collapsingToolbarLayout?.setOnScrimsStateChangeListener(this)
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.melnenix.liveai.R
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.ui.fragment.HomeDivinationFragment
-import statusbar.StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar
 
 class DivinationActivity : AppActivity() {
     override fun getLayoutId(): Int = R.layout.divination_activity
@@ -19,7 +19,7 @@ class DivinationActivity : AppActivity() {
     override fun initData() {
     }
 
-    override fun createStatusBarConfig(): StatusBarConfig {
+    override fun createStatusBarConfig(): ImmersionBar {
         return super.createStatusBarConfig().statusBarColor(R.color.black)
     }
 }

@@ -14,7 +14,7 @@ import compat.ColorUtils
 import app.db.DbHelper
 import manager.AppManager
 import app.state.CommonState
-import statusbar.StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar
 import com.hjq.gson.factory.GsonFactory
 import com.hjq.http.EasyHttp
 import com.hjq.http.config.IRequestApi
@@ -165,7 +165,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
         viewModel.text.removeObserver(getUserChatFreelyObserver)
     }
 
-    override fun createStatusBarConfig(): StatusBarConfig {
+    override fun createStatusBarConfig(): ImmersionBar {
         return super.createStatusBarConfig()
             // 设置导航栏颜色
             .navigationBarColor(R.color.white)

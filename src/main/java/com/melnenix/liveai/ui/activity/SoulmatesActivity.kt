@@ -1,5 +1,6 @@
 package com.melnenix.liveai.ui.activity
 
+import com.gyf.immersionbar.ImmersionBar
 import android.animation.ValueAnimator
 import android.view.View
 import android.widget.FrameLayout
@@ -55,7 +56,7 @@ class SoulmatesActivity : AppActivity(), PlayerView.PlayerListener {
     private val tvConstellation3: TextView? by lazy { findViewById(R.id.tvConstellation3) }
 
 
-    override fun createStatusBarConfig(): statusbar.StatusBarConfig {
+    override fun createStatusBarConfig(): ImmersionBar {
         return super.createStatusBarConfig().statusBarColor(R.color.black)
     }
 

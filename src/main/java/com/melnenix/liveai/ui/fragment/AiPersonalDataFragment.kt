@@ -51,7 +51,7 @@ import com.melnenix.liveai.util.ColorUtil
 import com.melnenix.liveai.util.FriendUtils
 import com.melnenix.liveai.widget.ExpandableTextView
 import com.melnenix.liveai.widget.XCollapsingToolbarLayout
-import statusbar.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 
 class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
     TabAdapter.OnTabSelectedListener,
@@ -183,7 +183,7 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
         viewPager?.addOnPageChangeListener(this)
         tabAdapter = TabAdapter(attachActivity!!, 3, false)
         tabView?.setAdapter(tabAdapter)
-        StatusBarHelper.setTitleBar(attachActivity, toolbar)
+        ImmersionBar.setTitleBar(attachActivity, toolbar)
         collapsingToolbarLayout?.setOnScrimsStateChangeListener(this)
         tvContent?.setExpandEnabled(false)
         tvSettings?.setExpandEnabled(false)

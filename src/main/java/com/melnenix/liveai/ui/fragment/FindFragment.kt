@@ -38,7 +38,7 @@ import com.melnenix.liveai.util.LogoutHelper
 import com.melnenix.liveai.widget.XCollapsingToolbarLayout
 import app.callkit.ClickFilter
 import compat.ColorUtils
-import statusbar.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 
 class FindFragment : TitleBarFragment<HomeActivity>(), TabAdapter.OnTabSelectedListener,
     ViewPager.OnPageChangeListener, XCollapsingToolbarLayout.ScrimsListener, TextView.OnEditorActionListener {
@@ -164,7 +164,7 @@ class FindFragment : TitleBarFragment<HomeActivity>(), TabAdapter.OnTabSelectedL
         tabAdapter = TabAdapter(attachActivity!!, 3, false).apply {
             setOnTabSelectedListener(this@FindFragment)
         }
-        StatusBarHelper.setTitleBar(
+        ImmersionBar.setTitleBar(
             attachActivity,
             toolbar
         )

@@ -39,7 +39,7 @@ import com.melnenix.liveai.viewmodel.SettingsViewModel
 import com.melnenix.liveai.widget.MusicPlayButton
 import com.melnenix.liveai.widget.StatusLayout
 import action.StatusHost
-import statusbar.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -659,10 +659,10 @@ class HomeDivinationFragment : TitleBarFragment<AppActivity>(), StatusHost, Base
         setOnClickListener(R.id.ivBtnBack, R.id.ivMusic, R.id.ivBtnSoulmates,R.id.flBtnLock)
 
         //是沉浸式状态栏
-        StatusBarHelper.setTitleBar(this, tbTitle)
+        ImmersionBar.setTitleBar(this, tbTitle)
 
         //状态栏的高度
-        val imgTopMargin  = StatusBarHelper.getStatusBarHeight(this)
+        val imgTopMargin  = ImmersionBar.getStatusBarHeight(this)
         // Only the top padding changes, set to the status bar height. The other sides keep their
         // current values.
         flBody?.setPadding(flBody?.paddingLeft ?: 0, imgTopMargin, flBody?.paddingRight ?: 0, flBody?.paddingBottom ?: 0) // 滚动区域的paddings
