@@ -133,11 +133,11 @@ class FindListAdapter : BaseListAdapter<AiInfoApi.Bean> {
                         // background keeps whatever it had before.
                         ToastUtils.toastWait("内存不足，正在尝试为您释放内存")
                         // 释放 Glide 缓存
-                        GlideHelper.get(context).c()
+                        GlideHelper.get(context).clearMemory()
                         // This cache clear runs on a background executor. The one above runs on
                         // the calling thread.
                         ExecutorHelper.getExecutor().execute {
-                            GlideHelper.get(context).b()
+                            GlideHelper.get(context).clearDiskCache()
                         }
                         CrashReport.postCatchedException(e)
 
