@@ -47,7 +47,7 @@ class AboutActivity : AppActivity() {
         if (AppConfig.overseasFlag == "1") {
             tvCopyright?.visibility = View.INVISIBLE
             ivLogo?.setImageResource(R.mipmap.launcher_overseas_ic)
-            titleBar?.c0(getString(R.string.about_love_ai_overseas))
+            titleBar?.setTitle(getString(R.string.about_love_ai_overseas))
         }
     }
 

@@ -42,7 +42,7 @@ class MessageFriendActivity  : AppActivity() {
     override fun initView() {
 
         // 设置标题
-        getTitleBar()?.c0("${getString(INTENT_KEY_IN_CHAT_TITLE)}");
+        getTitleBar()?.setTitle("${getString(INTENT_KEY_IN_CHAT_TITLE)}");
 
 
         // 添加消息页面

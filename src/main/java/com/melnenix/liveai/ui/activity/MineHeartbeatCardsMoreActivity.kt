@@ -68,7 +68,7 @@ class MineHeartbeatCardsMoreActivity : AppActivity(),OnRefreshLoadMoreListener,S
         mName = getString("name")
         val image = getString("image")
         val num = getString("num")
-        titleBar?.c0("$mName($num)")
+        titleBar?.setTitle("$mName($num)")
         tvHeaderName?.text = mName
         GlideImageLoader.loadAvatarPlaceholder(this, ivAvatar,
             image)
@@ -109,7 +109,7 @@ class MineHeartbeatCardsMoreActivity : AppActivity(),OnRefreshLoadMoreListener,S
                 override fun onHttpSuccess(data: HttpData<AiCardMyCardListApi.Bean>) {
                     data.getData()?.let { bean ->
                         total = bean.total ?: 0
-                        titleBar?.c0("$mName(${total})")
+                        titleBar?.setTitle("$mName(${total})")
                         val list = bean.list
                         if (list.isNullOrEmpty()) {
                             //展示空布局

@@ -22,11 +22,11 @@ class PayStatusActivity : AppActivity() {
         // Only the exact string "1" counts as success; a missing, null or any other status falls
         // through to the failure screen. The literal key must stay equal to INTENT_KEY_IN_STATUS.
         if ("1" == getString("status")) {
-            titleBar?.c0(getString(R.string.pay_success))
+            titleBar?.setTitle(getString(R.string.pay_success))
             tvTips?.text = getString(R.string.pay_success)
             ivIcon?.setImageResource(R.drawable.pay_success_ic)
         } else {
-            titleBar?.c0(getString(R.string.pay_failure))
+            titleBar?.setTitle(getString(R.string.pay_failure))
             tvTips?.text = getString(R.string.pay_failure)
             ivIcon?.setImageResource(R.drawable.pay_failure_ic)
         }

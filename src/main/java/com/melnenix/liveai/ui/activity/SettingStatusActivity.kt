@@ -209,7 +209,7 @@ class SettingStatusActivity : AppActivity() {
         // With from "1" this becomes a price-only screen. The online/offline list is hidden and
         // the AI list is forced visible.
         if (getString("from") == "1") {
-            titleBar?.c0("设置真人聊天价格")
+            titleBar?.setTitle("设置真人聊天价格")
             tvAiListTitle?.visibility = View.INVISIBLE
             llAiList?.visibility = View.VISIBLE
             flStatusList?.visibility = View.GONE

@@ -35,7 +35,7 @@ class TextMoreActivity : AppActivity() {
     override fun initView() {
         val titleBar: TitleBar? = getTitleBar()
         // The title has no fallback, unlike the text below.
-        titleBar?.c0(getString(INTENT_KEY_IN_TITLE))
+        titleBar?.setTitle(getString(INTENT_KEY_IN_TITLE))
         tvContent?.let {
             // A missing text extra shows as empty content.
             val text = getString(INTENT_KEY_IN_TEXT) ?: ""

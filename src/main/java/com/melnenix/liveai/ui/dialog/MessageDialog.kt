@@ -12,6 +12,11 @@ import com.melnenix.liveai.R
  */
 class MessageDialog {
 
+    typealias MessageDialogBuilder = Builder
+    typealias OnListener = MessageDialogListener
+    typealias Listener = MessageDialogListener
+    typealias MessageListener = MessageDialogListener
+
     /**
      * The message and the light message sit in separate views, each set on its own. Setters do
      * nothing if the layout lacks that view.
@@ -32,7 +37,7 @@ class MessageDialog {
         /**
          * Wraps setDialogCancelable so the call can be chained.
          */
-        fun setCancelable(cancel: Boolean): Builder {
+        override fun setCancelable(cancel: Boolean): Builder {
             setDialogCancelable(cancel)
             return this
         }
@@ -50,6 +55,8 @@ class MessageDialog {
             messageView?.text = text
             return this
         }
+
+        fun setMessage(text: CharSequence?): Builder = setText(text)
         fun setTextGravity(gravity:Int):Builder{
             messageView?.gravity = gravity
             return  this

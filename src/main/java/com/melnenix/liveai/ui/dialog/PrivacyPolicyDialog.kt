@@ -16,7 +16,7 @@ import app.callkit.ClickFilter
 import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.R
 import com.melnenix.liveai.ui.activity.BrowserActivity
-import com.melnenix.liveai.ui.dialog.ActionDialog.ActionDialogBaseBuilder
+import com.melnenix.liveai.ui.dialog.ActionDialogBase.ActionDialogBaseBuilder
 
 /**
  * onCancel has an empty default body, so only onConfirm must be implemented.

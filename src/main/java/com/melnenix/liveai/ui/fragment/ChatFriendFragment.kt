@@ -86,7 +86,7 @@ class ChatFriendFragment : TitleBarFragment<AppActivity>() {
         fragment.token = SaveDataHelper.token
         //设置标题
         postDelayed({
-            titleBar?.c0(fragment.chatView.chatInfo.chatName)
+            titleBar?.setTitle(fragment.chatView.chatInfo.chatName)
         }, 400L)
         DbHelper.updateChat(
             getString(INTENT_KEY_IN_CHAT_FROM_AI_ID).orEmpty(),
