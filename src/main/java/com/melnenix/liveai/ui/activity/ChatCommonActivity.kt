@@ -11,7 +11,7 @@ import com.hjq.http.config.IRequestApi
 import com.hjq.http.listener.HttpCallbackProxy
 import com.hjq.http.model.CacheMode
 import com.melnenix.liveai.R
-import app.StatusHost
+import status.StatusHost
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.http.api.AiImIdToAiListApi
 import com.melnenix.liveai.http.api.AiInfoApi

@@ -11,7 +11,7 @@ import com.melnenix.liveai.http.api.AiCardInfoApi
 import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.ui.fragment.HeartbeatCardsInfoFragment
 import com.melnenix.liveai.widget.StatusLayout
-import action.StatusHost
+import status.StatusHost
 
 /**
  * Loads one card by the "id" extra and shows loading, error, empty or complete states through the

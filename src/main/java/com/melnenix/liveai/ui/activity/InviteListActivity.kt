@@ -14,7 +14,7 @@ import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.ui.adapter.InviteListAdapter
 import com.melnenix.liveai.ui.dialog.MessageDialog
 import com.melnenix.liveai.widget.StatusLayout
-import action.StatusHost
+import status.StatusHost
 import gm.f_2
 import jm.h_2
 import kotlin.math.ceil

@@ -1,6 +1,6 @@
 package com.melnenix.liveai.ui.activity
 
-import action.StatusHost
+import status.StatusHost
 import androidx.recyclerview.widget.RecyclerView
 import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import com.donkingliang.groupedadapter.layoutmanger.GroupedGridLayoutManager

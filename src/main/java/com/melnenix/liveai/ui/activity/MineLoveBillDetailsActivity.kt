@@ -20,7 +20,7 @@ import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.ui.adapter.CreditRecordsAdapter
 import com.melnenix.liveai.ui.popup.ListPopup
 import com.melnenix.liveai.widget.StatusLayout
-import fq.StatusHost
+import status.StatusHost
 import gm.RefreshLayoutHandle
 import jm.RefreshLoadMoreListener
 import app.callkit.ClickFilter

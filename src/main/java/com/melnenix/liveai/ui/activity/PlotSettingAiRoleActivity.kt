@@ -22,7 +22,7 @@ import com.melnenix.liveai.ui.adapter.RoleSelectAdapter
 import com.melnenix.liveai.ui.dialog.AiCreateNotEnoughDialog
 import com.melnenix.liveai.ui.fragment.CreateAgentBottomSheetDialogFragment
 import com.melnenix.liveai.widget.StatusLayout
-import fq.StatusHost
+import status.StatusHost
 import app.callkit.ChatGlobalState
 import app.state.CommonState
 

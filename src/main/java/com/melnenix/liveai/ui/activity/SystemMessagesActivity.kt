@@ -20,7 +20,7 @@ import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.presenter.C2CChatPresenter2
 import com.melnenix.liveai.ui.adapter.SystemMessageAdapter
 import com.melnenix.liveai.widget.StatusLayout
-import action.StatusHost
+import status.StatusHost
 import api.RefreshLayoutHandle
 import listener.RefreshLoadMoreListener
 

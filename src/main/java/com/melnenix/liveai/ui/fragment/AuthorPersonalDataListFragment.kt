@@ -21,7 +21,7 @@ import com.melnenix.liveai.ui.activity.AiPersonalDataActivity
 import com.melnenix.liveai.ui.adapter.AuthorDataAdapter
 import com.melnenix.liveai.util.LogoutHelper
 import com.melnenix.liveai.widget.StatusLayout
-import app.status.StatusHost
+import status.StatusHost
 import app.callkit.SpaceItemDecoration
 import gm.f_2
 import jm.h_2

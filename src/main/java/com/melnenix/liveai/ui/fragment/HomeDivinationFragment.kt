@@ -38,7 +38,7 @@ import com.melnenix.liveai.util.OnDownloadListener
 import com.melnenix.liveai.viewmodel.SettingsViewModel
 import com.melnenix.liveai.widget.MusicPlayButton
 import com.melnenix.liveai.widget.StatusLayout
-import action.StatusHost
+import status.StatusHost
 import statusbar.StatusBarHelper
 import java.io.File
 import kotlin.coroutines.resume

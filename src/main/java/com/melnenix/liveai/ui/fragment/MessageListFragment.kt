@@ -32,7 +32,7 @@ import com.melnenix.liveai.ui.dialog.MessageDialog
 import com.melnenix.liveai.ui.popup.MenuPopup
 import com.melnenix.liveai.util.FriendUtils
 import com.melnenix.liveai.widget.StatusLayout
-import action.StatusHost
+import status.StatusHost
 import listener.AdapterDataListener
 
 //增加会领变化监听

@@ -31,7 +31,7 @@ import app.callkit.ChatGlobalState
 import conversationlist.ConversationListListener
 import refreshapi.RefreshLayoutHandle
 import refreshlistener.RefreshLoadMoreListener
-import statusaction.StatusHost
+import status.StatusHost
 import kotlin.math.ceil
 
 /**

@@ -19,7 +19,7 @@ import com.melnenix.liveai.ui.activity.HeartbeatCardsInfoActivity
 import com.melnenix.liveai.ui.adapter.SaleCardListAdapter
 import com.melnenix.liveai.viewmodel.FloatingSwitchViewModel
 import com.melnenix.liveai.widget.StatusLayout
-import action.StatusHost
+import status.StatusHost
 import refresh.RefreshLayoutHandle
 import listener.RefreshLoadMoreListener
 import utils.ColorUtils
