@@ -77,8 +77,6 @@ class StatusLayout @JvmOverloads constructor(
         }
     }
 
-    fun isLoading(): Boolean = isShow() && loadingView?.visibility == View.VISIBLE
-
     fun setIcon(@DrawableRes id: Int) {
         setIcon(if (id == 0) null else ContextCompat.getDrawable(context, id))
     }
@@ -104,8 +102,6 @@ class StatusLayout @JvmOverloads constructor(
             it.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
     }
-
-    fun getHint(): CharSequence? = hintView?.text
 
     fun setHintColor(@ColorInt color: Int) {
         (statusView ?: initStatusView())
