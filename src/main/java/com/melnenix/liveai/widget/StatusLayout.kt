@@ -104,7 +104,7 @@ class StatusLayout @JvmOverloads constructor(
     }
 
     fun setHintColor(@ColorInt color: Int) {
-        (statusView ?: initStatusView())
+        if (statusView == null) initStatusView()
         hintView?.setTextColor(color)
     }
 
@@ -122,7 +122,7 @@ class StatusLayout @JvmOverloads constructor(
     }
 
     private fun stopLoading() {
-        statusView ?: initStatusView()
+        if (statusView == null) initStatusView()
         loadingView?.let {
             it.cancelAnimation()
             it.visibility = View.GONE
