@@ -23,7 +23,7 @@ import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.ui.adapter.CardListAdapter
 import com.melnenix.liveai.widget.StatusLayout
 
-import action.StatusAction
+import status.StatusHost as StatusAction
 
 import app.callkit.SpaceItemDecoration
 

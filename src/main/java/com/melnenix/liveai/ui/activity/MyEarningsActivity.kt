@@ -21,7 +21,7 @@ import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.adapter.MyEarningsListAdapter
 import com.melnenix.liveai.ui.dialog.MessageDialog
 import com.melnenix.liveai.widget.StatusLayout
-import action.StatusAction
+import status.StatusHost as StatusAction
 import refreshapi.RefreshLayoutHandle
 import listener.RefreshLoadMoreListener
 

@@ -31,7 +31,7 @@ import com.melnenix.liveai.ui.dialog.MessageDialog
 import com.melnenix.liveai.ui.popup.MenuPopup
 import com.melnenix.liveai.util.FriendUtils
 import com.melnenix.liveai.widget.StatusLayout
-import action.StatusAction
+import status.StatusHost as StatusAction
 import listener.ConversationDataListener
 
 class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener,BaseAdapter.ItemLongClickListener,ConversationDataListener,

@@ -20,7 +20,7 @@ import com.melnenix.liveai.ui.activity.AiPersonalDataActivity
 import com.melnenix.liveai.ui.adapter.RankingCardAdapter
 import com.melnenix.liveai.util.LogoutHelper
 import com.melnenix.liveai.widget.StatusLayout
-import action.StatusAction
+import status.StatusHost as StatusAction
 
 class RankingsCardListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener,
     StatusAction {

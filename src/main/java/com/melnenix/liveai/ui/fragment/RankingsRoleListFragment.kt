@@ -20,7 +20,7 @@ import com.melnenix.liveai.ui.activity.AiPersonalDataActivity
 import com.melnenix.liveai.ui.adapter.RankingRoleAdapter
 import com.melnenix.liveai.util.LogoutHelper
 import com.melnenix.liveai.widget.StatusLayout
-import action.StatusAction
+import status.StatusHost as StatusAction
 
 class RankingsRoleListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener,
     StatusAction {
