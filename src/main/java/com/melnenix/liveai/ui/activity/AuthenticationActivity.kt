@@ -110,7 +110,7 @@ class AuthenticationActivity : AppActivity() {
     }
 
     override fun onClick(view: View) {
-        val builder: BaseDialog.BaseDialogBuilder
+        val builder: BaseDialog.BaseDialogBuilder<*>
         // Each dialog branch assigns builder. Every other branch returns before builder.show(), so
         // builder is always set when it is used.
         when (view) {

@@ -66,8 +66,8 @@ class EnterInvitationCodeActivity : AppActivity() {
 
     private val tvTitle: TextView? by lazy { findViewById(R.id.tv_title) }
 
-    override val layoutId: Int
-        get() = R.layout.enter_invitation_code_activity
+    override fun getLayoutId(): Int =
+        R.layout.enter_invitation_code_activity
 
     override fun initData() {
         if (getString(INTENT_KEY_IN_from) == "1") {

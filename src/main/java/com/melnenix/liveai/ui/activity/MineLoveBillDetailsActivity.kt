@@ -90,7 +90,7 @@ class MineLoveBillDetailsActivity :AppActivity() , RefreshLoadMoreListener, Base
                     .selectPosition(oldSelPosition)
                     .setListener(object : ListPopup.OnListItemClickListener<String>{
                         override fun onItemSelected(
-                            popup: BasePopup<*>?,
+                            popup: BasePopup?,
                             position: Int,
                             data: String
                         ) {
@@ -105,7 +105,7 @@ class MineLoveBillDetailsActivity :AppActivity() , RefreshLoadMoreListener, Base
                         }
                     })
                     .setOnDismissListener(object : BasePopup.OnPopupDismissListener{
-                        override fun onDismiss(popup: BasePopup<*>?) {
+                        override fun onDismiss(popup: BasePopup?) {
                             // The arrow is held at 180 degrees after opening, so closing turns it
                             // on to 360 to face its first way again.
                             startExpandDownAnimation(180f,360f)

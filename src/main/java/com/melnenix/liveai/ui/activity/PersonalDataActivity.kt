@@ -183,15 +183,15 @@ class PersonalDataActivity : AppActivity() {
             GlideImageLoader.loadAvatarPlaceholder(this, ivAvatar, user.avatar)
             // All three switches are reset with d(false) before the saved preferences are applied.
             // Only the entries that are listed then receive d(true).
-            sbManSwitch?.d(false)
-            sbWomanSwitch?.d(false)
-            sbOtherSwitch?.d(false)
+            sbManSwitch?.setChecked(false)
+            sbWomanSwitch?.setChecked(false)
+            sbOtherSwitch?.setChecked(false)
 
             user.preferences?.forEach {
                 when (it) {
-                    "男" -> sbManSwitch?.d(true)
-                    "女" -> sbWomanSwitch?.d(true)
-                    "其他" -> sbOtherSwitch?.d(true)
+                    "男" -> sbManSwitch?.setChecked(true)
+                    "女" -> sbWomanSwitch?.setChecked(true)
+                    "其他" -> sbOtherSwitch?.setChecked(true)
                     else -> { }
                 }
             }
@@ -215,19 +215,19 @@ class PersonalDataActivity : AppActivity() {
             if ( !user.province.isNullOrEmpty() &&
                 !user.city.isNullOrEmpty() &&
                 !user.district.isNullOrEmpty()) {
-                sbSettingAddress?.E(user.province+user.city+user.district)
+                sbSettingAddress?.setRightText(user.province+user.city+user.district)
             }
 
             // Only "1" and "2" set a label; any other gender leaves the bar as laid out.
             when (user.gender) {
-                "1" -> sbSettingSex?.E("男")
-                "2" -> sbSettingSex?.E("女")
+                "1" -> sbSettingSex?.setRightText("男")
+                "2" -> sbSettingSex?.setRightText("女")
             }
             if(!birthdayDate.isNullOrEmpty()){
-                sbSettingBirthday?.E(birthdayDate)
+                sbSettingBirthday?.setRightText(birthdayDate)
             }
             if(!birthdayTime.isNullOrEmpty()){
-                sbSettingTime?.E(birthdayTime)
+                sbSettingTime?.setRightText(birthdayTime)
             }
 
         }
@@ -289,7 +289,7 @@ class PersonalDataActivity : AppActivity() {
                                 sexLabel = value
                             }
                             gender = if (sexLabel == "男") "1" else "2"
-                            sbSettingSex?.E(sexLabel)
+                            sbSettingSex?.setRightText(sexLabel)
                         }
 
                         override fun onCancel(dialog: BaseDialog?) {}
@@ -311,7 +311,7 @@ class PersonalDataActivity : AppActivity() {
                             this@PersonalDataActivity.province = province
                             this@PersonalDataActivity.city = city
                             this@PersonalDataActivity.district = area
-                            sbSettingAddress?.E(province+city+area)
+                            sbSettingAddress?.setRightText(province+city+area)
                         }
 
                         override fun onCancel(dialog: BaseDialog?) {}
@@ -329,7 +329,7 @@ class PersonalDataActivity : AppActivity() {
                             // Month and day are zero-padded, e.g. year 2000, month 3, day 7 gives
                             // "2000-03-07".
                             birthdayDate = "${year}-${String.format("%02d", month)}-${String.format("%02d", day)}"
-                            sbSettingBirthday?.E(birthdayDate)
+                            sbSettingBirthday?.setRightText(birthdayDate)
                         }
 
                         override fun onCancel(dialog: BaseDialog?) {
@@ -350,7 +350,7 @@ class PersonalDataActivity : AppActivity() {
                         override fun onTimeSelected(dialog: BaseDialog?, hour: Int, minute: Int, second : Int) {
                             // Each part is zero-padded, e.g. 8, 5, 9 gives "08:05:09".
                             birthdayTime ="${String.format("%02d", hour)}:${String.format("%02d", minute)}:${String.format("%02d", second)}"
-                            sbSettingTime?.E(birthdayTime)
+                            sbSettingTime?.setRightText(birthdayTime)
                         }
 
                         override fun onCancel(dialog: BaseDialog?) {
@@ -448,13 +448,13 @@ class PersonalDataActivity : AppActivity() {
      */
     private fun getPreference() : String{
         var preference = ""
-        if(sbManSwitch?.c() == true){
+        if(sbManSwitch?.isChecked() == true){
             preference = "男"
         }
-        if(sbWomanSwitch?.c() == true){
+        if(sbWomanSwitch?.isChecked() == true){
             preference = if (preference.isEmpty()) "女" else "$preference,女"
         }
-        if(sbOtherSwitch?.c() == true){
+        if(sbOtherSwitch?.isChecked() == true){
             preference = if (preference.isEmpty()) "其他" else "$preference,其他"
         }
         return preference

@@ -78,7 +78,7 @@ class InputCommentDialog {
             })
         }
 
-        override fun focusInputAndShowKeyboard(dialog: BaseDialog?) {
+        override fun onShow(dialog: BaseDialog?) {
             // Focus and keyboard wait 200 ms on the view's queue instead of running inside the
             // show callback.
             inputView?.postDelayed({

@@ -355,7 +355,7 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
 
     private fun setVibrantBackgroundColor(result: Int) {
         vibrantColorAlpha = ColorUtil.withAlpha(result, 0.98f)
-        collapsingToolbarLayout?.Y(vibrantColorAlpha)
+        collapsingToolbarLayout?.setContentScrimColor(vibrantColorAlpha)
         sflBgMake?.shapeDrawableBuilder
             ?.setSolidGradientColors(vibrantColorAlpha, 0, 0)
             ?.setSolidGradientOrientation(ShapeGradientOrientation.BOTTOM_TO_TOP)
@@ -503,7 +503,7 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
                     .setDataFromStrings("", "", "价格从低到高", "价格从高到低")
                     .selectPosition(oldSelPosition)
                     .setListener(object : ListPopup.OnListItemClickListener<String> {
-                        override fun onItemSelected(popup: BasePopup<*>?, position: Int, data: String) {
+                        override fun onItemSelected(popup: BasePopup?, position: Int, data: String) {
                             if (position == oldSelPosition) {
                                 return
                             }
@@ -522,7 +522,7 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
                         }
                     })
                     .setOnDismissListener(object : BasePopup.OnPopupDismissListener {
-                        override fun onDismiss(popup: BasePopup<*>?) {
+                        override fun onDismiss(popup: BasePopup?) {
                             startExpandDownAnimation(180F, 360F)
                         }
                     })

@@ -142,7 +142,7 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
         MenuPopup.MenuPopupBuilder(requireContext())
                 .setItems(actions)
                 .setListener(object : MenuPopup.OnMenuItemClickListener<String> {
-                    override fun onItemSelected(j_: BasePopup<*>?, i: Int, data: String) {
+                    override fun onItemSelected(j_: BasePopup?, i: Int, data: String) {
                         if (i == 0) {
                             if (presenter != null) {
                                 presenter!!.setConversationTop(item,object : IUIKitCallback<Void?>() {

@@ -285,7 +285,7 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
         MenuPopup.MenuPopupBuilder(menu)
             .setItems(stringList)
             .setListener(object : MenuPopup.OnMenuItemClickListener<String> {
-                override fun onItemSelected(dialog: BasePopup<*>?, pos: Int, data: String) {
+                override fun onItemSelected(dialog: BasePopup?, pos: Int, data: String) {
 
                     when (pos) {
                         0 -> {

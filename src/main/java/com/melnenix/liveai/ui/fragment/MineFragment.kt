@@ -515,7 +515,7 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
                 .applyLayout(Gravity.TOP, Gravity.RIGHT)
                 .setListener(object : MenuPopup.OnMenuItemClickListener<String> {
                     override fun onItemSelected(
-                        popup: BasePopup<*>?,
+                        popup: BasePopup?,
                         index: Int,
                         item: String
                     ) {

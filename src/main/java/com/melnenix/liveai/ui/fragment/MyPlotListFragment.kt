@@ -103,7 +103,7 @@ class MyPlotListFragment : AppFragment<AppActivity>(), BaseAdapter.OnItemClickLi
                 .setItems(items)
                 .applyLayout(48, 5)
                 .setListener(object : MenuPopup.OnMenuItemClickListener<String> {
-                    override fun onItemSelected(popup: BasePopup<*>?, index: Int, data: String) {
+                    override fun onItemSelected(popup: BasePopup?, index: Int, data: String) {
                         if (data == "") {
                             showMessageDialog(position)
                         } else if (data == "") {
