@@ -50,4 +50,30 @@ data class UserEntity(
     var friendInfoRelationAiOrPlotType : String = "",  // 这个字段判断是否是 ai 机器人 0 和 1 是ai 机器人
     var addressBookAddStatus: String = ""
 
-)
+) {
+    // The same fields under the ...Value names that UserDao_Impl, ChatCommonActivity and
+    // HeartbeatCardsInfoFragment read.
+    val imIdValue get() = imId
+    val avatarUrlValue get() = avatarUrl
+    val roleValue get() = role
+    val typeValue get() = type
+    val showStatusValue get() = showStatus
+    val friendTypeValue get() = friendType
+    val friendInfoRelationTypeValue get() = friendInfoRelationType
+    val friendInfoRelationTypeTwoValue get() = friendInfoRelationTypeTwo
+    val friendInfoRelationIsFollowValue get() = friendInfoRelationIsFollow
+    val markTypeValue get() = markType
+    val enableMarkValue get() = enableMark
+    val aiIdValue get() = aiId
+    val aiIntroductionValue get() = aiIntroduction
+    val aiBgImageUrlValue get() = aiBgImageUrl
+    val aiCreateUserImIdValue get() = aiCreateUserImId
+    fun getFromAiIdValue() = fromAiId
+    @get:JvmName("getIsSetFriendGroupToAiValue")
+    val isSetFriendGroupToAiValue get() = isSetFriendGroupToAi
+    val aiChatTotalMessagesSentValue get() = aiChatTotalMessagesSent
+    val aiChatCurrentIntervalValue get() = aiChatCurrentInterval
+    val aiChatMessagesUntilHintValue get() = aiChatMessagesUntilHint
+    val friendInfoRelationAiOrPlotTypeValue get() = friendInfoRelationAiOrPlotType
+    val addressBookAddStatusValue get() = addressBookAddStatus
+}
