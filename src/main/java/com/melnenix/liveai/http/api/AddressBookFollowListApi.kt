@@ -1,20 +1,13 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 class AddressBookFollowListApi : IRequestApi {
-	private var page: Int? = null
-	private var page_size: Int? = null
-
-	fun setPage(page: Int?): AddressBookFollowListApi {
-		this.page = page
-		return this
-	}
-
-	fun setPageSize(page_size: Int?): AddressBookFollowListApi {
-		this.page_size = page_size
-		return this
-	}
+	var page: Int? = null
+	@HttpRename("page_size")
+	var pageSize: Int? = null
 
 	override fun getApi(): String {
 		return "addressBook/followList"
@@ -24,8 +17,9 @@ class AddressBookFollowListApi : IRequestApi {
 	 * One page of follow entries together with the total count.
 	 */
 	data class Bean(
-        val data_list: List<Data>,
-        val total: Int,
+        @SerializedName("data_list")
+        val dataList: List<Data> = emptyList(),
+        val total: Int = 0,
     )
 
 	/**
@@ -38,10 +32,12 @@ class AddressBookFollowListApi : IRequestApi {
 		var followed_num: String? = "0",
 		var head_image: String? = "",
 		var id: String? = "0",
-		var im_user_id: String? = "",
-		var nickname: String? = "",
+		@SerializedName("im_user_id")
+		var imUserId: String? = "",
 		var introduction: String? = "",
-		var isTop: Boolean = false,
-		var type: Int? = 0
+		var nickname: String? = "",
+		@SerializedName("type")
+		var plotType: Int? = 0,
+		var isTop: Boolean = false
 	)
 }

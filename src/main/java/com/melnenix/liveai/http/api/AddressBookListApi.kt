@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 class AddressBookListApi : IRequestApi {
@@ -25,8 +26,11 @@ class AddressBookListApi : IRequestApi {
         return this
     }
 
-    // Property names match the response JSON keys
-    data class Bean(var data_list: List<Data>? = emptyList(), var total: Int? = 0)
+    // Wire names of the response JSON keys are kept with @SerializedName
+    data class Bean(
+        @SerializedName("data_list") var dataListValue: List<Data>? = emptyList(),
+        @SerializedName("total") var totalValue: Int? = 0
+    )
 
     /**
      * Counts and ids are Strings defaulting to "0"; only type is an Int.
@@ -35,15 +39,15 @@ class AddressBookListApi : IRequestApi {
         var comment_num: String? = "0",
         var create_time: String? = "",
         var followed_num: String? = "0",
-        var head_image: String? = "",
-        var id: String? = "0",
-        var im_user_id: String? = "",
-        var introduction: String? = "",
-        var nickname: String? = "",
-        var rel_id: String? = "0",
-        var is_top: String? = "0",
-        var ai_mode: String? = "",
-        var type: Int? = 0
+        @SerializedName("head_image") var headImageValue: String? = "",
+        @SerializedName("id") var idValue: String? = "0",
+        @SerializedName("im_user_id") var imUserIdValue: String? = "",
+        @SerializedName("introduction") var introductionValue: String? = "",
+        @SerializedName("nickname") var nicknameValue: String? = "",
+        @SerializedName("rel_id") var relIdValue: String? = "0",
+        @SerializedName("is_top") var isTopValue: String? = "0",
+        @SerializedName("ai_mode") var aiModeValue: String? = "",
+        @SerializedName("type") var typeValue: Int? = 0
     )
 
 

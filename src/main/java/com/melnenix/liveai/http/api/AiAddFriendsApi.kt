@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 class AiAddFriendsApi : IRequestApi {
@@ -7,18 +8,11 @@ class AiAddFriendsApi : IRequestApi {
         return "ai/addFriends"
     }
 
-    private var id: String? = null
-    fun setId(id: String?): AiAddFriendsApi {
-        this.id = id
-        return this
-    }
+    var id: String? = null
 
     /**
-     * Sent under the key im_id; setImId is the only way to set it.
+     * Sent under the key im_id.
      */
-    private var im_id: String? = null
-    fun setImId(imId: String?): AiAddFriendsApi {
-        this.im_id = imId
-        return this
-    }
+    @HttpRename("im_id")
+    var imId: String? = null
 }

@@ -1,5 +1,7 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 class AiCardCardImageResultApi : IRequestApi {
@@ -7,13 +9,14 @@ class AiCardCardImageResultApi : IRequestApi {
         return "ai_card/cardImageResult"
     }
 
-    private var card_id: String? = null
-    fun setCardId(cardId: String?): AiCardCardImageResultApi {
-        this.card_id = cardId
-        return this
-    }
+    @HttpRename("card_id")
+    var cardId: String? = null
     /**
-     * Property names match the response keys; status defaults to 0 when not supplied.
+     * The response keys are kept with @SerializedName; status defaults to 0 when not supplied.
      */
-    data class Bean(var fm_image: String? = "", var fm_image_id: String? = "", var status: Int? = 0)
+    data class Bean(
+        @SerializedName("fm_image") var fmImageValue: String? = "",
+        @SerializedName("fm_image_id") var fmImageIdValue: String? = "",
+        @SerializedName("status") var statusValue: Int? = 0
+    )
 }

@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 class AiCardCollectListApi() : IRequestApi {
@@ -26,7 +27,8 @@ class AiCardCollectListApi() : IRequestApi {
 
     data class BeanItem(
         var count: Int? = 0,  //收藏数
-        var head_image: String? = "", // 头像
+        @SerializedName("head_image")
+        var headImage: String? = "", // 头像
         var id: Int? = 0,   //一卡通id
         var nickname: String? = "", //昵称
         var unit: String? = ""

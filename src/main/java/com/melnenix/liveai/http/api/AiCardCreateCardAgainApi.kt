@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -8,13 +9,10 @@ import com.hjq.http.config.IRequestApi
 class AiCardCreateCardAgainApi : IRequestApi {
 
     /**
-     * Starts as an empty list; the setter may replace it with null.
+     * Starts as an empty list; callers may replace it with null.
      */
-    private var card_infos: ArrayList<RequestBean>? = ArrayList()
-    fun setCardInfos(card_infos: ArrayList<RequestBean>?): AiCardCreateCardAgainApi {
-        this.card_infos = card_infos
-        return this
-    }
+    @HttpRename("card_infos")
+    var cardInfos: List<RequestBean>? = ArrayList()
 
     override fun getApi(): String {
         return "ai_card/createCardAgain"

@@ -1,5 +1,7 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 class CommentFirstApi : IRequestApi {
@@ -7,63 +9,44 @@ class CommentFirstApi : IRequestApi {
     override fun getApi(): String = "comment/first"
 
     /**
-     * Field names also serve as the request parameter names, so they keep the server's snake_case
-     * spelling. Setters return this so calls can be chained.
+     * The request parameter names keep the server's snake_case spelling through @HttpRename.
      */
-    private var page: Int? = null
+    var page: Int? = null
 
-    fun setPage(page: Int?): CommentFirstApi {
-        this.page = page
-        return this
-    }
+    @HttpRename("page_size")
+    var pageSize: Int? = null
 
-    private var page_size: Int? = null
+    @HttpRename("relation_id")
+    var relationId: String? = null
 
-    fun setPageSize(page_size: Int?): CommentFirstApi {
-        this.page_size = page_size
-        return this
-    }
-
-    private var relation_id: String? = null
-
-    fun setRelationId(relation_id: String?): CommentFirstApi {
-        this.relation_id = relation_id
-        return this
-    }
-
-    private var type: String? = null
-
-    fun setType(type: String?): CommentFirstApi {
-        this.type = type
-        return this
-    }
+    var type: String? = null
 
     data class Bean(
-        var data_list: List<Data>? = listOf(),
+        @SerializedName("data_list") var dataList: List<Data>? = listOf(),
         var total: Int? = 0,
-        var total_comment: Int? = 0,
+        @SerializedName("total_comment") var totalComment: Int? = 0,
     )
 
     /**
      * Every parameter has a default, so a no-argument constructor exists and a missing key keeps
-     * its default. Counts and flags such as like and is_top are strings, while is_own and
-     * is_author are Int.
+     * its default. Counts and flags such as like and isTop are strings, while isOwn and
+     * isAuthorValue are Int.
      */
     data class Data(
         override val id: String? = "0",
         override val content: String? = "",
         override val like: String? = "0",
-        override val is_like: String? = "0",
-        override val user_info: UserInfoX? = UserInfoX(),
-        val child: List<Child>? = listOf(),
-        val child_count: String? = "0",
-        val create_time: String? = "",
-        val create_user: String? = "0",
-        val is_own: Int? = 0,
-        val is_author: Int? = 0,
-        val is_top: String? = "",
-        val status: String? = "",
-        val type: String? = "",
+        @SerializedName("is_like") override val isLike: String? = "0",
+        @SerializedName("user_info") override val userInfo: UserInfoX? = UserInfoX(),
+        @SerializedName("child") val childValue: List<Child>? = listOf(),
+        @SerializedName("child_count") val childCountValue: String? = "0",
+        @SerializedName("create_time") val createTimeValue: String? = "",
+        @SerializedName("create_user") val createUserValue: String? = "0",
+        @SerializedName("is_own") val isOwn: Int? = 0,
+        @SerializedName("is_author") val isAuthorValue: Int? = 0,
+        @SerializedName("is_top") val isTop: String? = "",
+        @SerializedName("status") val statusValue: String? = "",
+        @SerializedName("type") val typeValue: String? = "",
     ) : ICommentEntity
 
 
@@ -74,43 +57,43 @@ class CommentFirstApi : IRequestApi {
         val id: String?
         val content: String?
         val like: String?
-        val is_like: String?
-        val user_info: UserInfoX?
+        val isLike: String?
+        val userInfo: UserInfoX?
     }
 
 
     /**
-     * reply_user defaults to null, unlike user_info, so readers must allow for no reply target.
+     * replyUser defaults to null, unlike userInfo, so readers must allow for no reply target.
      */
     data class Child(
         override val id: String? = "0",
         override val content: String? = "",
         override val like: String? = "0",
-        override val is_like: String? = "0",
-        override val user_info: UserInfoX? = UserInfoX(),
-        var create_time: String? = "",
-        var create_user: String? = "0",
-        var is_own: Int? = 0,
-        var is_author: Int? = 0,
-        var is_top: String? = "",
+        @SerializedName("is_like") override val isLike: String? = "0",
+        @SerializedName("user_info") override val userInfo: UserInfoX? = UserInfoX(),
+        @SerializedName("create_time") var createTimeAlt: String? = "",
+        @SerializedName("create_user") var createUserAlt: String? = "0",
+        @SerializedName("is_own") var isOwn: Int? = 0,
+        @SerializedName("is_author") var isAuthor: Int? = 0,
+        @SerializedName("is_top") var isTop: String? = "",
         var status: String? = "",
         var type: String? = "",
-        var pid: String? = "0",
-        var relation_id: String? = "0",
-        var reply_id: String? = "0",
-        var reply_user: ReplyUser? = null,
-        var reply_user_id: String? = "0",
+        @SerializedName("pid") var pidValue: String? = "0",
+        @SerializedName("relation_id") var relationIdValue: String? = "0",
+        @SerializedName("reply_id") var replyId: String? = "0",
+        @SerializedName("reply_user") var replyUser: ReplyUser? = null,
+        @SerializedName("reply_user_id") var replyUserId: String? = "0",
     ) : ICommentEntity
 
     data class UserInfoX(
-        val head_image: String? = "",
-        val id: Int? = 0,
-        val nickname: String? = ""
+        @SerializedName("head_image") val headImageValue: String? = "",
+        @SerializedName("id") val idValue: Int? = 0,
+        @SerializedName("nickname") val nicknameValue: String? = ""
     )
 
     data class ReplyUser(
         val head_image: String? = "",
-        val id: Int? = 0,
-        val nickname: String? = ""
+        @SerializedName("id") val idValue: Int? = 0,
+        @SerializedName("nickname") val nicknameValue: String? = ""
     )
 }

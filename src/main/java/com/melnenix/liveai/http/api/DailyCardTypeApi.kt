@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestCache
 import com.hjq.http.model.CacheMode
@@ -30,8 +31,8 @@ class DailyCardTypeApi: IRequestApi, IRequestCache {
     class Bean : ArrayList<BeanItem>()
 
     data class BeanItem(
-        var chat_model: Int? = 0,
-        var free_num: Int? = 0,
+        @SerializedName("chat_model") var chatModelValue: Int? = 0,
+        @SerializedName("free_num") var freeNumValue: Int? = 0,
         var name: String? = "",
         var tips1: String? = "",
         var tips2: String? = ""

@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -8,36 +9,16 @@ import com.hjq.http.config.IRequestApi
 class FeedbackApi : IRequestApi {
 
     /**
-     * Field names, not setter names, are sent as the request parameter keys, so renaming a field
-     * changes what the server receives.
+     * The wire names, not the property names, are sent as the request parameter keys: the field
+     * name, or its @HttpRename value.
      */
-    private var content: String? = null
-    private var image_ids: String? = null
-    private var image_urls: String? = null
-    private var link_account: String? = null
-
-    /**
-     * Each setter returns this so calls can be chained.
-     */
-    fun setContent(content: String?): FeedbackApi {
-        this.content = content
-        return this
-    }
-
-    fun setImageIds(imageIds: String?): FeedbackApi {
-        this.image_ids = imageIds
-        return this
-    }
-
-    fun setImageUrls(imageUrls: String?): FeedbackApi {
-        this.image_urls = imageUrls
-        return this
-    }
-
-    fun setLinkAccount(linkAccount: String?): FeedbackApi {
-        this.link_account = linkAccount
-        return this
-    }
+    var content: String? = null
+    @HttpRename("image_ids")
+    var imageIds: String? = null
+    @HttpRename("image_urls")
+    var imageUrls: String? = null
+    @HttpRename("link_account")
+    var linkAccount: String? = null
 
     override fun getApi(): String {
         return "user/question"

@@ -14,12 +14,12 @@ class GetCodeApi : IRequestApi {
     private var mobile: String? = null
     private var type: String? = null
 
-    fun setImageCaptcha(imageCaptcha: String?): GetCodeApi {
+    fun setCaptcha(imageCaptcha: String?): GetCodeApi {
         this.image_captcha = imageCaptcha
         return this
     }
 
-    fun setMobile(mobile: String?): GetCodeApi {
+    fun setPhone(mobile: String?): GetCodeApi {
         this.mobile = mobile
         return this
     }

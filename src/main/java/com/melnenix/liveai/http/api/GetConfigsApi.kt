@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestCache
 import com.hjq.http.model.CacheMode
@@ -34,11 +35,11 @@ class GetConfigsApi : IRequestApi, IRequestCache {
     class Bean : ArrayList<BeanItem>()
 
     data class Data(
-        var code: String? = "",
+        @SerializedName("code") var codeValue: String? = "",
         var config_id: Int? = 0,
         var title: String? = "",
         var type: String? = "",
-        var value: String? = ""
+        @SerializedName("value") var valueValue: String? = ""
     )
 
     /**
@@ -46,7 +47,7 @@ class GetConfigsApi : IRequestApi, IRequestCache {
      * use.
      */
     data class BeanItem(
-        var `data`: List<Data>? = listOf(),
+        @SerializedName("data") var dataValue: List<Data>? = listOf(),
         var id: Int? = 0,
         var name: String? = ""
     )

@@ -1,6 +1,7 @@
 package com.melnenix.liveai.http.api
 
 import androidx.annotation.DrawableRes
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 class ModeListApi : IRequestApi {
@@ -15,12 +16,12 @@ class ModeListApi : IRequestApi {
     class Bean : ArrayList<BeanItem>()
 
     /**
-     * imageResId has no default, so every item must be built with a drawable resource.
+     * imageResId is not in the response: the screen sets a drawable resource from aiMode.
      */
     data class BeanItem(
-        var ai_mode : String? = "",
+        @SerializedName("ai_mode") var aiMode : String? = "",
         var id : Int? = 0,
-        var im_user_id : String? = "",
-        @DrawableRes var imageResId : Int,
+        @SerializedName("im_user_id") var imUserId : String? = "",
+        @DrawableRes var imageResId : Int = 0,
     )
 }

@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 class MyPlotListApi : IRequestApi {
@@ -18,21 +19,22 @@ class MyPlotListApi : IRequestApi {
     data class Bean(
         var ai_number:Int? = 0,
         var count:Int? = 0,
-        var data_list:List<Data>? = emptyList()
+        @SerializedName("data_list") var dataListValue:List<Data>? = emptyList()
     )
 
     /**
-     * Property names follow the response's snake_case keys, so renaming one stops it mapping.
+     * Property names follow the response's snake_case keys, or keep them with @SerializedName.
+     * followedNumValue is text, because the screen joins it with text.
      */
     data class Data(
-        var bg_image:String? = "",
+        @SerializedName("bg_image") var bgImageValue:String? = "",
         var bg_image_base:String? = "",
         var bg_image_id:Int? = 0,
         var character_settings:String? = "",
-        var comment_num:Int? = 0,
+        @SerializedName("comment_num") var commentNumValue:Int? = 0,
         var create_time:String? = "",
         var create_user:Int? = 0,
-        var followed_num:Int? = 0,
+        @SerializedName("followed_num") var followedNumValue:String? = "0",
         var global_background:String? = "",
         var id:Int? = 0,
         var im_user_id:String? = "",
@@ -41,14 +43,14 @@ class MyPlotListApi : IRequestApi {
         var narration_timbre_id:String? = "",
         var open_remark:String? = "",
         var open_remark_ai_id:Int? = 0,
-        var status:String? = "",
-        var title:String? = "",
+        @SerializedName("status") var statusValue:String? = "",
+        @SerializedName("title") var titleValue:String? = "",
         var unlock_use_love_num:Int? = 0,
         var update_time:String? = "",
         var user_role:String? = "",
-        var friends_num:String? = "",
+        @SerializedName("friends_num") var friendsNumValue:String? = "",
         var unlock_count:String? = "",
-        var status_cn:String? = "",
+        @SerializedName("status_cn") var statusCnValue:String? = "",
         var user_settings:List<UserSetting>? = emptyList(),
     )
 
