@@ -2,6 +2,7 @@ package com.melnenix.liveai.http.api
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.annotation.HttpIgnore
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestCache
@@ -61,16 +62,16 @@ class AiInfoApi : IRequestApi, IRequestCache {
      * rest are declared non-null.
      */
     data class Bean(
-        val bg_image: String,
-        val bg_image_original: String,
+        @SerializedName("bg_image") val bgImage: String,
+        @SerializedName("bg_image_original") val bgImageOriginal: String,
         val code: String,
-        val comment_num: Int,
+        @SerializedName("comment_num") val commentNum: Int,
         val create_time: String,
         val follow_num: Int,//关注量
-        val followed_num: Int,
-        val head_image: String,
+        @SerializedName("followed_num") val followedNumAlt: Int,
+        @SerializedName("head_image") val headImageAlt: String,
         val id: Int,
-        val im_user_id: String,
+        @SerializedName("im_user_id") val imUserIdAlt: String,
         val introduction: String,
         val nickname: String,
         val open_remark: String,
@@ -78,32 +79,43 @@ class AiInfoApi : IRequestApi, IRequestCache {
         val tags: List<String>,
         val timbre_id: Int,
         val update_time: String,
-        var create_user_show_status: Int,
-        var is_ai_card_open: Int? = 0,
-        var is_follow: Int = 0,
+        @SerializedName("create_user_show_status") var createUserShowStatus: Int,
+        @SerializedName("is_ai_card_open") var isAiCardOpen: Int? = 0,
+        @SerializedName("is_follow") var isFollow: Int = 0,
         var chat_use_num: Int,
         var voice_use_num: Int,
         val sex: String,
-        val create_user: Int,
-        val create_user_im_user_id: String,
+        @SerializedName("create_user") val createUser: Int,
+        @SerializedName("create_user_im_user_id") val createUserImUserId: String,
         val show_status: Int,
         val fail_reason: String,
         val is_new_timbre: String,
-        val settings: String,
-        val is_show_settings: String,
+        @SerializedName("settings") val settingsAlt: String,
+        @SerializedName("is_show_settings") val isShowSettingsAlt: String,
         val auth_status: String,
-        var ai_card_group_info: AiCardGroupInfo? = AiCardGroupInfo(),
+        @SerializedName("ai_card_group_info") var aiCardGroupInfoAlt: AiCardGroupInfo? = AiCardGroupInfo(),
         var is_can_update_image: String,
         var user_identity: UserIdentity? = UserIdentity(),
         var type: String? = "",
 
-        var chapter_num: String = "",
+        @SerializedName("chapter_num") var chapterNum: String = "",
         var user_comment_total: String? = "0",
-        var author_name: String? = "",
-        var role_tags: List<UserGetRoleTagsApi.Data?>? = mutableListOf(),
-        var role_tags_collection: List<String>? = mutableListOf(),
+        @SerializedName("author_name") var authorNameAlt: String? = "",
+        @SerializedName("role_tags") var roleTags: List<UserGetRoleTagsApi.Data?>? = mutableListOf(),
+        @SerializedName("role_tags_collection") var roleTagsCollection: List<String>? = mutableListOf(),
         var ai_mode: String? = "",
         ) : Parcelable {
+
+        // Other names that screens read these fields under.
+        val bgImageAlt: String get() = bgImage
+        val commentNumAlt: Int get() = commentNum
+        val idAlt: Int get() = id
+        val introductionAlt: String get() = introduction
+        val nicknameAlt: String get() = nickname
+        val createUserShowStatusAlt: Int get() = createUserShowStatus
+        val isAiCardOpenAlt: Int? get() = isAiCardOpen
+        val aiCardOpenAlt: Int? get() = isAiCardOpen
+        val chapterNumAlt: String get() = chapterNum
 
         // Reads fields in exactly the order writeToParcel writes them, because a Parcel carries no
         // field names. Adding, removing or reordering a field on one side only shifts every later
@@ -166,16 +178,16 @@ class AiInfoApi : IRequestApi, IRequestCache {
         // Write order is the wire format shared with the Parcel constructor, so keep both lists in
         // step.
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeString(bg_image)
-            parcel.writeString(bg_image_original)
+            parcel.writeString(bgImage)
+            parcel.writeString(bgImageOriginal)
             parcel.writeString(code)
-            parcel.writeInt(comment_num)
+            parcel.writeInt(commentNum)
             parcel.writeString(create_time)
             parcel.writeInt(follow_num)
-            parcel.writeInt(followed_num)
-            parcel.writeString(head_image)
+            parcel.writeInt(followedNumAlt)
+            parcel.writeString(headImageAlt)
             parcel.writeInt(id)
-            parcel.writeString(im_user_id)
+            parcel.writeString(imUserIdAlt)
             parcel.writeString(introduction)
             parcel.writeString(nickname)
             parcel.writeString(open_remark)
@@ -183,31 +195,31 @@ class AiInfoApi : IRequestApi, IRequestCache {
             parcel.writeStringList(tags)
             parcel.writeInt(timbre_id)
             parcel.writeString(update_time)
-            parcel.writeInt(create_user_show_status)
+            parcel.writeInt(createUserShowStatus)
             // The var is copied to a local so it can be smart-cast after the null check. A null
             // value is written as a single 0 flag, and a value as 1 followed by the int.
-            val aiCardOpen = is_ai_card_open
+            val aiCardOpen = isAiCardOpen
             if (aiCardOpen == null) {
                 parcel.writeInt(0)
             } else {
                 parcel.writeInt(1)
                 parcel.writeInt(aiCardOpen)
             }
-            parcel.writeInt(is_follow)
+            parcel.writeInt(isFollow)
             parcel.writeInt(chat_use_num)
             parcel.writeInt(voice_use_num)
             parcel.writeString(sex)
-            parcel.writeInt(create_user)
-            parcel.writeString(create_user_im_user_id)
+            parcel.writeInt(createUser)
+            parcel.writeString(createUserImUserId)
             parcel.writeInt(show_status)
             parcel.writeString(fail_reason)
             parcel.writeString(is_new_timbre)
-            parcel.writeString(settings)
-            parcel.writeString(is_show_settings)
+            parcel.writeString(settingsAlt)
+            parcel.writeString(isShowSettingsAlt)
             parcel.writeString(auth_status)
             // A null group writes only the 0 flag. Otherwise the flag 1 is followed by the nested
             // object's own fields inline, matching AiCardGroupInfo.CREATOR on read.
-            val cardGroupInfo = ai_card_group_info
+            val cardGroupInfo = aiCardGroupInfoAlt
             if (cardGroupInfo == null) {
                 parcel.writeInt(0)
             } else {
@@ -225,12 +237,12 @@ class AiInfoApi : IRequestApi, IRequestCache {
             // writeString and readString carry null themselves, so nullable strings need no
             // presence flag.
             parcel.writeString(type)
-            parcel.writeString(chapter_num)
+            parcel.writeString(chapterNum)
             parcel.writeString(user_comment_total)
-            parcel.writeString(author_name)
+            parcel.writeString(authorNameAlt)
             // The layout is a presence flag, then the size, then for each element its own 0/1 flag
             // and, when 1, its fields. For example, [tagA, null] writes 1, 2, 1, tagA's fields, 0.
-            val roleTags = role_tags
+            val roleTags = this.roleTags
             if (roleTags == null) {
                 parcel.writeInt(0)
             } else {
@@ -247,7 +259,7 @@ class AiInfoApi : IRequestApi, IRequestCache {
             }
             // writeStringList accepts null, and createStringArrayList reads that back as null, so
             // no extra flag is needed.
-            parcel.writeStringList(role_tags_collection)
+            parcel.writeStringList(roleTagsCollection)
             parcel.writeString(ai_mode)
         }
 
@@ -278,10 +290,18 @@ class AiInfoApi : IRequestApi, IRequestCache {
      * null with no flags.
      */
     data class UserIdentity(
-        var sex: String? = "",
-        var nickname: String? = "",
-        var identity: String? = "",
+        private var sex: String? = "",
+        private var nickname: String? = "",
+        private var identity: String? = "",
     ) : Parcelable {
+
+        // The screens read and set these fields through these functions.
+        fun getSexAlt(): String? = sex
+        fun getNicknameAlt(): String? = nickname
+        fun getIdentityAlt(): String? = identity
+        fun setSex(sex: String?) { this.sex = sex }
+        fun setNickname(nickname: String?) { this.nickname = nickname }
+        fun setIdentity(identity: String?) { this.identity = identity }
 
         constructor(parcel: Parcel) : this(
             parcel.readString(),
@@ -317,12 +337,12 @@ class AiInfoApi : IRequestApi, IRequestCache {
      */
     data class AiCardGroupInfo(
         var ai_id: Int? = 0,
-        var can_open_num: Int? = 0,
-        var card_num: Int? = 0,
+        @SerializedName("can_open_num") var canOpenNum: Int? = 0,
+        @SerializedName("card_num") var cardNum: Int? = 0,
         var create_time: String? = "",
         var desc: String? = "",
-        var first_price: String? = "",
-        var first_price_on_ten: String? = "",
+        @SerializedName("first_price") var firstPrice: String? = "",
+        @SerializedName("first_price_on_ten") var firstPriceOnTen: String? = "",
         var fm_image: String? = "",
         var id: Int? = 0,
         var introduction: String? = "",
@@ -332,7 +352,7 @@ class AiInfoApi : IRequestApi, IRequestCache {
         var sell_start_time: Int? = 0,
         var status: String? = "",
         var title: String? = "",
-        var pay_type: String? = "",
+        @SerializedName("pay_type") var payType: String? = "",
         var update_time: String? = "",
     ) : Parcelable {
 
@@ -371,14 +391,14 @@ class AiInfoApi : IRequestApi, IRequestCache {
                 parcel.writeInt(1)
                 parcel.writeInt(aiId)
             }
-            val canOpenNum = can_open_num
+            val canOpenNum = this.canOpenNum
             if (canOpenNum == null) {
                 parcel.writeInt(0)
             } else {
                 parcel.writeInt(1)
                 parcel.writeInt(canOpenNum)
             }
-            val cardNum = card_num
+            val cardNum = this.cardNum
             if (cardNum == null) {
                 parcel.writeInt(0)
             } else {
@@ -387,8 +407,8 @@ class AiInfoApi : IRequestApi, IRequestCache {
             }
             parcel.writeString(create_time)
             parcel.writeString(desc)
-            parcel.writeString(first_price)
-            parcel.writeString(first_price_on_ten)
+            parcel.writeString(firstPrice)
+            parcel.writeString(firstPriceOnTen)
             parcel.writeString(fm_image)
             val groupId = id
             if (groupId == null) {
@@ -410,7 +430,7 @@ class AiInfoApi : IRequestApi, IRequestCache {
             }
             parcel.writeString(status)
             parcel.writeString(title)
-            parcel.writeString(pay_type)
+            parcel.writeString(payType)
             parcel.writeString(update_time)
         }
 
