@@ -57,8 +57,8 @@ class AiPersonalDataActivity : AppActivity() {
         EasyHttp.post(this)
             .api(AiInfoApi().apply {
                 // A cached response is used if the request fails.
-                cacheMode = CacheMode.USE_CACHE_AFTER_FAILURE
-                this.id= id
+                setCacheMode(CacheMode.USE_CACHE_AFTER_FAILURE)
+                setId(id)
             })
             .request(object : HttpCallbackProxy<HttpData<AiInfoApi.Bean?>>(this) {
                 override fun onHttpSuccess(result: HttpData<AiInfoApi.Bean?>) {

@@ -259,8 +259,8 @@ class ChatCommonActivity : AppActivity(), StatusHost {
      */
     public fun getAiInfo(id: String?, type: Int? = 0, isAi: Boolean = false) {
         val put = EasyHttp.post(this).api(AiInfoApi().apply {
-            cacheMode = CacheMode.DEFAULT
-            this.id = id
+            setCacheMode(CacheMode.DEFAULT)
+            setId(id)
         })
         put.request(object : HttpCallbackProxy<HttpData<AiInfoApi.Bean>>(this) {
             override fun onHttpFail(throwable: Throwable) {

@@ -198,11 +198,11 @@ class LoginPhoneCodeActivity : AppActivity(), EventBusHelper.ChatEventListener,
                         // A null bean, code or value is stored as the text "null", because
                         // toString is called on the nullable result.
                         data.getData()?.forEach { item ->
-                            item.getDataValue()?.let { list ->
+                            item.dataValue?.let { list ->
                                 for (keysBean in list) {
                                     ChatGlobalState.getChatCache().put(
-                                        keysBean?.getCodeValue().toString(),
-                                        keysBean?.getValueValue().toString(),
+                                        keysBean?.codeValue.toString(),
+                                        keysBean?.valueValue.toString(),
                                     )
                                 }
                             }

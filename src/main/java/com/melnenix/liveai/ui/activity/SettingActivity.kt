@@ -155,7 +155,7 @@ class SettingActivity : AppActivity(),SwitchButton.OnCheckedChangeListener {
 
     private fun getConfig(keys: String) {
         EasyHttp.post(this)
-            .api(GetConfigsApi().apply { this.keys=keys })
+            .api(GetConfigsApi().apply { setKeys(keys) })
             .request(object : HttpCallbackProxy<HttpData<GetConfigsApi.Bean>>(this) {
                 override fun onHttpSuccess(result: HttpData<GetConfigsApi.Bean>) {
                     if (result.isSuccess) {

@@ -87,8 +87,8 @@ class MineFollowListFragment : AppFragment<AppActivity?>(), OnRefreshLoadMoreLis
 
     fun getList() {
         var api = AddressBookFollowListApi()
-        api.setPage(pageNum)
-        api.setPageSize(pageSize)
+        api.page = pageNum
+        api.pageSize = pageSize
         EasyHttp.post(this)
             .api(api)
             .request(object : HttpCallbackProxy<HttpData<AddressBookFollowListApi.Bean>>(this) {

@@ -27,11 +27,11 @@ class SuspendHttpCallback(
     override fun onHttpSuccess(result: HttpData<ModeListApi.Bean>) {
         if (result.isSuccess) {
             result.data?.forEach {
-                when (it.getAiMode()) {
-                    "1" -> it.setImageResId(R.mipmap.tarot_bg)
-                    "2" -> it.setImageResId(R.mipmap.star_bg)
-                    "3" -> it.setImageResId(R.mipmap.dream_bg)
-                    "4" -> it.setImageResId(R.mipmap.heart_bg)
+                when (it.aiMode) {
+                    "1" -> it.imageResId = R.mipmap.tarot_bg
+                    "2" -> it.imageResId = R.mipmap.star_bg
+                    "3" -> it.imageResId = R.mipmap.dream_bg
+                    "4" -> it.imageResId = R.mipmap.heart_bg
                 }
             }
             // A continuation may be resumed only once, so each path ends in exactly one resume or
