@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestCache
 import com.hjq.http.model.CacheMode
@@ -20,7 +21,8 @@ class PayTypeApi : IRequestApi, IRequestCache {
     data class BeanItem(
         var icon: String? = "",
         var name: String? = "",
-        var pay_type: Int? = 0,
+        @SerializedName("pay_type")
+        var payType: Int? = 0,
     )
 
     /**

@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -11,18 +12,9 @@ class PlotAddFriendsApi : IRequestApi {
     /**
      * Both values are optional here; setters chain and nothing checks them before sending.
      */
-    private var id: String? = null
-    private var im_user_id: String? = null
-
-    fun setId(id: String?): PlotAddFriendsApi {
-        this.id = id
-        return this
-    }
-
-    fun setImUserId(imUserId: String?): PlotAddFriendsApi {
-        this.im_user_id = imUserId
-        return this
-    }
+    var id: String? = null
+    @HttpRename("im_user_id")
+    var imUserId: String? = null
 
     override fun getApi(): String {
         return "plot/addFriends"

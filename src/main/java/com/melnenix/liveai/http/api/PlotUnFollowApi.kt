@@ -9,10 +9,5 @@ class PlotUnFollowApi : IRequestApi {
 
     override fun getApi() = "plot/unfollow"
 
-    private var id: String? = null
-
-    fun setId(id: String?):PlotUnFollowApi{
-        this.id = id
-        return this
-    }
+    var id: String? = null
 }

@@ -9,10 +9,5 @@ class PlotUnlockPlotApi : IRequestApi {
 
     override fun getApi() = "plot/unlockPlot"
 
-    private var id: String? = null
-
-    fun setId(id: String?):PlotUnlockPlotApi{
-        this.id = id
-        return this
-    }
+    var id: String? = null
 }

@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestBodyStrategy
 import com.hjq.http.config.IRequestType
@@ -13,113 +14,39 @@ class PlotUpdateApi : IRequestApi,IRequestType {
     override fun getApi() = "plot/update"
 
     /**
-     * Field names are used as JSON keys, so renaming a field changes the request.
+     * The wire names are the JSON keys, so renaming a field's wire name changes the request.
      */
-    private var id: String? = null
-    private var ai_ids: String? = null
+    var id: String? = null
+    @HttpRename("ai_ids")
+    var aiIds: String? = null
     /**
-     * Starts as an empty list rather than null, so a request that never calls setChapters still
-     * holds a list; setChapters(null) replaces it with null.
+     * Starts as an empty list rather than null, so a request that never sets chapters still
+     * holds a list; setting null replaces it with null. The list is stored as passed, not copied,
+     * so later changes by the caller show up in the request.
      */
-    private var chapters: ArrayList<PlotCreateApi.RequestBean>? = arrayListOf<PlotCreateApi.RequestBean>()
-    private var bg_image: String? = null
-    private var bg_image_id: String? = null
-    private var identity: String? = null
-    private var auth_status: String? = null
-    private var nickname: String? = null
-    private var global_background: String? = null
-    private var narration_timbre_id: String? = null
-    private var open_remark_ai_id: String? = null
-    private var open_remark: String? = null
-    private var title: String? = null
-    private var introduction: String? = null
-    private var role_tags: String? = null
-    private var role_tags_ids: String? = null
-
-
-    fun setAiIds(ai_ids: String?):PlotUpdateApi{
-        this.ai_ids = ai_ids
-        return this
-    }
-
-    fun setAuthStatus(auth_status: String?):PlotUpdateApi{
-        this.auth_status = auth_status
-        return this
-    }
-
-    fun setBgImage(bg_image: String?):PlotUpdateApi{
-        this.bg_image = bg_image
-        return this
-    }
-
-    fun setBgImageId(bg_image_id: String?):PlotUpdateApi{
-        this.bg_image_id = bg_image_id
-        return this
-    }
-
-    /**
-     * The list is stored as passed, not copied, so later changes by the caller show up in the
-     * request.
-     */
-    fun setChapters(chapters: ArrayList<PlotCreateApi.RequestBean>?):PlotUpdateApi{
-        this.chapters = chapters
-        return this
-    }
-
-    fun setGlobalBackground(global_background: String?):PlotUpdateApi{
-        this.global_background = global_background
-        return this
-    }
-
-    fun setId(id: String?):PlotUpdateApi{
-        this.id = id
-        return this
-    }
-
-    fun setIdentity(identity: String?):PlotUpdateApi{
-        this.identity = identity
-        return this
-    }
-
-    fun setIntroduction(introduction: String?):PlotUpdateApi{
-        this.introduction = introduction
-        return this
-    }
-
-    fun setNarrationTimbreId(narration_timbre_id: String?):PlotUpdateApi{
-        this.narration_timbre_id = narration_timbre_id
-        return this
-    }
-
-    fun setNickname(nickname: String?):PlotUpdateApi{
-        this.nickname = nickname
-        return this
-    }
-
-    fun setOpenRemark(open_remark: String?):PlotUpdateApi{
-        this.open_remark = open_remark
-        return this
-    }
-
-    fun setOpenRemarkAiId(open_remark_ai_id: String?):PlotUpdateApi{
-        this.open_remark_ai_id = open_remark_ai_id
-        return this
-    }
-
-    fun setRoleTags(role_tags: String?):PlotUpdateApi{
-        this.role_tags = role_tags
-        return this
-    }
-
-    fun setRoleTagsIds(role_tags_ids: String?):PlotUpdateApi{
-        this.role_tags_ids = role_tags_ids
-        return this
-    }
-
-    fun setTitle(title: String?):PlotUpdateApi{
-        this.title = title
-        return this
-    }
+    var chapters: ArrayList<PlotCreateApi.RequestBean>? = arrayListOf<PlotCreateApi.RequestBean>()
+    @HttpRename("bg_image")
+    var bgImage: String? = null
+    @HttpRename("bg_image_id")
+    var bgImageId: String? = null
+    var identity: String? = null
+    @HttpRename("auth_status")
+    var authStatus: String? = null
+    var nickname: String? = null
+    @HttpRename("global_background")
+    var globalBackground: String? = null
+    @HttpRename("narration_timbre_id")
+    var narrationTimbreId: String? = null
+    @HttpRename("open_remark_ai_id")
+    var openRemarkAiId: String? = null
+    @HttpRename("open_remark")
+    var openRemark: String? = null
+    var title: String? = null
+    var introduction: String? = null
+    @HttpRename("role_tags")
+    var roleTags: String? = null
+    @HttpRename("role_tags_ids")
+    var roleTagsIds: String? = null
 
     /**
      * JSON is needed for the nested chapters list; the other fields are plain strings.

@@ -9,10 +9,5 @@ class PlotUrgeUpdateApi : IRequestApi {
 
     override fun getApi() = "plot/urgeUpdate"
 
-    private var id: String? = null
-
-    fun setId(id: String?):PlotUrgeUpdateApi{
-        this.id = id
-        return this
-    }
+    var id: String? = null
 }

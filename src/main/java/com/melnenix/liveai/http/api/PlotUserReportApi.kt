@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestBodyStrategy
 import com.hjq.http.config.IRequestType
@@ -12,45 +13,19 @@ class PlotUserReportApi : IRequestApi,IRequestType {
 
     override fun getApi() = "plot/userReport"
 
-    private var chat_type: String? = null
-    private var content: String? = null
-    private var id: String? = null
+    @HttpRename("chat_type")
+    var chatType: String? = null
+    var content: String? = null
+    var id: String? = null
     /**
      * Sent as single strings, so the caller must join several ids or urls into one value.
      */
-    private var image_ids: String? = null
-    private var image_urls: String? = null
-    private var report_type: String? = null
-
-    fun setChatType(chat_type: String?):PlotUserReportApi{
-        this.chat_type = chat_type
-        return this
-    }
-
-    fun setContent(content: String?):PlotUserReportApi{
-        this.content = content
-        return this
-    }
-
-    fun setId(id: String?):PlotUserReportApi{
-        this.id = id
-        return this
-    }
-
-    fun setImageIds(image_ids: String?):PlotUserReportApi{
-        this.image_ids = image_ids
-        return this
-    }
-
-    fun setImageUrls(image_urls: String?):PlotUserReportApi{
-        this.image_urls = image_urls
-        return this
-    }
-
-    fun setReportType(report_type: String?):PlotUserReportApi{
-        this.report_type = report_type
-        return this
-    }
+    @HttpRename("image_ids")
+    var imageIds: String? = null
+    @HttpRename("image_urls")
+    var imageUrls: String? = null
+    @HttpRename("report_type")
+    var reportType: String? = null
 
     override fun getBodyType(): IRequestBodyStrategy {
         return RequestBodyType.FORM

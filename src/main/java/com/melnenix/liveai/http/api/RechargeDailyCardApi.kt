@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -9,16 +10,7 @@ class RechargeDailyCardApi : IRequestApi {
 
     override fun getApi() = "user_recharge/rechargeDailyCard"
 
-    private var category_id: String? = null
-    private var number: String? = null
-
-    fun setCategoryId(category_id: String?):RechargeDailyCardApi{
-        this.category_id = category_id
-        return this
-    }
-
-    fun setNumber(number: String?):RechargeDailyCardApi{
-        this.number = number
-        return this
-    }
+    @HttpRename("category_id")
+    var categoryId: String? = null
+    var number: String? = null
 }

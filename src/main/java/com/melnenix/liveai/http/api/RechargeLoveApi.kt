@@ -1,10 +1,10 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestBodyStrategy
 import com.hjq.http.config.IRequestType
 import com.hjq.http.model.RequestBodyType
-import yf.c_2
 
 /**
  * Sent as a JSON body, unlike RechargeVipApi, which sets no body type.
@@ -35,17 +35,26 @@ class RechargeLoveApi : IRequestApi, IRequestType {
      * Holds the payment fields returned for this recharge.
      */
     data class Bean(
-        val alipay_order_str: String,
-        val appId: String,
-        val nonceStr: String,
-        val order_sn: String,
-        @c_2("package")
-        val `package`: String,
-        val partnerId: String,
-        val pay_time: String,
+        @SerializedName("alipay_order_str")
+        val readAlipayOrderStr: String,
+        @SerializedName("appId")
+        val readAppId: String,
+        @SerializedName("nonceStr")
+        val readNonceStr: String,
+        @SerializedName("order_sn")
+        val readOrderSn: String,
+        @SerializedName("package")
+        val readPackageName: String,
+        @SerializedName("partnerId")
+        val readPartnerId: String,
+        @SerializedName("pay_time")
+        val readPayTime: String,
         val pay_type: String,
-        val prepayId: String,
-        val sign: String,
-        val pay_url: String
+        @SerializedName("prepayId")
+        val readPrepayId: String,
+        @SerializedName("sign")
+        val readSign: String,
+        @SerializedName("pay_url")
+        val readPayUrl: String
     )
 }

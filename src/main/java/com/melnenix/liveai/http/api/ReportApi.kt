@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestBodyStrategy
 import com.hjq.http.config.IRequestType
@@ -13,51 +14,22 @@ class ReportApi :IRequestApi,IRequestType{
 
     override fun getApi() = "ai/userReport"
 
-    private var ai_id: String? = null
-    private var chat_type: String? = null
-    private var content: String? = null
+    @HttpRename("ai_id")
+    var aiId: String? = null
+    @HttpRename("chat_type")
+    var chatType: String? = null
+    var content: String? = null
     /**
      * Sent as single strings, so the caller must join several ids or urls into one value.
      */
-    private var image_ids: String? = null
-    private var image_urls: String? = null
-    private var report_type: String? = null
-    private var reported_im_user_id: String? = null
-
-    fun setAiId(ai_id: String?): ReportApi {
-        this.ai_id = ai_id
-        return this
-    }
-
-    fun setChatType(chat_type: String?): ReportApi {
-        this.chat_type = chat_type
-        return this
-    }
-
-    fun setContent(content: String?): ReportApi {
-        this.content = content
-        return this
-    }
-
-    fun setImageIds(image_ids: String?): ReportApi {
-        this.image_ids = image_ids
-        return this
-    }
-
-    fun setImageUrls(image_urls: String?): ReportApi {
-        this.image_urls = image_urls
-        return this
-    }
-
-    fun setReportType(report_type: String?): ReportApi {
-        this.report_type = report_type
-        return this
-    }
-
-    fun setReportedImUserId(reported_im_user_id: String?): ReportApi {
-        this.reported_im_user_id = reported_im_user_id
-        return this
-    }
+    @HttpRename("image_ids")
+    var imageIds: String? = null
+    @HttpRename("image_urls")
+    var imageUrls: String? = null
+    @HttpRename("report_type")
+    var reportType: String? = null
+    @HttpRename("reported_im_user_id")
+    var reportedImUserId: String? = null
 
     override fun getBodyType(): IRequestBodyStrategy {
         return RequestBodyType.FORM

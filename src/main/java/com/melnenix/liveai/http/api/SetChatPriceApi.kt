@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestBodyStrategy
 import com.hjq.http.config.IRequestType
@@ -9,15 +10,11 @@ import java.util.ArrayList
 
 class SetChatPriceApi : IRequestApi , IRequestType {
 
-    private var set_price: ArrayList<AiMyList.RequestBean>? = ArrayList()
-
     /**
-     * Passing null replaces the default empty list rather than clearing it.
+     * Starts as an empty list; setting null replaces it rather than clearing it.
      */
-    fun setSetPrice(set_price: ArrayList<AiMyList.RequestBean>?): SetChatPriceApi {
-        this.set_price = set_price
-        return this
-    }
+    @HttpRename("set_price")
+    var setPrice: ArrayList<AiMyList.RequestBean>? = ArrayList()
 
 
     override fun getApi(): String {

@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestCache
 import com.hjq.http.model.CacheMode
@@ -8,7 +9,11 @@ import java.util.concurrent.TimeUnit
 
 class ShareUrlApi: IRequestApi, IRequestCache {
 
-    data class Bean(val invite_code: String, val reward_love_num: String, val share_url: String)
+    data class Bean(
+        @SerializedName("invite_code") val inviteCode: String,
+        @SerializedName("reward_love_num") val rewardLoveNum: String,
+        @SerializedName("share_url") val shareUrl: String
+    )
 
     override fun getApi(): String {
         return "user/shareUrl"

@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 class SoulMateInfoApi : IRequestApi {
@@ -14,22 +15,30 @@ class SoulMateInfoApi : IRequestApi {
      */
     data class Bean(
         var constellation: List<Constellation>? = emptyList(),
-        var content: String? = "",
+        @SerializedName("content")
+        var contentText: String? = "",
         var createtime: Int? = 0,
         var fit: String? = "",
         var id: Int? = 0,
-        var portrait_url: String? = "",
+        @SerializedName("portrait_url")
+        var imageUrl: String? = "",
         var prompt: Any? = Any(),
         var resources_id: Int? = 0,
         var status: String? = "",
-        var portrayal_task_id: String?="",
-        var portrayal_task_status:String?="",
-        var tasks_id: String?="",
-        var tasks_status: String?="",
+        @SerializedName("portrayal_task_id")
+        var portrayalTaskId: String?="",
+        @SerializedName("portrayal_task_status")
+        var portrayalTaskStatus:String?="",
+        @SerializedName("tasks_id")
+        var tasksId: String?="",
+        @SerializedName("tasks_status")
+        var tasksStatus: String?="",
         var user_id: Int? = 0,
         var video_id: Int? = 0,
-        var video_url: String? = "",
-        var generate:String? = ""
+        @SerializedName("video_url")
+        var videoUrl: String? = "",
+        @SerializedName("generate")
+        var regenerate:String? = ""
     ) {
 
     }

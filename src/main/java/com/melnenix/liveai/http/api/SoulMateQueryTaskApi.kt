@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 class SoulMateQueryTaskApi : IRequestApi {
@@ -13,10 +14,14 @@ class SoulMateQueryTaskApi : IRequestApi {
      */
     data class Bean(
 
-        var portrait_url: String? = "",
-        var portrayal_task_status: String? = "",
-        var tasks_status: String? = "",
-        var video_url: String? = ""
+        @SerializedName("portrait_url")
+        var portraitUrl2: String? = "",
+        @SerializedName("portrayal_task_status")
+        var portrayalTaskStatus2: String? = "",
+        @SerializedName("tasks_status")
+        var tasksStatus2: String? = "",
+        @SerializedName("video_url")
+        var videoUrl2: String? = ""
     )
 
 }

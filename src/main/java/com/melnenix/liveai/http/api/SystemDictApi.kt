@@ -1,6 +1,7 @@
 package com.melnenix.liveai.http.api
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestCache
 import com.hjq.http.model.CacheMode
@@ -12,32 +13,32 @@ import java.util.concurrent.TimeUnit
  */
 class SystemDictApi : IRequestApi, IRequestCache{
 
-    private var keys: String? = null
-
     /**
-     * Returns this for chaining. A null value is stored as is.
+     * The dictionary names to load, comma-joined. A null value is not sent.
      */
-    fun setKeys(keys: String?):SystemDictApi{
-        this.keys=keys
-        return this
-    }
+    var keys: String? = null
 
     override fun getApi(): String = "common_api/systemDict"
 
     class Beans : ArrayList<BeansItem>()
 
     data class BeansItem(
-        val data: List<Data>,
+        @SerializedName("data")
+        val dataList: List<Data>,
         val id: Int,
-        val name: String
+        @SerializedName("name")
+        val nameValue: String
     )
 
     @Parcelize
     data class Data(
         val code: String,
-        val id: Int,
-        val name: String,
-        val use_url: String
+        @SerializedName("id")
+        val idNumber: Int,
+        @SerializedName("name")
+        val nameValue: String,
+        @SerializedName("use_url")
+        val useUrlValue: String
     ) : Parcelable
 
     /**

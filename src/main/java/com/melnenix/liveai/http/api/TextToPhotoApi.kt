@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.EasyConfig
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestClient
@@ -57,7 +58,8 @@ class TextToPhotoApi : IRequestApi, IRequestClient{
     data class Bean(
         val algorithm_base_resp: AlgorithmBaseResp,
         val binary_data_base64: List<Any>,
-        val image_urls: List<String>,
+        @SerializedName("image_urls")
+        val imageUrlsValue: List<String>,
         val pe_result: String,
         val predict_tags_result: String,
         val rephraser_result: String,

@@ -1,6 +1,8 @@
 package com.melnenix.liveai.http.api
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 import kotlinx.parcelize.Parcelize
 
@@ -9,21 +11,15 @@ import kotlinx.parcelize.Parcelize
  */
 class TimbresApi : IRequestApi{
 
-    private var timbre_id: String? = null
-
-    /**
-     * Returns this so the setter can be chained.
-     */
-    fun setTimbreId(timbreId: String?):TimbresApi{
-        this.timbre_id=timbreId
-        return this
-    }
+    @HttpRename("timbre_id")
+    var timbreId: String? = null
 
     override fun getApi(): String = "ai/getTimbres"
 
     data class Bean(
         val custom_timbres: List<Any>, // 个人音色数组
-        val system_timbres: List<SystemTimbre> // 系统音色数组
+        @SerializedName("system_timbres")
+        val systemTimbresValue: List<SystemTimbre> // 系统音色数组
     )
 
     /**
@@ -31,10 +27,14 @@ class TimbresApi : IRequestApi{
      */
     @Parcelize
     data class SystemTimbre(
-        val id: Int,
-        val name: String,
-        val sex: String,
+        @SerializedName("id")
+        val idValue: Int,
+        @SerializedName("name")
+        val nameValue: String,
+        @SerializedName("sex")
+        val sexValue: String,
         val url: String,
-        val use_url: String
+        @SerializedName("use_url")
+        val useUrlValue: String
     ):Parcelable
 }

@@ -2,7 +2,9 @@ package com.melnenix.liveai.http.api
 
 import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.EasyConfig
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestClient
 import java.io.File
@@ -30,7 +32,8 @@ class UpdateImageApi : IRequestApi, IRequestClient {
      * default.
      */
     private var type: String? = "1"
-    private var use_type: String? = "0"
+    @HttpRename("use_type")
+    var useType: String? = "0"
     override fun getApi(): String {
         return "common_api/fileUpload"
     }
@@ -42,15 +45,14 @@ class UpdateImageApi : IRequestApi, IRequestClient {
         this.type = type
         return this
     }
-    fun setUseType(useType: String?): UpdateImageApi {
-        this.use_type = useType
-        return this
-    }
     @StabilityInferred(parameters = 0)
     @Parcelize
     data class Bean(
-        val resource_id: String,
-        val base_url: String,
-        val show_url: String,
+        @SerializedName("resource_id")
+        val resourceKey: String,
+        @SerializedName("base_url")
+        val baseUrlValue: String,
+        @SerializedName("show_url")
+        val showUrlValue: String,
     ) : Parcelable
 }

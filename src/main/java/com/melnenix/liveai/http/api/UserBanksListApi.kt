@@ -2,6 +2,7 @@ package com.melnenix.liveai.http.api
 
 import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 import kotlinx.parcelize.Parcelize
 
@@ -16,15 +17,21 @@ class UserBanksListApi : IRequestApi {
     @StabilityInferred(parameters = 0)
     @Parcelize
     data class BeanItem(
-        var bank: String? = "",
+        @SerializedName("bank")
+        var bankName: String? = "",
         var bank_username: String? = "",
-        var card: String? = "",
+        @SerializedName("card")
+        var cardNumber: String? = "",
         var create_time: String? = "",
         var create_user: Int? = 0,
         var eng_bank: String? = "",
-        var id: Int? = 0,
+        @SerializedName("id")
+        var itemId: Int? = 0,
         var is_default: Int? = 0,
         var phone: String? = "",
         var update_time: String? = "",
-    ) : Parcelable
+    ) : Parcelable {
+        /** The bank's code, which matches the bank id of the local bank list. */
+        fun getBankId(): String? = eng_bank
+    }
 }

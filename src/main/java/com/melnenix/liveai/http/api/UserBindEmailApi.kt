@@ -13,7 +13,7 @@ class UserBindEmailApi : IRequestApi {
     override fun getApi(): String {
         return "user/bindEmail"
     }
-    fun setCaptcha(captcha: String?): UserBindEmailApi {
+    fun setCode(captcha: String?): UserBindEmailApi {
         this.captcha = captcha
         return this
     }
@@ -24,6 +24,10 @@ class UserBindEmailApi : IRequestApi {
     @StabilityInferred(parameters = 0)
     data class Bean(
         var is_register: Int? = 0,
-        var token: String? = "",
-    )
+        private var token: String? = "",
+    ) {
+        fun getToken(): String? = token
+
+        fun getRegisterFlag(): Int? = is_register
+    }
 }

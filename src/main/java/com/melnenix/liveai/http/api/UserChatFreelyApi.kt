@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 class UserChatFreelyApi : IRequestApi {
@@ -14,11 +15,15 @@ class UserChatFreelyApi : IRequestApi {
     class Bean : ArrayList<BeanItem>()
 
     data class BeanItem(
-        var end_time: Long = 0,
+        @SerializedName("end_time")
+        var endTimeValue: Long = 0,
         var id: Int? = 0,
         var start_time: Int? = 0,
-        var status: Int? = 0,
-        var type: Int? = 0,
-        var type_name: String? = ""
+        @SerializedName("status")
+        var statusValue: Int? = 0,
+        @SerializedName("type")
+        var typeValue: Int? = 0,
+        @SerializedName("type_name")
+        var typeNameValue: String? = ""
     )
 }

@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -15,12 +16,8 @@ class UserChatPriceApi : IRequestApi {
     /**
      * Each id stays null until its setter runs; every setter returns this so calls can chain.
      */
-    private var from_ai_id: String? = null
-    fun setFromAiId(from_ai_id: String): UserChatPriceApi
-    {
-        this.from_ai_id = from_ai_id
-        return this
-    }
+    @HttpRename("from_ai_id")
+    var fromAiId: String? = null
 
     private var to_user_id: String? = null
     fun setToUserId(to_user_id: String): UserChatPriceApi
@@ -29,12 +26,8 @@ class UserChatPriceApi : IRequestApi {
         return this
     }
 
-    private var im_user_id: String? = null
-    fun setImUserId(im_user_id: String): UserChatPriceApi
-    {
-        this.im_user_id = im_user_id;
-        return this
-    }
+    @HttpRename("im_user_id")
+    var imUserId: String? = null
 
 
 
@@ -47,5 +40,9 @@ class UserChatPriceApi : IRequestApi {
         var from_ai_id: String? = "",
         var type: Int? = 0,
         var voice_use_num: String? = ""
-    )
+    ) {
+        fun getFromAiIdValue(): String? = from_ai_id
+
+        fun getTypeValue(): Int? = type
+    }
 }

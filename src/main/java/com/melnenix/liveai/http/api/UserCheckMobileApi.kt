@@ -21,5 +21,9 @@ class UserCheckMobileApi : IRequestApi {
         var email: String? = "",
         var mobile: String? = "",
         var status: Int? = 0
-    )
+    ) {
+        fun getStatusValue(): Int? = status
+
+        fun getEmailValue(): String? = email
+    }
 }

@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -23,6 +24,7 @@ class UserCreateRoleTagsApi : IRequestApi {
     }
 
     data class Bean(
-        var id:String? = ""
+        @SerializedName("id")
+        var idValue:String? = ""
     )
 }

@@ -1,42 +1,27 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 /**
- * Each setter returns this, so a request is built as one chain. A field left unset stays null.
+ * A field left unset stays null and is not sent.
  */
 class UserCreditRecordsApi : IRequestApi {
-    private var income_type: String? = null
-    private var page: Int? = null
-    private var page_size: Int? = null
-    private var type: String? = null
-    fun setIncomeType(incomeType: String?): UserCreditRecordsApi {
-        this.income_type = incomeType
-        return this
-    }
-
-    fun setPage(page: Int?): UserCreditRecordsApi {
-        this.page = page
-        return this
-    }
-
-    fun setPageSize(pageSize: Int?): UserCreditRecordsApi {
-        this.page_size = pageSize
-        return this
-    }
-
-    fun setType(type: String?): UserCreditRecordsApi {
-        this.type = type
-        return this
-    }
-
+    @HttpRename("income_type")
+    var incomeType: String? = null
+    var page: Int? = null
+    @HttpRename("page_size")
+    var pageSize: Int? = null
+    var type: String? = null
     override fun getApi(): String {
         return "user/creditRecords"
     }
 
     data class Bean(
         var count: Int? = 0,
-        var data_list: List<Data>? = emptyList()
+        @SerializedName("data_list")
+        var dataList: List<Data>? = emptyList()
     )
 
     /**
@@ -45,15 +30,19 @@ class UserCreditRecordsApi : IRequestApi {
      */
     data class Data(
         var balance: String? = "",
-        var create_time: String? = "",
+        @SerializedName("create_time")
+        var createTime: String? = "",
         var id: Int? = 0,
         var num: String? = "",
         var project: String? = "",
-        var rel_id: Int? = 0,
+        @SerializedName("rel_id")
+        var relId: Int? = 0,
         var remark: String? = "",
         var type: String? = "",
         var update_time: Any? = Any(),
-        var withdrawal_status: Int? = 0,
-        var diamond_num: String? = "",
+        @SerializedName("withdrawal_status")
+        var withdrawalStatus: Int? = 0,
+        @SerializedName("diamond_num")
+        var diamondNum: String? = "",
     )
 }

@@ -15,7 +15,7 @@ class UserEmailCaptchaApi : IRequestApi {
         return this
     }
 
-    fun setSendChannel(sendChannel: String?): UserEmailCaptchaApi {
+    fun setScene(sendChannel: String?): UserEmailCaptchaApi {
         this.send_channel = sendChannel
         return this
     }

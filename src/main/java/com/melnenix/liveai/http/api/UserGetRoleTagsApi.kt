@@ -2,8 +2,8 @@ package com.melnenix.liveai.http.api
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.annotation.Keep
 import com.hjq.http.config.IRequestApi
-import uu.d_2
 
 class UserGetRoleTagsApi : IRequestApi {
      private var type: String? = null
@@ -27,7 +27,7 @@ class UserGetRoleTagsApi : IRequestApi {
         var name: String? = ""
     )
 
-    @d_2
+    @Keep
     data class Data(
         var code: String? = "",
         var id: String? = "",

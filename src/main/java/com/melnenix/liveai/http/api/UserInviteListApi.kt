@@ -1,5 +1,7 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -10,29 +12,25 @@ class UserInviteListApi : IRequestApi {
      * Field names become request parameter keys, so page and page_size must keep the spelling the
      * server expects.
      */
-    private var page: Int? = null
-    private var page_size: Int? = null
-    /**
-     * Returns this so the setters chain when building the request.
-     */
-    fun setPage(page: Int?): UserInviteListApi {
-        this.page = page
-        return this
-    }
-    fun setPageSize(page_size: Int?): UserInviteListApi {
-        this.page_size = page_size
-        return this
-    }
+    var page: Int? = null
+    @HttpRename("page_size")
+    var pageSize: Int? = null
     data class Data(
-        var create_time: String? = "",
-        var head_image: String? = "",
-        var is_recharge: String? = "",
+        @SerializedName("create_time")
+        var createTimeValue: String? = "",
+        @SerializedName("head_image")
+        var headImageValue: String? = "",
+        @SerializedName("is_recharge")
+        var isRechargeValue: String? = "",
         var id: Int? = 0,
-        var nickname: String? = ""
+        @SerializedName("nickname")
+        var nicknameValue: String? = ""
     )
     data class Bean(
-        var count: Int? = 0,
-        var data_list: List<Data>? = emptyList()
+        @SerializedName("count")
+        var countValue: Int? = 0,
+        @SerializedName("data_list")
+        var dataListValue: List<Data>? = emptyList()
     )
     override fun getApi(): String {
         return "user/inviteList"

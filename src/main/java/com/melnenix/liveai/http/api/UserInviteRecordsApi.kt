@@ -1,5 +1,7 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -11,26 +13,24 @@ class UserInviteRecordsApi : IRequestApi {
      * Each field is sent under its own name as a request parameter, so renaming page_size changes
      * the request.
      */
-    private var page: Int? = null
-    private var page_size: Int? = null
-    fun setPage(page: Int?): UserInviteRecordsApi {
-        this.page = page
-        return this
-    }
-    fun setPageSize(page_size: Int?): UserInviteRecordsApi {
-        this.page_size = page_size
-        return this
-    }
+    var page: Int? = null
+    @HttpRename("page_size")
+    var pageSize: Int? = null
 
     data class Data(
         var id: Int? = 0,
         var remark:String? = "",
         var update_time: String? = ""
-    )
+    ) {
+        fun getRemarkValue(): String? = remark
+
+        fun getUpdateTimeValue(): String? = update_time
+    }
 
     data class Bean(
         var count: Int? = 0,
-        var data_list: List<Data>? = emptyList()
+        @SerializedName("data_list")
+        var dataListValue: List<Data>? = emptyList()
     )
 
     override fun getApi(): String {

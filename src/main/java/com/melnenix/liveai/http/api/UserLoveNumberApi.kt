@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -7,7 +8,8 @@ import com.hjq.http.config.IRequestApi
  */
 class UserLoveNumberApi: IRequestApi {
     data class Bean(
-        var love_number: String? = ""
+        @SerializedName("love_number")
+        var loveNumberValue: String? = ""
     )
     override fun getApi(): String {
         return "user/loveNumber"

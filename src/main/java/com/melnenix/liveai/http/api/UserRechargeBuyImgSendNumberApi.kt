@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -10,12 +11,8 @@ class UserRechargeBuyImgSendNumberApi :IRequestApi{
     /**
      * Sent as the category_id parameter, so renaming the field breaks the request.
      */
-    private var category_id :String? = null
-
-    fun setCategoryId (category_id :String?):UserRechargeBuyImgSendNumberApi{
-        this.category_id = category_id
-        return this
-    }
+    @HttpRename("category_id")
+    var categoryId: String? = null
 
     override fun getApi(): String {
         return "user_recharge/buyImgSendNumber"

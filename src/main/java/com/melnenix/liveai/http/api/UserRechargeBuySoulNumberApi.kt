@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -10,12 +11,8 @@ class UserRechargeBuySoulNumberApi :IRequestApi{
     /**
      * Renaming category_id would change the key the server receives for it.
      */
-    private var category_id :String? = null
-
-    fun setCategoryId (category_id :String?):UserRechargeBuySoulNumberApi{
-        this.category_id = category_id
-        return this
-    }
+    @HttpRename("category_id")
+    var categoryId: String? = null
 
     override fun getApi(): String {
         return "user_recharge/buySoulNumber"

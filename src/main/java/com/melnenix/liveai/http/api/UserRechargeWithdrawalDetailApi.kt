@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -10,7 +11,7 @@ class UserRechargeWithdrawalDetailApi : IRequestApi {
 
     private var withdrawal_id: String? = null
 
-    fun setWithdrawal_id(withdrawal_id: String?): UserRechargeWithdrawalDetailApi {
+    fun setId(withdrawal_id: String?): UserRechargeWithdrawalDetailApi {
         this.withdrawal_id = withdrawal_id
         return this
     }
@@ -25,13 +26,17 @@ class UserRechargeWithdrawalDetailApi : IRequestApi {
      */
     data class Bean(
         var account: String? = "",
-        var amount: String? = "",
-        var bank_name: String? = "",
+        @SerializedName("amount")
+        var num: String? = "",
+        @SerializedName("bank_name")
+        var accountName: String? = "",
         var check_time: Long? = 0,
         var coin: String? = "",
-        var create_time: String? = "",
+        @SerializedName("create_time")
+        var time: String? = "",
         var create_user: Int? = 0,
-        var fail_reason: String? = "",
+        @SerializedName("fail_reason")
+        var reason: String? = "",
         var fee: String? = "",
         var id: Int? = 0,
         var real: String? = "",
@@ -39,7 +44,8 @@ class UserRechargeWithdrawalDetailApi : IRequestApi {
         var remark: String? = "",
         var status: Int? = 0,
         var type: Int? = 0,
-        var update_time: Any? = Any(),
+        @SerializedName("update_time")
+        var updateTime: Long? = 0,
         var update_user: Int? = 0
 
     )

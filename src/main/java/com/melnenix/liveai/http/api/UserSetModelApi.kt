@@ -10,12 +10,12 @@ class UserSetModelApi : IRequestApi {
     private var teenagers_password: String? = null
     private var user_model: String? = null
 
-    fun setTeenagers_password(teenagers_password: String?): UserSetModelApi {
+    fun setPassword(teenagers_password: String?): UserSetModelApi {
         this.teenagers_password = teenagers_password
         return this
     }
 
-    fun setUser_model(user_model: String?): UserSetModelApi {
+    fun setUserModel(user_model: String?): UserSetModelApi {
         this.user_model = user_model
         return this
     }

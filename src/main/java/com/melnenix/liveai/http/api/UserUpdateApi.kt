@@ -1,93 +1,58 @@
 package com.melnenix.liveai.http.api
 
+import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 
 /**
- * All twelve fields start null, and only their setters change them. Every setter returns this, so
- * one chain can fill any subset.
+ * All twelve fields start null and only those that are set are sent. The profile screen sets them
+ * as properties; the older profile screen uses the four chaining setters below.
  */
 class UserUpdateApi : IRequestApi {
-    private var birthday: String? = null
-    private var city: String? = null
-    private var district: String? = null
-    private var gender: String? = null
-    private var head_image: String? = null
-    private var head_image_id: String? = null
+    var birthday: String? = null
+    var city: String? = null
+    var district: String? = null
+    var gender: String? = null
+    /**
+     * The image and its id are set separately; neither touches the other field.
+     */
+    @HttpRename("head_image")
+    var avatarBase: String? = null
+    @HttpRename("head_image_id")
+    var avatarId: String? = null
     /**
      * Latitude and longitude are held as text, so the caller picks the number format and
      * precision.
      */
-    private var lat: String? = null
-    private var lng: String? = null
-    private var nickname: String? = null
-    private var personality_signature: String? = null
-    private var preference: String? = null
-    private var province: String? = null
+    var lat: String? = null
+    var lng: String? = null
+    @HttpRename("nickname")
+    var name: String? = null
+    @HttpRename("personality_signature")
+    var signature: String? = null
+    var preference: String? = null
+    var province: String? = null
 
-    fun setBirthday(birthday: String?): UserUpdateApi {
-        this.birthday = birthday
+    fun setAvatarImg(head_image: String?): UserUpdateApi {
+        this.avatarBase = head_image
         return this
     }
 
-    fun setCity(city: String?): UserUpdateApi {
-        this.city = city
+    fun setAvatarImgId(head_image_id: String?): UserUpdateApi {
+        this.avatarId = head_image_id
         return this
     }
 
-    fun setDistrict(district: String?): UserUpdateApi {
-        this.district = district
+    fun setNickName(nickname: String?): UserUpdateApi {
+        this.name = nickname
         return this
     }
 
-    fun setGender(gender: String?): UserUpdateApi {
+    fun setSex(gender: String?): UserUpdateApi {
         this.gender = gender
-        return this
-    }
-
-    /**
-     * The image and its id are set separately; neither setter touches the other field.
-     */
-    fun setHead_image(head_image: String?): UserUpdateApi {
-        this.head_image = head_image
-        return this
-    }
-
-    fun setHead_image_id(head_image_id: String?): UserUpdateApi {
-        this.head_image_id = head_image_id
-        return this
-    }
-
-    fun setLat(lat: String?): UserUpdateApi {
-        this.lat = lat
         return this
     }
 
     override fun getApi(): String {
         return "user/update"
-    }
-
-    fun setLng(lng: String?): UserUpdateApi {
-        this.lng = lng
-        return this
-    }
-
-    fun setNickname(nickname: String?): UserUpdateApi {
-        this.nickname = nickname
-        return this
-    }
-
-    fun setPersonality_signature(personality_signature: String?): UserUpdateApi {
-        this.personality_signature = personality_signature
-        return this
-    }
-
-    fun setPreference(preference: String?): UserUpdateApi {
-        this.preference = preference
-        return this
-    }
-
-    fun setProvince(province: String?): UserUpdateApi {
-        this.province = province
-        return this
     }
 }

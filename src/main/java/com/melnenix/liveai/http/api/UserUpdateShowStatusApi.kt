@@ -11,12 +11,12 @@ class UserUpdateShowStatusApi : IRequestApi {
      */
     private var set_price: ArrayList<AiMyList.RequestBean>? = ArrayList()
 
-    fun setSet_price(set_price: ArrayList<AiMyList.RequestBean>?): UserUpdateShowStatusApi {
+    fun setRequestList(set_price: ArrayList<AiMyList.RequestBean>?): UserUpdateShowStatusApi {
         this.set_price = set_price
         return this
     }
 
-    fun setShow_status(show_status: String?): UserUpdateShowStatusApi {
+    fun setShowStatus(show_status: String?): UserUpdateShowStatusApi {
         this.show_status = show_status
         return this
     }
