@@ -10,7 +10,7 @@ import com.hjq.http.config.IRequestApi
 class PlotAddFriendsApi : IRequestApi {
 
     /**
-     * Both values are optional here; setters chain and nothing checks them before sending.
+     * Both values are optional here; nothing checks them before sending.
      */
     var id: String? = null
     @HttpRename("im_user_id")

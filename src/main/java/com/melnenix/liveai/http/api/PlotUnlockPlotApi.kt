@@ -3,7 +3,7 @@ package com.melnenix.liveai.http.api
 import com.hjq.http.config.IRequestApi
 
 /**
- * Setters return this for chaining; id is null until setId is called.
+ * id is null, and not sent, until it is set.
  */
 class PlotUnlockPlotApi : IRequestApi {
 

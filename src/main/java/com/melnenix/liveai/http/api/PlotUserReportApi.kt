@@ -7,7 +7,7 @@ import com.hjq.http.config.IRequestType
 import com.hjq.http.model.RequestBodyType
 
 /**
- * Sent as a form body, so each field goes as one flat key under its field name.
+ * Sent as a form body, so each field goes as one flat key under its wire name.
  */
 class PlotUserReportApi : IRequestApi,IRequestType {
 

@@ -28,7 +28,7 @@ class UpdateImageApi : IRequestApi, IRequestClient {
     }
     private var file: File? = null
     /**
-     * The defaults "1" and "0" are sent unless a setter replaces them. Passing null clears the
+     * The defaults "1" and "0" are sent unless replaced. Setting null clears the
      * default.
      */
     private var type: String? = "1"

@@ -14,7 +14,7 @@ class UserChatPriceApi : IRequestApi {
     }
 
     /**
-     * Each id stays null until its setter runs; every setter returns this so calls can chain.
+     * Each id stays null, and is not sent, until it is set.
      */
     @HttpRename("from_ai_id")
     var fromAiId: String? = null

@@ -9,7 +9,7 @@ import com.hjq.http.config.IRequestApi
  */
 class UserInviteListApi : IRequestApi {
     /**
-     * Field names become request parameter keys, so page and page_size must keep the spelling the
+     * The wire names become request parameter keys, so page and page_size must keep the spelling the
      * server expects.
      */
     var page: Int? = null

@@ -10,7 +10,7 @@ import com.hjq.http.config.IRequestApi
 class UserInviteRecordsApi : IRequestApi {
 
     /**
-     * Each field is sent under its own name as a request parameter, so renaming page_size changes
+     * Each field is sent under its wire name as a request parameter, so renaming page_size changes
      * the request.
      */
     var page: Int? = null

@@ -9,7 +9,7 @@ import com.hjq.http.config.IRequestApi
 class UserRechargeBuyImgSendNumberApi :IRequestApi{
 
     /**
-     * Sent as the category_id parameter, so renaming the field breaks the request.
+     * Sent as the category_id parameter, so changing the wire name breaks the request.
      */
     @HttpRename("category_id")
     var categoryId: String? = null

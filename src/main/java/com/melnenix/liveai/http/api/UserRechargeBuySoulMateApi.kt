@@ -9,7 +9,7 @@ import com.hjq.http.config.IRequestApi
 class UserRechargeBuySoulMateApi :IRequestApi{
 
     /**
-     * The request carries category_id under this exact field name; keep it unchanged.
+     * The request carries category_id under this exact wire name; keep it unchanged.
      */
     @HttpRename("category_id")
     var categoryId: String? = null
