@@ -70,7 +70,7 @@ class FeedbackActivity : AppActivity() {
                 list.forEach { item ->
                     val result = EasyHttp.post(this@FeedbackActivity)
                         .api(UpdateImageApi().apply {
-                            file = File(item)
+                            setFile(File(item))
                             useType = "1"
                         })
                         .execute(object : ResponseClass<HttpData<UpdateImageApi.Bean>>() {})

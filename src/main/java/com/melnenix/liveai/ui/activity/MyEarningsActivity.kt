@@ -95,10 +95,10 @@ class MyEarningsActivity: AppActivity(), RefreshLoadMoreListener, StatusAction, 
     fun getList(){
 
         val api = UserCreditRecordsApi()
-        api.setPage(pageNum)
-        api.setPageSize(pageSize)
-        api.setType("1")
-        api.setIncomeType("0")
+        api.page = pageNum
+        api.pageSize = pageSize
+        api.type = "1"
+        api.incomeType = "0"
 
         EasyHttp.post(this)
             .api(api)

@@ -361,8 +361,8 @@ class PersonalDataOldActivity : AppActivity() {
             .request(object : HttpCallbackProxy<HttpData<UpdateImageApi.Bean>>(this) {
                 override fun onHttpSuccess(result: HttpData<UpdateImageApi.Bean>) {
                     result.getData()?.run {
-                        avatarUrl = getShowUrlValue()
-                        editData(getBaseUrlValue(), getResourceKey(), null, null)
+                        avatarUrl = showUrlValue
+                        editData(baseUrlValue, resourceKey, null, null)
                         // Deletion happens only after a successful response that carries data, so
                         // a failed upload leaves the crop output in place.
                         if (deleteFile) {

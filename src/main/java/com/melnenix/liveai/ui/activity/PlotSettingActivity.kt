@@ -231,7 +231,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
                 CreateImagesActivity.start(this, object : CreateImagesActivity.ResultListener {
                     override fun onImageResult(bean: UpdateImageApi.Bean ?) {
                         // 更新封面图数据
-                        coverImageUrl = bean?.getShowUrlValue()
+                        coverImageUrl = bean?.showUrlValue
                         coverImageBase = bean?.baseUrlValue
                         coverImageId = bean?.resourceKey
                         setCoverImageView() /** 更新封面图 */
@@ -306,7 +306,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
         EasyHttp.post(this)
             .api(
                 PlotInfoApi().apply {
-                    setId(id)
+                    this.id = id
                 }
             )
             .request(object : HttpCallbackProxy<HttpData<PlotInfoApi.Bean>>(this) {

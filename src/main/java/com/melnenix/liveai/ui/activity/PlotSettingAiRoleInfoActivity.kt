@@ -89,7 +89,7 @@ class PlotSettingAiRoleInfoActivity
     private fun getTimbresById(timbreId: String?) {
         EasyHttp.post(this)
             .api(TimbresApi().apply {
-                setTimbreId(timbreId)
+                this.timbreId = timbreId
             })
             .request(object : HttpCallbackProxy<HttpData<TimbresApi.Bean>>(this) {
                 override fun onHttpStart(api: IRequestApi) {

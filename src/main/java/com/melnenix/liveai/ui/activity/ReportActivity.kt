@@ -317,7 +317,7 @@ class ReportActivity : AppActivity() {
                         .api(
                             UpdateImageApi()
                                 .apply {
-                                    this.file = File(it)
+                                    setFile(File(it))
                                     this.useType = "2"
                                 }
                         )

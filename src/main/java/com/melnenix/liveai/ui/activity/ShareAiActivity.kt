@@ -225,7 +225,7 @@ class ShareAiActivity : AppActivity() {
         EasyHttp.post(this)
             .api(
                 AiInfoApi().apply {
-                    setId(id)
+                    this.id = id
                 }
             )
             .request(object : HttpCallbackProxy<HttpData<AiInfoApi.Bean>>(this) {

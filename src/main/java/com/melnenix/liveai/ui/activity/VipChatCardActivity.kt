@@ -180,7 +180,7 @@ class VipChatCardActivity : AppActivity(), BaseAdapter.OnItemClickListener {
         // Type "5" buys through RechargeDailyCardApi and any other type through
         // RechargeDailyCardBApi. The quantity is always 1.
         EasyHttp.post(this)
-            .api(if (type == "5") RechargeDailyCardApi().setCategoryId(beanItem.categoryId.toString()).setNumber("1") else RechargeDailyCardBApi().setCategoryId(beanItem.categoryId.toString()).setNumber("1"))
+            .api(if (type == "5") RechargeDailyCardApi().apply { categoryId = beanItem.categoryId.toString(); number = "1" } else RechargeDailyCardBApi().setCategoryId(beanItem.categoryId.toString()).setNumber("1"))
             .request(object : HttpCallbackProxy<HttpData<Any?>>(this) {
                 override fun onHttpSuccess(result: HttpData<Any?>) {
                     if (result.isSuccess) {

@@ -39,21 +39,21 @@ class CreditRecordsAdapter(context: Context):BaseListAdapter<UserCreditRecordsAp
 
         override fun onBindView(position: Int) {
             getItem(position)?.let {
-                nameText?.setText(it.getRemark())
-                timeText?.setText(it.getCreateTime())
+                nameText?.setText(it.remark)
+                timeText?.setText(it.createTime)
                 // The raw amount stays on screen if parsing below fails.
-                numText?.setText(it.getNum())
+                numText?.setText(it.num)
 
                 when{
                     // Substring checks run in order, so the first match wins. A project matching
                     // none gets the default icon.
-                    it.getProject()?.contains("充值爱心") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_5_ic)
-                    it.getProject()?.contains("充值会员") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_8_ic)
-                    it.getProject()?.contains("真人文字聊天") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_6_ic)
-                    it.getProject()?.contains("真人语音聊天") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_7_ic)
-                    it.getProject()?.contains("聊天打赏") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_2_ic)
-                    it.getProject()?.contains("用户提现") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_3_ic)
-                    it.getProject()?.contains("购买智能体名额") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_ic)
+                    it.project?.contains("充值爱心") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_5_ic)
+                    it.project?.contains("充值会员") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_8_ic)
+                    it.project?.contains("真人文字聊天") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_6_ic)
+                    it.project?.contains("真人语音聊天") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_7_ic)
+                    it.project?.contains("聊天打赏") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_2_ic)
+                    it.project?.contains("用户提现") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_3_ic)
+                    it.project?.contains("购买智能体名额") ==true-> icon?.setImageResource(R.drawable.icon_my_earnings_ic)
                     else-> icon?.setImageResource(R.drawable.icon_my_earnings_4_ic)
                 }
                 // A non-numeric amount throws here and is caught. The row keeps the raw text shown
@@ -62,9 +62,9 @@ class CreditRecordsAdapter(context: Context):BaseListAdapter<UserCreditRecordsAp
                     // The amount is first shown truncated, so "-3.5" shows "-3" in white.
                     // Non-negative values are then replaced by the raw text with a plus sign, so
                     // "12.5" shows "+12.5" in red.
-                    numText?.setText(it.getNum()?.toDouble()?.toInt().toString())
-                    if (it.getNum()?.toDouble()!! >= 0){
-                        numText?.setText("+${it.getNum()}")
+                    numText?.setText(it.num?.toDouble()?.toInt().toString())
+                    if (it.num?.toDouble()!! >= 0){
+                        numText?.setText("+${it.num}")
                         numText?.setTextColor(ContextCompat.getColor(context, R.color.cr_f93551))
                     }else{
                         numText?.setTextColor(ContextCompat.getColor(context, R.color.white))

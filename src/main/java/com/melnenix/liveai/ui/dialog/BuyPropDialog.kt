@@ -154,7 +154,7 @@ class BuyPropDialog {
                 .request(object : OnHttpListener<HttpData<UserLoveNumberApi.Bean>> {
                     override fun onHttpSuccess(result: HttpData<UserLoveNumberApi.Bean>) {
                         // A missing bean or value falls back to 0.
-                        ChatGlobalState.pageSize = result.getData()?.getLoveNumberValue()?.toInt() ?: 0
+                        ChatGlobalState.pageSize = result.getData()?.loveNumberValue?.toInt() ?: 0
                         numView?.setText(ChatGlobalState.pageSize.toString())
                     }
 

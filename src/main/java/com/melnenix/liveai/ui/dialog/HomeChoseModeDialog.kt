@@ -122,7 +122,7 @@ class HomeChoseModeDialog {
         // 保存所选的聊天模式
         private fun saveChatModel() {
             EasyHttp.post(lifecycleOwner).api(SetChatModelApi().apply {
-                chatModel = selectedMode.toString()
+                setChatModel(selectedMode.toString())
             }).request(object : OnHttpListener<HttpData<Any>> {
                 override fun onHttpFail(throwable: Throwable) {
                     ToastUtils.toastError(throwable.message)

@@ -65,7 +65,7 @@ class AddSoundListFragment : AppFragment<AddSoundActivity>() {
                 systemTimbre?.let {
                     // The activity's selection is keyed by getIdValue(), so each row is looked up
                     // by that value rather than by index.
-                    if (getAttachActivity()?.getSelectIdSet()?.containsKey(it.getIdValue()) == true) {
+                    if (getAttachActivity()?.getSelectIdSet()?.containsKey(it.idValue) == true) {
                         adapter?.selectPositions(index)
                     }
                 }

@@ -711,14 +711,14 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
                         val updateImageApi = if(isEditAiImageCustomize){
                             val data = EasyHttp.post(this@CreateAgentBasicInformationFragment)
                                 .api(UpdateImageApi().apply {
-                                    file = bgOutputFile
+                                    setFile(bgOutputFile)
                                 })
                                 .execute(object : ResponseClass<HttpData<UpdateImageApi.Bean>>() {})
                             data?.data
                         } else {
                             val data = EasyHttp.post(this@CreateAgentBasicInformationFragment)
                                 .api(UrlUploadApi().apply {
-                                    imageUrl = aiImageUrl
+                                    setImageUrl(aiImageUrl)
                                 })
                                 .execute(object : ResponseClass<HttpData<UpdateImageApi.Bean>>() {})
                             data?.data
@@ -731,7 +731,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
                         //上传头像
                         val data = EasyHttp.post(this@CreateAgentBasicInformationFragment)
                             .api(UpdateImageApi().apply {
-                                file = avatarOutputFile
+                                setFile(avatarOutputFile)
                             })
                             .execute(object : ResponseClass<HttpData<UpdateImageApi.Bean>>() {})
                         val updateImageApi = data?.data

@@ -197,7 +197,7 @@ class MineFollowListFragment : AppFragment<AppActivity?>(), OnRefreshLoadMoreLis
                         if(item?.plotType == 1){
                             var httpApi = PlotUnFollowApi()
                             api = httpApi
-                            httpApi.setId("${item?.imUserId}")
+                            httpApi.id = "${item?.imUserId}"
                         } else {
                             var httpApi = AiUnFollowAiApi()
                             api = httpApi
