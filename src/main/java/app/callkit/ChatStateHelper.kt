@@ -1,5 +1,9 @@
 package app.callkit
 
+import app.callkit.ChatGlobalState.currentIndex
+import app.callkit.ChatGlobalState.lastIndex
+import app.callkit.ChatGlobalState.topLevelTopCurrentChat
+
 object ChatStateHelper {
 
   fun getLastIndex(): Int {

@@ -82,7 +82,7 @@ class PlotSettingAiRoleActivity : AppActivity(), StatusHost, BaseAdapter.OnChild
                                             val price = summary.toDouble().toInt()
                                             AiCreateNotEnoughDialog.Builder(this@PlotSettingAiRoleActivity)
                                                 .setTitle("智能体创建名额不足")
-                                                .setup("${it[0].quantity}", "$price", "${ChatGlobalState.PAGE_SIZE}")
+                                                .setup("${it[0].quantity}", "$price", "${ChatGlobalState.pageSize}")
                                                 .setConfirm("确定购买")
                                                 .setCancelable(false)
                                                 .setListener(object: AiCreateNotEnoughDialog.OnBalanceListener {
