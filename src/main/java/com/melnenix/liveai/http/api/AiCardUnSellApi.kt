@@ -1,0 +1,20 @@
+package com.melnenix.liveai.http.api
+
+import com.hjq.http.config.IRequestApi
+
+/**
+ *    desc   : 心动卡牌下架
+ */
+class AiCardUnSellApi : IRequestApi {
+
+    private var card_id: String? = null
+
+    fun setCardId(cardId: String?): AiCardUnSellApi {
+        this.card_id = cardId
+        return this
+    }
+
+    override fun getApi(): String {
+        return "ai_card/unsell"
+    }
+}

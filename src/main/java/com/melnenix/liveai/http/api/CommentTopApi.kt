@@ -1,0 +1,17 @@
+package com.melnenix.liveai.http.api
+
+import com.hjq.http.config.IRequestApi
+
+/**
+ *    desc   : 评论置顶
+ */
+class CommentTopApi : IRequestApi {
+
+    var id: String? = null
+
+    var type: String? = null
+
+    override fun getApi(): String {
+        return "comment/top"
+    }
+}
