@@ -1,0 +1,124 @@
+// Stand-in of the app's backend: the common_api/ paths (fixed settings, dictionaries, version, uploads).
+package com.melnenix.liveai.stub.server;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+final class CommonPaths {
+
+    /** The app's own version (AppConfig: versionCode 137, "1.3.7"): no update is offered. */
+    static final int VERSION_CODE = 137;
+    static final String VERSION_NAME = "1.3.7";
+
+    private CommonPaths() {
+    }
+
+    static void register(Routes r) {
+        r.open("common_api/getConfigs", c -> groups(configs(c.state), c.str("keys", "")));
+        r.open("common_api/systemDict", c -> groups(dictionary(), c.str("keys", "")));
+        r.open("common_api/payType", c -> {
+            List<Object> types = new ArrayList<>();
+            types.add(State.fields("pay_type", 12, "name", "payment link", "icon", ""));
+            return types;
+        });
+        r.open("common_api/getMusicLists", c -> new ArrayList<>());
+        r.open("common_api/getVersion", c -> State.fields("version_code", VERSION_CODE,
+                "version_name", VERSION_NAME, "force_update", "0", "update_log", "", "download_url", "",
+                "type", c.str("type", "")));
+        r.user("common_api/fileUpload", c -> {
+            if (c.files.isEmpty()) {
+                throw new ApiError("missing file");
+            }
+            Call.FilePart part = c.files.containsKey("file") ? c.files.get("file") : c.files.values().iterator().next();
+            Map<String, Object> file = c.state.saveFile(part.bytes, part.contentType, part.fileName);
+            file.put("user_id", c.user.get("id"));
+            file.put("use_type", c.str("use_type", "0"));
+            return State.uploadBean(file);
+        });
+        r.user("common_api/baseImageUpload", c -> {
+            String image = c.need("image");
+            String type = "image/png";
+            if (image.startsWith("data:")) {
+                int comma = image.indexOf(',');
+                type = image.substring(5, Math.max(5, image.indexOf(';'))).trim();
+                image = image.substring(comma + 1);
+            }
+            byte[] bytes;
+            try {
+                bytes = Base64.getMimeDecoder().decode(image);
+            } catch (IllegalArgumentException e) {
+                throw new ApiError("image is not base64");
+            }
+            Map<String, Object> file = c.state.saveFile(bytes, type.isEmpty() ? "image/png" : type, "image");
+            file.put("user_id", c.user.get("id"));
+            return State.uploadBean(file);
+        });
+        r.user("common_api/urlUpload", c -> {
+            String url = c.need("image_url");
+            String prefix = c.state.baseUrl + "files/";
+            Map<String, Object> file = url.startsWith(prefix) ? c.state.row("file", url.substring(prefix.length())) : null;
+            if (file == null) {
+                // Another host's picture is kept as a reference to its URL; the stand-in fetches nothing.
+                file = c.state.insert("file", State.fields("url", url, "user_id", c.user.get("id")));
+            }
+            return State.uploadBean(file);
+        });
+    }
+
+    /** The groups whose names are among the comma-separated keys (all groups for no keys). */
+    private static List<Object> groups(List<Map<String, Object>> all, String keys) {
+        List<String> wanted = ContentPaths.split(keys);
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> group : all) {
+            if (wanted.isEmpty() || wanted.contains(String.valueOf(group.get("name")))) {
+                found.add(group);
+            }
+        }
+        return found;
+    }
+
+    /** The settings of the stand-in, in the groups the app asks for (codes as AppConfig reads them). */
+    private static List<Map<String, Object>> configs(State state) {
+        List<Map<String, Object>> groups = new ArrayList<>();
+        groups.add(group(1, "系统协议",
+                "user_protocol", state.baseUrl + "user_protocol.html",
+                "privacy_protocol", state.baseUrl + "privacy_protocol.html",
+                "recharge_protocol", state.baseUrl + "recharge_protocol.html",
+                "about", "Backend stand-in " + VERSION_NAME));
+        groups.add(group(2, "海报", "share_bg_image", "", "invite_bg_image", ""));
+        groups.add(group(3, "系统配置",
+                "withdrawal_tips", "", "share_rule", "", "income_tips", "", "ai_create_tips", "",
+                "recharge_notice", "", "teenage_mode_rules", "[]", "is_open_plot", "1", "card_purchase_tips", "",
+                "card_hot_rule", "", "card_rule", "", "ai_card_is_resell", "0", "start_page", "",
+                "download_url", ""));
+        return groups;
+    }
+
+    private static Map<String, Object> group(int id, String name, String... codesAndValues) {
+        List<Object> data = new ArrayList<>();
+        for (int i = 0; i + 1 < codesAndValues.length; i += 2) {
+            data.add(State.fields("config_id", id * 100 + i / 2 + 1, "code", codesAndValues[i], "title",
+                    codesAndValues[i], "type", "text", "value", codesAndValues[i + 1]));
+        }
+        return State.fields("id", id, "name", name, "data", data);
+    }
+
+    /** The dictionaries the report screen asks for. */
+    private static List<Map<String, Object>> dictionary() {
+        List<Map<String, Object>> groups = new ArrayList<>();
+        groups.add(dict(1, "举报原因", "违法违规", "色情低俗", "侵犯权益", "其他"));
+        groups.add(dict(2, "对话问题", "回复不相关", "内容不当", "其他"));
+        return groups;
+    }
+
+    private static Map<String, Object> dict(int id, String name, String... entries) {
+        List<Object> data = new ArrayList<>();
+        for (int i = 0; i < entries.length; i++) {
+            data.add(State.fields("id", id * 100 + i + 1, "code", String.valueOf(i + 1), "name", entries[i],
+                    "use_url", ""));
+        }
+        return State.fields("id", id, "name", name, "data", data);
+    }
+}

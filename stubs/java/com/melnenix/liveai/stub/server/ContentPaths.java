@@ -1,0 +1,708 @@
+// Stand-in of the app's backend: the ai/, plot/, comment/, addressBook/, square/, ai_card/ and SoulMate/ paths.
+package com.melnenix.liveai.stub.server;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class ContentPaths {
+
+    static final String AI = "1";
+    static final String PLOT = "2";
+
+    /** Every field the AI beans (AiInfoApi.Bean, AiMyList.Data, PlotInfoApi.Ai) declare, as a new AI holds it. */
+    private static final Map<String, Object> AI_FIELDS = State.fields(
+            "id", 0, "im_user_id", "", "nickname", "", "sex", "", "introduction", "", "open_remark", "", "tags", "",
+            "head_image", "", "head_image_id", 0, "head_image_base", "", "bg_image", "", "bg_image_id", 0,
+            "bg_image_base", "", "bg_image_original", "", "code", "", "status", 1, "status_cn", "", "show_status", 1,
+            "create_user_show_status", 1, "fail_reason", "", "timbre_id", 0, "is_new_timbre", "0", "settings", "",
+            "is_show_settings", "0", "auth_status", "0", "painting_style", "", "image_desc", "", "chat_use_num", 0,
+            "voice_use_num", 0, "comment_num", 0, "follow_num", 0, "followed_num", 0, "friends_num", "0",
+            "is_follow", 0, "is_ai_card_open", 0, "is_can_update_image", "1", "create_user", 0,
+            "create_user_im_user_id", "", "author_name", "", "type", "", "chapter_num", "", "user_comment_total", "0",
+            "ai_mode", "", "role_tags", new ArrayList<>(), "role_tags_collection", new ArrayList<>(),
+            "ai_card_group_info", new LinkedHashMap<>(), "user_identity", new LinkedHashMap<>(),
+            "create_time", "", "update_time", "");
+
+    /** Every field the plot beans (PlotInfoApi.Bean, MyPlotListApi.Data) declare, as a new plot holds it. */
+    private static final Map<String, Object> PLOT_FIELDS = State.fields(
+            "id", 0, "im_user_id", "", "title", "", "introduction", "", "bg_image", "", "bg_image_base", "",
+            "bg_image_id", 0, "character_settings", "", "global_background", "", "narration_timbre_id", "",
+            "open_remark", "", "open_remark_ai_id", 0, "mark", 0, "status", 1, "status_cn", "", "fail_reason", "",
+            "unlock_use_love_num", 0, "unlock_count", "0", "user_role", "", "comment_num", 0, "followed_num", 0,
+            "friends_num", "0", "is_follow", 0, "auth_status", "0", "user_comment_total", "0", "author_name", "",
+            "create_user", 0, "create_user_im_user_id", "", "ai_list", new ArrayList<>(), "chapters", new ArrayList<>(),
+            "user_settings", new ArrayList<>(), "role_tags", new ArrayList<>(), "role_tags_collection",
+            new ArrayList<>(), "create_time", "", "update_time", "");
+
+    private static final Map<String, Object> CHAPTER_FIELDS = State.fields(
+            "id", 0, "plot_id", 0, "sort", 0, "title", "", "content", "", "show_content", "", "ending", "",
+            "show_ending", "", "ending_settings", "", "is_show_ending", 0, "bg_image", "", "bg_image_base", "",
+            "bg_image_id", 0, "bg_music_id", 0, "bg_music_url", "", "bg_music_name", "", "mark", 0, "create_user", 0,
+            "create_time", "", "update_time", "");
+
+    private ContentPaths() {
+    }
+
+    static void register(Routes r) {
+        // ---- AIs ----
+        r.user("ai/create", c -> {
+            Map<String, Object> row = c.fields();
+            row.put("create_user", c.user.get("id"));
+            Map<String, Object> ai = c.state.insert("ai", row);
+            ai.put("im_user_id", "ai_" + ai.get("id"));
+            return State.fields("id", ai.get("id"), "im_user_id", ai.get("im_user_id"));
+        });
+        r.user("ai/update", c -> {
+            Map<String, Object> ai = own(c, "ai", c.id("id"), "AI");
+            ai.putAll(withoutId(c.fields()));
+            State.touch(ai);
+            return null;
+        });
+        r.user("ai/remove", c -> {
+            own(c, "ai", c.id("id"), "AI");
+            c.state.remove("ai", c.id("id"));
+            return null;
+        });
+        r.open("ai/info", c -> {
+            Map<String, Object> ai = c.has("id") ? c.state.row("ai", c.num("id", -1))
+                    : c.state.first("ai", "im_user_id", c.str("im_user_id"));
+            if (ai == null) {
+                throw new ApiError("no such AI");
+            }
+            return aiView(c, ai, true);
+        });
+        r.user("ai/myAiList", c -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> ai : UserPaths.newestFirst(c.state.where("ai", "create_user", c.user.get("id")))) {
+                items.add(aiView(c, ai, true));
+            }
+            Map<String, Object> bean = State.page(items, c);
+            bean.put("ai_number", c.user.getOrDefault("ai_number", 0));
+            return bean;
+        });
+        r.user("ai/followAi", c -> follow(c, AI, c.state.need("ai", c.id("id"), "AI")));
+        r.user("ai/unFollowAi", c -> unfollow(c, AI, c.id("id")));
+        r.user("ai/addFriends", c -> addFriend(c, AI, c.state.need("ai", c.id("id"), "AI")));
+        r.user("ai/setChatPrice", c -> {
+            setPrices(c, c.list("set_price"));
+            return null;
+        });
+        r.user("ai/generateIntroduction", c -> {
+            StringBuilder text = new StringBuilder(c.need("nickname"));
+            if (c.has("sex")) {
+                text.append(" (").append(c.str("sex")).append(')');
+            }
+            if (c.has("tags")) {
+                text.append(": ").append(c.str("tags"));
+            }
+            return State.fields("introduction", text.toString());
+        });
+        r.user("ai/getTimbres", c -> State.fields("custom_timbres", new ArrayList<>(),
+                "system_timbres", new ArrayList<>()));
+        r.user("ai/textToPhoto", ContentPaths::picture);
+        r.user("ai/photoToPhoto", ContentPaths::picture);
+        r.user("ai/userReport", c -> report(c, "ai"));
+
+        // ---- plots ----
+        r.user("plot/create", c -> {
+            Map<String, Object> row = c.fields();
+            row.put("create_user", c.user.get("id"));
+            row.put("chapters", chapters(c));
+            Map<String, Object> plot = c.state.insert("plot", row);
+            plot.put("im_user_id", "plot_" + plot.get("id"));
+            return State.fields("id", plot.get("id"), "im_user_id", plot.get("im_user_id"));
+        });
+        r.user("plot/update", c -> {
+            Map<String, Object> plot = own(c, "plot", c.id("id"), "plot");
+            Map<String, Object> fields = withoutId(c.fields());
+            if (c.params.containsKey("chapters")) {
+                fields.put("chapters", chapters(c));
+            }
+            plot.putAll(fields);
+            State.touch(plot);
+            return null;
+        });
+        r.user("plot/removePlot", c -> {
+            own(c, "plot", c.id("id"), "plot");
+            c.state.remove("plot", c.id("id"));
+            return null;
+        });
+        r.open("plot/info", c -> {
+            Map<String, Object> plot = c.has("id") ? c.state.row("plot", c.num("id", -1))
+                    : c.state.first("plot", "im_user_id", c.str("im_user_id"));
+            if (plot == null) {
+                throw new ApiError("no such plot");
+            }
+            return plotView(c, plot);
+        });
+        r.user("plot/myPlotList", c -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> plot : UserPaths.newestFirst(c.state.where("plot", "create_user",
+                    c.user.get("id")))) {
+                items.add(plotView(c, plot));
+            }
+            Map<String, Object> bean = State.page(items, c);
+            bean.put("ai_number", c.user.getOrDefault("ai_number", 0));
+            return bean;
+        });
+        r.user("plot/follow", c -> follow(c, PLOT, c.state.need("plot", c.id("id"), "plot")));
+        r.user("plot/unfollow", c -> unfollow(c, PLOT, c.id("id")));
+        r.user("plot/addFriends", c -> addFriend(c, PLOT, c.state.need("plot", c.id("id"), "plot")));
+        r.user("plot/appoint", c -> {
+            c.state.need("ai", c.id("ai_id"), "AI");
+            plotState(c).put("appoint_ai_id", c.id("ai_id"));
+            return null;
+        });
+        r.user("plot/chatBacktrack", c -> {
+            Map<String, Object> state = plotState(c);
+            state.put("msg_key", c.str("msg_key", ""));
+            state.put("msg_time", c.str("msg_time", ""));
+            return null;
+        });
+        r.user("plot/restartPlot", c -> {
+            Map<String, Object> state = plotState(c);
+            state.remove("msg_key");
+            state.remove("msg_time");
+            state.remove("appoint_ai_id");
+            return null;
+        });
+        r.user("plot/unlockPlot", c -> {
+            Map<String, Object> plot = c.state.need("plot", c.id("id"), "plot");
+            Map<String, Object> state = plotState(c);
+            if (!"1".equals(String.valueOf(state.get("unlocked")))) {
+                c.state.spend(c.user, State.toLong(plot.get("unlock_use_love_num"), 0), "unlock plot " + plot.get("id"));
+                state.put("unlocked", "1");
+                plot.put("unlock_count", String.valueOf(State.toLong(plot.get("unlock_count"), 0) + 1));
+            }
+            return null;
+        });
+        r.user("plot/urgeUpdate", c -> {
+            Map<String, Object> plot = c.state.need("plot", c.id("id"), "plot");
+            plot.put("urge_count", State.toLong(plot.get("urge_count"), 0) + 1);
+            return null;
+        });
+        r.user("plot/textToPhoto", ContentPaths::picture);
+        r.user("plot/userReport", c -> report(c, "plot"));
+
+        // ---- comments ----
+        r.user("comment/add", c -> {
+            Map<String, Object> row = c.fields();
+            row.put("content", c.need("content"));
+            row.putIfAbsent("pid", 0L);
+            row.put("create_user", c.user.get("id"));
+            if (State.toLong(row.get("pid"), 0) > 0) {
+                Map<String, Object> parent = c.state.need("comment", row.get("pid"), "comment");
+                row.putIfAbsent("relation_id", parent.get("relation_id"));
+                row.putIfAbsent("type", parent.get("type"));
+                Map<String, Object> replied = c.state.row("comment", row.getOrDefault("reply_id", parent.get("id")));
+                row.put("reply_user_id", (replied != null ? replied : parent).get("create_user"));
+            }
+            return comment(c, c.state.insert("comment", row), false);
+        });
+        r.open("comment/first", c -> {
+            List<Map<String, Object>> all = comments(c);
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> row : all) {
+                if (State.toLong(row.get("pid"), 0) == 0) {
+                    items.add(comment(c, row, true));
+                }
+            }
+            Map<String, Object> bean = State.page(items, c);
+            bean.put("total_comment", all.size());
+            return bean;
+        });
+        r.open("comment/child", c -> {
+            List<Object> items = new ArrayList<>();
+            long pid = c.has("pid") ? c.id("pid") : c.id("id");
+            for (Map<String, Object> row : c.state.where("comment", "pid", pid)) {
+                items.add(comment(c, row, false));
+            }
+            return State.page(items, c);
+        });
+        r.user("comment/like", c -> like(c, true));
+        r.user("comment/unLike", c -> like(c, false));
+        r.user("comment/top", c -> top(c, "comment", "1"));
+        r.user("comment/unTop", c -> top(c, "comment", "0"));
+
+        // ---- address book and follows ----
+        r.user("addressBook/add", c -> {
+            Map<String, Object> target = byImId(c, c.str("im_user_id"));
+            if (target == null && c.has("id")) {
+                target = c.state.row(PLOT.equals(c.str("type")) ? "plot" : "ai", c.num("id", -1));
+            }
+            if (target == null) {
+                throw new ApiError("no such AI or plot");
+            }
+            return addFriend(c, c.str("type", String.valueOf(target.get("im_user_id")).startsWith("plot_") ? PLOT : AI),
+                    target);
+        });
+        r.user("addressBook/list", c -> {
+            List<Object> items = new ArrayList<>();
+            List<Map<String, Object>> rows = UserPaths.newestFirst(c.state.where("friend", "user_id", c.user.get("id")));
+            rows.sort(Comparator.comparing(row -> "1".equals(String.valueOf(row.get("is_top"))) ? 0 : 1));
+            for (Map<String, Object> row : rows) {
+                Map<String, Object> target = byImId(c, String.valueOf(row.get("im_user_id")));
+                if (target != null) {
+                    items.add(entry(c, row, target));
+                }
+            }
+            return State.page(items, c);
+        });
+        r.user("addressBook/remove", c -> {
+            c.state.remove("friend", mine(c, "friend", c.id("id")).get("id"));
+            return null;
+        });
+        r.user("addressBook/setTop", c -> top(c, "friend", "1"));
+        r.user("addressBook/unsetTop", c -> top(c, "friend", "0"));
+        r.user("addressBook/followList", c -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> row : UserPaths.newestFirst(c.state.where("follow", "user_id", c.user.get("id")))) {
+                Map<String, Object> target = c.state.row(PLOT.equals(String.valueOf(row.get("type"))) ? "plot" : "ai",
+                        row.get("rel_id"));
+                if (target != null) {
+                    Map<String, Object> item = entry(c, row, target);
+                    item.put("id", String.valueOf(target.get("id")));
+                    items.add(item);
+                }
+            }
+            return State.page(items, c);
+        });
+
+        // ---- square and cards ----
+        r.open("square/list", c -> {
+            List<Object> items = new ArrayList<>();
+            String keyword = c.str("keyword", "");
+            for (Map<String, Object> ai : UserPaths.newestFirst(c.state.rows("ai"))) {
+                boolean shown = State.toLong(ai.getOrDefault("show_status", 1), 1) != 0;
+                boolean matches = keyword.isEmpty() || String.valueOf(ai.get("nickname")).contains(keyword)
+                        || String.valueOf(ai.getOrDefault("introduction", "")).contains(keyword);
+                boolean tagged = !c.has("tag_id") || ("," + text(ai.get("role_tags_ids")) + ",")
+                        .contains("," + c.str("tag_id") + ",");
+                if (shown && matches && tagged) {
+                    items.add(aiView(c, ai, true));
+                }
+            }
+            return State.page(items, c);
+        });
+        r.open("square/modeList", c -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> ai : c.state.rows("ai")) {
+                if (!text(ai.get("ai_mode")).isEmpty()) {
+                    items.add(State.fields("id", ai.get("id"), "ai_mode", ai.get("ai_mode"),
+                            "im_user_id", ai.get("im_user_id")));
+                }
+            }
+            return items;
+        });
+        r.open("square/cardHotList", c -> {
+            Map<Object, Map<String, Object>> byAi = new LinkedHashMap<>();
+            for (Map<String, Object> card : c.state.rows("card")) {
+                Map<String, Object> ai = c.state.row("ai", card.get("ai_id"));
+                if (ai != null) {
+                    byAi.computeIfAbsent(ai.get("id"), id -> State.fields("id", ai.get("id"),
+                            "bg_image", text(ai.get("bg_image")), "head_image", text(ai.get("head_image")),
+                            "im_user_id", ai.get("im_user_id"), "nickname", ai.get("nickname"), "sum", 0L))
+                            .merge("sum", 1L, (a, b) -> (Long) a + (Long) b);
+                }
+            }
+            return new ArrayList<>(byAi.values());
+        });
+        r.user("ai_card/collectList", c -> c.state.where("card_collect", "ai_id", c.id("ai_id")));
+        r.user("ai_card/cardImageResult", c -> {
+            Map<String, Object> card = mine(c, "card", c.id("card_id"));
+            return State.fields("fm_image", text(card.get("fm_image")), "fm_image_id", text(card.get("fm_image_id")),
+                    "status", 1);
+        });
+        r.user("ai_card/createCardAgain", c -> {
+            List<Object> cards = new ArrayList<>();
+            for (Object item : c.list("card_infos")) {
+                Map<?, ?> info = item instanceof Map ? (Map<?, ?>) item : new LinkedHashMap<>();
+                Map<String, Object> card = mine(c, "card", info.get("card_id"));
+                card.put("fm_image", text(info.get("fm_image")));
+                card.put("fm_image_id", text(info.get("fm_image_id")));
+                State.touch(card);
+                cards.add(card);
+            }
+            return cards;
+        });
+
+        // ---- soul mate ----
+        r.user("SoulMate/getInfo", c -> State.view(State.fields("id", 0, "user_id", c.user.get("id"),
+                "constellation", new ArrayList<>(), "content", "", "fit", "", "portrait_url", "", "prompt", "",
+                "resources_id", 0, "status", "", "portrayal_task_id", "", "portrayal_task_status", "", "tasks_id", "",
+                "tasks_status", "", "video_id", 0, "video_url", "", "generate", "0"), soulMate(c, false)));
+        r.user("SoulMate/generatePortrayalTask", c -> {
+            Map<String, Object> mate = soulMate(c, true);
+            boolean regenerate = !text(mate.get("portrait_url")).isEmpty();
+            long number = State.toLong(c.user.get("soul_number"), 0);
+            if (regenerate || !"1".equals(text(c.user.get("soul_mate")))) {
+                if (number <= 0) {
+                    throw new ApiError(ApiError.PROP, "soul-mate number not enough");
+                }
+                c.user.put("soul_number", number - 1);
+            }
+            Map<String, Object> image = c.state.generateImage("soul mate " + c.user.get("id") + " " + mate.get("id")
+                    + " " + System.nanoTime());
+            mate.put("portrait_url", image.get("url"));
+            mate.put("resources_id", image.get("id"));
+            mate.put("portrayal_task_id", "portrayal_" + image.get("id"));
+            mate.put("portrayal_task_status", "done");
+            mate.put("status", "1");
+            mate.put("generate", "1");
+            return null;
+        });
+        r.user("SoulMate/queryTask", c -> {
+            Map<String, Object> mate = soulMate(c, false);
+            return State.fields("portrait_url", text(mate.get("portrait_url")),
+                    "portrayal_task_status", text(mate.get("portrayal_task_status")),
+                    "tasks_status", text(mate.get("tasks_status")), "video_url", text(mate.get("video_url")));
+        });
+        r.user("SoulMate/queryVideoTask", c -> {
+            Map<String, Object> mate = soulMate(c, false);
+            if (text(mate.get("tasks_id")).isEmpty() || !text(mate.get("tasks_id")).equals(c.str("tasks_id"))) {
+                throw new ApiError("no such task");
+            }
+            return State.fields("id", mate.get("tasks_id"), "status", text(mate.get("tasks_status")),
+                    "content", State.fields("video_url", text(mate.get("video_url"))));
+        });
+    }
+
+    // ---- views ----
+
+    static Map<String, Object> aiView(Call c, Map<String, Object> ai, boolean tagsAsList) {
+        Map<String, Object> view = State.view(AI_FIELDS, ai);
+        view.put("tags", tagsAsList ? split(text(ai.get("tags"))) : text(ai.get("tags")));
+        addCommon(c, view, ai, AI);
+        view.put("role_tags", roleTags(c, ai));
+        return view;
+    }
+
+    static Map<String, Object> plotView(Call c, Map<String, Object> plot) {
+        Map<String, Object> view = State.view(PLOT_FIELDS, plot);
+        addCommon(c, view, plot, PLOT);
+        List<Object> ais = new ArrayList<>();
+        for (String id : split(text(plot.get("ai_ids")))) {
+            Map<String, Object> ai = c.state.row("ai", id);
+            if (ai != null) {
+                Map<String, Object> aiView = aiView(c, ai, false);
+                aiView.put("id", String.valueOf(ai.get("id")));
+                ais.add(aiView);
+            }
+        }
+        view.put("ai_list", ais);
+        List<Object> chapters = new ArrayList<>();
+        Object stored = plot.get("chapters");
+        if (stored instanceof Collection) {
+            for (Object chapter : (Collection<?>) stored) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> row = (Map<String, Object>) chapter;
+                chapters.add(State.view(CHAPTER_FIELDS, row));
+            }
+        }
+        view.put("chapters", chapters);
+        if (!text(plot.get("identity")).isEmpty() || !text(plot.get("nickname")).isEmpty()) {
+            List<Object> settings = new ArrayList<>();
+            settings.add(State.fields("identity", text(plot.get("identity")), "nickname", text(plot.get("nickname")),
+                    "name", text(plot.get("nickname")), "detail_setting", "", "other_setting", ""));
+            view.put("user_settings", settings);
+            view.put("user_role", text(plot.get("identity")));
+        }
+        view.put("role_tags", roleTags(c, plot));
+        return view;
+    }
+
+    /** Owner, follow and comment counts shared by the AI and plot views. */
+    private static void addCommon(Call c, Map<String, Object> view, Map<String, Object> row, String type) {
+        Map<String, Object> owner = c.state.row("user", row.get("create_user"));
+        view.put("create_user_im_user_id", owner == null ? "" : owner.get("im_user_id"));
+        view.put("author_name", owner == null ? "" : owner.get("nickname"));
+        int followers = 0;
+        boolean following = false;
+        for (Map<String, Object> follow : c.state.where("follow", "rel_id", row.get("id"))) {
+            if (type.equals(String.valueOf(follow.get("type")))) {
+                followers++;
+                following |= c.user != null && State.same(follow.get("user_id"), c.user.get("id"));
+            }
+        }
+        view.put("followed_num", followers);
+        view.put("is_follow", following ? 1 : 0);
+        view.put("friends_num", String.valueOf(c.state.where("friend", "im_user_id", row.get("im_user_id")).size()));
+        int comments = 0;
+        int mine = 0;
+        for (Map<String, Object> comment : c.state.where("comment", "relation_id", row.get("id"))) {
+            if (sameType(comment, type)) {
+                comments++;
+                if (c.user != null && State.same(comment.get("create_user"), c.user.get("id"))) {
+                    mine++;
+                }
+            }
+        }
+        view.put("comment_num", comments);
+        view.put("user_comment_total", String.valueOf(mine));
+    }
+
+    private static List<Object> roleTags(Call c, Map<String, Object> row) {
+        List<Object> tags = new ArrayList<>();
+        for (String id : split(text(row.get("role_tags_ids")))) {
+            Map<String, Object> tag = c.state.row("role_tag", id);
+            if (tag != null) {
+                tags.add(State.fields("id", String.valueOf(tag.get("id")), "code", "", "name", tag.get("name")));
+            }
+        }
+        return tags;
+    }
+
+    /** An address-book or follow entry: the row's own fields plus the AI's or plot's face. */
+    private static Map<String, Object> entry(Call c, Map<String, Object> row, Map<String, Object> target) {
+        boolean plot = String.valueOf(target.get("im_user_id")).startsWith("plot_");
+        Map<String, Object> face = plot ? plotView(c, target) : aiView(c, target, true);
+        boolean top = "1".equals(String.valueOf(row.get("is_top")));
+        return State.fields("id", String.valueOf(row.get("id")), "rel_id", String.valueOf(target.get("id")),
+                "im_user_id", target.get("im_user_id"), "type", State.toLong(row.get("type"), plot ? 2 : 1),
+                "nickname", plot ? face.get("title") : face.get("nickname"),
+                "head_image", plot ? face.get("bg_image") : face.get("head_image"),
+                "introduction", face.get("introduction"), "ai_mode", text(target.get("ai_mode")),
+                "comment_num", String.valueOf(face.get("comment_num")),
+                "followed_num", String.valueOf(face.get("followed_num")),
+                "is_top", top ? "1" : "0", "isTop", top, "create_time", row.get("create_time"));
+    }
+
+    private static Map<String, Object> comment(Call c, Map<String, Object> row, boolean withChildren) {
+        Map<String, Object> view = State.view(State.fields("id", "0", "content", "", "like", "0", "is_like", "0",
+                "create_time", "", "create_user", "0", "is_own", 0, "is_author", 0, "is_top", "0", "status", "1",
+                "type", "", "pid", "0", "relation_id", "0", "reply_id", "0", "reply_user_id", "0"), row);
+        view.remove("likes");
+        List<?> likes = row.get("likes") instanceof List ? (List<?>) row.get("likes") : new ArrayList<>();
+        view.put("like", String.valueOf(likes.size()));
+        view.put("is_like", c.user != null && likes.contains(c.user.get("id")) ? "1" : "0");
+        view.put("is_own", c.user != null && State.same(row.get("create_user"), c.user.get("id")) ? 1 : 0);
+        Map<String, Object> target = c.state.row(PLOT.equals(text(row.get("type"))) ? "plot" : "ai", row.get("relation_id"));
+        view.put("is_author", target != null && State.same(target.get("create_user"), row.get("create_user")) ? 1 : 0);
+        view.put("user_info", face(c, row.get("create_user")));
+        if (State.toLong(row.get("reply_user_id"), 0) > 0) {
+            view.put("reply_user", face(c, row.get("reply_user_id")));
+        }
+        if (withChildren) {
+            List<Object> children = new ArrayList<>();
+            for (Map<String, Object> child : c.state.where("comment", "pid", row.get("id"))) {
+                children.add(comment(c, child, false));
+            }
+            view.put("child", children);
+            view.put("child_count", String.valueOf(children.size()));
+        }
+        return view;
+    }
+
+    private static Map<String, Object> face(Call c, Object userId) {
+        Map<String, Object> user = c.state.row("user", userId);
+        return State.fields("id", State.toLong(userId, 0), "nickname", user == null ? "" : user.get("nickname"),
+                "head_image", user == null ? "" : text(user.get("head_image")));
+    }
+
+    // ---- helpers ----
+
+    private static List<Map<String, Object>> comments(Call c) throws ApiError {
+        String relation = c.need("relation_id");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : UserPaths.newestFirst(c.state.where("comment", "relation_id", relation))) {
+            if (!c.has("type") || State.same(row.get("type"), c.str("type"))) {
+                found.add(row);
+            }
+        }
+        found.sort(Comparator.comparing(row -> "1".equals(text(row.get("is_top"))) ? 0 : 1));
+        return found;
+    }
+
+    private static boolean sameType(Map<String, Object> comment, String type) {
+        String sent = text(comment.get("type"));
+        return sent.isEmpty() || sent.equals(type);
+    }
+
+    private static Object like(Call c, boolean like) throws ApiError {
+        Map<String, Object> comment = c.state.need("comment", c.id("id"), "comment");
+        @SuppressWarnings("unchecked")
+        List<Object> likes = comment.get("likes") instanceof List ? (List<Object>) comment.get("likes")
+                : new ArrayList<>();
+        likes.remove(c.user.get("id"));
+        if (like) {
+            likes.add(c.user.get("id"));
+        }
+        comment.put("likes", likes);
+        return null;
+    }
+
+    private static Object top(Call c, String table, String value) throws ApiError {
+        Map<String, Object> row = "friend".equals(table) ? mine(c, table, c.id("id"))
+                : c.state.need(table, c.id("id"), table);
+        row.put("is_top", value);
+        State.touch(row);
+        return null;
+    }
+
+    private static Object follow(Call c, String type, Map<String, Object> target) {
+        if (findFollow(c, type, target.get("id")) == null) {
+            c.state.insert("follow", State.fields("user_id", c.user.get("id"), "type", type, "rel_id", target.get("id"),
+                    "is_top", "0"));
+        }
+        return null;
+    }
+
+    private static Object unfollow(Call c, String type, long id) {
+        Map<String, Object> follow = findFollow(c, type, id);
+        if (follow != null) {
+            c.state.remove("follow", follow.get("id"));
+        }
+        return null;
+    }
+
+    private static Map<String, Object> findFollow(Call c, String type, Object relId) {
+        for (Map<String, Object> row : c.state.where("follow", "user_id", c.user.get("id"))) {
+            if (type.equals(String.valueOf(row.get("type"))) && State.same(row.get("rel_id"), relId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static Object addFriend(Call c, String type, Map<String, Object> target) {
+        for (Map<String, Object> row : c.state.where("friend", "user_id", c.user.get("id"))) {
+            if (State.same(row.get("im_user_id"), target.get("im_user_id"))) {
+                return null;
+            }
+        }
+        c.state.insert("friend", State.fields("user_id", c.user.get("id"), "type", type, "rel_id", target.get("id"),
+                "im_user_id", target.get("im_user_id"), "is_top", "0"));
+        return null;
+    }
+
+    private static Map<String, Object> byImId(Call c, String imUserId) {
+        if (imUserId == null || imUserId.isEmpty()) {
+            return null;
+        }
+        Map<String, Object> ai = c.state.first("ai", "im_user_id", imUserId);
+        return ai != null ? ai : c.state.first("plot", "im_user_id", imUserId);
+    }
+
+    /** Applies a list of {ai_id, chat_use_num, voice_use_num} to the user's own AIs. */
+    static void setPrices(Call c, List<Object> prices) throws ApiError {
+        for (Object item : prices) {
+            if (item instanceof Map) {
+                Map<?, ?> price = (Map<?, ?>) item;
+                Map<String, Object> ai = own(c, "ai", price.get("ai_id"), "AI");
+                ai.put("chat_use_num", State.toLong(price.get("chat_use_num"), 0));
+                ai.put("voice_use_num", State.toLong(price.get("voice_use_num"), 0));
+            }
+        }
+    }
+
+    private static Object picture(Call c) throws ApiError {
+        Map<String, Object> image = c.state.generateImage(c.str("text", "") + c.str("painting_style", "")
+                + c.str("image", ""));
+        List<Object> urls = new ArrayList<>();
+        urls.add(image.get("url"));
+        Map<String, Object> bean = State.fields("image_urls", urls, "binary_data_base64", new ArrayList<>(),
+                "algorithm_base_resp", State.fields("status_code", 0, "status_message", "ok"), "pe_result", "",
+                "predict_tags_result", "", "rephraser_result", "", "request_id", UUID.randomUUID().toString());
+        bean.putAll(State.uploadBean(image));
+        return bean;
+    }
+
+    private static Object report(Call c, String kind) {
+        Map<String, Object> row = c.fields();
+        row.put("kind", kind);
+        row.put("user_id", c.user.get("id"));
+        c.state.insert("report", row);
+        return null;
+    }
+
+    private static List<Object> chapters(Call c) {
+        List<Object> chapters = new ArrayList<>();
+        int sort = 0;
+        for (Object item : c.list("chapters")) {
+            Map<String, Object> chapter = new LinkedHashMap<>();
+            if (item instanceof Map) {
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) item).entrySet()) {
+                    State.putClean(chapter, String.valueOf(entry.getKey()), entry.getValue());
+                }
+            }
+            sort++;
+            chapter.putIfAbsent("id", (long) sort);
+            chapter.put("sort", (long) sort);
+            chapter.put("plot_id", c.num("id", 0));
+            chapter.put("create_user", c.user.get("id"));
+            chapters.add(chapter);
+        }
+        return chapters;
+    }
+
+    private static Map<String, Object> plotState(Call c) throws ApiError {
+        Map<String, Object> plot = c.state.need("plot", c.id("id"), "plot");
+        for (Map<String, Object> row : c.state.where("plot_state", "user_id", c.user.get("id"))) {
+            if (State.same(row.get("plot_id"), plot.get("id"))) {
+                return row;
+            }
+        }
+        return c.state.insert("plot_state", State.fields("user_id", c.user.get("id"), "plot_id", plot.get("id")));
+    }
+
+    private static Map<String, Object> soulMate(Call c, boolean create) {
+        Map<String, Object> mate = c.state.first("soulmate", "user_id", c.user.get("id"));
+        if (mate == null) {
+            mate = create ? c.state.insert("soulmate", State.fields("user_id", c.user.get("id")))
+                    : new LinkedHashMap<>();
+        }
+        return mate;
+    }
+
+    /** A row the user created (create_user) or holds (user_id); otherwise an ApiError. */
+    private static Map<String, Object> own(Call c, String table, Object id, String what) throws ApiError {
+        Map<String, Object> row = c.state.need(table, id, what);
+        if (!State.same(row.get("create_user"), c.user.get("id"))) {
+            throw new ApiError("not your " + what);
+        }
+        return row;
+    }
+
+    private static Map<String, Object> mine(Call c, String table, Object id) throws ApiError {
+        Map<String, Object> row = c.state.need(table, id, table);
+        if (!State.same(row.get("user_id"), c.user.get("id"))) {
+            throw new ApiError("no such " + table);
+        }
+        return row;
+    }
+
+    private static Map<String, Object> withoutId(Map<String, Object> fields) {
+        fields.remove("id");
+        fields.remove("create_user");
+        return fields;
+    }
+
+    static String text(Object value) {
+        if (value == null) {
+            return "";
+        }
+        if (value instanceof Collection) {
+            StringBuilder joined = new StringBuilder();
+            for (Object item : (Collection<?>) value) {
+                joined.append(joined.length() == 0 ? "" : ",").append(text(item));
+            }
+            return joined.toString();
+        }
+        return String.valueOf(value);
+    }
+
+    static List<String> split(String text) {
+        List<String> parts = new ArrayList<>();
+        for (String part : text.split(",")) {
+            if (!part.trim().isEmpty()) {
+                parts.add(part.trim());
+            }
+        }
+        return parts;
+    }
+}

@@ -1,0 +1,310 @@
+// Stand-in of the app's backend: the user/, code/ and user_banks/ paths (codes, logins, profile, invites, tags).
+package com.melnenix.liveai.stub.server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class UserPaths {
+
+    /** What a fresh account holds; the user/info answer is these overlaid with the user's row. */
+    static final Map<String, Object> USER = State.fields(
+            "id", 0, "im_user_id", "", "phone", "", "mobile", "", "email", "", "nickname", "", "head_image", "",
+            "head_image_id", "", "gender", "0", "birthday", "", "personality_signature", "", "preference", "",
+            "province", "", "city", "", "district", "", "lat", "", "lng", "", "love_number", 0, "diamond_num", 0,
+            "ai_number", 0, "img_send_number", 0, "soul_number", 0, "auto_voice", 0, "is_vip", 0, "vip_end_time", "",
+            "invite_code", "", "inviter_id", 0, "user_model", "1", "chat_model", "", "show_status", "1",
+            "real_name", "", "auth_status", "0", "user_sig", "", "create_time", "");
+
+    private static final String[] PROFILE = {"birthday", "city", "district", "gender", "head_image", "head_image_id",
+            "lat", "lng", "nickname", "personality_signature", "preference", "province"};
+
+    private UserPaths() {
+    }
+
+    static void register(Routes r) {
+        r.open("user/captcha", c -> sendCode(c, c.need("mobile")));
+        r.open("user/emailCaptcha", c -> sendCode(c, c.need("email")));
+        r.open("code/checkout", c -> {
+            c.state.checkCode(phone(c), c.need("code"), false);
+            return null;
+        });
+        r.open("user/login", UserPaths::login);
+        r.open("user/loginEmail", c -> emailLogin(c, null));
+        r.open("user/register", UserPaths::register);
+        r.open("user/oneClickLogin", c -> {
+            throw new ApiError("one-click login is not available; log in with a code");
+        });
+        r.open("user/password", c -> {
+            String phone = phone(c);
+            Map<String, Object> user = c.state.findUser("phone", phone);
+            if (user == null) {
+                throw new ApiError("this phone number is not registered");
+            }
+            c.state.checkCode(phone, c.need("code"), true);
+            user.put("password", c.need("password"));
+            return null;
+        });
+        r.open("user/checkMobile", c -> {
+            String mobile = c.need("mobile");
+            Map<String, Object> user = c.state.findUser("phone", mobile);
+            return State.fields("mobile", mobile, "email", user == null ? "" : user.get("email"),
+                    "status", user == null ? 0 : 1);
+        });
+        r.user("user/bindEmail", c -> emailLogin(c, c.user));
+        r.user("user/phone", c -> {
+            String phone = phone(c);
+            Map<String, Object> other = c.state.findUser("phone", phone);
+            if (other != null && other != c.user) {
+                throw new ApiError("this phone number is already bound");
+            }
+            c.state.checkCode(phone, c.need("code"), true);
+            c.user.put("phone", phone);
+            c.user.put("mobile", phone);
+            return null;
+        });
+        r.user("user/info", c -> info(c.user));
+        r.user("user/update", c -> {
+            for (String key : PROFILE) {
+                if (c.params.containsKey(key)) {
+                    State.putClean(c.user, key, c.str(key));
+                }
+            }
+            State.touch(c.user);
+            return null;
+        });
+        r.user("user/remove", c -> {
+            long id = State.toLong(c.user.get("id"), -1);
+            c.state.logoutAll(id);
+            c.state.remove("user", id);
+            return null;
+        });
+        r.user("user/loveNumber", c -> State.fields("love_number", String.valueOf(c.user.get("love_number"))));
+        r.user("user/setChatModel", c -> set(c, "chat_model"));
+        r.user("user/setModel", c -> {
+            String password = c.str("teenagers_password", "");
+            String stored = String.valueOf(c.user.getOrDefault("teenagers_password", ""));
+            if (!stored.isEmpty() && !stored.equals(password)) {
+                throw new ApiError("wrong teenage-mode password");
+            }
+            if (stored.isEmpty() && !password.isEmpty()) {
+                c.user.put("teenagers_password", password);
+            }
+            return set(c, "user_model");
+        });
+        r.user("user/updateTeenagersPassword", c -> {
+            c.user.put("teenagers_password", c.need("new_teenagers_password"));
+            return null;
+        });
+        r.user("user/updateShowStatus", c -> {
+            set(c, "show_status");
+            ContentPaths.setPrices(c, c.list("set_price"));
+            return null;
+        });
+        r.user("user/authRealName", c -> {
+            c.user.put("real_name", c.need("real_name"));
+            c.user.put("id_card_number", c.need("id_card_number"));
+            c.user.put("auth_status", "1");
+            return null;
+        });
+        r.user("user/question", c -> {
+            Map<String, Object> row = c.fields();
+            row.put("user_id", c.user.get("id"));
+            c.state.insert("feedback", row);
+            return null;
+        });
+        r.user("user/shareUrl", c -> State.fields("invite_code", c.user.get("invite_code"),
+                "reward_love_num", "0", "share_url", c.state.baseUrl + "share/" + c.user.get("invite_code")));
+        r.user("user/enterInviteCode", UserPaths::enterInviteCode);
+        r.user("user/inviteList", c -> {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> invited : c.state.where("user", "inviter_id", c.user.get("id"))) {
+                items.add(State.fields("id", invited.get("id"), "nickname", invited.get("nickname"),
+                        "head_image", invited.getOrDefault("head_image", ""), "create_time", invited.get("create_time"),
+                        "is_recharge", c.state.where("order", "user_id", invited.get("id")).stream()
+                                .anyMatch(o -> "1".equals(String.valueOf(o.get("status")))) ? "1" : "0"));
+            }
+            return State.page(items, c);
+        });
+        r.user("user/inviteRecords", c -> State.page(newestFirst(c.state.where("invite_record", "user_id",
+                c.user.get("id"))), c));
+        r.user("user/creditRecords", c -> {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> row : newestFirst(c.state.where("credit", "user_id", c.user.get("id")))) {
+                if (!c.has("type") || State.same(row.get("type"), c.str("type"))) {
+                    items.add(row);
+                }
+            }
+            return State.page(items, c);
+        });
+        r.user("user/chatFreely", c -> c.state.where("free_chat", "user_id", c.user.get("id")));
+        r.user("user/chatPrice", c -> {
+            Map<String, Object> ai = c.has("from_ai_id") ? c.state.row("ai", c.num("from_ai_id", -1))
+                    : c.state.first("ai", "im_user_id", c.str("im_user_id"));
+            if (ai == null) {
+                throw new ApiError("no such AI");
+            }
+            return State.fields("from_ai_id", String.valueOf(ai.get("id")), "type", 1,
+                    "chat_use_num", String.valueOf(ai.getOrDefault("chat_use_num", 0)),
+                    "voice_use_num", String.valueOf(ai.getOrDefault("voice_use_num", 0)));
+        });
+        r.user("user/voiceChat", c -> {
+            Map<String, Object> ai = c.state.need("ai", c.id("from_ai_id"), "AI");
+            long price = State.toLong(ai.get("voice_use_num"), 0);
+            c.state.spend(c.user, price, "voice chat");
+            return State.fields("love_number", String.valueOf(c.user.get("love_number")),
+                    "voice_use_num", String.valueOf(price), "msg", "", "status", 1, "next_min_can_use_voice_chat", 0);
+        });
+        r.user("user/getRoleTags", c -> {
+            List<Map<String, Object>> tags = new ArrayList<>();
+            for (Map<String, Object> tag : c.state.where("role_tag", "user_id", c.user.get("id"))) {
+                tags.add(State.fields("id", String.valueOf(tag.get("id")), "code", "", "name", tag.get("name")));
+            }
+            return tags.isEmpty() ? Collections.emptyList()
+                    : Collections.singletonList(State.fields("id", "0", "name", "", "data", tags));
+        });
+        r.user("user/createRoleTags", c -> {
+            Map<String, Object> tag = c.state.insert("role_tag",
+                    State.fields("user_id", c.user.get("id"), "name", c.need("name")));
+            return State.fields("id", String.valueOf(tag.get("id")));
+        });
+        r.user("user/deleteRoleTags", c -> {
+            Map<String, Object> tag = c.state.need("role_tag", c.id("id"), "tag");
+            if (State.same(tag.get("user_id"), c.user.get("id"))) {
+                c.state.remove("role_tag", tag.get("id"));
+            }
+            return null;
+        });
+        r.user("user_banks/add", c -> {
+            Map<String, Object> row = State.fields("user_id", c.user.get("id"), "create_user", c.user.get("id"),
+                    "bank", c.need("bank"), "bank_username", c.need("bank_username"), "card", c.need("card"),
+                    "eng_bank", "", "phone", c.user.get("phone"),
+                    "is_default", c.state.where("bank", "user_id", c.user.get("id")).isEmpty() ? 1 : 0);
+            c.state.insert("bank", row);
+            return null;
+        });
+        r.user("user_banks/list", c -> c.state.where("bank", "user_id", c.user.get("id")));
+    }
+
+    // ---- logins ----
+
+    private static Object sendCode(Call c, String account) {
+        c.state.sendCode(account);
+        return null;
+    }
+
+    /** The phone number under any of the names the app's APIs send it. */
+    private static String phone(Call c) throws ApiError {
+        if (c.has("phone")) {
+            return c.need("phone");
+        }
+        return c.need("mobile");
+    }
+
+    /** Phone and code (or, for a registered user, phone and password) → token; a new phone registers. */
+    private static Object login(Call c) throws ApiError {
+        String phone = phone(c);
+        Map<String, Object> user = c.state.findUser("phone", phone);
+        if (!c.has("code") && !c.has("captcha") && user != null && c.has("password")) {
+            if (!c.need("password").equals(user.get("password"))) {
+                throw new ApiError("wrong password");
+            }
+            return loginBean(c, user, false);
+        }
+        c.state.checkCode(phone, c.has("code") ? c.need("code") : c.need("captcha"), true);
+        boolean created = user == null;
+        if (created) {
+            user = newUser(c, "phone", phone);
+        }
+        return loginBean(c, user, created);
+    }
+
+    private static Object register(Call c) throws ApiError {
+        String phone = phone(c);
+        if (c.state.findUser("phone", phone) != null) {
+            throw new ApiError("this phone number is already registered");
+        }
+        c.state.checkCode(phone, c.need("code"), true);
+        Map<String, Object> user = newUser(c, "phone", phone);
+        if (c.has("password")) {
+            user.put("password", c.need("password"));
+        }
+        return loginBean(c, user, true);
+    }
+
+    /** E-mail and code: binds the address to the logged-in user, or logs in (registering a new address). */
+    private static Object emailLogin(Call c, Map<String, Object> current) throws ApiError {
+        String email = c.need("email");
+        c.state.checkCode(email, c.has("captcha") ? c.need("captcha") : c.need("code"), true);
+        Map<String, Object> owner = c.state.findUser("email", email);
+        if (current != null) {
+            if (owner != null && owner != current) {
+                throw new ApiError("this e-mail address is already bound");
+            }
+            current.put("email", email);
+            return loginBean(c, current, false);
+        }
+        boolean created = owner == null;
+        return loginBean(c, created ? newUser(c, "email", email) : owner, created);
+    }
+
+    private static Map<String, Object> newUser(Call c, String key, String account) {
+        Map<String, Object> user = c.state.insert("user", State.fields(key, account));
+        long id = State.toLong(user.get("id"), 0);
+        user.put("mobile", user.getOrDefault("phone", ""));
+        user.put("im_user_id", "user_" + id);
+        user.put("nickname", "user" + id);
+        user.put("invite_code", String.format(Locale.ROOT, "%06X", 0x100000 + id * 7919 % 0xEFFFFF));
+        user.put("love_number", 0L);
+        return user;
+    }
+
+    private static Map<String, Object> loginBean(Call c, Map<String, Object> user, boolean created) {
+        String token = c.state.login(user);
+        Map<String, Object> bean = new LinkedHashMap<>(info(user));
+        bean.put("token", token);
+        bean.put("register", created ? 1 : 0);
+        bean.put("is_register", created ? 1 : 0);
+        bean.put("user_id", user.get("id"));
+        return bean;
+    }
+
+    static Map<String, Object> info(Map<String, Object> user) {
+        Map<String, Object> view = State.view(USER, user);
+        view.remove("password");
+        view.remove("teenagers_password");
+        view.remove("id_card_number");
+        view.put("love_number", String.valueOf(view.get("love_number")));
+        view.put("user_id", view.get("id"));
+        return view;
+    }
+
+    private static Object set(Call c, String key) throws ApiError {
+        State.putClean(c.user, key, c.need(key));
+        State.touch(c.user);
+        return null;
+    }
+
+    private static Object enterInviteCode(Call c) throws ApiError {
+        Map<String, Object> inviter = c.state.findUser("invite_code", c.need("invite_code").toUpperCase(Locale.ROOT));
+        if (inviter == null || inviter == c.user) {
+            throw new ApiError("invalid invite code");
+        }
+        if (State.toLong(c.user.get("inviter_id"), 0) > 0) {
+            throw new ApiError("an invite code was already entered");
+        }
+        c.user.put("inviter_id", inviter.get("id"));
+        c.state.insert("invite_record", State.fields("user_id", inviter.get("id"),
+                "remark", c.user.get("nickname") + " entered your invite code"));
+        return null;
+    }
+
+    static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> copy = new ArrayList<>(rows);
+        Collections.reverse(copy);
+        return copy;
+    }
+}
