@@ -83,16 +83,19 @@ public final class BackendStandIn {
         return routes.paths();
     }
 
-    /** Start command: {@code java ... BackendStandIn [port]} (default 8080); runs until killed. */
+    /** Start command: {@code java ... BackendStandIn [port]} (default 0: any free port); runs until killed. */
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         BackendStandIn backend = start(port);
         System.out.println("[backend stand-in] listening at " + backend.baseUrl());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = normalize(exchange.getRequestURI().getPath());
+            java.net.URI uri = exchange.getRequestURI();
+            // A request line "//a/b" parses as authority "a"; it is still the path a/b.
+            String path = normalize((uri.getScheme() == null && uri.getRawAuthority() != null
+                    ? "/" + uri.getRawAuthority() : "") + uri.getPath());
             byte[] body = readAll(exchange.getRequestBody());
             if ("GET".equalsIgnoreCase(exchange.getRequestMethod()) || "HEAD".equalsIgnoreCase(exchange.getRequestMethod())) {
                 Pages.Page page;
@@ -111,7 +114,7 @@ public final class BackendStandIn {
             if (route == null) {
                 envelope = envelope(404, "no such path: " + path, null);
             } else {
-                Call call = Call.parse(path, exchange.getRequestURI().getRawQuery(),
+                Call call = Call.parse(path, uri.getRawQuery(),
                         exchange.getRequestHeaders().getFirst("Content-Type"), body, state);
                 synchronized (state) {
                     envelope = dispatch(route, call);
