@@ -37,6 +37,7 @@ public final class BackendStandIn {
         ContentPaths.register(routes);
         CommonPaths.register(routes);
         RechargePaths.register(routes);
+        CardPaths.register(routes);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: any free port). */

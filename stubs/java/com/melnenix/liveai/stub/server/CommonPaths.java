@@ -11,6 +11,8 @@ final class CommonPaths {
     /** The app's own version (AppConfig: versionCode 137, "1.3.7"): no update is offered. */
     static final int VERSION_CODE = 137;
     static final String VERSION_NAME = "1.3.7";
+    /** Words ai/checkBanKeyword refuses in an opening line or introduction (a fixed setting). */
+    static final List<String> BANNED_WORDS = List.of("赌博", "毒品", "色情");
 
     private CommonPaths() {
     }
@@ -25,8 +27,20 @@ final class CommonPaths {
         });
         r.open("common_api/getMusicLists", c -> new ArrayList<>());
         r.open("common_api/getVersion", c -> State.fields("version_code", VERSION_CODE,
-                "version_name", VERSION_NAME, "force_update", "0", "update_log", "", "download_url", "",
-                "type", c.str("type", "")));
+                "version_name", VERSION_NAME, "force_update", "0", "content", "", "update_log", "",
+                "download_url", "", "type", c.str("type", "")));
+        r.open("common_api/banners", c -> {
+            // One fixed banner: the invite page (type 2), shown (status 1) on the Me tab (location 2).
+            Map<String, Object> image = c.state.first("file", "name", "banner.png");
+            if (image == null) {
+                image = c.state.generateImage("invite banner");
+                image.put("name", "banner.png");
+            }
+            List<Object> banners = new ArrayList<>();
+            banners.add(State.fields("id", 1, "title", "Invite friends", "image", image.get("url"), "link", "",
+                    "type", 2, "location", 2, "status", 1));
+            return banners;
+        });
         r.user("common_api/fileUpload", c -> {
             if (c.files.isEmpty()) {
                 throw new ApiError("missing file");

@@ -51,17 +51,17 @@ final class ContentPaths {
     static void register(Routes r) {
         // ---- AIs ----
         r.user("ai/create", c -> {
-            Map<String, Object> row = c.fields();
+            Map<String, Object> row = aiFields(c.fields());
             row.put("create_user", c.user.get("id"));
             Map<String, Object> ai = c.state.insert("ai", row);
             ai.put("im_user_id", "ai_" + ai.get("id"));
-            return State.fields("id", ai.get("id"), "im_user_id", ai.get("im_user_id"));
+            return State.fields("id", String.valueOf(ai.get("id")), "im_user_id", ai.get("im_user_id"));
         });
         r.user("ai/update", c -> {
             Map<String, Object> ai = own(c, "ai", c.id("id"), "AI");
-            ai.putAll(withoutId(c.fields()));
+            ai.putAll(aiFields(withoutId(c.fields())));
             State.touch(ai);
-            return null;
+            return State.fields("id", String.valueOf(ai.get("id")));
         });
         r.user("ai/remove", c -> {
             own(c, "ai", c.id("id"), "AI");
@@ -86,7 +86,7 @@ final class ContentPaths {
             return bean;
         });
         r.user("ai/followAi", c -> follow(c, AI, c.state.need("ai", c.id("id"), "AI")));
-        r.user("ai/unFollowAi", c -> unfollow(c, AI, c.id("id")));
+        r.user("ai/unfollowAi", c -> unfollow(c, AI, c.id("id")));
         r.user("ai/addFriends", c -> addFriend(c, AI, c.state.need("ai", c.id("id"), "AI")));
         r.user("ai/setChatPrice", c -> {
             setPrices(c, c.list("set_price"));
@@ -107,6 +107,68 @@ final class ContentPaths {
         r.user("ai/textToPhoto", ContentPaths::picture);
         r.user("ai/photoToPhoto", ContentPaths::picture);
         r.user("ai/userReport", c -> report(c, "ai"));
+        r.user("ai/checkBanKeyword", c -> {
+            for (String key : new String[]{"open_remark", "introduction"}) {
+                String text = c.str(key, "");
+                for (String word : CommonPaths.BANNED_WORDS) {
+                    if (text.contains(word)) {
+                        throw new ApiError("banned word: " + word);
+                    }
+                }
+            }
+            return null;
+        });
+        r.user("ai/createUserOnlineStatus", c -> {
+            Map<String, Object> ai = c.has("id") ? c.state.row("ai", c.num("id", -1))
+                    : c.has("from_ai_id") ? c.state.row("ai", c.num("from_ai_id", -1))
+                    : c.state.first("ai", "im_user_id", c.str("im_user_id"));
+            Map<String, Object> owner = ai == null ? null : c.state.row("user", ai.get("create_user"));
+            return State.fields("chat_use_num", String.valueOf(ai == null ? 0 : ai.getOrDefault("chat_use_num", 0)),
+                    "voice_use_num", String.valueOf(ai == null ? 0 : ai.getOrDefault("voice_use_num", 0)),
+                    "user_show_status", owner == null ? "0" : text(owner.getOrDefault("show_status", "1")));
+        });
+        r.user("ai/friendGroupList", c -> {
+            List<Object> groups = new ArrayList<>();
+            for (Map<String, Object> ai : c.state.where("ai", "create_user", c.user.get("id"))) {
+                if (c.has("ai_id") && !State.same(ai.get("id"), c.str("ai_id"))) {
+                    continue;
+                }
+                List<Object> imIds = new ArrayList<>();
+                for (Map<String, Object> friend : c.state.where("friend", "im_user_id", ai.get("im_user_id"))) {
+                    Map<String, Object> user = c.state.row("user", friend.get("user_id"));
+                    if (user != null) {
+                        imIds.add(text(user.get("im_user_id")));
+                    }
+                }
+                groups.add(State.fields("ai_id", ai.get("id"), "im_ids", imIds));
+            }
+            return groups;
+        });
+        r.open("ai/imIdToAiList", c -> {
+            List<Object> ais = new ArrayList<>();
+            for (String imId : split(c.str("ai_im_ids", ""))) {
+                Map<String, Object> ai = c.state.first("ai", "im_user_id", imId);
+                if (ai != null) {
+                    ais.add(aiView(c, ai, true));
+                }
+            }
+            return ais;
+        });
+        r.user("ai/imageDesc", c -> State.fields("description", describe(c.str("nickname", ""), c.str("sex", ""),
+                c.str("description", ""))));
+        r.user("ai/longTextToSpeechResult", c -> {
+            throw new ApiError("no such speech task: " + c.str("id", ""));
+        });
+        r.user("ai/reSay", c -> reSay(c, c.state.need("ai", c.id("id"), "AI")));
+        r.user("ai/userIdentity", c -> {
+            Map<String, Object> ai = c.state.need("ai", c.id("id"), "AI");
+            Map<String, Object> identity = userIdentity(c, ai, true);
+            identity.put("nickname", c.str("name", ""));
+            identity.put("identity", c.str("identity", ""));
+            identity.put("sex", c.str("sex", ""));
+            State.touch(identity);
+            return null;
+        });
 
         // ---- plots ----
         r.user("plot/create", c -> {
@@ -188,6 +250,16 @@ final class ContentPaths {
         });
         r.user("plot/textToPhoto", ContentPaths::picture);
         r.user("plot/userReport", c -> report(c, "plot"));
+        r.user("plot/photoToPhoto", ContentPaths::picture);
+        r.user("plot/reSay", c -> reSay(c, c.state.need("plot", c.id("id"), "plot")));
+        r.user("plot/getBgMusics", c -> State.fields("list", new ArrayList<>(), "types", new ArrayList<>()));
+        r.user("plot/imageDesc", c -> {
+            // Described from the user's newest plot (title and introduction); "" before the first one.
+            List<Map<String, Object>> plots = UserPaths.newestFirst(c.state.where("plot", "create_user",
+                    c.user.get("id")));
+            Map<String, Object> plot = plots.isEmpty() ? new LinkedHashMap<>() : plots.get(0);
+            return State.fields("description", describe(text(plot.get("title")), "", text(plot.get("introduction"))));
+        });
 
         // ---- comments ----
         r.user("comment/add", c -> {
@@ -218,16 +290,46 @@ final class ContentPaths {
         });
         r.open("comment/child", c -> {
             List<Object> items = new ArrayList<>();
-            long pid = c.has("pid") ? c.id("pid") : c.id("id");
+            long pid = c.id("parent_id");
             for (Map<String, Object> row : c.state.where("comment", "pid", pid)) {
                 items.add(comment(c, row, false));
             }
             return State.page(items, c);
         });
         r.user("comment/like", c -> like(c, true));
-        r.user("comment/unLike", c -> like(c, false));
+        r.user("comment/unlike", c -> like(c, false));
         r.user("comment/top", c -> top(c, "comment", "1"));
-        r.user("comment/unTop", c -> top(c, "comment", "0"));
+        r.user("comment/untop", c -> top(c, "comment", "0"));
+        r.user("comment/myComment", c -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> row : UserPaths.newestFirst(c.state.where("comment", "create_user",
+                    c.user.get("id")))) {
+                items.add(commentRecord(c, row));
+            }
+            return State.page(items, c);
+        });
+        r.user("comment/replyMyself", c -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> row : UserPaths.newestFirst(c.state.where("comment", "reply_user_id",
+                    c.user.get("id")))) {
+                if (!State.same(row.get("create_user"), c.user.get("id"))) {
+                    items.add(commentRecord(c, row));
+                }
+            }
+            return State.page(items, c);
+        });
+        r.open("comment/relationRecord", c -> {
+            boolean plot = PLOT.equals(c.str("type"));
+            Map<String, Object> target = c.state.need(plot ? "plot" : "ai", c.id("id"), plot ? "plot" : "AI");
+            Map<String, Object> face = plot ? plotView(c, target) : aiView(c, target, true);
+            Map<String, Object> owner = c.state.row("user", target.get("create_user"));
+            return State.fields("user_id", text(target.get("create_user")),
+                    "avatar", text(plot ? face.get("bg_image") : face.get("head_image")),
+                    "author_avatar", owner == null ? "" : text(owner.get("head_image")),
+                    "nickname", text(plot ? face.get("title") : face.get("nickname")),
+                    "follow_count", text(face.get("followed_num")), "msg_count", text(face.get("comment_num")),
+                    "author_name", owner == null ? "" : text(owner.get("nickname")));
+        });
 
         // ---- address book and follows ----
         r.user("addressBook/add", c -> {
@@ -331,6 +433,51 @@ final class ContentPaths {
             return cards;
         });
 
+        r.open("square/aiHotList", c -> {
+            // Ranked by what the store counts: followers plus address-book entries.
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> ai : c.state.rows("ai")) {
+                if (State.toLong(ai.getOrDefault("show_status", 1), 1) != 0) {
+                    Map<String, Object> view = aiView(c, ai, true);
+                    long sum = State.toLong(view.get("followed_num"), 0) + State.toLong(view.get("friends_num"), 0);
+                    items.add(State.fields("id", ai.get("id"), "head_image", text(view.get("head_image")),
+                            "nickname", text(view.get("nickname")), "sum", String.valueOf(sum), "unit", ""));
+                }
+            }
+            items.sort(Comparator.comparing(item -> -State.toLong(item.get("sum"), 0)));
+            return items;
+        });
+
+        // ---- authors (users who create AIs and plots) ----
+        r.open("author/info", c -> {
+            Map<String, Object> user = c.state.need("user", c.id("id"), "author");
+            return State.fields("name", text(user.get("nickname")), "code", text(user.get("id")),
+                    "signature", text(user.get("personality_signature")), "avatar", text(user.get("head_image")));
+        });
+        r.open("author/getAiList", c -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> ai : UserPaths.newestFirst(c.state.where("ai", "create_user", c.id("id")))) {
+                if (State.toLong(ai.getOrDefault("show_status", 1), 1) != 0) {
+                    items.add(aiView(c, ai, true));
+                }
+            }
+            return State.page(items, c);
+        });
+        r.open("author/getPlotList", c -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> plot : UserPaths.newestFirst(c.state.where("plot", "create_user", c.id("id")))) {
+                // The list bean is AiInfoApi.Bean: the plot's title and cover under the AI names too.
+                Map<String, Object> view = State.view(AI_FIELDS, plotView(c, plot));
+                view.put("nickname", text(plot.get("title")));
+                view.put("head_image", text(plot.get("bg_image")));
+                view.put("type", PLOT);
+                view.put("tags", new ArrayList<>());
+                view.put("chapter_num", String.valueOf(((List<?>) view.get("chapters")).size()));
+                items.add(view);
+            }
+            return State.page(items, c);
+        });
+
         // ---- soul mate ----
         r.user("SoulMate/getInfo", c -> State.view(State.fields("id", 0, "user_id", c.user.get("id"),
                 "constellation", new ArrayList<>(), "content", "", "fit", "", "portrait_url", "", "prompt", "",
@@ -379,6 +526,11 @@ final class ContentPaths {
         view.put("tags", tagsAsList ? split(text(ai.get("tags"))) : text(ai.get("tags")));
         addCommon(c, view, ai, AI);
         view.put("role_tags", roleTags(c, ai));
+        Map<String, Object> identity = c.user == null ? null : userIdentity(c, ai, false);
+        if (identity != null) {
+            view.put("user_identity", State.fields("sex", text(identity.get("sex")),
+                    "nickname", text(identity.get("nickname")), "identity", text(identity.get("identity"))));
+        }
         return view;
     }
 
@@ -533,7 +685,7 @@ final class ContentPaths {
             likes.add(c.user.get("id"));
         }
         comment.put("likes", likes);
-        return null;
+        return State.fields("id", String.valueOf(comment.get("id")));
     }
 
     private static Object top(Call c, String table, String value) throws ApiError {
@@ -610,6 +762,68 @@ final class ContentPaths {
                 "predict_tags_result", "", "rephraser_result", "", "request_id", UUID.randomUUID().toString());
         bean.putAll(State.uploadBean(image));
         return bean;
+    }
+
+    /** Sent AI fields as the store keeps them: role_tag_ids also under the plots' name, pictures from their URLs. */
+    private static Map<String, Object> aiFields(Map<String, Object> fields) {
+        if (fields.containsKey("role_tag_ids")) {
+            fields.put("role_tags_ids", fields.get("role_tag_ids"));
+        }
+        if (!text(fields.get("head_image_base")).isEmpty()) {
+            fields.put("head_image", fields.get("head_image_base"));
+        }
+        if (!text(fields.get("bg_image_base")).isEmpty()) {
+            fields.put("bg_image", fields.get("bg_image_base"));
+        }
+        return fields;
+    }
+
+    /** A text made of what the user entered (the stand-in has no writer of its own). */
+    private static String describe(String name, String sex, String description) {
+        StringBuilder text = new StringBuilder(name);
+        if (!sex.isEmpty()) {
+            text.append(" (").append(sex).append(')');
+        }
+        if (!description.isEmpty()) {
+            text.append(text.length() == 0 ? "" : ": ").append(description);
+        }
+        return text.toString();
+    }
+
+    /** The user's identity in an AI's chats (the row, created empty when asked to). */
+    private static Map<String, Object> userIdentity(Call c, Map<String, Object> ai, boolean create) {
+        for (Map<String, Object> row : c.state.where("user_identity", "user_id", c.user.get("id"))) {
+            if (State.same(row.get("ai_id"), ai.get("id"))) {
+                return row;
+            }
+        }
+        return create ? c.state.insert("user_identity", State.fields("user_id", c.user.get("id"), "ai_id",
+                ai.get("id"))) : null;
+    }
+
+    /** Records a rewrite request for a message of an AI or plot chat (the chat itself runs on the IM side). */
+    private static Object reSay(Call c, Map<String, Object> target) throws ApiError {
+        c.state.insert("resay", State.fields("user_id", c.user.get("id"), "rel_id", target.get("id"),
+                "im_user_id", target.get("im_user_id"), "chat_id", c.need("chat_id"),
+                "message_time", c.str("message_time", ""), "content", c.str("content", "")));
+        return null;
+    }
+
+    /** A comment as the my-comments and replies-to-me lists show it. */
+    private static Map<String, Object> commentRecord(Call c, Map<String, Object> row) {
+        boolean plot = PLOT.equals(text(row.get("type")));
+        Map<String, Object> target = c.state.row(plot ? "plot" : "ai", row.get("relation_id"));
+        Map<String, Object> author = c.state.row("user", row.get("create_user"));
+        Map<String, Object> replied = State.toLong(row.get("reply_user_id"), 0) > 0
+                ? c.state.row("user", row.get("reply_user_id")) : null;
+        boolean reply = State.toLong(row.get("pid"), 0) > 0;
+        return State.fields("avatar", author == null ? "" : text(author.get("head_image")),
+                "image", target == null ? "" : text(target.get(plot ? "bg_image" : "head_image")),
+                "nickname", author == null ? "" : text(author.get("nickname")),
+                "reply_nickname", replied == null ? "" : text(replied.get("nickname")),
+                "type", reply ? "comment" : (plot ? "plot" : "ai"), "content", text(row.get("content")),
+                "time", text(row.get("create_time")), "user_id", text(row.get("create_user")),
+                "target_id", text(row.get("relation_id")), "comment_id", text(row.get("id")));
     }
 
     private static Object report(Call c, String kind) {

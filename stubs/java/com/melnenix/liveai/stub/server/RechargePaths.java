@@ -17,14 +17,36 @@ final class RechargePaths {
      * rest; "number" is how much one purchase gives.
      */
     static final List<Map<String, Object>> CATEGORIES = List.of(
-            State.fields("id", 1, "type", 1, "kind", LOVE, "name", "60 love", "price", "6", "number", 60),
-            State.fields("id", 2, "type", 1, "kind", LOVE, "name", "300 love", "price", "30", "number", 300),
-            State.fields("id", 3, "type", 2, "kind", VIP, "name", "VIP 30 days", "price", "30", "number", 30),
-            State.fields("id", 4, "type", 3, "kind", "daily_card", "name", "daily card", "price", "10", "number", 1,
-                    "chat_model", 1),
-            State.fields("id", 5, "type", 4, "kind", "gift", "name", "gift", "price", "1", "number", 1),
-            State.fields("id", 6, "type", 5, "kind", "prop", "name", "prop", "price", "10", "number", 1),
-            State.fields("id", 7, "type", 6, "kind", "prop", "name", "prop", "price", "10", "number", 1));
+            category(1, 1, LOVE, "60 love", "6", 60),
+            category(2, 1, LOVE, "300 love", "30", 300),
+            category(3, 2, VIP, "VIP 30 days", "30", 30),
+            category(4, 3, "gift", "gift", "1", 1),
+            category(5, 4, "ai_number", "AI number", "10", 1),
+            // The chat-mode dialog shows name as the love price and count as what it buys.
+            category(6, 6, "mode_number", "10", "10", 10),
+            category(7, 7, "auto_voice", "auto voice", "10", 1),
+            category(8, 8, "img_send", "10", "10", 10),
+            category(9, 9, "soul_mate", "10", "10", 1),
+            category(10, 10, "soul_number", "10", "10", 1),
+            withChatModel(category(11, 5, "daily_card", "daily card", "10", 1), 1),
+            withChatModel(category(12, 11, "daily_card", "daily card B", "10", 1), 2));
+
+    /**
+     * One product in every field UserRechargeCategoryApi.BeanItem declares; its id is also its category_id (the
+     * screens buy with either), type is the group the screens list.
+     */
+    private static Map<String, Object> category(int id, int type, String kind, String name, String price, int number) {
+        return State.fields("id", id, "category_id", id, "type", type, "kind", kind, "name", name, "title", name,
+                "price", price, "amount", price, "num", number, "extra_num", 0,
+                "love_number", LOVE.equals(kind) ? number : 0, "gift_number", 0, "number", String.valueOf(number),
+                "count", number, "quantity", String.valueOf(number), "days", VIP.equals(kind) ? number : 0,
+                "valid_days", VIP.equals(kind) ? number : 0, "agent_num", "ai_number".equals(kind) ? number : 0);
+    }
+
+    private static Map<String, Object> withChatModel(Map<String, Object> category, int chatModel) {
+        category.put("chat_model", chatModel);
+        return category;
+    }
 
     private RechargePaths() {
     }
@@ -33,7 +55,8 @@ final class RechargePaths {
         r.user("user_recharge/category", c -> {
             List<Object> found = new ArrayList<>();
             for (Map<String, Object> category : CATEGORIES) {
-                if (!c.has("type") || State.same(category.get("type"), c.str("type"))) {
+                if ((!c.has("type") || State.same(category.get("type"), c.str("type")))
+                        && (!c.has("category_id") || State.same(category.get("category_id"), c.str("category_id")))) {
                     found.add(category);
                 }
             }
@@ -52,8 +75,7 @@ final class RechargePaths {
         r.user("user_recharge/rechargeLove", c -> order(c, LOVE));
         r.user("user_recharge/rechargeVip", c -> order(c, VIP));
         r.user("user_recharge/orderDetail", c -> {
-            Map<String, Object> order = c.state.first("order", "order_sn", c.has("order_sn") ? c.str("order_sn")
-                    : c.need("order_id"));
+            Map<String, Object> order = c.state.first("order", "order_sn", c.need("order_sn"));
             if (order == null || !State.same(order.get("user_id"), c.user.get("id"))) {
                 throw new ApiError("no such order");
             }
@@ -62,15 +84,17 @@ final class RechargePaths {
         r.user("user_recharge/rechargeDailyCard", RechargePaths::dailyCard);
         r.user("user_recharge/rechargeDailyCardB", RechargePaths::dailyCard);
         r.user("user_recharge/openAutoVoice", c -> {
-            buy(c, "auto voice");
+            buy(c, "auto voice", "auto_voice");
             c.user.put("auto_voice", 1);
             return null;
         });
-        r.user("user_recharge/aiNumber", c -> add(c, "ai_number", buy(c, "AI number")));
-        r.user("user_recharge/buyImgSendNumber", c -> add(c, "img_send_number", buy(c, "image sending")));
-        r.user("user_recharge/buySoulNumber", c -> add(c, "soul_number", buy(c, "soul-mate number")));
+        r.user("user_recharge/aiNumber", c -> add(c, "ai_number", buy(c, "AI number", "ai_number")));
+        r.user("user_recharge/buyImgSendNumber", c -> add(c, "img_send_number",
+                buy(c, "image sending", "img_send")));
+        r.user("user_recharge/buySoulNumber", c -> add(c, "soul_number", buy(c, "soul-mate number", "soul_number")));
+        r.user("user_recharge/loveModeNumber", c -> add(c, "mode_number", buy(c, "chat mode", "mode_number")));
         r.user("user_recharge/buySoulMate", c -> {
-            buy(c, "soul mate");
+            buy(c, "soul mate", "soul_mate");
             c.user.put("soul_mate", "1");
             return null;
         });
@@ -81,8 +105,13 @@ final class RechargePaths {
             if (!State.same(row.get("create_user"), c.user.get("id"))) {
                 throw new ApiError("no such withdrawal");
             }
-            return row;
+            // The detail bean reads the times as numbers (unix seconds).
+            Map<String, Object> view = new java.util.LinkedHashMap<>(row);
+            view.put("update_time", State.toLong(row.get("update_seconds"), 0));
+            view.remove("update_seconds");
+            return view;
         });
+        r.user("user_recharge/withdrawal", RechargePaths::withdraw);
     }
 
     static Map<String, Object> category(Call c, String... kinds) throws ApiError {
@@ -134,13 +163,31 @@ final class RechargePaths {
     }
 
     /** Spends the category's price (love numbers) and returns how many units it gives. */
-    private static long buy(Call c, String what) throws ApiError {
-        Map<String, Object> category = category(c);
-        if (LOVE.equals(category.get("kind")) || VIP.equals(category.get("kind"))) {
-            throw new ApiError("this category is bought with money");
-        }
+    private static long buy(Call c, String what, String kind) throws ApiError {
+        Map<String, Object> category = category(c, kind);
         c.state.spend(c.user, State.toLong(category.get("price"), 0), what);
         return State.toLong(category.get("number"), 1);
+    }
+
+    /** Takes the amount from the user's earnings (diamond_num) into a pending withdrawal to the given account. */
+    private static Object withdraw(Call c) throws ApiError {
+        long amount = c.num("amount", -1);
+        if (amount <= 0) {
+            throw new ApiError("enter an amount above 0");
+        }
+        long earnings = State.toLong(c.user.get("diamond_num"), 0);
+        if (amount > earnings) {
+            throw new ApiError("the amount is more than the withdrawable balance");
+        }
+        String account = c.need("ali_pay_account");
+        c.user.put("diamond_num", earnings - amount);
+        Map<String, Object> row = c.state.insert("withdrawal", State.fields("create_user", c.user.get("id"),
+                "account", account, "amount", String.valueOf(amount), "bank_name", c.str("withdraw_type", ""),
+                "type", c.num("withdraw_type", 0), "check_time", 0L, "coin", String.valueOf(amount),
+                "fail_reason", "", "fee", "0", "real", String.valueOf(amount),
+                "real_name", ContentPaths.text(c.user.get("real_name")), "remark", "", "status", 0L,
+                "update_user", 0L, "update_seconds", System.currentTimeMillis() / 1000));
+        return State.fields("withdrawal_id", String.valueOf(row.get("id")));
     }
 
     private static Object add(Call c, String key, long number) {

@@ -40,6 +40,8 @@ final class State {
     final Map<String, Long> tokens = new HashMap<>();
     /** phone number or e-mail → the code last sent there and not used yet */
     final Map<String, String> codes = new HashMap<>();
+    /** equipment_id → the image-captcha code last shown to that device and not used yet */
+    final Map<String, String> captchas = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     State(String baseUrl) {
@@ -136,6 +138,22 @@ final class State {
         return code;
     }
 
+    /** Issues a new 4-digit image captcha for a device, prints its code to the log and stores its picture. */
+    Map<String, Object> sendCaptcha(String device) {
+        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10_000));
+        captchas.put(device, code);
+        System.out.println("[backend stand-in] image captcha for device " + device + ": " + code);
+        return saveFile(digitsPng(code), "image/png", "captcha.png");
+    }
+
+    /** Checks (and uses up) the image captcha last shown to the device. */
+    void checkCaptcha(String device, String code) throws ApiError {
+        String shown = captchas.remove(device);
+        if (shown == null || !shown.equals(code == null ? null : code.trim())) {
+            throw new ApiError("wrong or expired image captcha");
+        }
+    }
+
     /** Checks the code last sent to the account; a used (consumed) code no longer matches. */
     void checkCode(String account, String code, boolean consume) throws ApiError {
         String sent = account == null ? null : codes.get(account);
@@ -209,12 +227,39 @@ final class State {
         return saveFile(png(64, 64, rgb), "image/png", "generated.png");
     }
 
+    /** Dots of the digits 0–9 in a 3×5 font, row by row. */
+    private static final String[] DIGITS_FONT = {"111101101101111", "010110010010111", "111001111100111",
+            "111001111001111", "101101111001001", "111100111001111", "111100111101111", "111001001001001",
+            "111101111101111", "111101111001111"};
+
+    /** The digits drawn dark on light, each dot 6×6 pixels. */
+    private static byte[] digitsPng(String digits) {
+        int scale = 6;
+        int pad = 2;
+        int cols = digits.length() * 4 - 1 + 2 * pad;
+        int rows = 5 + 2 * pad;
+        return png(cols * scale, rows * scale, (x, y) -> {
+            int col = x / scale - pad;
+            int row = y / scale - pad;
+            if (col < 0 || row < 0 || row >= 5 || col % 4 == 3 || col / 4 >= digits.length()) {
+                return 0xF0F0F0;
+            }
+            String dots = DIGITS_FONT[digits.charAt(col / 4) - '0'];
+            return dots.charAt(row * 3 + col % 4) == '1' ? 0x202020 : 0xF0F0F0;
+        });
+    }
+
     private static byte[] png(int width, int height, int rgb) {
+        return png(width, height, (x, y) -> rgb);
+    }
+
+    private static byte[] png(int width, int height, java.util.function.IntBinaryOperator pixel) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             for (int y = 0; y < height; y++) {
                 raw.write(0);
                 for (int x = 0; x < width; x++) {
+                    int rgb = pixel.applyAsInt(x, y);
                     raw.write((rgb >> 16) & 0xFF);
                     raw.write((rgb >> 8) & 0xFF);
                     raw.write(rgb & 0xFF);

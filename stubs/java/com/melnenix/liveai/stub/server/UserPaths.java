@@ -16,8 +16,12 @@ final class UserPaths {
             "head_image_id", "", "gender", "0", "birthday", "", "personality_signature", "", "preference", "",
             "province", "", "city", "", "district", "", "lat", "", "lng", "", "love_number", 0, "diamond_num", 0,
             "ai_number", 0, "img_send_number", 0, "soul_number", 0, "auto_voice", 0, "is_vip", 0, "vip_end_time", "",
-            "invite_code", "", "inviter_id", 0, "user_model", "1", "chat_model", "", "show_status", "1",
-            "real_name", "", "auth_status", "0", "user_sig", "", "create_time", "");
+            "invite_code", "", "inviter_id", 0, "user_model", "1", "chat_model", "0", "show_status", "1",
+            "real_name", "", "id_card_number", "", "auth_status", "0", "user_sig", "", "create_time", "",
+            "code", "", "avatar", "", "sex_list", new ArrayList<>(), "expire_time", "0", "is_member", 0,
+            "is_set_teenagers_password", 0, "created_count", 0, "ai_count", 0, "talked_num", "0",
+            "follow_num", "0", "wallet_num", "0", "price_num", "0", "balance", "0", "withdrawn_status", "0",
+            "auto_voice_status", "0");
 
     private static final String[] PROFILE = {"birthday", "city", "district", "gender", "head_image", "head_image_id",
             "lat", "lng", "nickname", "personality_signature", "preference", "province"};
@@ -26,7 +30,16 @@ final class UserPaths {
     }
 
     static void register(Routes r) {
-        r.open("user/captcha", c -> sendCode(c, c.need("mobile")));
+        r.open("user/captcha", c -> {
+            // Once a device was shown an image captcha, its code must come with the request.
+            String device = c.str("equipment_id", "");
+            if (c.has("image_captcha") || c.state.captchas.containsKey(device)) {
+                c.state.checkCaptcha(device, c.str("image_captcha"));
+            }
+            return sendCode(c, c.need("mobile"));
+        });
+        r.open("user/imageCaptcha", c -> State.fields("image",
+                c.state.sendCaptcha(c.str("equipment_id", "")).get("url")));
         r.open("user/emailCaptcha", c -> sendCode(c, c.need("email")));
         r.open("code/checkout", c -> {
             c.state.checkCode(phone(c), c.need("code"), false);
@@ -66,7 +79,7 @@ final class UserPaths {
             c.user.put("mobile", phone);
             return null;
         });
-        r.user("user/info", c -> info(c.user));
+        r.user("user/info", c -> info(c.state, c.user));
         r.user("user/update", c -> {
             for (String key : PROFILE) {
                 if (c.params.containsKey(key)) {
@@ -264,7 +277,7 @@ final class UserPaths {
 
     private static Map<String, Object> loginBean(Call c, Map<String, Object> user, boolean created) {
         String token = c.state.login(user);
-        Map<String, Object> bean = new LinkedHashMap<>(info(user));
+        Map<String, Object> bean = new LinkedHashMap<>(info(c.state, user));
         bean.put("token", token);
         bean.put("register", created ? 1 : 0);
         bean.put("is_register", created ? 1 : 0);
@@ -272,13 +285,33 @@ final class UserPaths {
         return bean;
     }
 
-    static Map<String, Object> info(Map<String, Object> user) {
+    static Map<String, Object> info(State state, Map<String, Object> user) {
         Map<String, Object> view = State.view(USER, user);
         view.remove("password");
         view.remove("teenagers_password");
-        view.remove("id_card_number");
         view.put("love_number", String.valueOf(view.get("love_number")));
         view.put("user_id", view.get("id"));
+        // The UserInfoApi.Bean names of what the store keeps under its own names or counts.
+        view.put("code", String.valueOf(view.get("id")));
+        view.put("is_member", State.toLong(user.get("is_vip"), 0) == 1 ? 1 : 0);
+        view.put("expire_time", String.valueOf(user.getOrDefault("vip_end_time", "0")));
+        view.put("is_set_teenagers_password", ContentPaths.text(user.get("teenagers_password")).isEmpty() ? 0 : 1);
+        int ais = state.where("ai", "create_user", user.get("id")).size();
+        view.put("created_count", ais);
+        view.put("ai_count", ais);
+        view.put("follow_num", String.valueOf(state.where("follow", "user_id", user.get("id")).size()));
+        view.put("talked_num", String.valueOf(state.where("friend", "user_id", user.get("id")).size()));
+        String earnings = String.valueOf(State.toLong(user.get("diamond_num"), 0));
+        view.put("wallet_num", earnings);
+        view.put("price_num", earnings);
+        view.put("balance", earnings);
+        view.put("withdrawn_status", state.where("withdrawal", "create_user", user.get("id")).stream()
+                .anyMatch(w -> State.toLong(w.get("status"), 0) == 0) ? "1" : "0");
+        view.put("auto_voice_status", String.valueOf(State.toLong(user.get("auto_voice"), 0)));
+        view.put("chat_model", State.toLong(user.get("chat_model"), 0));
+        view.put("user_model", State.toLong(user.get("user_model"), 1));
+        view.put("show_status", State.toLong(user.get("show_status"), 1));
+        view.put("auth_status", State.toLong(user.get("auth_status"), 0));
         return view;
     }
 
