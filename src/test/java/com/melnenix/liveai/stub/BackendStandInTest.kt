@@ -2,7 +2,10 @@ package com.melnenix.liveai.stub
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.melnenix.liveai.http.api.AiCardOpenApi
+import com.melnenix.liveai.http.api.AiCreateApi
 import com.melnenix.liveai.http.api.GetCodeApi
+import com.melnenix.liveai.http.api.ImageCaptchaApi
 import com.melnenix.liveai.http.api.UserLoveNumberApi
 import com.melnenix.liveai.http.api.UserUpdateApi
 import com.melnenix.liveai.stub.server.BackendStandIn
@@ -40,6 +43,26 @@ class BackendStandInTest {
             "region_source" to "0").plus(params).forEach { (k, v) -> form.add(k, v) }
         val request = Request.Builder().url(backend.baseUrl() + path).post(form.build()).build()
         client.newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    @Test
+    fun anImageCaptchaGatesTheSmsCodeAndCardsCostLove() {
+        val captcha = post(ImageCaptchaApi().api)["data"].asJsonObject["image"].asString
+        client.newCall(Request.Builder().url(captcha).build()).execute().use {
+            assertEquals("image/png", it.header("Content-Type"))
+        }
+        val shown = backend.captchaShownTo("e1")
+        val wrong = if (shown == "0000") "1111" else "0000"
+        assertNotEquals(0, post(GetCodeApi().api, "mobile" to "13800000001", "image_captcha" to wrong)["code"].asInt)
+        assertEquals(0, post(ImageCaptchaApi().api)["code"].asInt)
+        val code = backend.captchaShownTo("e1")
+        assertEquals(0, post(GetCodeApi().api, "mobile" to "13800000001", "image_captcha" to code)["code"].asInt)
+
+        val token = post("user/login", "phone" to "13800000001", "code" to backend.codeSentTo("13800000001"))
+            .getAsJsonObject("data")["token"].asString
+        val ai = post(AiCreateApi().api, "token" to token, "nickname" to "Lin")["data"].asJsonObject["id"].asString
+        // Opening a card spends love numbers; a fresh account has none.
+        assertEquals(1020, post(AiCardOpenApi().api, "token" to token, "id" to ai, "open_num" to "1")["code"].asInt)
     }
 
     @Test

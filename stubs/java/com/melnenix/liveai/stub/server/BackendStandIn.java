@@ -79,6 +79,13 @@ public final class BackendStandIn {
         }
     }
 
+    /** The code of the image captcha last shown to a device (its equipment_id) and not used yet (also logged). */
+    public String captchaShownTo(String equipmentId) {
+        synchronized (state) {
+            return state.captchas.get(equipmentId);
+        }
+    }
+
     /** The paths this server answers, in registration order. */
     public java.util.Set<String> paths() {
         return routes.paths();
