@@ -37,6 +37,7 @@ public final class BackendStandIn {
         ContentPaths.register(routes);
         CommonPaths.register(routes);
         RechargePaths.register(routes);
+        CardPaths.register(routes);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: any free port). */
@@ -75,6 +76,13 @@ public final class BackendStandIn {
     public String codeSentTo(String account) {
         synchronized (state) {
             return state.codes.get(account);
+        }
+    }
+
+    /** The code of the image captcha last shown to a device (its equipment_id) and not used yet (also logged). */
+    public String captchaShownTo(String equipmentId) {
+        synchronized (state) {
+            return state.captchas.get(equipmentId);
         }
     }
 
