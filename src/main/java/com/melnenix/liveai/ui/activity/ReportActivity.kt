@@ -118,8 +118,8 @@ class ReportActivity : AppActivity() {
                     // counter ends at 200 and the cut runs only once. The cursor is then moved to
                     // the end.
                     if (s.length > 200) {
-                        edtContent.setText(s.subSequence(0, 200))
-                        edtContent.setSelection(200)
+                        edtContent?.setText(s.subSequence(0, 200))
+                        edtContent?.setSelection(200)
                     }
                 }
             }
@@ -146,7 +146,7 @@ class ReportActivity : AppActivity() {
                 reportType = ""
                 // Builds a comma-joined list of the selected reasons' nameValue, such as "A,B".
                 // Every selected item must hold a SystemDictApi.Data, or the cast throws.
-                adapterSelReason?.selectedItems?.forEach {
+                adapterSelReason?.getSelectedItems()?.forEach {
                     it.apply {
                         reportType =
                             if (reportType.isEmpty()) (value as SystemDictApi.Data).nameValue else "$reportType," + (value as SystemDictApi.Data).nameValue
@@ -157,7 +157,7 @@ class ReportActivity : AppActivity() {
                     return
                 }
                 chatType = ""
-                adapterSelQuestions?.selectedItems?.forEach {
+                adapterSelQuestions?.getSelectedItems()?.forEach {
                     it.apply {
                         chatType =
                             if (chatType.isEmpty()) (value as SystemDictApi.Data).nameValue else "$chatType," + (value as SystemDictApi.Data).nameValue
@@ -228,8 +228,8 @@ class ReportActivity : AppActivity() {
     private fun startExpandDownAnimation(start: Float, end: Float) {
         ivExpandable?.apply {
             RotateAnimation(
-                start, end, (ivExpandable.width / 2).toFloat(),
-                (ivExpandable.height / 2).toFloat()
+                start, end, (width / 2).toFloat(),
+                (height / 2).toFloat()
             ).run {
                 // fillAfter keeps the icon at its final angle after the animation. Going from 180
                 // to 360 ends at the same look as 0.

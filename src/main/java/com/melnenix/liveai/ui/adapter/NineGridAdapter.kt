@@ -37,6 +37,9 @@ class NineGridAdapter(
         data = list
     }
 
+    // The list is set in init and never null; typed so, as the code below reads it.
+    override fun getData(): MutableList<String?> = super.getData()!!
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return NineGridViewHolder()
     }
