@@ -78,6 +78,17 @@ public final class BackendStandIn {
         }
     }
 
+    /** For tests: a copy of the rows stored in a table ("feedback", "report", "file" …), oldest first. */
+    public java.util.List<Map<String, Object>> rows(String table) {
+        synchronized (state) {
+            java.util.List<Map<String, Object>> copy = new java.util.ArrayList<>();
+            for (Map<String, Object> row : state.rows(table)) {
+                copy.add(new LinkedHashMap<>(row));
+            }
+            return copy;
+        }
+    }
+
     /** The paths this server answers, in registration order. */
     public java.util.Set<String> paths() {
         return routes.paths();
