@@ -57,8 +57,8 @@ public final class DataHolderCreator implements Parcelable.Creator {
     // exactly once.
     ParcelFieldReader.ensureAtEnd(parcel, end);
     // The fields are in constructor order here, not their wire-id order.
-    DataHolder holder = new DataHolder(versionCode, columns, windows, statusCode, metadata);
-    holder.E();
+    DataHolder holder = new DataHolder(columns, windows, statusCode, metadata);
+    holder.zaca();
     return holder;
  }
 

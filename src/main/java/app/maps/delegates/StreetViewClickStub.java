@@ -19,7 +19,7 @@ public abstract class StreetViewClickStub extends BaseStub implements StreetView
         // Only code 1 is handled. Any other code returns false and leaves the transaction
         // unhandled.
         if (code == 1) {
-            this.onStreetViewClick(ParcelCodec.createParcelable(data, com.google.android.gms.maps.model.a_2.CREATOR));
+            this.onStreetViewClick(ParcelCodec.createParcelable(data, com.google.android.gms.maps.model.StreetViewPanoramaOrientation.CREATOR));
             reply.writeNoException();
             return true;
         } else {

@@ -7,5 +7,5 @@ import android.os.RemoteException;
  * Listener that receives one location value per long click.
  */
 public interface StreetViewLongClickListener extends IInterface {
-    void onStreetViewLongClick(com.google.android.gms.maps.model.a_2 point) throws RemoteException;
+    void onStreetViewLongClick(com.google.android.gms.maps.model.StreetViewPanoramaOrientation point) throws RemoteException;
 }

@@ -17,7 +17,7 @@ public abstract class StreetViewLongClickStub extends BaseStub implements Street
     @Override
     public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code == 1) {
-            this.onStreetViewLongClick(ParcelCodec.createParcelable(data, com.google.android.gms.maps.model.a_2.CREATOR));
+            this.onStreetViewLongClick(ParcelCodec.createParcelable(data, com.google.android.gms.maps.model.StreetViewPanoramaOrientation.CREATOR));
             // The reply holds only the no-exception status.
             reply.writeNoException();
             return true;

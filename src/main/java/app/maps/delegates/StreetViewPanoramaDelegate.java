@@ -54,7 +54,7 @@ public interface StreetViewPanoramaDelegate extends IInterface {
     * The result is annotated not null, while the inverse below may return null.
     */
    @NotNull
-   com.google.android.gms.maps.model.a_2 getPanoramaFromPoint(@NotNull ObjectHandle point) throws RemoteException;
+   com.google.android.gms.maps.model.StreetViewPanoramaOrientation getPanoramaFromPoint(@NotNull ObjectHandle point) throws RemoteException;
 
    /**
     * duration is a long, unlike the int durations in GoogleMapDelegate.
@@ -70,7 +70,7 @@ public interface StreetViewPanoramaDelegate extends IInterface {
     * May return null, so callers must check the result.
     */
    @MaybeNull
-   ObjectHandle getPointFromPanorama(@NotNull com.google.android.gms.maps.model.a_2 location) throws RemoteException;
+   ObjectHandle getPointFromPanorama(@NotNull com.google.android.gms.maps.model.StreetViewPanoramaOrientation location) throws RemoteException;
 
    void setUserNavigationEnabled(boolean enable) throws RemoteException;
 
