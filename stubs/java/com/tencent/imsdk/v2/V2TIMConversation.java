@@ -1,0 +1,34 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): a conversation with its marks and stored messages.
+package com.tencent.imsdk.v2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class V2TIMConversation {
+    private final String conversationID;
+    private final List<Long> markList = new ArrayList<>();
+    final List<V2TIMMessage> messages = new ArrayList<>();
+
+    V2TIMConversation(String conversationID) {
+        this.conversationID = conversationID;
+    }
+
+    public String getConversationID() {
+        return conversationID;
+    }
+
+    public V2TIMMessage getLastMessage() {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    public List<Long> getMarkList() {
+        return new ArrayList<>(markList);
+    }
+
+    void mark(long markType, boolean enable) {
+        markList.remove(markType);
+        if (enable) {
+            markList.add(markType);
+        }
+    }
+}

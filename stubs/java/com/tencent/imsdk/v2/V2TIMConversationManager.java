@@ -1,0 +1,48 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): the IM service is a server that can't be had,
+// so each user's conversations (marks and messages) are kept in memory in this process.
+package com.tencent.imsdk.v2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class V2TIMConversationManager {
+    static final V2TIMConversationManager INSTANCE = new V2TIMConversationManager();
+
+    /** Conversations by owner user id, then by conversation id. */
+    private final Map<String, Map<String, V2TIMConversation>> conversations = new HashMap<>();
+
+    synchronized V2TIMConversation conversationOf(String owner, String conversationID) {
+        Map<String, V2TIMConversation> own = conversations.get(owner);
+        if (own == null) {
+            own = new LinkedHashMap<>();
+            conversations.put(owner, own);
+        }
+        V2TIMConversation conversation = own.get(conversationID);
+        if (conversation == null) {
+            conversation = new V2TIMConversation(conversationID);
+            own.put(conversationID, conversation);
+        }
+        return conversation;
+    }
+
+    /** Sets (enable) or clears the mark bit markType on each of the logged-in user's conversations. */
+    public void markConversation(List<String> conversationIDList, long markType, boolean enableMark,
+                                 V2TIMValueCallback<List<V2TIMConversationOperationResult>> callback) {
+        String me = V2TIMManager.getInstance().getLoginUser();
+        if (me == null) {
+            V2TIMManager.runOnMain(() -> callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        List<V2TIMConversationOperationResult> results = new ArrayList<>();
+        synchronized (this) {
+            for (String conversationID : conversationIDList) {
+                conversationOf(me, conversationID).mark(markType, enableMark);
+                results.add(new V2TIMConversationOperationResult(conversationID, 0));
+            }
+        }
+        V2TIMManager.runOnMain(() -> callback.onSuccess(results));
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): the IM service is a server that can't be had,
+// so the login state is kept in memory in this process. Callbacks run on the main thread, as the SDK's do.
+package com.tencent.imsdk.v2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class V2TIMManager {
+    public static final int V2TIM_STATUS_LOGINED = 1;
+    public static final int V2TIM_STATUS_LOGINING = 2;
+    public static final int V2TIM_STATUS_LOGOUT = 3;
+
+    /** The SDK's error codes that the stand-in reports. */
+    static final int ERR_INVALID_PARAMETERS = 6017;
+    static final int ERR_SDK_NOT_LOGGED_IN = 6014;
+
+    private static final V2TIMManager INSTANCE = new V2TIMManager();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private String loginUser;
+
+    public static V2TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static V2TIMFriendshipManager getFriendshipManager() {
+        return V2TIMFriendshipManager.INSTANCE;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return V2TIMConversationManager.INSTANCE;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return V2TIMMessageManager.INSTANCE;
+    }
+
+    /** Any non-empty user id and sig are accepted; logging in as another user replaces the current one. */
+    public void login(String userID, String userSig, V2TIMCallback callback) {
+        if (userID == null || userID.isEmpty() || userSig == null || userSig.isEmpty()) {
+            runOnMain(() -> callback.onError(ERR_INVALID_PARAMETERS, "userID or userSig is empty"));
+            return;
+        }
+        synchronized (this) {
+            loginUser = userID;
+        }
+        runOnMain(callback::onSuccess);
+    }
+
+    public void logout(V2TIMCallback callback) {
+        synchronized (this) {
+            loginUser = null;
+        }
+        runOnMain(callback::onSuccess);
+    }
+
+    public synchronized String getLoginUser() {
+        return loginUser;
+    }
+
+    public synchronized int getLoginStatus() {
+        return loginUser == null ? V2TIM_STATUS_LOGOUT : V2TIM_STATUS_LOGINED;
+    }
+
+    static void runOnMain(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+}
