@@ -309,8 +309,8 @@ object FriendUtils {
                     }
                     // Both message lists are refreshed after the local save, so they show the new
                     // relation.
-                    MessageListFragment.refreshList(true)
-                    MessageFollowListFragment.refreshList(true)
+                    MessageListFragment.isChange = true
+                    MessageFollowListFragment.isChange = true
                 }
 
                 override fun onError(code: Int, desc: String) {
@@ -428,9 +428,9 @@ object FriendUtils {
                                 FriendRelationBean::class.java
                             )?.let {
                                 try {
-                                    typeAlias = it.typeAlias ?: ""
-                                    typeTwoAlias = it.typeTwoAlias ?: ""
-                                    fromAiIdAlias = it.fromAiIdAlias ?: ""
+                                    typeAlias = it.type ?: ""
+                                    typeTwoAlias = it.typeTwo ?: ""
+                                    fromAiIdAlias = it.fromAiId ?: ""
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }

@@ -31,7 +31,7 @@ class FriendInfoCallback(private val activity: ChatCommonActivity) : V2TIMValueC
             val data = GsonFactory.getSingletonGson().fromJson(modelJson, FriendRelationBean::class.java)
             if (data != null) {
                 // A missing AI id is sent as empty. Type defaults to 0, so the AI chat opens.
-                activity.getAiInfo(data.fromAiIdAlias ?: "")
+                activity.getAiInfo(data.fromAiId ?: "")
             }
         } catch (e: Exception) {
             e.printStackTrace()
