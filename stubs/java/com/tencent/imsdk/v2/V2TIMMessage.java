@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): a message with a text or custom element.
-// Made by V2TIMMessageManager's factory methods; sender, peer and time are set when it is stored.
+// Sender, peer and time are set when it is stored.
 package com.tencent.imsdk.v2;
 
 import java.io.Serializable;
