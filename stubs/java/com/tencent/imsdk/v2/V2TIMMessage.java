@@ -22,14 +22,6 @@ public class V2TIMMessage implements Serializable {
         this.timestamp = System.currentTimeMillis() / 1000;
     }
 
-    /** Sets who sent the message, to whom (the C2C peer of the stored copy) and when (seconds). */
-    void place(String sender, String userID, boolean self) {
-        this.sender = sender;
-        this.userID = userID;
-        this.self = self;
-        this.timestamp = System.currentTimeMillis() / 1000;
-    }
-
     public V2TIMTextElem getTextElem() {
         return textElem;
     }
