@@ -30,6 +30,19 @@ object HtmlImageParser {
         return imageList
     }
 
+    /**
+     * The src values of the <img> tags in the html, in document order.
+     */
+    fun extractImageUrls(html: String?): ArrayList<String> {
+        val urls = arrayListOf<String>()
+        if (TextUtils.isEmpty(html)) return urls
+        val m: Matcher = Pattern.compile("<img\\b[^>]*?\\bsrc\\s*=\\s*['\"]([^'\"]+)['\"]", Pattern.CASE_INSENSITIVE).matcher(html)
+        while (m.find()) {
+            urls.add(m.group(1))
+        }
+        return urls
+    }
+
     fun stripHtml(htmlStr: String): String {
         if (TextUtils.isEmpty(htmlStr)) return ""
         var text = htmlStr

@@ -19,6 +19,6 @@ class StreamSwitchViewModel {
      */
     init {
         // 初始化LiveData，连接到现有状态管理系统
-        enabled = TeenModeState.instance.enabled
+        enabled = TeenModeState.getInstance().enabled
     }
 }

@@ -43,8 +43,8 @@ class AboutActivity : AppActivity() {
         setOnClickListener(R.id.sb_check_update)
         // Lets long about text scroll inside the TextView itself.
         tvAboutContent?.movementMethod = ScrollingMovementMethod()
-        tvAboutContent?.text = AppConfig.about
-        if (AppConfig.overseasFlag == "1") {
+        tvAboutContent?.text = AppConfig.getAbout()
+        if (AppConfig.getOverseasFlag() == "1") {
             tvCopyright?.visibility = View.INVISIBLE
             ivLogo?.setImageResource(R.mipmap.launcher_overseas_ic)
             titleBar?.setTitle(getString(R.string.about_love_ai_overseas))
@@ -52,7 +52,7 @@ class AboutActivity : AppActivity() {
     }
 
     override fun initData() {
-        sbVersionNumber?.setRightText("v" + AppConfig.versionName)
+        sbVersionNumber?.setRightText("v" + AppConfig.getVersionName())
         // Silent check on open: it only sets the new-version marker and never opens the dialog.
         getNewVersion(false)
     }
@@ -61,7 +61,7 @@ class AboutActivity : AppActivity() {
         if (mBean != null) {
             // A missing remote versionCode counts as 0, so it falls to the "no update" toast. Only
             // a strictly higher code than the installed one offers an update.
-            when ((mBean?.versionCode ?: 0) > AppConfig.versionCode) {
+            when ((mBean?.versionCode ?: 0) > AppConfig.getVersionCode()) {
                 true -> AppUpdateDialog.AppUpdateDialogBuilder(this)
                     .setVersionName(mBean?.versionName)
                     .setForceUpdate(mBean?.forceUpdate == "1")
@@ -90,7 +90,7 @@ class AboutActivity : AppActivity() {
                             mBean?.let {
                                 // Elvis binds tighter than ">", so this reads as (versionCode ?:
                                 // 0) > installed code, the same test as in showUpdateDialog.
-                                when (mBean?.versionCode ?: 0 > (AppConfig.versionCode)) {
+                                when (mBean?.versionCode ?: 0 > (AppConfig.getVersionCode())) {
                                     true -> tvNewVersion?.visibility = View.VISIBLE
                                     false -> tvNewVersion?.visibility = View.GONE
                                 }
@@ -99,6 +99,7 @@ class AboutActivity : AppActivity() {
                                 }
                             }
                         }
+                        false -> {}
                     }
                 }
             })

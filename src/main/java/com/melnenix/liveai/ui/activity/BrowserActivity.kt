@@ -19,19 +19,19 @@ import com.melnenix.liveai.widget.BrowserView
 import com.melnenix.liveai.widget.StatusLayout
 
 import status.StatusHost
-import refresh.RefreshLayoutHandle
-import listener.RefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Shows either a remote page or a local HTML fragment, chosen by whether the passed string starts
  * with "http".
  */
-class BrowserActivity : AppActivity(), StatusHost, RefreshListener {
+class BrowserActivity : AppActivity(), StatusHost, OnRefreshListener {
 
-    private val hintLayout: StatusLayout? by lazy { findViewById(R.ViewIds.hl_browser_hint) }
-    private val progressBar: ProgressBar? by lazy { findViewById(R.ViewIds.pb_browser_progress) }
-    private val refreshLayout: SmartRefreshLayout? by lazy { findViewById(R.ViewIds.sl_browser_refresh) }
-    private val browserView: BrowserView? by lazy { findViewById(R.ViewIds.wv_browser_view) }
+    private val hintLayout: StatusLayout? by lazy { findViewById(R.id.hl_browser_hint) }
+    private val progressBar: ProgressBar? by lazy { findViewById(R.id.pb_browser_progress) }
+    private val refreshLayout: SmartRefreshLayout? by lazy { findViewById(R.id.sl_browser_refresh) }
+    private val browserView: BrowserView? by lazy { findViewById(R.id.wv_browser_view) }
     private fun initWebView(s: String) {
         val sb = StringBuilder()
         sb.append("<html><body style='background-color:#1E1F21; color:#FFFFFF;'>")
@@ -112,7 +112,7 @@ class BrowserActivity : AppActivity(), StatusHost, RefreshListener {
 
     override fun initView() {
         browserView?.setLifecycleOwner(this)
-        refreshLayout?.r(this)
+        refreshLayout?.setOnRefreshListener(this)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -128,7 +128,7 @@ class BrowserActivity : AppActivity(), StatusHost, RefreshListener {
         finish()
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayoutHandle) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         reload()
     }
 
@@ -157,7 +157,7 @@ class BrowserActivity : AppActivity(), StatusHost, RefreshListener {
 
         override fun onPageFinished(view: WebView, url: String) {
             progressBar?.visibility = View.GONE
-            refreshLayout?.x()
+            refreshLayout?.finishRefresh()
             showComplete()
             showBrowserView()
         }
@@ -222,12 +222,13 @@ class BrowserActivity : AppActivity(), StatusHost, RefreshListener {
          * An empty url starts nothing. A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to
          * start an activity.
          */
-        fun openUrl(context: Context, url: String) {
+        fun start(context: Context, url: String?, title: String? = null) {
             if (TextUtils.isEmpty(url)) {
                 return
             }
             val intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra(INTENT_KEY_IN_URL, url)
+            intent.putExtra(INTENT_KEY_IN_TITLE, title)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

@@ -113,7 +113,7 @@ class InviteActivity : AppActivity() {
 
     override fun initData() {
         tvRules?.movementMethod = ScrollingMovementMethod()
-        tvRules?.text = AppConfig.shareRule
+        tvRules?.text = AppConfig.getShareRule()
         // With no stored user info the code is null and the text view is left empty, so a tap
         // copies an empty string.
         tvCode?.text = SaveDataHelper.getUserInfo()?.code
@@ -126,8 +126,8 @@ class InviteActivity : AppActivity() {
         val config = AppConfig
         // The background image loads only when a URL is configured; otherwise the layout's own
         // image stays.
-        if (config.shareBgImage.isNotEmpty()) {
-            GlideImageLoader.loadWithOomRecovery(this, ivInviteBg, config.shareBgImage)
+        if (config.getShareBgImage().isNotEmpty()) {
+            GlideImageLoader.loadWithOomRecovery(this, ivInviteBg, config.getShareBgImage())
         }
     }
 
@@ -135,7 +135,7 @@ class InviteActivity : AppActivity() {
         when (view.id) {
             R.id.tv_code -> {
                 // Copies the displayed text, which initData filled with the user's code.
-                ClipboardUtil.copyText(this, tvCode?.text.toString())
+                ClipboardUtil.copyToClipboard(this, tvCode?.text.toString())
             }
             R.id.iv_btn_invite -> {
                 startActivity(ShareInviteActivity::class.java)

@@ -15,11 +15,11 @@ import com.melnenix.liveai.ui.adapter.InviteListAdapter
 import com.melnenix.liveai.ui.dialog.MessageDialog
 import com.melnenix.liveai.widget.StatusLayout
 import status.StatusHost
-import gm.f_2
-import jm.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlin.math.ceil
 
-class InviteListActivity : AppActivity(), h_2,
+class InviteListActivity : AppActivity(), OnRefreshLoadMoreListener,
     BaseAdapter.OnItemClickListener, StatusHost {
 
     private val refreshLayout: SmartRefreshLayout? by lazy { findViewById(R.id.rl_refresh) }
@@ -43,7 +43,7 @@ class InviteListActivity : AppActivity(), h_2,
         adapter = InviteListAdapter(this)
         adapter?.setOnItemClickListener(this)
         recyclerView?.setAdapter(adapter)
-        refreshLayout?.b0(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
     }
 
     override fun getStatusLayout(): StatusLayout? {
@@ -110,8 +110,8 @@ class InviteListActivity : AppActivity(), h_2,
                 }
 
                 override fun onHttpEnd(api: IRequestApi) {
-                    refreshLayout?.x()
-                    refreshLayout?.Y()
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                 }
 
                 override fun onHttpFail(throwable: Throwable) {
@@ -130,11 +130,11 @@ class InviteListActivity : AppActivity(), h_2,
 
     }
 
-    override fun onRefresh(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refresh()
     }
 
-    override fun onLoadMore(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // For example total 120 and pageSize 50 give ceil(2.4) = 3 pages, so loading stops once
         // pageNum reaches 3.
         val totalPage: Double = ceil((total.toFloat() / pageSize).toDouble())
@@ -145,8 +145,8 @@ class InviteListActivity : AppActivity(), h_2,
             pageNum++
             getList()
         } else {
-            this.refreshLayout?.Y()
-            this.refreshLayout?.a(true)
+            this.refreshLayout?.finishLoadMore()
+            this.refreshLayout?.setNoMoreData(true)
         }
     }
 }

@@ -47,13 +47,13 @@ class TeenModeActivity : AppActivity() {
 
         // setBtnView gets the negation of isLegacyFlag. A false flag shows the "not enabled" state
         // with the confirm button; a true flag shows the "enabled" state with the cancel button.
-        val isLegacy = !SaveDataHelper.isLegacyFlag
+        val isLegacy = !SaveDataHelper.isLegacyFlag()
         setBtnView(isLegacy)
 
 
 
         val list: MutableList<String> = mutableListOf()
-        val teenageModeRules = AppConfig.instance.teenageModeRules
+        val teenageModeRules = AppConfig.getTeenageModeRules()
         // Rules are copied into a fresh list. No rules gives an empty list.
         for (value in teenageModeRules) {
             list.add(value)
@@ -101,7 +101,7 @@ class TeenModeActivity : AppActivity() {
     private var isChangeObserver = Observer<Boolean> { enabled ->
         if (enabled) {
 
-            val isLegacy = !SaveDataHelper.isLegacyFlag
+            val isLegacy = !SaveDataHelper.isLegacyFlag()
             setBtnView(isLegacy)
         }
     }

@@ -38,6 +38,6 @@ class BannerMarqueeViewAdapter(mDatas: List<List<UserInviteRecordsApi.Data>>?) :
 
 
     inner class MarqueeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var recyclerView: RecyclerView = view.findViewById(R.id.rv_list)
+        var recyclerView: RecyclerView? = view.findViewById(R.id.rv_list)
     }
 }
