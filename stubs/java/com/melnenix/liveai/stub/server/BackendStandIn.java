@@ -78,6 +78,15 @@ public final class BackendStandIn {
         }
     }
 
+    /** Test-only: makes common_api/getVersion offer a newer version with this name and update log (also as content). */
+    public void raiseVersion(int versionCode, String versionName, String updateLog) {
+        synchronized (state) {
+            state.versionCode = versionCode;
+            state.versionName = versionName;
+            state.updateLog = updateLog;
+        }
+    }
+
     /** The paths this server answers, in registration order. */
     public java.util.Set<String> paths() {
         return routes.paths();

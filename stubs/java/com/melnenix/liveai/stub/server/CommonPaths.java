@@ -8,7 +8,7 @@ import java.util.Map;
 
 final class CommonPaths {
 
-    /** The app's own version (AppConfig: versionCode 137, "1.3.7"): no update is offered. */
+    /** The app's own version (AppConfig: versionCode 137, "1.3.7"): no update is offered unless a test raises it. */
     static final int VERSION_CODE = 137;
     static final String VERSION_NAME = "1.3.7";
 
@@ -24,8 +24,9 @@ final class CommonPaths {
             return types;
         });
         r.open("common_api/getMusicLists", c -> new ArrayList<>());
-        r.open("common_api/getVersion", c -> State.fields("version_code", VERSION_CODE,
-                "version_name", VERSION_NAME, "force_update", "0", "update_log", "", "download_url", "",
+        r.open("common_api/getVersion", c -> State.fields("version_code", c.state.versionCode,
+                "version_name", c.state.versionName, "force_update", "0", "update_log", c.state.updateLog, "content", c.state.updateLog,
+                "download_url", "",
                 "type", c.str("type", "")));
         r.user("common_api/fileUpload", c -> {
             if (c.files.isEmpty()) {

@@ -40,6 +40,10 @@ final class State {
     final Map<String, Long> tokens = new HashMap<>();
     /** phone number or e-mail → the code last sent there and not used yet */
     final Map<String, String> codes = new HashMap<>();
+    /** What common_api/getVersion answers: the app's own version unless a test raised it. */
+    int versionCode = CommonPaths.VERSION_CODE;
+    String versionName = CommonPaths.VERSION_NAME;
+    String updateLog = "";
     private final SecureRandom random = new SecureRandom();
 
     State(String baseUrl) {
