@@ -8,7 +8,7 @@ import java.util.Map;
 
 final class CommonPaths {
 
-    /** The app's own version (AppConfig: versionCode 137, "1.3.7"): no update is offered. */
+    /** The app's own version (AppConfig: versionCode 137, "1.3.7"): no update is offered unless a test raises it. */
     static final int VERSION_CODE = 137;
     static final String VERSION_NAME = "1.3.7";
     /** Words ai/checkBanKeyword refuses in an opening line or introduction (a fixed setting). */
@@ -26,9 +26,10 @@ final class CommonPaths {
             return types;
         });
         r.open("common_api/getMusicLists", c -> new ArrayList<>());
-        r.open("common_api/getVersion", c -> State.fields("version_code", VERSION_CODE,
-                "version_name", VERSION_NAME, "force_update", "0", "content", "", "update_log", "",
-                "download_url", "", "type", c.str("type", "")));
+        r.open("common_api/getVersion", c -> State.fields("version_code", c.state.versionCode,
+                "version_name", c.state.versionName, "force_update", "0", "update_log", c.state.updateLog, "content", c.state.updateLog,
+                "download_url", "",
+                "type", c.str("type", "")));
         r.open("common_api/banners", c -> {
             // One fixed banner: the invite page (type 2), shown (status 1) on the Me tab (location 2).
             Map<String, Object> image = c.state.first("file", "name", "banner.png");

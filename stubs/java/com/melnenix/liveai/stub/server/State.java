@@ -42,6 +42,10 @@ final class State {
     final Map<String, String> codes = new HashMap<>();
     /** equipment_id → the image-captcha code last shown to that device and not used yet */
     final Map<String, String> captchas = new HashMap<>();
+    /** What common_api/getVersion answers: the app's own version unless a test raised it. */
+    int versionCode = CommonPaths.VERSION_CODE;
+    String versionName = CommonPaths.VERSION_NAME;
+    String updateLog = "";
     private final SecureRandom random = new SecureRandom();
 
     State(String baseUrl) {
