@@ -118,7 +118,7 @@ class AuthenticationActivity : AppActivity() {
                 // 输入姓名对话框
                 builder = InputDialog.InputDialogBuilder(this@AuthenticationActivity)
                     .setTitle("请输入姓名")
-                    .setContent(sbName?.getRightText())
+                    .setInputText(sbName?.getRightText())
                     .setCancel(getString(R.string.common_cancel))
                     .setConfirm(getString(R.string.common_confirm))
                     .setListener(object : InputDialog.InputDialogListener {
@@ -158,7 +158,7 @@ class AuthenticationActivity : AppActivity() {
                 // 输入号码对话框
                 builder = InputDialog.InputDialogBuilder(this@AuthenticationActivity)
                     .setTitle("请输入证件号码")
-                    .setContent(sbNumber?.getRightText())
+                    .setInputText(sbNumber?.getRightText())
                     .setCancel(getString(R.string.common_cancel))
                     .setConfirm(getString(R.string.common_confirm))
                     .setListener(object : InputDialog.InputDialogListener {

@@ -17,6 +17,8 @@ import com.melnenix.widget.view.RegexEditText
  */
 class InputDialog {
 
+    typealias InputDialogBuilder = Builder
+
     /**
      * Builder for a text input dialog. It serves as its own editor-action and dialog-show
      * listener, so init can register it directly.

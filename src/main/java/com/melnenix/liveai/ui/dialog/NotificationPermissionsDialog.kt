@@ -12,6 +12,8 @@ import com.melnenix.liveai.R
  */
 class NotificationPermissionsDialog {
 
+    typealias NotificationPermissionsDialogBuilder = Builder
+
     /**
      * Top-anchored dialog with a title and content. Setters do nothing when the view is missing.
      */

@@ -18,6 +18,8 @@ import com.melnenix.liveai.app.BaseListAdapter
 import background.PopupBackground as StateLayoutUtil
 
 class MenuPopup {
+
+    typealias Builder = MenuPopupBuilder
     /**
      * Builds a list popup whose items come from setItems. It listens to its own adapter's clicks
      * and forwards each click as the item's name.
