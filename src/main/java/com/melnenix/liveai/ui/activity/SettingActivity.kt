@@ -63,7 +63,7 @@ class SettingActivity : AppActivity(),SwitchButton.OnCheckedChangeListener {
             invitationCodeView?.setRightText(invitationCode)
             invitationCodeView?.setRightHint(null)
         }
-        if (AppConfig.instance.overseasFlag == "1"){
+        if (AppConfig.getOverseasFlag() == "1"){
             aboutView?.setLeftText(getString(R.string.about_love_ai_overseas))
         }
     }
@@ -75,7 +75,7 @@ class SettingActivity : AppActivity(),SwitchButton.OnCheckedChangeListener {
             BuyAutoPlayDialog.Builder(this)
                 .setListener(object :BuyAutoPlayDialog.OnAutoPlayListener {
                     override fun onPurchased(dialog: BaseDialog?) {
-                        SaveDataHelper.saveMemberType("1")
+                        SaveDataHelper.saveAutoVoiceStatus("1")
                         autoSwitchView?.setChecked( true)
                         SaveDataHelper.saveAutoPlay(true)
                     }
@@ -97,13 +97,13 @@ class SettingActivity : AppActivity(),SwitchButton.OnCheckedChangeListener {
                 startActivity(AccountManagementActivity::class.java)
             }
             R.id.sb_setting_agreement -> {
-                val appConfig = AppConfig.instance
-                if (appConfig.userProtocolUrl.isEmpty()) {
+                val appConfig = AppConfig
+                if (appConfig.getUserProtocolUrl().isEmpty()) {
                     toast("暂无数据")
                     getConfig("系统协议")
                     return
                 }
-                BrowserActivity.openText(this, appConfig.userProtocolUrl,"用户协议")
+                BrowserActivity.openText(this, appConfig.getUserProtocolUrl(),"用户协议")
             }
             R.id.sb_setting_authentication -> {
                 startActivity(AuthenticationActivity::class.java)
@@ -129,13 +129,13 @@ class SettingActivity : AppActivity(),SwitchButton.OnCheckedChangeListener {
                 }
             }
             R.id.sb_setting_privacy_agreement -> {
-                val appConfig = AppConfig.instance
-                if (appConfig.privacyProtocolUrl.isEmpty()) {
+                val appConfig = AppConfig
+                if (appConfig.getPrivacyProtocolUrl().isEmpty()) {
                     toast("暂无数据")
                     getConfig("系统协议")
                     return
                 }
-                BrowserActivity.openText(this,appConfig. privacyProtocolUrl,"隐私政策")
+                BrowserActivity.openText(this,appConfig.getPrivacyProtocolUrl(),"隐私政策")
             }
             R.id.sb_setting_teen_mode -> {// 青少年模式
                 startActivity(TeenModeActivity::class.java)
@@ -166,7 +166,7 @@ class SettingActivity : AppActivity(),SwitchButton.OnCheckedChangeListener {
                                     value?.valueValue.toString())
                             }
                         }
-                        SaveDataHelper.saveStartPage(AppConfig.instance.startPage)
+                        SaveDataHelper.saveStartPage(AppConfig.getStartPage())
                     }
                 }
             })
