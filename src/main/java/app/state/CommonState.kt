@@ -13,8 +13,9 @@ class CommonState {
         /**
          * Created once with the companion; every getInstance() call returns it.
          */
-        private val INSTANCE = CommonState()
-        fun getInstance(): CommonState = INSTANCE
+        @JvmField
+        val instance = CommonState()
+        fun getInstance(): CommonState = instance
     }
 
     /**

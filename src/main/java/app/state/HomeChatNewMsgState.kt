@@ -16,10 +16,11 @@ class HomeChatNewMsgState {
         /**
          * Single shared instance; its values persist until reset() is called.
          */
-        private val INSTANCE = HomeChatNewMsgState()
+        @JvmField
+        val instance = HomeChatNewMsgState()
 
         fun getInstance(): HomeChatNewMsgState {
-            return INSTANCE
+            return instance
         }
     }
 

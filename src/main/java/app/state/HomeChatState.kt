@@ -38,10 +38,11 @@ class HomeChatState {
          * One shared instance created with the companion; values persist between screens until
          * reset().
          */
-        private val INSTANCE = HomeChatState()
+        @JvmField
+        val instance = HomeChatState()
 
         fun getInstance(): HomeChatState {
-            return INSTANCE
+            return instance
         }
     }
 

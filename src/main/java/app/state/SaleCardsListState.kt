@@ -10,8 +10,9 @@ class SaleCardsListState {
         /**
          * Single shared instance; visible keeps its value until reset() is called.
          */
-        private val INSTANCE = SaleCardsListState()
-        fun getInstance(): SaleCardsListState = INSTANCE
+        @JvmField
+        val instance = SaleCardsListState()
+        fun getInstance(): SaleCardsListState = instance
     }
 
     fun reset() { visible.set(false) }

@@ -148,7 +148,7 @@ class MyPlotListFragment : AppFragment<AppActivity>(), BaseAdapter.OnItemClickLi
                                 tvEmpty?.visibility = View.VISIBLE
                                 rvList?.visibility = View.GONE
                             }
-                            CommonState.getInstance().getFlag().set(false)
+                            CommonState.getInstance().flag.set(false)
                         } catch (e: Exception) {
                             toastWait("")
                         }
