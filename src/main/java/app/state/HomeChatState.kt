@@ -40,9 +40,8 @@ class HomeChatState {
          */
         private val INSTANCE = HomeChatState()
 
-        fun getInstance(): HomeChatState {
-            return INSTANCE
-        }
+        val instance: HomeChatState
+            get() = INSTANCE
     }
 
     /**

@@ -8,6 +8,8 @@ public class V2TIMConversation {
     private final String conversationID;
     private final List<Long> markList = new ArrayList<>();
     final List<V2TIMMessage> messages = new ArrayList<>();
+    /** Received messages not yet read. */
+    int unreadCount;
 
     V2TIMConversation(String conversationID) {
         this.conversationID = conversationID;

@@ -45,4 +45,18 @@ public class V2TIMConversationManager {
         }
         V2TIMManager.runOnMain(() -> callback.onSuccess(results));
     }
+
+    /** Marks the logged-in user's conversation read. cleanTimestamp and cleanSequence 0 clear every message. */
+    public void cleanConversationUnreadMessageCount(String conversationID, long cleanTimestamp, long cleanSequence,
+                                                    V2TIMCallback callback) {
+        String me = V2TIMManager.getInstance().getLoginUser();
+        if (me == null) {
+            V2TIMManager.runOnMain(() -> callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        synchronized (this) {
+            conversationOf(me, conversationID).unreadCount = 0;
+        }
+        V2TIMManager.runOnMain(callback::onSuccess);
+    }
 }

@@ -29,7 +29,7 @@ import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback;
 import com.tencent.qcloud.tuikit.timcommon.interfaces.ChatCommonManager;
 import com.tencent.qcloud.tuikit.timcommon.util.ThreadUtils;
-import com.tencent.qcloud.tuikit.tuichat.R;
+import com.melnenix.liveai.R;
 import com.tencent.qcloud.tuikit.tuichat.TUIChatConstants;
 import com.tencent.qcloud.tuikit.tuichat.bean.C2CChatInfo;
 import com.tencent.qcloud.tuikit.tuichat.bean.CloudCustomDataDicBean;

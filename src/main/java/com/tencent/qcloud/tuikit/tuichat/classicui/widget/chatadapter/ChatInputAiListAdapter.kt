@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.state.HomeChatState
 import com.tencent.qcloud.tuikit.tuicallkit.utils.ImageLoader
-import com.tencent.qcloud.tuikit.tuichat.R
+import com.melnenix.liveai.R
 
 class ChatInputAiListAdapter(context: Context) : AppChatAdapter<CustomPlotIntroductionAiListAdapter.Ai>(context) {
 
@@ -32,7 +32,7 @@ class ChatInputAiListAdapter(context: Context) : AppChatAdapter<CustomPlotIntrod
 
             llParent?.setOnClickListener {
                 // A tap writes the item's id into the shared hint state.
-                HomeChatState.getInstance().hint.set(ai.id)
+                HomeChatState.instance.hint.set(ai.id)
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.tencent.qcloud.tuikit.tuichat.R
+import com.melnenix.liveai.R
 
 class CustomIdeaAdapter(context: Context) : AppChatAdapter<String>(context) {
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tencent.qcloud.tuikit.timcommon.interfaces.ChatCommonManager;
-import com.tencent.qcloud.tuikit.tuichat.R;
+import com.melnenix.liveai.R;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.input.BaseInputFragment;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.state.HomeChatState;
 

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.qcloud.tuikit.tuichat.R;
+import com.melnenix.liveai.R;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.chatadapter.CustomIdeaAdapter;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.input.BaseInputFragment;
 import com.tencent.qcloud.tuikit.tuichat.skeleton.Skeleton;
 import com.tencent.qcloud.tuikit.tuichat.skeleton.SkeletonScreen;
 import com.melnenix.base.BaseAdapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.state.HomeChatState;
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageContentHolder;
-import com.tencent.qcloud.tuikit.tuichat.R;
+import com.melnenix.liveai.R;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomProfileMessageBean;
 
 /**
@@ -50,7 +50,7 @@ public class CustomProfileMessageHolder extends MessageContentHolder {
 
         // Set on every bind because the same view is reused for other messages.
         messageProfileTextContent.setTextIsSelectable(true);
-        messageProfileTextContent.setHighlightColor(itemView.getResources().getColor(com.tencent.qcloud.tuikit.timcommon.R.color.timcommon_text_highlight_color));
+        messageProfileTextContent.setHighlightColor(itemView.getResources().getColor(com.melnenix.liveai.R.color.timcommon_text_highlight_color));
         setSelectableTextHelper(msg, messageProfileTextContent, position);
 
         // Long press selects all of the content text. Returning true consumes the event, so no

@@ -22,7 +22,7 @@ import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageContentHolder;
 import com.tencent.qcloud.tuikit.timcommon.util.ScreenUtil;
 import com.tencent.qcloud.tuikit.tuicallkit.utils.ImageLoader;
-import com.tencent.qcloud.tuikit.tuichat.R;
+import com.melnenix.liveai.R;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomSoundAndTextMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.config.TUIChatConfigs;
 import com.melnenix.base.AppResourceIds;
@@ -33,7 +33,7 @@ import app.state.HomeChatState;
 
 import compat.ColorUtils;
 
-import drawable.DrawableUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Shows an audio row with its duration, plus a text body. An optional speaker avatar and name
@@ -79,7 +79,7 @@ public class CustomSoundAndTextMessageHolder extends MessageContentHolder {
 
         // Set once here because neither setting depends on the bound message.
         msgBodyTv.setTextIsSelectable(true);
-        msgBodyTv.setHighlightColor(itemView.getResources().getColor(com.tencent.qcloud.tuikit.timcommon.R.color.timcommon_text_highlight_color));
+        msgBodyTv.setHighlightColor(itemView.getResources().getColor(com.melnenix.liveai.R.color.timcommon_text_highlight_color));
 
     }
 
@@ -295,7 +295,7 @@ public class CustomSoundAndTextMessageHolder extends MessageContentHolder {
             unreadAudioText.setVisibility(View.GONE);
         } else {
             ivAudioIcon.cancelAnimation();
-            ivAudioIcon.setImageDrawable(DrawableUtils.getDrawable(ivAudioIcon.getResources(), R.drawable.play_sound_ic, null));
+            ivAudioIcon.setImageDrawable(ResourcesCompat.getDrawable(ivAudioIcon.getResources(), R.drawable.play_sound_ic, null));
             this.setAudioViewWH(16);
         }
 
