@@ -18,9 +18,8 @@ class HomeChatNewMsgState {
          */
         private val INSTANCE = HomeChatNewMsgState()
 
-        fun getInstance(): HomeChatNewMsgState {
-            return INSTANCE
-        }
+        val instance: HomeChatNewMsgState
+            get() = INSTANCE
     }
 
     fun reset() {

@@ -12,7 +12,7 @@ class CallMessageViewModel {
     /**
      * 最新消息
      */
-    var message: LiveData<TUIMessageBean> = LiveData()
+    var message: LiveData<TUIMessageBean?> = LiveData()
     
     /**
      * 消息文本

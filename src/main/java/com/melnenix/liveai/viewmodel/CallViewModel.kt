@@ -19,7 +19,7 @@ class CallViewModel {
     
     var hintText: LiveData<String> = LiveData()
     
-    var lastMessage: LiveData<TUIMessageBean> = LiveData()
+    var lastMessage: LiveData<TUIMessageBean?> = LiveData()
     
     var nickname: LiveData<String> = LiveData()
     
@@ -29,9 +29,9 @@ class CallViewModel {
     
     var micEnabled: LiveData<Boolean> = LiveData()
     
-    var pinnedMessage: LiveData<TUIMessageBean> = LiveData()
+    var pinnedMessage: LiveData<TUIMessageBean?> = LiveData()
     
-    var replyMessage: LiveData<TUIMessageBean> = LiveData()
+    var replyMessage: LiveData<TUIMessageBean?> = LiveData()
     
     var cameraEnabled: LiveData<Boolean> = LiveData()
     
