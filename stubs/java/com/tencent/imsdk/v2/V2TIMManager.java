@@ -31,6 +31,10 @@ public class V2TIMManager {
         return V2TIMConversationManager.INSTANCE;
     }
 
+    public static V2TIMMessageManager getMessageManager() {
+        return V2TIMMessageManager.INSTANCE;
+    }
+
 
     /** Any non-empty user id and sig are accepted; logging in as another user replaces the current one. */
     public void login(String userID, String userSig, V2TIMCallback callback) {
