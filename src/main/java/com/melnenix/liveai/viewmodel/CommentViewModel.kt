@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import reducer.Reducer
 
 class CommentViewModel : ViewModel() {
@@ -131,6 +132,15 @@ class CommentViewModel : ViewModel() {
         _comments.value = list
     }
 
+    /**
+     * Applies a reducer to the list and publishes the result. The list is taken when this is called
+     * (on the main thread), the reducer runs off it, since its requests block.
+     */
+    suspend fun loadComments(reducer: Reducer) {
+        val current = _comments.value
+        _comments.value = withContext(Dispatchers.IO) { reducer.reduce(current, this@CommentViewModel) }
+    }
+
     // Inserts the created comment, if any, at the position reported by the helper.
     fun createAnchoredReducer(anchorView: View?, content: String): Reducer {
         return object : Reducer {
@@ -140,8 +150,8 @@ class CommentViewModel : ViewModel() {
              */
             override val reduce: suspend (List<CommentItem>, CommentViewModel) -> List<CommentItem> =
                 { oldList, _ ->
-                    val inserted = commentLogicHelper.insertWithContent(oldList, null, anchorView, content)
-                    oldList.toMutableList().apply { inserted?.let { add(it.position, it.comment) } }
+                    val inserted = commentLogicHelper.addComment(oldList, null, anchorView, content)
+                    oldList.toMutableList().apply { inserted?.let { add(it.insertIndex, it.newItem) } }
                 }
         }
     }
@@ -151,8 +161,8 @@ class CommentViewModel : ViewModel() {
             // A null result from the helper leaves a copy of the list unchanged. Otherwise the
             // position must be within 0..size, or add throws IndexOutOfBoundsException.
             override val reduce: suspend (List<CommentItem>, CommentViewModel) -> List<CommentItem> = { oldList, _ ->
-                val inserted = commentLogicHelper.insertWithAnchor(oldList, null, view)
-                oldList.toMutableList().apply { inserted?.let { add(it.position, it.comment) } }
+                val inserted = commentLogicHelper.addComment(oldList, null, view)
+                oldList.toMutableList().apply { inserted?.let { add(it.insertIndex, it.newItem) } }
             }
         }
         viewModelScope.launch {

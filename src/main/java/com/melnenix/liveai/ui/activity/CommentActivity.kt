@@ -82,7 +82,7 @@ class CommentActivity : AppActivity(), EventBusHelper.ChatEventListener, StatusH
     }
 
     private fun initViewModel() {
-        viewModel.emptyLive.observe(this) { flag ->
+        viewModel.emptyLiveData.observe(this) { flag ->
             if (flag) {
                 showLayout(
                     ColorUtils.getDrawable(
@@ -152,7 +152,7 @@ class CommentActivity : AppActivity(), EventBusHelper.ChatEventListener, StatusH
                     authorId = result.data?.userId
                     // If both authorId and SaveDataHelper.userId are null, they compare equal and
                     // hasMore becomes true.
-                    viewModel.hasMore = authorId == SaveDataHelper.userId
+                    viewModel.hasMore = authorId == SaveDataHelper.getUserId()
                     GlideImageLoader.loadCircle(
                         this@CommentActivity,
                         ivAvatar,
@@ -195,6 +195,9 @@ class CommentActivity : AppActivity(), EventBusHelper.ChatEventListener, StatusH
             }
         }
         recyclerView?.adapter = commentAdapter
+        // The view model's list starts as the adapter's (one loading row); each reduced list is shown.
+        viewModel.setComments(commentAdapter.currentList)
+        lifecycleScope.launch { viewModel.commentsFlow.collect { commentAdapter.submitList(it) } }
         setupInput()
         initViewModel()
     }
@@ -210,7 +213,8 @@ class CommentActivity : AppActivity(), EventBusHelper.ChatEventListener, StatusH
                 toast("暂无数据")
                 return
             }
-            AuthorPersonalDataActivity.launch(this, authorId)
+            // AuthorPersonalDataActivity is not in the build yet: started by name with its "id" extra.
+            startActivity(Intent().setClassName(this, "com.melnenix.liveai.ui.activity.AuthorPersonalDataActivity").putExtra("id", authorId))
         }
     }
 

@@ -37,20 +37,20 @@ object CommentApi {
         }.onFailure {
             ToastUtils.toastWait(it.message)
             viewModel.showEmpty = true
-            viewModel.errorPage = page
+            viewModel.setErrorPage(page)
             // Non-local return: the failure path exits getComments with an empty success, leaving
             // the page to retry in errorPage.
             return Result.success(emptyList())
         }.getOrNull()
         viewModel.showEmpty = false
-        viewModel.totalComment = entity?.totalComment?.toString()
+        viewModel.setTotalComment(entity?.totalComment?.toString())
         // True once this page is the last one, e.g. total 25, pageSize 10 gives 3 pages, so page 3
         // sets true; total 0 always sets true.
         viewModel.loading = ceil((entity?.total ?: 0) / pageSize.toDouble()) <= page
         val list = entity?.dataList
         if (list.isNullOrEmpty()) {
             if (page == 1) {
-                viewModel.emptyState = true
+                viewModel.setEmptyState(true)
             }
             viewModel.loading = true
             return Result.success(emptyList())
@@ -63,10 +63,10 @@ object CommentApi {
                 } ?: listOf(it)
             }
             if (comments.isEmpty() && page == 1) {
-                viewModel.emptyState = true
+                viewModel.setEmptyState(true)
                 viewModel.loading = true
             } else {
-                viewModel.emptyState = false
+                viewModel.setEmptyState(false)
             }
             return Result.success(comments)
         }

@@ -126,6 +126,12 @@ class CommentAdapter(
         reduceBlock.invoke(ReplyReducer(comment, invoker), viewModel)
     }
 
+    /**
+     * A tap on the screen's input field: opens the input dialog for a reply to the selected comment
+     * (or for a new comment when none is selected), as addComment does.
+     */
+    fun refreshSelection(comment: CommentItem?, invoker: View?) = addComment(comment, invoker)
+
     fun sendReply(comment: CommentItem?, invoker: View?, reply: String) {
         viewModel.setSelectedComment(comment)
         viewModel.setAnchorView(invoker)

@@ -6,13 +6,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.melnenix.liveai.R
 import com.melnenix.liveai.http.glide.GlideImageLoader
-import com.melnenix.liveai.ui.activity.AuthorPersonalDataActivity
+import android.content.Intent
 import com.melnenix.liveai.viewmodel.CommentViewModel
 import com.melnenix.liveai.widget.comment.logic.impl.LikedReducer
 import com.melnenix.liveai.widget.comment.logic.impl.ReplyReducer
 import com.melnenix.liveai.widget.comment.logic.impl.TopReducer
 import reducer.Reducer
-import t2.d_2
+import androidx.core.content.ContextCompat
 
 class CommentViewHolder(
     itemView: View,
@@ -81,10 +81,9 @@ class CommentViewHolder(
      * @param v View
      */
     private fun openAuthorProfile(item:CommentItem, v: View) {
-        AuthorPersonalDataActivity.Companion.start(
-            v.context,
-            item.getUserInfo()?.getIdValue().toString()
-        )
+        // AuthorPersonalDataActivity is not in the build yet: started by name with its "id" extra.
+        v.context.startActivity(Intent().setClassName(v.context, "com.melnenix.liveai.ui.activity.AuthorPersonalDataActivity")
+            .putExtra("id", item.userInfo?.idValue.toString()))
     }
 
     private fun forwardNameClick(v: View) {
@@ -112,25 +111,25 @@ class CommentViewHolder(
         // This holder only handles primary comments: any other CommentItem subtype throws
         // ClassCastException here.
         val level1: CommentItem.PrimaryItem = item as CommentItem.PrimaryItem
-        GlideImageLoader.loadAvatarPlaceholder(ivAvatar?.context, ivAvatar, item.getUserInfo()?.getHeadImageValue())
+        GlideImageLoader.loadAvatarPlaceholder(ivAvatar?.context, ivAvatar, item.userInfo?.headImageValue)
         // Only the string "1" counts as liked. Null or any other value shows the un-liked icon and
         // colour.
-        ivLiked?.setImageResource(if (level1.getLikeStatus() == "1") R.drawable.comment_liked_ic else R.drawable.comment_un_liked_ic)
+        ivLiked?.setImageResource(if (level1.isLike == "1") R.drawable.comment_liked_ic else R.drawable.comment_un_liked_ic)
 
-        tvName?.text = item.getUserInfo()?.getNicknameValue()
-        tvContent?.text = item.getContent()
-        tvTime?.text = level1.getTime()
-        tvLikeNum?.text = item.getLikeCount()
-        if(level1.getLikeStatus()=="1"){
+        tvName?.text = item.userInfo?.nicknameValue
+        tvContent?.text = level1.content
+        tvTime?.text = level1.createTime
+        tvLikeNum?.text = level1.likeCount
+        if(level1.isLike=="1"){
             // The argument is only evaluated when tvLikeNum is non-null, so the !! cannot throw
             // here.
-            tvLikeNum?.setTextColor(d_2.f(tvLikeNum!!.context, R.color.cr_fa2424))
+            tvLikeNum?.setTextColor(ContextCompat.getColor(tvLikeNum!!.context, R.color.cr_fa2424))
         }else{
-            tvLikeNum?.setTextColor(d_2.f(tvLikeNum!!.context, R.color.white70))
+            tvLikeNum?.setTextColor(ContextCompat.getColor(tvLikeNum!!.context, R.color.white70))
         }
-        tvTagTop?.visibility =if(level1.getTopFlag()=="1") View.VISIBLE else View.GONE
-        tvTagAuthor?.visibility =if(level1.getAuthorFlag()!=null&&level1.getAuthorFlag()==1) View.VISIBLE else View.GONE
-        tvTagOwn?.visibility =if(level1.getOwnFlag()!=null&&level1.getOwnFlag()==1) View.VISIBLE else View.GONE
+        tvTagTop?.visibility =if(level1.top=="1") View.VISIBLE else View.GONE
+        tvTagAuthor?.visibility =if(level1.isAuthor!=null&&level1.isAuthor==1) View.VISIBLE else View.GONE
+        tvTagOwn?.visibility =if(level1.isOwn!=null&&level1.isOwn==1) View.VISIBLE else View.GONE
 
         // Returning true consumes the long press, so the item click does not also fire. Both this
         // and the content long press open the same TopReducer.

@@ -16,13 +16,13 @@ class FoldingViewHolder(
     private val viewModel: CommentViewModel,
     reduceBlock: ReduceBlock
 ) : BaseCommentViewHolder(itemView, reduceBlock) {
-    private val vLine: View = itemView.findViewById(R.id.v_line)
-    private val expandText: TextView = itemView.findViewById(R.id.expand)
-    private val foldText: TextView = itemView.findViewById(R.id.fold)
-    private val expandButton: LinearLayout = itemView.findViewById(R.id.ll_btn_expand)
-    private val foldButton: LinearLayout = itemView.findViewById(R.id.ll_btn_fold)
-    private val expandLayout: LinearLayout = itemView.findViewById(R.id.ll_expand)
-    private val loadingView: LottieAnimationView = itemView.findViewById(R.id.lav_loading)
+    private val vLine: View = itemView.requireViewById(R.id.v_line)
+    private val expandText: TextView = itemView.requireViewById(R.id.expand)
+    private val foldText: TextView = itemView.requireViewById(R.id.fold)
+    private val expandButton: LinearLayout = itemView.requireViewById(R.id.ll_btn_expand)
+    private val foldButton: LinearLayout = itemView.requireViewById(R.id.ll_btn_fold)
+    private val expandLayout: LinearLayout = itemView.requireViewById(R.id.ll_expand)
+    private val loadingView: LottieAnimationView = itemView.requireViewById(R.id.lav_loading)
 
     override fun bind(item: CommentItem) {
         // Throws ClassCastException for any other item. The adapter routes only non-primary,

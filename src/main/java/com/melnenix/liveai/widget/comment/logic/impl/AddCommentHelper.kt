@@ -119,12 +119,12 @@ class AddCommentHelper(
     ): InputCommentDialog.InputListener {
         return object : InputCommentDialog.InputListener {
             override fun onInputChanged(dialog: BaseDialog?, editable: Editable?) {
-                viewModel.replyTarget = editable?.toString()
+                viewModel.setReplyTarget(editable?.toString())
             }
 
             override fun onSend(dialog: BaseDialog?, text: String?) {
                 // Clears the text stored by onInputChanged once it has been sent.
-                viewModel.replyTarget = ""
+                viewModel.setReplyTarget("")
                 dialog?.dismiss()
                 // A continuation may be resumed only once. A second onSend on this listener would
                 // throw IllegalStateException.
@@ -143,20 +143,20 @@ class AddCommentHelper(
         // The dialog and the view-model UI fields are touched on the main thread.
         return withContext(Dispatchers.Main) {
             suspendCoroutine { continuation ->
-                viewModel.getDialogListener()?.let { dialog ->
+                viewModel.dialogListener?.let { dialog ->
                     dialog.setListener(createInputListener(continuation))
                     dialog.setReplyHint(
                         parentComment?.userInfo?.nicknameValue ?: ""
                     )
                 }
-                viewModel.replyText = parentComment?.userInfo?.nicknameValue ?: ""
+                viewModel.setReplyText(parentComment?.userInfo?.nicknameValue ?: "")
 
                 // 弹出输入框
-                viewModel.getDialogListener()?.getDialog()?.let { dialog ->
+                viewModel.dialogListener?.dialog?.let { dialog ->
                     if (!dialog.isShowing) {
                         // The anchor is stored only when the dialog is not already showing.
-                        viewModel.anchorView = anchorView
-                        viewModel.getDialogListener()?.showLoading()
+                        viewModel.setAnchorView(anchorView)
+                        viewModel.dialogListener?.show()
                     }
                 }
             }

@@ -28,7 +28,7 @@ class CommentMapper : (CommentFirstApi.ICommentEntity) -> CommentItem {
                 createUser = entity.createUserValue,
                 isOwn = entity.isOwn,
                 isAuthor = entity.isAuthorValue,
-                isTop = entity.isTop,
+                top = entity.isTop,
                 status = entity.statusValue,
                 type = entity.typeValue
             )

@@ -1,8 +1,9 @@
 package com.melnenix.liveai.widget.comment.logic.impl
 
+import com.melnenix.liveai.viewmodel.CommentViewModel
 import com.melnenix.liveai.widget.comment.data.CommentApi
-import com.melnenix.liveai.widget.comment.logic.Reducer
 import com.melnenix.liveai.widget.comment.ui.CommentItem
+import reducer.Reducer
 
 data class LikedReducer(val commentItem: CommentItem) : Reducer {
     val item get() = commentItem
@@ -11,7 +12,7 @@ data class LikedReducer(val commentItem: CommentItem) : Reducer {
      * Liked state "1" sends an unlike and anything else sends a like. The returned count replaces
      * the list's count only when the call reports success.
      */
-    override val reduce: Reducer.Function = { list, viewModel ->
+    override val reduce: suspend (List<CommentItem>, CommentViewModel) -> List<CommentItem> = { list, viewModel ->
         val (likes, result) = if (item.isLike == "1") {
             CommentApi.unLikeComment(item.id,viewModel)
         } else {

@@ -1,9 +1,10 @@
 package com.melnenix.liveai.widget.comment.logic.impl
 
 import app.util.android.parseIntOrDefault
+import com.melnenix.liveai.viewmodel.CommentViewModel
 import com.melnenix.liveai.widget.comment.data.CommentApi
-import com.melnenix.liveai.widget.comment.logic.Reducer
 import com.melnenix.liveai.widget.comment.ui.CommentItem
+import reducer.Reducer
 
 class LoadLv1Reducer(private val currentPage: Int = -1) : Reducer {
     private val state by lazy { CommentMapper() }
@@ -11,7 +12,7 @@ class LoadLv1Reducer(private val currentPage: Int = -1) : Reducer {
      * The list must end with a LoadingItem, or the cast throws. A failed fetch yields no new
      * items.
      */
-    override val reduce: Reducer.Function = { list, vm ->
+    override val reduce: suspend (List<CommentItem>, CommentViewModel) -> List<CommentItem> = { list, vm ->
         val loadingItem = list[list.size - 1] as CommentItem.LoadingItem
         val page = if (currentPage >= 0) currentPage else loadingItem.page + 1
         val newItems = CommentApi.getComments(page, 10,vm).getOrNull()
@@ -55,7 +56,7 @@ class LoadLv1Reducer(private val currentPage: Int = -1) : Reducer {
         when {
             // The loader is replaced by LOADED_ALL, by nothing while loading, or by IDLE at page +
             // 1.
-            vm.isShowEmpty -> {
+            vm.showEmpty -> {
                 result.addAll(groupedItems)
                 result.add(
                     loadingItem.withPageAndState(
@@ -65,7 +66,7 @@ class LoadLv1Reducer(private val currentPage: Int = -1) : Reducer {
                 )
             }
 
-            vm.isLoading -> {
+            vm.loading -> {
                 result.addAll(groupedItems)
             }
 

@@ -2,7 +2,7 @@ package com.melnenix.liveai.widget.comment.logic.impl
 
 import android.text.Editable
 import android.view.View
-import util.parseIntOrDefault
+import app.util.android.parseIntOrDefault
 import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.http.api.CommentFirstApi
 import com.melnenix.liveai.ui.dialog.InputCommentDialog
@@ -27,7 +27,7 @@ internal class ReplyReducer(
 
     private val state: CommentMapper by lazy { CommentMapper() }
 
-    override val reducer: suspend (oldCommentItems: List<CommentItem>, model: CommentViewModel) -> List<CommentItem> =
+    override val reduce: suspend (oldCommentItems: List<CommentItem>, model: CommentViewModel) -> List<CommentItem> =
         { commentItems, viewModel ->
             val replyContent = withContext(Dispatchers.Main) {
                 if (_content.isNullOrEmpty()) {
@@ -50,7 +50,7 @@ internal class ReplyReducer(
                             }
                         })
                             ?.setReplyHint(commentItem?.userInfo?.nicknameValue ?: "")
-                            ?.setInputText(viewModel.replyTarget)
+                            ?.setInputText(viewModel.replyTargetLive.value)
                         viewModel.setReplyText(commentItem?.userInfo?.nicknameValue ?: "")
                         val dialogBuilder = viewModel.dialogListener
                         val dialog = dialogBuilder?.dialog
@@ -58,7 +58,7 @@ internal class ReplyReducer(
                         // screen.
                         if (dialogBuilder != null && dialog != null && !dialog.isShowing) {
                             viewModel.setAnchorView(itemView)
-                            viewModel.dialogListener?.showLoading()
+                            viewModel.dialogListener?.show()
                         }
                     }
                 } else {
@@ -88,14 +88,14 @@ internal class ReplyReducer(
             }
             val comment = when (commentItem) {
                 null -> {
-                    CommentApi.addRootComment(content = replyContent, viewModel = viewModel)
+                    CommentApi.addCommentLevel1(content = replyContent, viewModel = viewModel)
                 }
 
                 is CommentItem.PrimaryItem -> {
                     CommentApi.addCommentLevel1(
                         replyContent,
                         viewModel = viewModel,
-                        parentId = commentItem.id
+                        replyId = commentItem.id
                     )
                 }
 

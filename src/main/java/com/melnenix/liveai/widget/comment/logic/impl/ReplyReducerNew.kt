@@ -15,18 +15,18 @@ internal class ReplyReducerNew(
     private val addCommentHelper: AddCommentHelper
 ) : Reducer {
 
-    override val reducer: suspend (oldCommentItems: List<CommentItem>, model: CommentViewModel) -> List<CommentItem> =
+    override val reduce: suspend (oldCommentItems: List<CommentItem>, model: CommentViewModel) -> List<CommentItem> =
         { commentItems, _ ->
 
-            addCommentHelper.insertComment(
-                commentItems = commentItems,
+            addCommentHelper.addComment(
+                currentList = commentItems,
                 parentComment = parentComment,
                 anchorView = anchorView
             )?.let {
                 // Inserts at the index the helper chose. When the helper returns null, an
                 // unchanged copy of the list is returned.
                 commentItems.toMutableList().apply {
-                    add(it.index, it.item)
+                    add(it.insertIndex, it.newItem)
                 }
             } ?: commentItems.toMutableList()
         }

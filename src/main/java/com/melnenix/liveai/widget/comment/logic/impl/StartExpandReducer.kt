@@ -10,7 +10,7 @@ import reducer.Reducer
 data class StartExpandReducer(
     val folding: CommentItem.FoldingComment
 ) : Reducer {
-    override val reducer: suspend (List<CommentItem>, CommentViewModel) -> List<CommentItem> = { curList, viewModel ->
+    override val reduce: suspend (List<CommentItem>, CommentViewModel) -> List<CommentItem> = { curList, viewModel ->
         curList.map {
             // Only the entry equal to folding switches to LOADING. Every other item, including
             // other folding entries, is kept as is.

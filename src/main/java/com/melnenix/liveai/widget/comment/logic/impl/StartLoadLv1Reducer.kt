@@ -11,7 +11,7 @@ class StartLoadLv1Reducer : Reducer {
     /**
      * Every LoadingItem in the list is set to LOADING, not just the first one found.
      */
-    override val reducer: suspend (List<CommentItem>, CommentViewModel) -> List<CommentItem> = { list, _ ->
+    override val reduce: suspend (List<CommentItem>, CommentViewModel) -> List<CommentItem> = { list, _ ->
         list.map { if (it is CommentItem.LoadingItem) it.copy(state = CommentItem.LoadingItem.LoadingState.LOADING) else it }
     }
 }

@@ -23,8 +23,8 @@ data class TopReducer(
     /**
      * The list comes back unchanged unless commentItem is a PrimaryItem and isHasMore is true.
      */
-    override val reducer: suspend (List<CommentItem>, CommentViewModel) -> List<CommentItem> = { list, viewModel ->
-        if (commentItem !is CommentItem.PrimaryItem || !viewModel.isHasMore) list
+    override val reduce: suspend (List<CommentItem>, CommentViewModel) -> List<CommentItem> = { list, viewModel ->
+        if (commentItem !is CommentItem.PrimaryItem || !viewModel.hasMore) list
         else {
             // top is read once here, so the dialog text, the chosen API call and the new value all
             // follow the state from before the toggle.
