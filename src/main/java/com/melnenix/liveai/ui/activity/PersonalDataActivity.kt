@@ -277,11 +277,11 @@ class PersonalDataActivity : AppActivity() {
                 val sexIndex = if (gender == "2") 1 else 0
                 GenderPickerDialog.ListDialogBuilder(this)
                     .setTitle("请选择你的性别")
-                    .setItems("男","女")
-                    .setSingleChoice()
-                    .setSelectedPosition(sexIndex)
+                    .setList("男","女")
+                    .setSingleSelect()
+                    .setSelect(sexIndex)
                     .setListener(object : GenderPickerDialog.OnListDialogListener<String> {
-                        override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, String>) {
+                        override fun onConfirm(dialog: BaseDialog?, data: HashMap<Int, String>) {
                             var sexLabel = ""
                             // Only the last entry in the map is kept, and any label other than "男"
                             // is stored as "2".

@@ -14,7 +14,7 @@ import com.melnenix.liveai.app.TitleBarFragment
 import com.melnenix.liveai.demo.adapter.TabAdapter
 import com.melnenix.liveai.ui.activity.SearchActivity
 
-class MessageFragment : TitleBarFragment<AppActivity>(), TabAdapter.OnTabListener,
+class MessageFragment : TitleBarFragment<AppActivity>(), TabAdapter.OnTabSelectedListener,
     ViewPager.OnPageChangeListener {
     companion object {
         fun newInstance(): MessageFragment {
@@ -51,7 +51,7 @@ class MessageFragment : TitleBarFragment<AppActivity>(), TabAdapter.OnTabListene
         tabView?.adapter = tabAdapter
         tabAdapter?.addItem("\u6d88\u606f")
         tabAdapter?.addItem("\u5173\u6ce8")
-        tabAdapter?.setOnTabListener(this)
+        tabAdapter?.setOnTabSelectedListener(this)
 
         setOnClickListener(R.id.ivSearch , R.id.iv_btn_close , R.id.tv_btn_open)
     }
@@ -67,7 +67,7 @@ class MessageFragment : TitleBarFragment<AppActivity>(), TabAdapter.OnTabListene
     }
 
     /**
-     * [TabAdapter.OnTabListener]
+     * [TabAdapter.OnTabSelectedListener]
      *
      * @param recyclerView          RecyclerView对象
      * @param position              被点击的条目位置
@@ -113,7 +113,7 @@ class MessageFragment : TitleBarFragment<AppActivity>(), TabAdapter.OnTabListene
         // this destroyed fragment.
         viewPager?.adapter = null
         viewPager?.removeOnPageChangeListener(this)
-        tabAdapter?.setOnTabListener(null)
+        tabAdapter?.setOnTabSelectedListener(null)
     }
 
     override fun onActivityResume() {
