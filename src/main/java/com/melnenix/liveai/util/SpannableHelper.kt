@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.annotation.RequiresApi
 import com.melnenix.liveai.R
 import com.melnenix.liveai.bean.NineGridPlotSettingRoleBean
-import utils.FileBase64Encoder
+import fileutil.FileBase64Encoder
 import java.util.regex.Pattern
 
 object SpannableHelper {

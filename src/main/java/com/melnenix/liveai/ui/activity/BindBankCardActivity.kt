@@ -23,7 +23,7 @@ import com.melnenix.liveai.util.ToastUtils
 import com.melnenix.widget.layout.SettingBar
 import app.callkit.AppConfig
 import app.callkit.ClickFilter
-import helper.FormValidator
+import form.FormValidator
 
 class BindBankCardActivity : AppActivity() {
 
@@ -137,7 +137,7 @@ class BindBankCardActivity : AppActivity() {
 
         setOnClickListener(sbBank, tvBank, tvBtnBind, tvAgreement)
         tvBtnBind?.let {
-            FormValidator.with(this)
+            FormValidator.InputValidationBuilder.with(this)
                 .addView(etAccountName)
                 .addView(etBankCardNumber)
                 .addView(tvBank)

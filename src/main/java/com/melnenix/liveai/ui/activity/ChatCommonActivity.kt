@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import util.parseIntOrDefault
+import app.util.android.parseIntOrDefault
 import app.db.DbHelper
 import com.hjq.http.EasyHttp
 import com.hjq.http.config.IRequestApi

@@ -52,7 +52,7 @@ import app.callkit.AppConfig
 import app.callkit.ChatGlobalState
 import app.callkit.ClickFilter
 import app.callkit.EventBusHelper
-import mq.FormValidator
+import form.FormValidator
 import java.util.Calendar
 
 /**
@@ -127,7 +127,7 @@ class LoginPhoneCodeActivity : AppActivity(), EventBusHelper.ChatEventListener,
 
     override fun initData() {
         // The chat event listener is registered 500 ms after initData rather than immediately.
-        postDelayed({ EventBusHelper.EventBusInstance.with(this).setListener(this) }, 500)
+        postDelayed({ EventBusHelper.with(this).register(this) }, 500)
         phoneView?.setText(getString(INTENT_KEY_IN_PHONE))
         // System agreement settings are fetched once per process; later empty agreement URLs
         // trigger a fresh fetch from onClick.

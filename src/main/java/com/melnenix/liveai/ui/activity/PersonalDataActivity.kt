@@ -523,7 +523,7 @@ class PersonalDataActivity : AppActivity() {
         // A content-backed file is first copied to a regular File before upload, because the
         // upload call is given a File.
         if(file is FileContentResolver){
-            imageFile =  FileBase64Encoder.convertToFile(this,file.contentUri)
+            imageFile =  FileBase64Encoder.uriToFile(this,file.contentUri)
         }
         EasyHttp.post(this)
             .api(

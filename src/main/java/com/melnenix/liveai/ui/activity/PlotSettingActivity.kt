@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callkit.ClickFilter
 import app.callkit.EventBusHelper
 import app.callkit.GridSpacingDecoration
-import util.parseIntOrDefault
+import app.util.android.parseIntOrDefault
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.hjq.http.EasyHttp
 import com.hjq.http.config.IRequestApi
@@ -118,7 +118,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
         // The event listener is registered 500 ms after initView, not during it.
         postDelayed(
             {
-                EventBusHelper.EventBusInstance[this].register(this)
+                EventBusHelper.with(this).register(this)
             }, 500)
 
         setKeyboardEnableMode(
@@ -464,7 +464,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
 
                 // Only a parsed value of exactly 0 shows "公开可聊". Null or any other number shows
                 // "隐身".
-                authStatus = parseIntOrDefault(bean.authStatus)
+                authStatus = bean.authStatus.parseIntOrDefault()
                 if (authStatus == null || authStatus!! != 0) {
                     sbAuthStatus?.setRightText("隐身")
                 } else {
@@ -798,13 +798,13 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
                                 add(PlotInfoApi.Chapter().apply {
                                     bgImage = item?.bgImage
                                     bgImageBase = item?.bgImageBase
-                                    bgImageId = parseIntOrDefault(item?.bgImageId)
+                                    bgImageId = item?.bgImageId.parseIntOrDefault()
                                     title = item?.title
                                     content = item?.content
                                     ending = item?.ending
                                     isShowEnding = if (item?.showEnding == true) 1 else 0
                                     bgMusicName = item?.bgMusicName
-                                    bgMusicId = parseIntOrDefault(item?.bgMusicId)
+                                    bgMusicId = item?.bgMusicId.parseIntOrDefault()
                                 })
                             }
                         }

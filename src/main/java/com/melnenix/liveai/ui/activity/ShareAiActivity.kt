@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import qrcode.QrCodeUtils
-import imaging.FileBase64Encoder
+import fileutil.FileBase64Encoder
 
 class ShareAiActivity : AppActivity() {
 

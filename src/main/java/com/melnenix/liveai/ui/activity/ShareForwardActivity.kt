@@ -36,7 +36,7 @@ import app.util.android.scaleFadeIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import qrcode.QrCodeGenerator
+import qrcode.QrCodeUtils
 
 class ShareForwardActivity : AppActivity() {
     private val ivBg: ImageView? by lazy {
@@ -145,7 +145,7 @@ class ShareForwardActivity : AppActivity() {
         // The QR bitmap is generated off the main thread, and only the ImageView update runs on
         // Main.
         lifecycleScope.launch(Dispatchers.Default) {
-            val qrCodeBitmap = QrCodeGenerator.createQrCode(shareUrl, ScreenUtils.dp2px(this@ShareForwardActivity, 80f))
+            val qrCodeBitmap = QrCodeUtils.createQrCode(shareUrl, ScreenUtils.dp2px(this@ShareForwardActivity, 80f))
             withContext(Dispatchers.Main) {
                 // A failed generation leaves the previous image in place.
                 if (qrCodeBitmap != null) {

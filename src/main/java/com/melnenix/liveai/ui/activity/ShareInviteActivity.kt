@@ -38,9 +38,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import qrcode.QrCodeEncoder
+import qrcode.QrCodeUtils
 
-import capture.FileBase64Encoder
+import fileutil.FileBase64Encoder
 
 class ShareInviteActivity : AppActivity() {
     companion object {
@@ -217,7 +217,7 @@ class ShareInviteActivity : AppActivity() {
     private fun setQrCode(shareUrl: String) {
         // 生成二维码后设置到 ImageView 上
         lifecycleScope.launch(context = Dispatchers.IO) {
-            val qrCodeBitmap = QrCodeEncoder.createQrCode(
+            val qrCodeBitmap = QrCodeUtils.createQrCode(
                 shareUrl,
                 ScreenUtils.dp2px(
                     this@ShareInviteActivity, 75F

@@ -15,7 +15,7 @@ import com.melnenix.liveai.http.api.OpenAutoVoiceApi
 import com.melnenix.liveai.http.api.UserRechargeCategoryApi
 import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.util.ToastUtils
-import extensions.parseIntOrDefault
+import app.util.android.parseIntOrDefault
 import state.AppGlobalState
 import t2.d_2
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import app.callkit.ChatGlobalState
 import app.callkit.ClickFilter
-import util.parseIntOrDefault
+import app.util.android.parseIntOrDefault
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 import com.tencent.bugly.crashreport.CrashReport

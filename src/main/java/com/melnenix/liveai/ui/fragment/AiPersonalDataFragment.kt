@@ -14,7 +14,7 @@ import app.callkit.AppConfig
 import app.callkit.ClickFilter
 import compat.ColorUtils
 import app.db.DbHelper
-import extension.parseIntOrDefault
+import app.util.android.parseIntOrDefault
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.appbar.AppBarLayout
 import com.hjq.http.EasyHttp

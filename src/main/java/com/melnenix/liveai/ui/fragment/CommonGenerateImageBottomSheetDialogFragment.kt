@@ -24,7 +24,7 @@ import com.melnenix.liveai.http.glide.GlideImageLoader
 import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.ui.adapter.ImageAdapter
 import app.callkit.ClickFilter
-import codec.FileBase64Encoder
+import fileutil.FileBase64Encoder
 import java.io.File
 import me.relex.circleindicator.CircleIndicator3
 
@@ -196,7 +196,7 @@ class CommonGenerateImageBottomSheetDialogFragment :
             if (file !== null && file!!.exists()) {
                 val apiTmp = PlotPhotoToPhotoApi()
                 apiTmp.setImageBase64(
-                    "data:image/jpeg;base64," + FileBase64Encoder.encodeToBase64(
+                    "data:image/jpeg;base64," + FileBase64Encoder.encode(
                         file!!
                     )
                 )

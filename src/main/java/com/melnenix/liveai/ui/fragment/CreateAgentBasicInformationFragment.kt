@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.callkit.SpaceItemDecoration
 import app.state.CommonState
-import extensions.parseIntOrDefault
+import app.util.android.parseIntOrDefault
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.hjq.http.EasyHttp
@@ -57,7 +57,7 @@ import com.melnenix.liveai.util.DownloadUtils
 import com.melnenix.liveai.util.FileNameHelper
 import com.melnenix.widget.layout.SettingBar
 import com.melnenix.widget.view.SwitchButton
-import files.FileBase64Encoder
+import fileutil.FileBase64Encoder
 import java.io.File
 import java.net.URI
 import java.net.URISyntaxException
@@ -333,7 +333,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
                         }
                         ivEditAvatar?.let { it1 -> GlideImageLoader.loadCircle(it, it1, uri) }
                         if (file is FileContentResolver) {
-                            file = FileBase64Encoder.toFile(
+                            file = FileBase64Encoder.uriToFile(
                                 it,
                                 (file as FileContentResolver).contentUri
                             )

@@ -30,7 +30,7 @@ import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.EditAiActivity
 import com.melnenix.liveai.ui.adapter.StyleSelectAdapter
 import com.melnenix.liveai.ui.dialog.NotificationPermissionsDialog
-import imageutil.FileBase64Encoder
+import fileutil.FileBase64Encoder
 import java.io.File
 import java.util.ArrayList
 

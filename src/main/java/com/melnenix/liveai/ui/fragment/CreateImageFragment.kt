@@ -31,7 +31,7 @@ import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.ui.activity.CreateImagesActivity
 import com.melnenix.liveai.ui.adapter.StyleSelectAdapter
 import com.melnenix.liveai.ui.dialog.NotificationPermissionsDialog
-import util.FileBase64Encoder
+import fileutil.FileBase64Encoder
 import java.io.File
 
 class CreateImageFragment : AppFragment<AppActivity?>() {

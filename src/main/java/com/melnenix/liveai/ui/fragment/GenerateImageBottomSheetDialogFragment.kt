@@ -704,7 +704,7 @@ class GenerateImageBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment
 
                         // 拷贝文件缓存路径
                         if (file is FileContentResolver) {
-                            avatarOutputFile = FileBase64Encoder.copyUriToFile(it, file.contentUri)
+                            avatarOutputFile = FileBase64Encoder.uriToFile(it, file.contentUri)
                         } else {
                             // 默认头像图地址
                             avatarOutputFile = file

@@ -14,7 +14,7 @@ import com.melnenix.liveai.R
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.app.TitleBarBottomSheetDialogFragment
 import com.melnenix.liveai.util.ExpandTouchHelper
-import codec.FileBase64Encoder
+import fileutil.FileBase64Encoder
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -46,7 +46,7 @@ class ImageCropBottomSheetDialogFragment :
         startCrop(
             if (getString(INTENT_KEY_IN_SOURCE_IMAGE_PATH)
                     .isNullOrEmpty()
-            ) FileBase64Encoder.folding.parseUri(getString(INTENT_KEY_IN_URL))
+            ) FileBase64Encoder.parseUri(getString(INTENT_KEY_IN_URL))
             else Uri.fromFile(
                 File(getString(INTENT_KEY_IN_SOURCE_IMAGE_PATH).orEmpty())
             )

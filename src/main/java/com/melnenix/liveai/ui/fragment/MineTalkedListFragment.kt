@@ -30,7 +30,7 @@ import com.melnenix.liveai.ui.dialog.MessageDialog
 import com.melnenix.liveai.ui.popup.MenuPopup
 import com.melnenix.liveai.widget.StatusLayout
 import app.db.DbHelper
-import ext.parseIntOrDefault
+import app.util.android.parseIntOrDefault
 import status.StatusHost
 import kotlin.math.ceil
 

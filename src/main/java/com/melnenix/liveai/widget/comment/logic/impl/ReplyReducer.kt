@@ -2,7 +2,7 @@ package com.melnenix.liveai.widget.comment.logic.impl
 
 import android.text.Editable
 import android.view.View
-import util.parseIntOrDefault
+import app.util.android.parseIntOrDefault
 import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.http.api.CommentFirstApi
 import com.melnenix.liveai.ui.dialog.InputCommentDialog
