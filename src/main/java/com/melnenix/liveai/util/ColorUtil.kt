@@ -36,4 +36,17 @@ object ColorUtil {
         val intAlpha = (0xFF * alpha).toInt()
         return color and 0x00FFFFFF or (intAlpha shl 24)
     }
+
+    /**
+     * The colour darkened for a card fill under white text: its brightness (HSV value) is capped
+     * at 0.45 and its saturation at 0.6, hue and alpha kept.
+     */
+    @ColorInt
+    fun adjustColor(@ColorInt color: Int): Int {
+        val hsv = FloatArray(3)
+        Color.colorToHSV(color, hsv)
+        hsv[1] = hsv[1].coerceAtMost(0.6f)
+        hsv[2] = hsv[2].coerceAtMost(0.45f)
+        return Color.HSVToColor(Color.alpha(color), hsv)
+    }
 }

@@ -37,7 +37,7 @@ object FileNameHelper {
         }
         val md5: MessageDigest
         try {
-            s = ""
+            s = "MD5"
             md5 = MessageDigest.getInstance(s)
 
             // 计算后获得字节数组,这就是那128位了
@@ -61,7 +61,7 @@ object FileNameHelper {
 
     fun md5(input: String): String {
         try {
-            val md = MessageDigest.getInstance("")
+            val md = MessageDigest.getInstance("MD5")
             md.update(input.toByteArray())
             val bytes = md.digest()
             val sb = StringBuilder()
@@ -85,7 +85,7 @@ object FileNameHelper {
         var digestHexStr: String? = null
         val digest: MessageDigest
         digest = try {
-            MessageDigest.getInstance("") // 指定算法类型为MD5
+            MessageDigest.getInstance("MD5") // 指定算法类型为MD5
         } catch (e: NoSuchAlgorithmException) {
             return null
         }
@@ -110,10 +110,18 @@ object FileNameHelper {
         return digestHexStr
     }
 
+    /**
+     * The cache file name for a download URL or a sound's key: the MD5 of the text in lower-case
+     * hex, so the same text always maps to the same file.
+     */
+    fun getFileName(name: String): String = md5Hex(name).orEmpty()
+
+    fun toFileName(name: String): String = getFileName(name)
+
     fun md5Hex(str: String): String? {
         val digest: MessageDigest
         digest = try {
-            MessageDigest.getInstance("") // 指定算法类型为MD5
+            MessageDigest.getInstance("MD5") // 指定算法类型为MD5
         } catch (e: NoSuchAlgorithmException) {
             return null
         }
@@ -122,5 +130,7 @@ object FileNameHelper {
         return toHexString(digestBytes)
     }
 
-    private val HEX_DIGITS = charArrayOf()
+    private val HEX_DIGITS = charArrayOf(
+        '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
+    )
 }

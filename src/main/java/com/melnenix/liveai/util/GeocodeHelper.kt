@@ -6,6 +6,8 @@ import android.location.Geocoder
 import android.os.Handler
 import android.os.Looper
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -65,4 +67,8 @@ object GeocodeHelper {
             }
         }
     }
+
+    /** The first match for the address, looked up on the IO dispatcher; null when none. */
+    suspend fun resolveAddress(context: Context, locationName: String): Address? =
+        withContext(Dispatchers.IO) { geocodeAddressAwait(context, locationName) }
 }

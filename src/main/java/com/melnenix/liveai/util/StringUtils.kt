@@ -69,4 +69,7 @@ object StringUtils {
             }
         }
     }
+
+    /** A name or ID number for display with its middle masked (see [maskMiddle]); null gives "". */
+    fun formatText(input: String?): String = if (input == null) "" else maskMiddle(input)
 }

@@ -133,7 +133,7 @@ class AuthorPersonalDataActivity : AppActivity(), TabAdapter.OnTabSelectedListen
             R.id.iv_btn_copy, R.id.tv_code -> {
                 // Copies whatever text the code view holds, so before the data loads this is the
                 // layout's initial text.
-                ClipboardUtil.copy(this, tvCode?.text.toString())
+                ClipboardUtil.copyToClipboard(this, tvCode?.text.toString())
             }
         }
     }

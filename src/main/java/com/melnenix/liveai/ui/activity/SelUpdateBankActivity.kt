@@ -62,7 +62,7 @@ class SelUpdateBankActivity : AppActivity(), StatusHost {
                     // Flatten every bank group into one catalog list, then keep only the ids the
                     // server reports as bound. The shown order follows the catalog, not the
                     // server. Bound banks missing from the catalog are not listed.
-                    val list = BankBean.getBankGroups() as MutableList<BankBean.BeanItem>
+                    val list = BankBean.getBankList() as MutableList<BankBean.BeanItem>
                     val datas = mutableListOf<BankBean.Data?>()
                     list.forEach {
                         val banks = it.getBanks()

@@ -99,7 +99,7 @@ class ShareForwardActivity : AppActivity() {
 
         // adapter is created in initView. If it is still null here, the shared message list is
         // silently not shown.
-        adapter?.setData(SharedListHolder.instance.items as MutableList<TUIMessageBean?>)
+        adapter?.setData(SharedListHolder.getInstance().items as MutableList<TUIMessageBean?>)
 
         // The user's own code is used only when sessionId is empty.
         tvCode?.text =

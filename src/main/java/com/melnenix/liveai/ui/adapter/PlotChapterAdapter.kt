@@ -28,7 +28,7 @@ class PlotChapterAdapter(context: Context) : BaseListAdapter<Chapter>(context) {
             val item = getItem(position) ?: return
             titleView?.run {
                 // A null sort is shown as chapter 0.
-                text = "第${ChineseNumerals.toChineseNumeral(item.sort ?: 0)}章/"
+                text = "第${ChineseNumerals.toChinese(item.sort ?: 0)}章/"
             }
             tvName?.text = item.title
             // The listener is set again on every bind so that a recycled holder opens the dialog

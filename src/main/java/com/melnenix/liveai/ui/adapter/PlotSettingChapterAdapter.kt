@@ -591,8 +591,8 @@ class PlotSettingChapterAdapter(
             }
 
             // Chapters are numbered from one in Chinese numerals, so position 2 shows 第三章.
-            collapseChapterNumView?.text = "第${ChineseNumerals.getChineseNumeral(position + 1)}章"
-            plotScenesBoldView?.text = "第${ChineseNumerals.getChineseNumeral(position + 1)}章"
+            collapseChapterNumView?.text = "第${ChineseNumerals.toChinese(position + 1)}章"
+            plotScenesBoldView?.text = "第${ChineseNumerals.toChinese(position + 1)}章"
 
             // Watchers are attached before the fields are filled below, so each setText there runs
             // the new watchers. They refresh the count views and write the same text back into
