@@ -67,10 +67,10 @@ class AiPersonalDataActivity : AppActivity() {
                         // Replaces the container's fragment, so repeated loads do not stack
                         // fragments. When the response has no data nothing is shown and the page
                         // stays open.
-                        supportFragmentManager.u().y(
+                        supportFragmentManager.beginTransaction().replace(
                             R.id.fragment_container,
                             AiPersonalDataFragment.newInstance(null, bean?.idAlt.toString(), getString(INTENT_KEY_IN_FROM), bean?.isAiCardOpenAlt.toString(), getString(INTENT_KEY_IN_TYPE))
-                        ).n()
+                        ).commitAllowingStateLoss()
                     }
                 }
 
@@ -90,10 +90,10 @@ class AiPersonalDataActivity : AppActivity() {
                 override fun onHttpSuccess(result: HttpData<PlotInfoApi.Bean?>) {
                     result.data?.let {
                         this@AiPersonalDataActivity.plotInfoBean = it
-                        supportFragmentManager.u().y(
+                        supportFragmentManager.beginTransaction().replace(
                             R.id.fragment_container,
                             AiPersonalDataFragment.newInstance(null, bean?.idAlt.toString(), getString(INTENT_KEY_IN_FROM), bean?.isAiCardOpenAlt.toString(), getString(INTENT_KEY_IN_TYPE))
-                        ).n()
+                        ).commitAllowingStateLoss()
                     }
                 }
 

@@ -18,8 +18,8 @@ import com.melnenix.liveai.ui.fragment.MessageListFragment
  */
 class CommentMessageActivity : AppActivity(), TabAdapter.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
-    private val tabView: RecyclerView? by lazy { findViewById(R.ViewIds.rv_tab) }
-    private val viewPager: ViewPager? by lazy { findViewById(R.ViewIds.vp_pager) }
+    private val tabView: RecyclerView? by lazy { findViewById(R.id.rv_tab) }
+    private val viewPager: ViewPager? by lazy { findViewById(R.id.vp_pager) }
 
     private var tabAdapter: TabAdapter? = null
     private var pagerAdapter: AppFragmentPagerAdapter<AppFragment<*>>? = null

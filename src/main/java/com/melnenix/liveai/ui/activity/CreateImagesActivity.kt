@@ -25,9 +25,9 @@ class CreateImagesActivity : AppActivity() {
 
     override fun initView() {
         supportFragmentManager
-            .u()
-            .y(R.ViewIds.fragment_container, CreateImageFragment.newInstance())
-            .n()
+            .beginTransaction()
+            .replace(R.id.fragment_container, CreateImageFragment.newInstance())
+            .commitAllowingStateLoss()
     }
 
     companion object {

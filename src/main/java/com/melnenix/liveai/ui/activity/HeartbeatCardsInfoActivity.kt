@@ -82,7 +82,7 @@ class HeartbeatCardsInfoActivity: AppActivity(), StatusHost {
                     if (result.isSuccess()  && result.getData() != null) {
                         pBean = result.getData()
                         // pBean is assigned before the fragment is added.
-                        supportFragmentManager.u().y(R.id.fragment_container, HeartbeatCardsInfoFragment.newInstance()).n()
+                        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, HeartbeatCardsInfoFragment.newInstance()).commitAllowingStateLoss()
                         showComplete()
                     }else{
                         showEmpty()

@@ -70,7 +70,7 @@ class HeartbeatCardsOpenActivity: AppActivity(), PlayerView.PlayerListener {
         
         playerView?.play()
         // The fragment is added now while hidden, so it is already in place when the video ends.
-        supportFragmentManager.u().y(R.id.fragment_container, HeartbeatCardsOpenFragment.newInstance(null)).n()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, HeartbeatCardsOpenFragment.newInstance(null)).commitAllowingStateLoss()
     }
 
     override fun initData() {

@@ -67,7 +67,7 @@ class MineHeartbeatCardsActivity : AppActivity(),OnRefreshLoadMoreListener,Statu
             this.addItemDecoration(com.donkingliang.groupedadapter.decoration.GroupedGridItemDecoration(this@MineHeartbeatCardsActivity.adapter, 0, null, 0, null, resources.getDimension(R.dimen.dp_8).toInt(),
                 null,))
         }
-        refreshLayout?.b0(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
         stickyLayout?.setSticky(true)
 
         adapter.setOnHeaderClickListener { _, _, groupPosition -> // 点击折叠或展开
@@ -144,8 +144,8 @@ class MineHeartbeatCardsActivity : AppActivity(),OnRefreshLoadMoreListener,Statu
 
 
                 override fun onHttpEnd(api: IRequestApi) {
-                    refreshLayout?.x()
-                    refreshLayout?.Y()
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                 }
             })
     }
@@ -155,8 +155,8 @@ class MineHeartbeatCardsActivity : AppActivity(),OnRefreshLoadMoreListener,Statu
             pageNum++
             getList()
         } else {
-            this@MineHeartbeatCardsActivity.refreshLayout?.Y()
-            this@MineHeartbeatCardsActivity.refreshLayout?.a(true)
+            this@MineHeartbeatCardsActivity.refreshLayout?.finishLoadMore()
+            this@MineHeartbeatCardsActivity.refreshLayout?.setNoMoreData(true)
         }
     }
 

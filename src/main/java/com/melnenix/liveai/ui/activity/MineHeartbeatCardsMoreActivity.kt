@@ -102,8 +102,8 @@ class MineHeartbeatCardsMoreActivity : AppActivity(),OnRefreshLoadMoreListener,S
                 }
 
                 override fun onHttpEnd(api: IRequestApi) {
-                    refreshLayout?.x()
-                    refreshLayout?.Y()
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                 }
 
                 override fun onHttpSuccess(data: HttpData<AiCardMyCardListApi.Bean>) {
@@ -152,8 +152,8 @@ class MineHeartbeatCardsMoreActivity : AppActivity(),OnRefreshLoadMoreListener,S
             pageNum++
             getList()
         } else {
-            this.refreshLayout?.Y()
-            this.refreshLayout?.a(true)
+            this.refreshLayout?.finishLoadMore()
+            this.refreshLayout?.setNoMoreData(true)
         }
     }
 

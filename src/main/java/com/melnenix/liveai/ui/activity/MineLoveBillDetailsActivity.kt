@@ -21,8 +21,8 @@ import com.melnenix.liveai.ui.adapter.CreditRecordsAdapter
 import com.melnenix.liveai.ui.popup.ListPopup
 import com.melnenix.liveai.widget.StatusLayout
 import status.StatusHost
-import gm.RefreshLayoutHandle
-import jm.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import app.callkit.ClickFilter
 import kotlin.math.ceil
 
@@ -73,7 +73,7 @@ class MineLoveBillDetailsActivity :AppActivity() , RefreshLoadMoreListener, Base
         recyclerView?.adapter = adapter
         recyclerView?.itemAnimator = null
 
-        refreshLayout?.b0(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
     }
 
     override fun onClick(view: View) {
@@ -137,8 +137,8 @@ class MineLoveBillDetailsActivity :AppActivity() , RefreshLoadMoreListener, Base
                 }
 
                 override fun onHttpEnd(api: IRequestApi) {
-                    refreshLayout?.x()
-                    refreshLayout?.Y()
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                 }
 
                 override fun onHttpSuccess(result: HttpData<UserCreditRecordsApi.Bean>) {
@@ -188,8 +188,8 @@ class MineLoveBillDetailsActivity :AppActivity() , RefreshLoadMoreListener, Base
             pageNum++
             getList()
         }else{
-            this.refreshLayout?.Y()
-            this.refreshLayout?.a(true)
+            this.refreshLayout?.finishLoadMore()
+            this.refreshLayout?.setNoMoreData(true)
         }
     }
 

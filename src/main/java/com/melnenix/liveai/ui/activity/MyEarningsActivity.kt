@@ -22,8 +22,8 @@ import com.melnenix.liveai.ui.adapter.MyEarningsListAdapter
 import com.melnenix.liveai.ui.dialog.MessageDialog
 import com.melnenix.liveai.widget.StatusLayout
 import status.StatusHost as StatusAction
-import refreshapi.RefreshLayoutHandle
-import listener.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 
 /**
  * Lists credit records page by page and shows the balance; button wording and target depend on
@@ -68,7 +68,7 @@ class MyEarningsActivity: AppActivity(), RefreshLoadMoreListener, StatusAction, 
         recyclerView?.adapter = adapter
         recyclerView?.itemAnimator = null
 
-        refreshLayout?.b0(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
     }
 
     override fun initData() {
@@ -149,8 +149,8 @@ class MyEarningsActivity: AppActivity(), RefreshLoadMoreListener, StatusAction, 
                 }
 
                 override fun onHttpEnd(api: IRequestApi) {
-                    refreshLayout?.x()
-                    refreshLayout?.Y()
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                 }
             })
 
@@ -273,8 +273,8 @@ class MyEarningsActivity: AppActivity(), RefreshLoadMoreListener, StatusAction, 
             pageNum++
             getList()
         }else{
-            this.refreshLayout?.Y()
-            this.refreshLayout?.a(true)
+            this.refreshLayout?.finishLoadMore()
+            this.refreshLayout?.setNoMoreData(true)
         }
     }
 

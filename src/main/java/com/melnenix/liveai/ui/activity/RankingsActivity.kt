@@ -9,7 +9,7 @@ import app.callkit.AppConfig
 import com.melnenix.base.AppFragmentPagerAdapter
 import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.R
-import com.melnenix.liveai.R.ViewIds
+import com.melnenix.liveai.R.id as ViewIds
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.app.AppFragment
 import com.melnenix.liveai.demo.adapter.TabAdapter

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import com.melnenix.liveai.R
-import com.melnenix.liveai.R.ViewIds
+import com.melnenix.liveai.R.id as ViewIds
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.ui.fragment.FindListFragment
 
@@ -22,9 +22,9 @@ class SearchActivity : AppActivity(){
     override fun initData() {
         val fragment : FindListFragment = FindListFragment.newInstance("","1")
         // 开启 Fragment 事务
-        supportFragmentManager.u()
-       .y(ViewIds.fragment_container,fragment)
-            .n()
+        supportFragmentManager.beginTransaction()
+       .replace(ViewIds.fragment_container,fragment)
+            .commitAllowingStateLoss()
 
         edtSearch?.addTextChangedListener(SearchTextWatcher(fragment))
     }

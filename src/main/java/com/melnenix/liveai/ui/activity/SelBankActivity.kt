@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.melnenix.base.BaseActivity
 import com.melnenix.liveai.R
-import com.melnenix.liveai.R.ViewIds
+import com.melnenix.liveai.R.id as ViewIds
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.bean.BankBean
 import com.melnenix.liveai.ui.adapter.BankSelectAdapter

@@ -21,8 +21,8 @@ import com.melnenix.liveai.presenter.C2CChatPresenter2
 import com.melnenix.liveai.ui.adapter.SystemMessageAdapter
 import com.melnenix.liveai.widget.StatusLayout
 import status.StatusHost
-import api.RefreshLayoutHandle
-import listener.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 
 /**
  * 系统消息
@@ -114,8 +114,8 @@ class SystemMessagesActivity : AppActivity(), RefreshLoadMoreListener,
             it.itemAnimator = null
         }
 
-        refreshLayout?.b0(this)
-        refreshLayout?.T(false)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
+        refreshLayout?.setEnableLoadMore(false)
 
 
         val chatInfo = C2CChatInfo()
@@ -180,7 +180,7 @@ class SystemMessagesActivity : AppActivity(), RefreshLoadMoreListener,
 
             2 -> {
                 Log.e("dsaddsa", "onViewNeedRefresh: DATA_CHANGE_TYPE_ADD_FRONT")
-                refreshLayout?.x()
+                refreshLayout?.finishRefresh()
             }
 
             3 -> {

@@ -148,8 +148,8 @@ class AuthorPersonalDataListFragment : AppFragment<AppActivity>(), h_2,
                 }
 
                 override fun onHttpEnd(api: IRequestApi) {
-                    refreshLayout?.x()
-                    refreshLayout?.Y()
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                 }
 
             })
@@ -182,8 +182,8 @@ class AuthorPersonalDataListFragment : AppFragment<AppActivity>(), h_2,
         val isLastPage = Math.ceil((total.toFloat() / pageSize).toDouble()) <= pageNum
         adapter?.setLastPage(isLastPage)
         if (isLastPage) {
-            this@AuthorPersonalDataListFragment.refreshLayout?.Y()
-            this@AuthorPersonalDataListFragment.refreshLayout?.a(true)
+            this@AuthorPersonalDataListFragment.refreshLayout?.finishLoadMore()
+            this@AuthorPersonalDataListFragment.refreshLayout?.setNoMoreData(true)
         }else{
             // pageNum is advanced before the request. It is not rolled back on failure; the error
             // retry asks for the same page.

@@ -79,10 +79,10 @@ class ChatFriendFragment : TitleBarFragment<AppActivity>() {
         chatInfo.userCurrentSelfImId = MMKV.defaultMMKV().getString("kv_user_id_im","")
         fragment.setChatInfo(chatInfo)
         //初始化聊天面板
-        childFragmentManager.u().y(
+        childFragmentManager.beginTransaction().replace(
             R.id.fragment_container,
             fragment
-        ).n()
+        ).commitAllowingStateLoss()
         fragment.token = SaveDataHelper.token
         //设置标题
         postDelayed({

@@ -89,8 +89,8 @@ class CollectListFragment : AppFragment<AppActivity>(),OnRefreshLoadMoreListener
                 }
 
                 override fun onHttpEnd(api: IRequestApi) {
-                    refreshLayout?.x()
-                    refreshLayout?.Y();
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore();
                 }
 
                 override fun onHttpSuccess(result: HttpData<AiCardCollectListApi.Bean>) {

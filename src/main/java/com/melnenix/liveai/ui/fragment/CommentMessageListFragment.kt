@@ -113,8 +113,8 @@ class CommentMessageListFragment : AppFragment<AppActivity>(),OnRefreshLoadMoreL
                 }
 
                 override fun onHttpEnd(api: IRequestApi) {
-                    refreshLayout?.x()
-                    refreshLayout?.Y();
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore();
                 }
 
                 override fun onHttpSuccess(result: HttpData<CommentMyCommentApi.Bean>) {
@@ -174,8 +174,8 @@ class CommentMessageListFragment : AppFragment<AppActivity>(),OnRefreshLoadMoreL
             pageNum++
             getList()
         } else {
-            this.refreshLayout?.Y()
-            this.refreshLayout?.a(true)
+            this.refreshLayout?.finishLoadMore()
+            this.refreshLayout?.setNoMoreData(true)
         }
     }
 

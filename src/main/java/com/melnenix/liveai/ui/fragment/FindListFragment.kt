@@ -96,8 +96,8 @@ class FindListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener,
     fun getList() {
         // Search with no keyword sends no request but still ends the refresh and load-more states.
         if (getString(INTENT_KEY_IN_FROM) == INTENT_KEY_IN_FROM_SEARCH && keyword.isEmpty()) {
-            refreshLayout?.x()
-            refreshLayout?.Y()
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadMore()
             showComplete()
             return
         }
@@ -149,8 +149,8 @@ class FindListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener,
                 override fun onHttpEnd(api: IRequestApi) {
                     // Runs after success and failure alike, so the refresh and load-more states
                     // always end.
-                    refreshLayout?.x()
-                    refreshLayout?.Y()
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                 }
 
                 override fun onHttpFail(throwable: Throwable) {
@@ -173,8 +173,8 @@ class FindListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener,
         val isLastPage = ceil(total.toFloat() / pageSize) <= pageNum
         adapter?.setLastPage(isLastPage)
         if (isLastPage) {
-            this.refreshLayout?.Y()
-            this.refreshLayout?.a(true)
+            this.refreshLayout?.finishLoadMore()
+            this.refreshLayout?.setNoMoreData(true)
         } else {
             pageNum++
             getList()

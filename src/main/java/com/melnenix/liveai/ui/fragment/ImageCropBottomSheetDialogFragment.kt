@@ -118,20 +118,20 @@ class ImageCropBottomSheetDialogFragment :
         fragment = crop?.getFragment(context?.let { crop.getIntent(it).extras })
 
         fragment?.let { fragment ->
-            childFragmentManager.u()
-                .c(
+            childFragmentManager.beginTransaction()
+                .add(
                     R.id.fragment_container,
                     fragment,
                     "UCropFragment"
                 )
-                .n()
+                .commitAllowingStateLoss()
         }
     }
 
     private fun removeFragmentFromScreen() {
-        childFragmentManager.u()
-            .x(fragment!!)
-            .m()
+        childFragmentManager.beginTransaction()
+            .remove(fragment!!)
+            .commit()
     }
 
     /**

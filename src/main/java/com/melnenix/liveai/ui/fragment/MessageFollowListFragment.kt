@@ -179,8 +179,8 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
     override fun onConversationChanged(dataSource: List<ConversationInfo?>?) {}
     override fun onLoadingStateChanged(isLoading: Boolean) {
         if (!isLoading) {
-            refreshLayout?.x()
-            refreshLayout?.Y()
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadMore()
             if (adapter?.getData().isNullOrEmpty()) {
                 showLayout(R.drawable.empty_message_ic, R.string.empty_message_tips, null)
                 return
@@ -237,8 +237,8 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (isLoadCompleted) {
-            this.refreshLayout?.Y()
-            this.refreshLayout?.a(true)
+            this.refreshLayout?.finishLoadMore()
+            this.refreshLayout?.setNoMoreData(true)
             return
         }
         if (presenter != null) {

@@ -126,15 +126,15 @@ class MessageOtherListFragment : AppFragment<AppActivity>()
         if (!isLoadCompleted()) {
             presenter?.loadMoreConversation()
         } else {
-            this.refreshLayout?.Y()
-            this.refreshLayout?.a(true)
+            this.refreshLayout?.finishLoadMore()
+            this.refreshLayout?.setNoMoreData(true)
         }
     }
 
     override fun onLoadingStateChanged(isLastPage: Boolean) {
         if (!isLastPage) {
-            refreshLayout?.x()
-            refreshLayout?.Y()
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadMore()
         }
     }
 

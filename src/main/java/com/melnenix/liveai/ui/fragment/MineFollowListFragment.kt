@@ -26,7 +26,7 @@ import com.melnenix.liveai.ui.dialog.MessageDialog
 import com.melnenix.liveai.ui.popup.MenuPopup
 import com.melnenix.liveai.util.FriendUtils
 import com.melnenix.liveai.widget.StatusLayout
-import listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import refresh.RefreshLayout
 import status.StatusHost
 import kotlin.math.ceil
@@ -78,7 +78,7 @@ class MineFollowListFragment : AppFragment<AppActivity?>(), OnRefreshLoadMoreLis
         adapter?.setOnItemLongClickListener(this)
         recyclerView?.setAdapter(adapter)
 
-        refreshLayout?.b0(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
     }
 
     override fun initData() {
@@ -104,10 +104,10 @@ class MineFollowListFragment : AppFragment<AppActivity?>(), OnRefreshLoadMoreLis
                 }
                 override fun onHttpEnd(api: IRequestApi) {
                     if (refreshLayout != null) {
-                        refreshLayout?.x()
+                        refreshLayout?.finishRefresh()
                     }
                     if (refreshLayout != null) {
-                        refreshLayout?.Y()
+                        refreshLayout?.finishLoadMore()
                     }
                 }
 
@@ -245,8 +245,8 @@ class MineFollowListFragment : AppFragment<AppActivity?>(), OnRefreshLoadMoreLis
             pageNum++
             getList()
         } else {
-            this.refreshLayout?.Y()
-            this.refreshLayout?.a(true)
+            this.refreshLayout?.finishLoadMore()
+            this.refreshLayout?.setNoMoreData(true)
         }
     }
 

@@ -76,8 +76,8 @@ import app.callkit.ChatGlobalState
 import app.callkit.ClickFilter
 import app.state.CommonState
 import compat.ColorUtils
-import app.listener.RefreshListener
-import app.layout.RefreshLayoutHandle
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as RefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
 import app.list.ListDataObserver
 
 class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickListener, BaseAdapter.OnChildClickListener,
@@ -200,7 +200,7 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
                 }
 
                 override fun onHttpEnd(api: IRequestApi?) {
-                    refreshLayout?.x()
+                    refreshLayout?.finishRefresh()
                 }
             })
     }
@@ -441,7 +441,7 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
             R.id.rlBtnMyWallet,
             R.id.rlBtnMyCard
         )
-        refreshLayout?.r(this)
+        refreshLayout?.setOnRefreshListener(this)
 
         tabAdapter = TabAdapter(attachActivity, 3, false)
         tabView?.adapter = tabAdapter

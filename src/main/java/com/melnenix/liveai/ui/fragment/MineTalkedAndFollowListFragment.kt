@@ -29,8 +29,8 @@ import com.melnenix.liveai.ui.popup.MenuPopup
 import com.melnenix.liveai.widget.StatusLayout
 import app.callkit.ChatGlobalState
 import conversationlist.ConversationListListener
-import refreshapi.RefreshLayoutHandle
-import refreshlistener.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import status.StatusHost
 import kotlin.math.ceil
 
@@ -92,7 +92,7 @@ class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>
         recyclerView?.adapter = adapter
 
         setPresenter()
-        refreshLayout?.b0(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
 
     }
 
@@ -124,8 +124,8 @@ class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>
                 }
 
                 override fun onHttpEnd(api: IRequestApi) {
-                    refreshLayout?.x()
-                    refreshLayout?.Y()
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                 }
 
                 override fun onHttpSuccess(data: HttpData<AddressBookFollowListApi.Bean>) {
@@ -313,8 +313,8 @@ class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>
             pageNum++
             getList()
         } else {
-            this.refreshLayout?.Y()
-            this.refreshLayout?.a(true)
+            this.refreshLayout?.finishLoadMore()
+            this.refreshLayout?.setNoMoreData(true)
         }
     }
 
@@ -333,8 +333,8 @@ class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>
 
     override fun onLoadingStateChanged(isLoading: Boolean) {
         if (!isLoading) {
-            refreshLayout?.x()
-            refreshLayout?.Y()
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadMore()
         }
     }
 

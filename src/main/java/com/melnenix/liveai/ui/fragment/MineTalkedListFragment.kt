@@ -177,8 +177,8 @@ class MineTalkedListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreList
             pageNum++
             getList()
         } else {
-            this.refreshLayout?.Y()
-            this.refreshLayout?.a(true)
+            this.refreshLayout?.finishLoadMore()
+            this.refreshLayout?.setNoMoreData(true)
         }
     }
     /**
@@ -212,8 +212,8 @@ class MineTalkedListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreList
             ).request(object : HttpCallbackProxy<HttpData<AddressBookListApi.Bean>>(this) {
 
                 override fun onHttpEnd(api: IRequestApi) {
-                    refreshLayout?.x()
-                    refreshLayout?.Y()
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                 }
 
                 override fun onHttpFail(throwable: Throwable) {

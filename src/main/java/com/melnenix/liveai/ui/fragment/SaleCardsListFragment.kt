@@ -20,8 +20,8 @@ import com.melnenix.liveai.ui.adapter.SaleCardListAdapter
 import com.melnenix.liveai.viewmodel.FloatingSwitchViewModel
 import com.melnenix.liveai.widget.StatusLayout
 import status.StatusHost
-import refresh.RefreshLayoutHandle
-import listener.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import compat.ColorUtils
 
 class SaleCardsListFragment : AppFragment<AppActivity?>(), RefreshLoadMoreListener,
@@ -82,8 +82,8 @@ class SaleCardsListFragment : AppFragment<AppActivity?>(), RefreshLoadMoreListen
             .request(object :
                 HttpCallbackProxy<HttpData<AiCardSellListApi.Bean?>>(this@SaleCardsListFragment) {
                 override fun onHttpEnd(api: IRequestApi) {
-                    refreshLayout?.x()
-                    refreshLayout?.Y()
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                 }
 
                 override fun onHttpFail(throwable: Throwable) {
@@ -167,7 +167,7 @@ class SaleCardsListFragment : AppFragment<AppActivity?>(), RefreshLoadMoreListen
             it.addItemDecoration(SpaceItemDecoration(resources.getDimension(R.dimen.dp_8).toInt()))
         }
 
-        refreshLayout?.b0(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
         refreshLayout?.p0(false)
 
         setStatusLayoutBackground(getVibrantColorAlpha())
@@ -213,8 +213,8 @@ class SaleCardsListFragment : AppFragment<AppActivity?>(), RefreshLoadMoreListen
             getList()
         } else {
             //没有更多数据了
-            this.refreshLayout?.Y()
-            this.refreshLayout?.a(true)
+            this.refreshLayout?.finishLoadMore()
+            this.refreshLayout?.setNoMoreData(true)
         }
     }
 
