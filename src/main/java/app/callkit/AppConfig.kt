@@ -19,6 +19,9 @@ object AppConfig {
     /** 是否为本地构建 */
     fun isLocalBuild() = false
 
+    /** 是否打印日志：测试环境或本地构建 */
+    fun isLogEnabled() = isTestEnvironment() || isLocalBuild()
+
     /** 海外版标记 */
     fun getOverseasFlag(): String {
         // Derived only from the download key's text: "1" when it contains "overseas", otherwise

@@ -4,7 +4,7 @@ import action.ToastAction
 import com.hjq.toast.ToastParams
 import com.hjq.toast.Toaster
 import com.hjq.toast.config.IToastInterceptor
-import i10.b_2
+import timber.log.Timber
 
 class ToastLogInterceptor: IToastInterceptor {
 
@@ -24,8 +24,8 @@ class ToastLogInterceptor: IToastInterceptor {
                         className.startsWith(ToastAction::class.java.name)) {
                         continue
                     }
-                    b_2.q("ToastUtils")
-                    b_2.i("(%s:%s) %s", stackTrace[i].fileName, lineNumber, params?.text.toString())
+                    Timber.tag("ToastUtils")
+                    Timber.i("(%s:%s) %s", stackTrace[i].fileName, lineNumber, params?.text.toString())
                     break
                 }
             }

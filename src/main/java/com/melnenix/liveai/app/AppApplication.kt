@@ -5,8 +5,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import androidx.lifecycle.Lifecycle
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import chat.ChatActionCallback
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonToken
 import com.hjq.bar.TitleBar
 import com.hjq.gson.factory.GsonFactory
 import com.hjq.gson.factory.ParseExceptionCallback
@@ -31,6 +34,9 @@ import manager.AppManager
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
+import org.koin.dsl.module
 import server.RequestServer
 import app.share.SocialSdk
 import app.callkit.AppConfig
@@ -40,7 +46,7 @@ import support.RefreshHeaderView
 import app.callkit.ToastLogInterceptor
 import app.callkit.ToastStyleProvider
 import app.callkit.TransparentBlackToastStyle
-import z00.c_2
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
@@ -64,7 +70,7 @@ class AppApplication : Application() {
 
             // 设置全局的 Header 构建器
             SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
-                RefreshHeaderView(context).setAccentColor(t2.d_2.f(context, R.color.common_accent_color));
+                RefreshHeaderView(context).setAccentColor(ContextCompat.getColor(context, R.color.common_accent_color));
 
             }
             // 设置全局的 Footer 构建器
@@ -73,11 +79,11 @@ class AppApplication : Application() {
             }
             // 设置全局初始化器
             SmartRefreshLayout.setDefaultRefreshInitializer { context, layout ->
-                layout.I(true)
-                    .k(true)
-                    .N(true)
-                    .b(false)
-                    .o(false)
+                layout.setEnableHeaderTranslationContent(true)
+                    .setEnableFooterTranslationContent(true)
+                    .setEnableFooterFollowWhenNoMoreData(true)
+                    .setEnableLoadMoreWhenContentNotFull(false)
+                    .setEnableOverScrollDrag(false)
             }
 
             // 初始化吐司工具类
@@ -134,11 +140,11 @@ class AppApplication : Application() {
 
             // CallStackFormatter is installed only in the test environment.
             if (appConfig.isTestEnvironment) {
-                i10.b_2.o(CallStackFormatter())
+                Timber.plant(CallStackFormatter())
             }
 
             // 获取网络连接状态管理器对象
-            val manager = t2.d_2.o(application, ConnectivityManager::class.java)
+            val manager = ContextCompat.getSystemService(application, ConnectivityManager::class.java)
             // 注册网络状态变化监听
             manager?.registerDefaultNetworkCallback(NetworkStateCallback())
         }
@@ -176,9 +182,9 @@ class AppApplication : Application() {
         private class ParseErrorReporter : ParseExceptionCallback {
 
             override fun onParseObjectException(
-                typeToken: dg.a_2<*>,
+                typeToken: TypeToken<*>,
                 fieldName: String,
-                jsonToken: eg.c_2
+                jsonToken: JsonToken
             ) {
 
                 report(
@@ -188,9 +194,9 @@ class AppApplication : Application() {
             }
 
             override fun onParseListItemException(
-                typeToken: dg.a_2<*>,
+                typeToken: TypeToken<*>,
                 fieldName: String,
-                listItemJsonToken: eg.c_2
+                listItemJsonToken: JsonToken
             ) {
 
                 report(
@@ -200,10 +206,10 @@ class AppApplication : Application() {
             }
 
             override fun onParseMapItemException(
-                typeToken: dg.a_2<*>,
+                typeToken: TypeToken<*>,
                 fieldName: String,
                 mapItemKey: String,
-                mapItemJsonToken: eg.c_2
+                mapItemJsonToken: JsonToken
             ) {
 
                 report(
@@ -252,7 +258,7 @@ class AppApplication : Application() {
     /**
      * With single, every lookup of ChatActionCallback gets the same HomeChatAiFragment instance.
      */
-    val appModule = c_2.c {
+    val appModule = module {
         // 批量注册 Fragment 对象
         single<ChatActionCallback> { HomeChatAiFragment() }
 
@@ -269,8 +275,8 @@ class AppApplication : Application() {
         // UninitializedPropertyAccessException.
         sApplication = this
 
-        q00.a_2.d {
-            androidLogger(u00.b_2.DEBUG)
+        startKoin {
+            androidLogger(Level.DEBUG)
             androidContext(this@AppApplication)
             modules(appModules)
         }
