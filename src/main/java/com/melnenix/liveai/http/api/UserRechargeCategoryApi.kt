@@ -50,6 +50,8 @@ class UserRechargeCategoryApi : IRequestApi {
         var name: String? = "",
         var title: String? = "",
         var price: String? = "",
+        /** The user's love balance, sent with the auto-play product. */
+        var balance: String? = "",
         @get:JvmName("getAmountValue")
         var amount: String? = "",
         var num: Int? = 0,

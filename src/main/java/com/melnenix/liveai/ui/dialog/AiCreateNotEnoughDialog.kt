@@ -13,7 +13,7 @@ import com.melnenix.liveai.http.api.UserLoveNumberApi
 import com.melnenix.liveai.http.api.UserRechargeAiNumberApi
 import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.util.ToastUtils
-import state.AppGlobalState
+import app.callkit.ChatGlobalState
 
 /**
  * describe：ai捏人，购买Ai捏人次数
@@ -28,7 +28,7 @@ class AiCreateNotEnoughDialog {
     }
 
     class Builder(context: Context) :
-        ActionDialogBase.ActionDialogBaseBuilder<Builder?>(context) {
+        ActionDialogBase.ActionDialogBaseBuilder<Builder>(context) {
 
         val loveNumView by lazy { findViewById<TextView>(R.id.tv_love_num) }
         val numView by lazy { findViewById<TextView>(R.id.tv_num) }
@@ -42,7 +42,7 @@ class AiCreateNotEnoughDialog {
         private var payPrice: String = "0"
 
         init {
-            setContentView(R.layout.ai_create_not_enough_dialog)
+            setCustomView(R.layout.ai_create_not_enough_dialog)
             setOnClickListener(rechargeButton)
 
         }
@@ -99,9 +99,9 @@ class AiCreateNotEnoughDialog {
          * 购买AI捏人次数
          */
         private fun purchaseAiNumber() {
-            // AppGlobalState.pageSize holds the love balance here, as loadLoveNumber writes it. If
+            // ChatGlobalState.pageSize holds the love balance here, as loadLoveNumber writes it. If
             // the balance is too low, the recharge dialog opens and nothing is bought.
-            if (AppGlobalState.pageSize < payPrice.toInt()) {
+            if (ChatGlobalState.pageSize < payPrice.toInt()) {
                 RechargeLoveDialog.Builder(context)
                     .setListener(object : RechargeLoveDialog.PaySuccessListener {
                         override fun onPaySuccess(dialog: BaseDialog?) {
@@ -147,11 +147,11 @@ class AiCreateNotEnoughDialog {
                     override fun onHttpSuccess(result: HttpData<UserLoveNumberApi.Bean>) {
                         // A missing value becomes 0, which keeps the recharge button visible for
                         // any positive price.
-                        AppGlobalState.pageSize = result.data?.loveNumberValue?.toInt() ?: 0
+                        ChatGlobalState.pageSize = result.data?.loveNumberValue?.toInt() ?: 0
 
-                        numView?.text = "${AppGlobalState.pageSize}余额"
+                        numView?.text = "${ChatGlobalState.pageSize}余额"
                         rechargeButton?.visibility =
-                            if (AppGlobalState.pageSize < payPrice.toInt()) View.VISIBLE else View.GONE
+                            if (ChatGlobalState.pageSize < payPrice.toInt()) View.VISIBLE else View.GONE
                     }
 
                     override fun onHttpFail(throwable: Throwable) {

@@ -16,8 +16,8 @@ import com.melnenix.liveai.http.api.UserRechargeCategoryApi
 import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.util.ToastUtils
 import app.util.android.parseIntOrDefault
-import state.AppGlobalState
-import t2.d_2
+import app.callkit.ChatGlobalState
+import androidx.core.content.ContextCompat
 
 /**
  * describe：购买自动播放
@@ -32,7 +32,7 @@ class BuyAutoPlayDialog {
     }
 
     class Builder(context: Context) :
-        ActionDialogBase.ActionDialogBaseBuilder<Builder?>(context) {
+        ActionDialogBase.ActionDialogBaseBuilder<Builder>(context) {
 
         val contentView by lazy { findViewById<TextView>(R.id.tv_content) }
         val numView by lazy { findViewById<TextView>(R.id.tv_num) }
@@ -45,8 +45,8 @@ class BuyAutoPlayDialog {
         private var price: Int = 0
 
         init {
-            setContentView(R.layout.buy_auto_play_dialog)
-            setMessage("确认购买")
+            setCustomView(R.layout.buy_auto_play_dialog)
+            setTitle("确认购买")
             setCancelText(getString(R.string.common_cancel))
             setConfirmText("购买")
             // Product, price and balance are loaded on every show, so confirm compares against
@@ -82,7 +82,7 @@ class BuyAutoPlayDialog {
                 R.id.tv_ui_confirm -> {
                     // Price stays 0 until loadRechargeInfo succeeds. With a balance of 20 and a
                     // price of 30, the recharge dialog opens instead of buying.
-                    if (AppGlobalState.pageSize < price) {
+                    if (ChatGlobalState.pageSize < price) {
                         RechargeLoveDialog.Builder(context)
                             .setListener(object : RechargeLoveDialog.PaySuccessListener {
                                 override fun onPaySuccess(dialog: BaseDialog?) {
@@ -97,7 +97,7 @@ class BuyAutoPlayDialog {
                 }
 
                 R.id.tv_ui_cancel -> {
-                    dismissDialog()
+                    dismiss()
                     listener?.onCancel(dialog)
                 }
             }
@@ -114,7 +114,7 @@ class BuyAutoPlayDialog {
                         // failed result leaves it open.
                         if (result.isSuccess()) {
                             ToastUtils.toastSuccess("购买成功")
-                            dismissDialog()
+                            dismiss()
                             listener?.onPurchased(dialog)
                         }
                     }
@@ -132,8 +132,8 @@ class BuyAutoPlayDialog {
                     // Fixed category id. Only the first returned entry is used.
                     setCategoryId("7")
                 })
-                .request(object : OnHttpListener<HttpData<List<UserRechargeCategoryApi.Bean>>> {
-                    override fun onHttpSuccess(result: HttpData<List<UserRechargeCategoryApi.Bean>>) {
+                .request(object : OnHttpListener<HttpData<UserRechargeCategoryApi.Bean>> {
+                    override fun onHttpSuccess(result: HttpData<UserRechargeCategoryApi.Bean>) {
                         if (result.isSuccess()) {
                             var pageData = result.data
                             // A null or empty list leaves the text, price, productId and the
@@ -158,7 +158,7 @@ class BuyAutoPlayDialog {
                                 // when it is appended right after end.
                                 ssb.setSpan(
                                     ForegroundColorSpan(
-                                        d_2.f(
+                                        ContextCompat.getColor(
                                             context,
                                             R.color.cr_f93551
                                         )
@@ -179,7 +179,7 @@ class BuyAutoPlayDialog {
 
                                 // The global balance is written from the server value, and the
                                 // confirm check reads it.
-                                AppGlobalState.pageSize = item.balance.parseIntOrDefault()
+                                ChatGlobalState.pageSize = item.balance.parseIntOrDefault()
 
                             }
                         }

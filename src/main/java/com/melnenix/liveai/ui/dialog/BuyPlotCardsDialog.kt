@@ -29,15 +29,20 @@ class BuyPlotCardsDialog {
          * Views are looked up lazily, so the first lookup happens after setContentView in init.
          * The setOnClickListener call below triggers it.
          */
+        @get:JvmName("closeButtonLazy")
         private val closeButton: ImageView? by lazy { findViewById<ImageView>(R.id.iv_close) }
+        @get:JvmName("unitPriceViewLazy")
         private val unitPriceView: TextView? by lazy { findViewById<TextView>(R.id.tv_unit_price_num) }
+        @get:JvmName("totalPriceViewLazy")
         private val totalPriceView: TextView? by lazy { findViewById<TextView>(R.id.tv_all_price_num) }
+        @get:JvmName("balanceViewLazy")
         private val balanceView: TextView? by lazy { findViewById<TextView>(R.id.tv_balance_num) }
+        @get:JvmName("buyButtonLazy")
         private val buyButton: TextView? by lazy { findViewById<TextView>(R.id.tv_btn_buy) }
 
         init {
             setContentView(R.layout.buy_plot_cards_dialog)
-            setBackground(DialogStyle.dialogBackground)
+            setAnimStyle(DialogStyle.dialogBackground)
             setGravity(Gravity.BOTTOM)
             setOnClickListener(getCloseButton(), getBuyButton())
             addOnShowListener(object : BaseDialog.OnDialogShowListener {

@@ -120,7 +120,7 @@ class HeartbeatCardBuyDialog {
 
         init {
             setContentView(R.layout.heartbeat_card_buy_dialog)
-            setBackgroundColor(DialogStyle.bottom())
+            setAnimStyle(DialogStyle.bottom())
             setGravity(Gravity.BOTTOM)
             setOnClickListener(buyButton)
             // The balance is fetched again on every show, so the check in onClick compares against
@@ -130,7 +130,7 @@ class HeartbeatCardBuyDialog {
                     getLoveNumber()
                 }
             })
-            contentView?.text = AppConfig.cardPurchaseTips
+            contentView?.text = AppConfig.getCardPurchaseTips()
         }
     }
 }

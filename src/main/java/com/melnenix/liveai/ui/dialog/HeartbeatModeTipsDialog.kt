@@ -49,7 +49,7 @@ class HeartbeatModeTipsDialog {
 
         init {
             setContentView(R.layout.heartbeat_mode_tips_dialog)
-            setBackgroundColor(DialogStyle.center())
+            setAnimStyle(DialogStyle.center())
             setGravity(Gravity.CENTER)
             // The row layouts are the click targets, not the checkboxes. setMode keeps the boxes
             // in step.

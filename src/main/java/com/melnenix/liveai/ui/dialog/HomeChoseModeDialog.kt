@@ -407,7 +407,7 @@ class HomeChoseModeDialog {
             }
 
             // 显示确认对话框
-            ConfirmDialog.ConfirmDialogBuilder(context)
+            MessageDialog.MessageDialogBuilder(context)
                 .setTitle("确认购买")
                 .setMessage(spannable)
                 .setCancelText(context.getString(R.string.common_cancel))
@@ -429,7 +429,7 @@ class HomeChoseModeDialog {
             private val listener: PurchaseCallback?,
             private val type: String?,
             private val endString: String?
-        ) : ConfirmDialog.ConfirmDialogListener {
+        ) : MessageDialog.MessageDialogListener {
 
             override fun onCancel(dialog: BaseDialog?) {
                 super.onCancel(dialog)

@@ -47,7 +47,7 @@ class PrivacyPolicyDialog {
             setTitle("个人信息保护指引")
            // overseasFlag "1" selects the overseas app name. Any other value uses the default
            // name.
-           var desText = "欢迎使用${if(AppConfig.instance.overseasFlag == "1"){getString(R.string.app_name_overseas)}else{getString(R.string.app_name)}}！我们将通过《用户协议》和《隐私政策》帮助你了解我们为你提供的服务，及收集、处理个人信息的方式。\n" +
+           var desText = "欢迎使用${if(AppConfig.getOverseasFlag() == "1"){getString(R.string.app_name_overseas)}else{getString(R.string.app_name)}}！我们将通过《用户协议》和《隐私政策》帮助你了解我们为你提供的服务，及收集、处理个人信息的方式。\n" +
                     "点击“同意并继续“按钮代表你已同意前述协议及以下约定。\n" +
                     "1.在仅浏览时，我们可能会申请系统设备权限、收集设备标识信息以及收集其他设备信息如网络设备硬件地址、日志信息，用于识别设备，进行信息推送和安全风控，并申请存储权限，用于下载及缓存相关文件。\n" +
                     "2.敏感权限均不会默认开启或强制开启收集信息。\n" +
@@ -74,7 +74,7 @@ class PrivacyPolicyDialog {
                 override fun onClick(view: View) {
                     BrowserActivity.start(
                         getContext(),
-                        AppConfig.instance.userProtocolUrl,
+                        AppConfig.getUserProtocolUrl(),
                         "用户协议"
                     )
                 }
@@ -95,7 +95,7 @@ class PrivacyPolicyDialog {
                 override fun onClick(view: View) {
                     BrowserActivity.start(
                         getContext(),
-                        AppConfig.instance.privacyProtocolUrl,
+                        AppConfig.getPrivacyProtocolUrl(),
                         "隐私政策"
                     )
                 }

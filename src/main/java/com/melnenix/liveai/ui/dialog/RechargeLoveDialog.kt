@@ -23,7 +23,7 @@ import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.BrowserActivity
 import com.melnenix.liveai.util.ToastUtils
-import t2.d_2
+import androidx.core.content.ContextCompat
 
 class RechargeLoveDialog {
 
@@ -60,7 +60,7 @@ class RechargeLoveDialog {
             })
             // The checkbox starts from the saved agreement flag; tapping it here only changes the
             // on-screen state.
-            checkBox?.isChecked = SaveDataHelper.isReadRechargeAgreement
+            checkBox?.isChecked = SaveDataHelper.isReadRechargeAgreement()
         }
 
         private fun loadRechargeCategories() {
@@ -189,7 +189,7 @@ class RechargeLoveDialog {
                         .show()
                 }
                 agreementLink->{
-                    BrowserActivity.start(context, AppConfig.rechargeProtocol, "用户充值协议")
+                    BrowserActivity.start(context, AppConfig.getRechargeProtocol(), "用户充值协议")
                 }
             }
         }
@@ -258,13 +258,13 @@ class RechargeLoveDialog {
                             // card gets a dark fill and a transparent stroke, so every rebind
                             // resets the background.
                             parentLayout?.shapeDrawableBuilder
-                                ?.setSolidColor(d_2.f(context,R.color.cr_f93551_10))
-                                ?.setStrokeColor(d_2.f(context,R.color.cr_f93551))
+                                ?.setSolidColor(ContextCompat.getColor(context,R.color.cr_f93551_10))
+                                ?.setStrokeColor(ContextCompat.getColor(context,R.color.cr_f93551))
                                 ?.intoBackground()
                         }else{
                             parentLayout?.shapeDrawableBuilder
-                                ?.setSolidColor(d_2.f(context,R.color.cr_393a3e))
-                                ?.setStrokeColor(d_2.f(context,R.color.transparent))
+                                ?.setSolidColor(ContextCompat.getColor(context,R.color.cr_393a3e))
+                                ?.setStrokeColor(ContextCompat.getColor(context,R.color.transparent))
                                 ?.intoBackground()
                         }
                     }

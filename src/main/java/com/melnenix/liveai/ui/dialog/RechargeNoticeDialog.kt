@@ -13,7 +13,7 @@ import com.tencent.qcloud.tuikit.TUICommonDefine
 import com.tencent.qcloud.tuikit.tuicallkit.manager.EngineManager
 import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.R
-import t2.d_2
+import androidx.core.content.ContextCompat
 
 /**
  *    desc   : 消息提示对话框
@@ -61,7 +61,7 @@ class RechargeNoticeDialog {
         fun setNoticeText(s1:String){
             val span = SpannableString(s1)
             span.setSpan(
-                ForegroundColorSpan(d_2.f(context,R.color.cr_f93551)),
+                ForegroundColorSpan(ContextCompat.getColor(context,R.color.cr_f93551)),
                 s1.length - 4,
                 s1.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

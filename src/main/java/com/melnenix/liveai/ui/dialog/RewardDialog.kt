@@ -186,14 +186,14 @@ class RewardDialog {
             var loveId: String? = "0"
             var currentPos = 0
 
-            adapter.data.forEach { item ->
+            adapter.data?.forEach { item ->
                 if (item.isChecked) {
                     loveId = item.id.toString()
                 }
             }
             // Records both the id and the list index of the checked item; if several were checked,
             // the last one wins. With none checked, "0" and index 0 are sent.
-            adapter.data.forEachIndexed { index, item ->
+            adapter.data?.forEachIndexed { index, item ->
                 if (item.isChecked) {
                     loveId = item.id.toString()
                     currentPos = index
@@ -273,7 +273,7 @@ class RewardDialog {
             }
             if (v === tvBtnReward) {
                 var contentAmount = "8"
-                adapter.data.forEach { item ->
+                adapter.data?.forEach { item ->
                     if (item.isChecked) {
                         contentAmount = item.price.toString()
                     }
@@ -301,7 +301,7 @@ class RewardDialog {
         override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
             // Keeps single selection: at most one item is checked, so clearing the first checked
             // one is enough before marking the tapped one.
-            for (item in adapter.data) {
+            for (item in adapter.data.orEmpty()) {
                 if (item.isChecked) {
                     item.isChecked = false
                     break

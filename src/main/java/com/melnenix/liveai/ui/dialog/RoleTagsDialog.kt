@@ -210,7 +210,7 @@ class RoleTagsDialog {
                             headerAdapter.removeItem(position)
                             // Puts the "-1" placeholder back if it is missing, so a custom tag can
                             // still be added after a deletion.
-                            val filter = headerAdapter.data.filter { it?.id == "-1" }
+                            val filter = headerAdapter.data.orEmpty().filter { it?.id == "-1" }
                             if (filter.isEmpty()) {
                                 headerAdapter.addItem(
                                     UserGetRoleTagsApi.Data(
@@ -392,7 +392,7 @@ class RoleTagsDialog {
                             return
                         }
                         // 判断标签是否存在
-                        val result = headerAdapter.data.filter { it?.name == content }
+                        val result = headerAdapter.data.orEmpty().filter { it?.name == content }
                         if (result.isNotEmpty()) {
                             ToastUtils.toast("标签已存在")
                             return

@@ -50,7 +50,7 @@ class SetSellPriceDialog {
                 // text itself opens the protocol page.
                 checkBox!!.setChecked(!checkBox!!.isChecked())
             } else if (viewId == R.id.tv_agreement) {
-                BrowserActivity.start(getContext(), AppConfig.userProtocolUrl(), "用户协议")
+                BrowserActivity.start(getContext(), AppConfig.getUserProtocolUrl(), "用户协议")
             } else if (viewId == R.id.tv_btn_confirm) {
                 // Input that is empty or only whitespace shakes the field, shows a hint and skips
                 // the listener.

@@ -30,7 +30,7 @@ class SettingAuthStatusDialog {
         init {
             setContentView(R.layout.setting_auth_status_dialog)
             setOnClickListener(R.id.iv_close)
-            val list: MutableList<SettingAuthStatusAdapterBean> = ArrayList()
+            val list: MutableList<SettingAuthStatusAdapterBean?> = ArrayList()
             list.add(SettingAuthStatusAdapterBean("公开可聊","该智能体会被公开分发",0))
             list.add(SettingAuthStatusAdapterBean("隐身","该智能体不会被分发，不可被分享，但可被连接者找到",1))
             adapter = SettingAuthStatusAdapter(getContext())
@@ -65,7 +65,7 @@ class SettingAuthStatusDialog {
          * selection map is not touched.
          */
         fun loadSampleData(): Builder {
-            val list: MutableList<SettingAuthStatusAdapterBean> = ArrayList()
+            val list: MutableList<SettingAuthStatusAdapterBean?> = ArrayList()
             list.add(SettingAuthStatusAdapterBean("公开可聊","该剧情会被公开分发",0))
             list.add(SettingAuthStatusAdapterBean("隐身","该剧情不会被分发，不可被分享，但可被连接者找到",1))
             adapter.setData(list)

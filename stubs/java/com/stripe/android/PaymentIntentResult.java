@@ -1,0 +1,17 @@
+// Stand-in for the Stripe Android SDK: the outcome of confirming a PaymentIntent.
+package com.stripe.android;
+
+import com.stripe.android.model.PaymentIntent;
+
+public final class PaymentIntentResult {
+
+    private final PaymentIntent intent;
+
+    public PaymentIntentResult(PaymentIntent intent) {
+        this.intent = intent;
+    }
+
+    public PaymentIntent getIntent() {
+        return intent;
+    }
+}
