@@ -1,5 +1,6 @@
 package app.db
 
+import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
 import androidx.room.Room
 import app.entity.AiEntity
 import app.entity.ConversationAiEntity
@@ -164,6 +165,24 @@ object DbHelper {
             val chat = db.getConversationAiDao().getByKey(key)
                 ?: ConversationAiEntity(key, aiId = aiId, conversationImId = imId)
             chat.unReadNum = unReadNum
+            db.getConversationAiDao().insert(chat)
+        }
+    }
+
+    /**
+     * Stores a message of the chat with this IM user and AI: its display text and time become the
+     * chat's last message, and unReadNum its unread count (0 for the user's own messages).
+     */
+    fun saveMessage(aiId: String, imId: String, unReadNum: Int, message: TUIMessageBean) {
+        val db = database ?: return
+        db.runInTransaction {
+            db.getConversationDao().insert(ConversationEntity(imId))
+            val key = chatKey(imId, aiId)
+            val chat = db.getConversationAiDao().getByKey(key)
+                ?: ConversationAiEntity(key, aiId = aiId, conversationImId = imId)
+            chat.unReadNum = unReadNum
+            chat.lastMessage = message.extra ?: ""
+            chat.lastMessageTime = message.messageTime
             db.getConversationAiDao().insert(chat)
         }
     }

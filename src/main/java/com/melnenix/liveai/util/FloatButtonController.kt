@@ -7,7 +7,6 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.View
 import com.melnenix.liveai.R
-import com.melnenix.liveai.app.AppApplication
 import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.dialog.HomeChoseModeDialog
 import com.melnenix.liveai.widget.AttachButton
@@ -49,7 +48,7 @@ object FloatButtonController {
             if (outPhase == 1) {
                 ObjectAnimator.ofFloat(
                     at.floatParent, "translationX",
-                    dpToPx(13f, AppApplication.getInstance())
+                    dpToPx(13f, at.context)
                 )
                     .setDuration(10)
                     .start()

@@ -25,9 +25,9 @@ class AttachButton @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var parentTop = 0
     private var lastRawX = 0f
     private var lastRawY = 0f
-    private var floatParent: LinearLayout? = null
-    private var iconView: ImageView? = null
-    private var modelView: TextView? = null
+    var floatParent: LinearLayout? = null
+    var iconView: ImageView? = null
+    var modelView: TextView? = null
 
     /**
      * 是否自动贴边
@@ -47,7 +47,7 @@ class AttachButton @JvmOverloads constructor(context: Context, attrs: AttributeS
     /**
      * 是否可以拖拽
      */
-    private var draggable = false
+    var draggable = false
 
     init {
         draggable = true

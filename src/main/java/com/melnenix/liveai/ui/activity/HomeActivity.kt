@@ -200,7 +200,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
                                 }
                             }
                         }
-                        SaveDataHelper.saveStartPage(AppConfig.startPage)
+                        SaveDataHelper.saveStartPage(AppConfig.getStartPage())
                     }
                 }
 
@@ -213,14 +213,14 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
     private fun getMyAiList() {
 
         try {
-            val userInfo = SaveDataHelper.userInfo
+            val userInfo = SaveDataHelper.getUserInfo()
             var userAvatarNum = 1
             if (userInfo != null) {
-                userAvatarNum = userInfo.aiCreateLimit
+                userAvatarNum = userInfo.aiNumber ?: 0
             }
             var myAvatarNum = 0
             if (userInfo != null) {
-                myAvatarNum = userInfo.aiCreatedNum
+                myAvatarNum = userInfo.createdCount ?: 0
             }
             if (myAvatarNum >= userAvatarNum) {
 
@@ -244,12 +244,12 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
                                             if (!categoryValue.isNullOrEmpty()) {
                                                 AiCreateNotEnoughDialog.Builder(this@HomeActivity)
                                                     .setTitle("智能体创建名额不足")
-                                                    .setup(dataList[0].title.toString(),
+                                                    ?.setup(dataList[0].title.toString(),
                                                         categoryValue.toDouble().toInt().toString(),
                                                         ChatGlobalState.pageSize.toString())
-                                                    .setConfirm("确定购买")
-                                                    .setCancelable(false)
-                                                    .setListener(object : AiCreateNotEnoughDialog.OnBalanceListener {
+                                                    ?.setConfirm("确定购买")
+                                                    ?.setCancelable(false)
+                                                    ?.setListener(object : AiCreateNotEnoughDialog.OnBalanceListener {
                                                         override fun onCancel(dialog: BaseDialog?) {
                                                             super.onCancel(dialog)
 
@@ -262,7 +262,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
                                                         }
 
                                                     })
-                                                    .show()
+                                                    ?.show()
                                             }
                                         }
                                     }
@@ -316,7 +316,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
                         val resultData = result.data
                         if (resultData != null) {
                             val e = resultData.versionCode
-                            if ((e ?: 0) > AppConfig.versionCode) {
+                            if ((e ?: 0) > AppConfig.getVersionCode()) {
                                 AppUpdateDialog.AppUpdateDialogBuilder(this@HomeActivity)
                                     .setVersionName(resultData.versionName)
                                     .setForceUpdate(resultData.forceUpdate == "1")
@@ -456,7 +456,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
 
         onNewIntent(intent)
         getNewVersion()
-        if (SaveDataHelper.token.isEmpty()) {
+        if (SaveDataHelper.getToken().isEmpty()) {
             LogoutHelper.openLoginPage(this)
             return
         }
@@ -466,7 +466,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
         }
         getUserChatFreelyApi()
         getShareUrlApi()
-        DbHelper.initDatabase(SaveDataHelper.userIdIm)
+        DbHelper.initDatabase(SaveDataHelper.getUserIdIm())
         addObserver()
         if (V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGOUT) {
             TUILogin.login(
@@ -563,7 +563,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
             }
 
             1 -> {
-                if (SaveDataHelper.isLegacyFlag) {
+                if (SaveDataHelper.isLegacyFlag()) {
                     showTeenModeMessageDialog()
                     return false
                 }
@@ -572,7 +572,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
             }
 
             2 -> {
-                if (!SaveDataHelper.isLegacyFlag) {
+                if (!SaveDataHelper.isLegacyFlag()) {
                     getMyAiList()
                 } else {
                     showTeenModeMessageDialog()
@@ -581,11 +581,11 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
             }
 
             3 -> {
-                if (SaveDataHelper.token.isEmpty()) {
+                if (SaveDataHelper.getToken().isEmpty()) {
                     LogoutHelper.openLoginPage(AppApplication.getInstance())
                     return false
                 }
-                if (SaveDataHelper.isLegacyFlag) {
+                if (SaveDataHelper.isLegacyFlag()) {
                     showTeenModeMessageDialog()
                     return false
                 }
@@ -594,12 +594,12 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
             }
 
             4 -> {
-                if (SaveDataHelper.token.isEmpty()) {
+                if (SaveDataHelper.getToken().isEmpty()) {
                     LogoutHelper.openLoginPage(AppApplication.getInstance())
                     return false
                 }
 
-                if (!SaveDataHelper.isLegacyFlag) {
+                if (!SaveDataHelper.isLegacyFlag()) {
                     navigationView?.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.cr_1e1f21))
                     viewPager?.currentItem = position
 

@@ -58,7 +58,7 @@ class RankingsActivity : AppActivity(), TabAdapter.OnTabSelectedListener, ViewPa
             ViewIds.iv_btn_questions ->{
                 MessageDialog.MessageDialogBuilder(this)
                     .setTitle("卡牌热榜")
-                    .setText(AppConfig.getCardHotRule)
+                    .setText(AppConfig.getCardHotRule())
                     .setGravity(Gravity.START)
                     .setConfirm("我知道了",true)
                     .setListener(TipDismissListener())

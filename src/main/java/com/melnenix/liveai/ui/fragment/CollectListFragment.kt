@@ -134,7 +134,7 @@ class CollectListFragment : AppFragment<AppActivity>(),OnRefreshLoadMoreListener
     private fun getVibrantColorAlpha(): Int {
         val parentFragment = parentFragment
         if (parentFragment is AiPersonalDataFragment) {
-            return parentFragment.getVibrantColorAlpha()
+            return parentFragment.vibrantColorAlpha
         }
         return 0
     }

@@ -79,7 +79,7 @@ class FindFragment : TitleBarFragment<HomeActivity>(), TabAdapter.OnTabSelectedL
                             addBannerLifecycleObserver(this@FindFragment)
                             setBannerRound(resources.getDimension(R.dimen.dp_12))
                             setIndicator(CircleIndicator(context))
-                            adapter = FindBannerAdapter(list, this)
+                            setAdapter(FindBannerAdapter(list, this))
                             setOnBannerListener { data, position ->
                                 val context = this.context
                                 if (data.jumpType == 1) {
@@ -184,7 +184,7 @@ class FindFragment : TitleBarFragment<HomeActivity>(), TabAdapter.OnTabSelectedL
         if (ClickFilter.isFastClick(view)) return
         if (view === ivBtnRankings){
             if (SaveDataHelper.getToken().isEmpty()){
-                LogoutHelper.openLoginPage(AppApplication.getAppContext())
+                LogoutHelper.openLoginPage(AppApplication.getInstance())
                 return
             }
             startActivity(RankingsActivity::class.java)

@@ -111,7 +111,7 @@ class FindListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener,
                     tagId = getString(INTENT_KEY_IN_ID)
                 }
             )
-            .request(object : HttpCallbackProxy<HttpData<SquareListApi.Bean?>?>(this) {
+            .request(object : HttpCallbackProxy<HttpData<SquareListApi.Bean?>>(this) {
 
                 override fun onHttpStart(api: IRequestApi) {
                     // Only first-page loads show the loading view, and only after a 400 ms delay.
@@ -211,7 +211,7 @@ class FindListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener,
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
         // Without a token the login page opens instead of the detail page.
         if (SaveDataHelper.getToken().isEmpty()) {
-            LogoutHelper.openLoginPage(AppApplication.appContext)
+            LogoutHelper.openLoginPage(AppApplication.getInstance())
             return
         }
         val item = adapter?.data?.get(position)

@@ -34,7 +34,6 @@ import com.melnenix.liveai.ui.adapter.DivinationModeAdapter
 import com.melnenix.liveai.ui.dialog.MessageDialog
 import com.melnenix.liveai.util.DownloadUtils
 import com.melnenix.liveai.util.FileNameHelper
-import com.melnenix.liveai.util.OnDownloadListener
 import com.melnenix.liveai.viewmodel.SettingsViewModel
 import com.melnenix.liveai.widget.MusicPlayButton
 import com.melnenix.liveai.widget.StatusLayout
@@ -184,9 +183,10 @@ class HomeDivinationFragment : TitleBarFragment<AppActivity>(), StatusHost, Base
                     .api(ModeListApi())
                     .request(object : HttpCallbackProxy<HttpData<List<ModeListApi.Bean>>>(this@HomeDivinationFragment) {
                         override fun onHttpFail(e: Throwable?) {
-                            continuation.resume(ModeListApi.Bean(e?.message.toString(),e?.message.toString(),e?.message.toString(),e?.message.toString()))}
+                            val message = e?.message.toString()
+                            continuation.resume(ModeListApi.Bean().apply { add(ModeListApi.BeanItem(message, 0, message)) })}
                         override fun onHttpSuccess(result: HttpData<List<ModeListApi.Bean>>) {
-                            continuation.resume(ModeListApi.Bean("01","01","01","01"))
+                            continuation.resume(ModeListApi.Bean().apply { add(ModeListApi.BeanItem("01", 0, "01")) })
                         }
                     })
 
@@ -433,27 +433,21 @@ class HomeDivinationFragment : TitleBarFragment<AppActivity>(), StatusHost, Base
                                 result.data.forEach { music ->
                                     val localPath = TUIConfig.getRecordDownloadDir() + FileNameHelper.getFileName(music)
                                     if (!FileUtil.isFileExists(localPath)) {
-                                        DownloadUtils.downloadFile(this@HomeDivinationFragment, music, localPath, object : OnDownloadListener<File?> {
-                                            override fun onSuccess(result: File?) {
+                                        DownloadUtils.download(this@HomeDivinationFragment, music, localPath, object : DownloadUtils.DownloadCallback {
+                                            override fun onSuccess(path: String?) {
                                                 // 更新内存缓存
                                                 updateCachedMusicPath(music, localPath)
                                             }
 
-                                            override fun onStart() {}
-
-                                            override fun onByte(sum: Long) {
-
-                                            }
-
-                                            override fun onFail(file: File?, e: java.lang.Exception?) {
+                                            override fun onDownloadFail(message: String?) {
                                                 // 下载失败，可以重试或使用在线播放
                                             }
 
-                                            // onEnd records the path as well as onSuccess, so a
-                                            // URL maps to localPath whatever the download outcome.
-                                            // getCachedMusicPath then checks that the file exists
-                                            // before handing the path out.
-                                            override fun onEnd() {
+                                            // onDownloadEnd records the path as well as onSuccess,
+                                            // so a URL maps to localPath whatever the download
+                                            // outcome. getCachedMusicPath then checks that the
+                                            // file exists before handing the path out.
+                                            override fun onDownloadEnd() {
                                                 // 更新内存缓存
                                                 updateCachedMusicPath(music, localPath)
                                             }
@@ -702,7 +696,7 @@ class HomeDivinationFragment : TitleBarFragment<AppActivity>(), StatusHost, Base
     //endregion
 
     companion object {
-        fun create3(): HomeDivinationFragment {
+        fun newInstance(): HomeDivinationFragment {
             return HomeDivinationFragment()
         }
     }

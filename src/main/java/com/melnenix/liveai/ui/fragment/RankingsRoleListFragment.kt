@@ -108,7 +108,7 @@ class RankingsRoleListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreLi
     }
 
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
-        if (SaveDataHelper.token.isEmpty()) {
+        if (SaveDataHelper.getToken().isEmpty()) {
             LogoutHelper.openLoginPage(AppApplication.getInstance())
             return
         }

@@ -133,7 +133,7 @@ class SaleCardsListFragment : AppFragment<AppActivity?>(), RefreshLoadMoreListen
         // Only a parent of type SaleCardsFragment supplies the colour. Any other parent, or a
         // value of 0, falls back to transparent.
         val vibrantColorAlpha = when(parentFragment) {
-            is SaleCardsFragment -> (parentFragment as SaleCardsFragment).getVibrantColorAlpha()
+            is SaleCardsFragment -> (parentFragment as SaleCardsFragment).vibrantColorAlpha
             else -> 0
         }
 
@@ -168,7 +168,7 @@ class SaleCardsListFragment : AppFragment<AppActivity?>(), RefreshLoadMoreListen
         }
 
         refreshLayout?.setOnRefreshLoadMoreListener(this)
-        refreshLayout?.p0(false)
+        refreshLayout?.setEnableRefresh(false)
 
         setStatusLayoutBackground(getVibrantColorAlpha())
         setStatusLayoutHintColor(R.color.white)
