@@ -84,7 +84,7 @@ class FindListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener,
     override fun initView() {
         adapter = FindListAdapter(attachActivity!!).apply { setOnItemClickListener(this@FindListFragment) }
         recyclerView?.apply {
-            setAdapter(adapter)
+            setAdapter(this@FindListFragment.adapter)
             itemAnimator = null
             val spaceWidth = resources.getDimension(R.dimen.dp_6).toInt()
             val spaceHeight = resources.getDimension(R.dimen.dp_1).toInt()
