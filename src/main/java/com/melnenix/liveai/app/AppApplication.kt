@@ -90,7 +90,7 @@ class AppApplication : Application() {
             Toaster.init(application, TransparentBlackToastStyle())
 
             // 设置调试模式
-            Toaster.setDebugMode(appConfig.isLocalBuild)
+            Toaster.setDebugMode(appConfig.isLocalBuild())
 
             // 设置 Toast 拦截器
             Toaster.setInterceptor(ToastLogInterceptor())
@@ -99,12 +99,12 @@ class AppApplication : Application() {
             AppManager.getInstance().init(application)
 
             // 已同意隐私政策时完整初始化，否则仅做预初始化
-            if (SaveDataHelper.isAgreePrivacyPolicy) {
+            if (SaveDataHelper.isAgreePrivacyPolicy()) {
                 // Full SDK setup runs only after the privacy policy was accepted; otherwise only
                 // SocialSdk is pre-initialized.
                 AppInitializer.initSdks(application);
             } else {
-                SocialSdk.preInit(application, appConfig.isTestEnvironment);
+                SocialSdk.preInit(application, appConfig.isTestEnvironment());
             }
 
             PaymentConfiguration.init(
@@ -139,7 +139,7 @@ class AppApplication : Application() {
 
 
             // CallStackFormatter is installed only in the test environment.
-            if (appConfig.isTestEnvironment) {
+            if (appConfig.isTestEnvironment()) {
                 Timber.plant(CallStackFormatter())
             }
 
@@ -161,18 +161,18 @@ class AppApplication : Application() {
                 headers: HttpHeaders
             ) {
                 // 添加或移除参数
-                val timestamp = DeviceInfoUtils.getTimestamp();
+                val timestamp = DeviceInfoUtils.timestamp;
                 // The one timestamp read above feeds both "timestamp" and "sign", so the signature
                 // always matches the value sent.
-                params.put("equipment_id", DeviceInfoUtils.getEquipmentId())
+                params.put("equipment_id", DeviceInfoUtils.equipmentId)
                 params.put("origin_type", "Android")
                 params.put("timestamp", timestamp)
-                params.put("version", DeviceInfoUtils.getVersionName())
+                params.put("version", DeviceInfoUtils.versionName)
                 params.put("language", "zh_cn")
                 params.put("sign", DeviceInfoUtils.buildSignature(timestamp))
-                params.put("channel", DeviceInfoUtils.getBrand());
-                params.put("is_app_shop", DeviceInfoUtils.getUserId())
-                params.put("region_source", DeviceInfoUtils.getClientId())
+                params.put("channel", DeviceInfoUtils.brand);
+                params.put("is_app_shop", DeviceInfoUtils.userId)
+                params.put("region_source", DeviceInfoUtils.clientId)
             }
         }
 
@@ -276,7 +276,10 @@ class AppApplication : Application() {
         sApplication = this
 
         startKoin {
-            androidLogger(Level.DEBUG)
+            // Level.ERROR, not DEBUG: at INFO or DEBUG Koin 3.1.6 times module loading with
+            // kotlin.time's TimeMark, which newer Kotlin runtimes no longer provide as a class
+            // (IncompatibleClassChangeError at start).
+            androidLogger(Level.ERROR)
             androidContext(this@AppApplication)
             modules(appModules)
         }

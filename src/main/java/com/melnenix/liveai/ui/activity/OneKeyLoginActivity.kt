@@ -81,7 +81,7 @@ class OneKeyLoginActivity : AppActivity() {
                     }
                     initUiConfigSdk()
                     //保存启动页
-                    SaveDataHelper.saveStartPage(AppConfig.startPage)
+                    SaveDataHelper.saveStartPage(AppConfig.getStartPage())
                 }
             }
 
