@@ -10,6 +10,7 @@ public class V2TIMConversation {
     final List<V2TIMMessage> messages = new ArrayList<>();
     /** Received messages not yet read. */
     int unreadCount;
+    boolean pinned;
 
     V2TIMConversation(String conversationID) {
         this.conversationID = conversationID;
@@ -32,5 +33,18 @@ public class V2TIMConversation {
         if (enable) {
             markList.add(markType);
         }
+    }
+
+    /** The peer of a one-to-one conversation ("c2c_" + user id). */
+    public String getUserID() {
+        return conversationID.startsWith("c2c_") ? conversationID.substring(4) : conversationID;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public boolean isPinned() {
+        return pinned;
     }
 }

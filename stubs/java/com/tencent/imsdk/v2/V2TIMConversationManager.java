@@ -59,4 +59,69 @@ public class V2TIMConversationManager {
         }
         V2TIMManager.runOnMain(callback::onSuccess);
     }
+
+    /**
+     * A page of the logged-in user's conversations that hold messages: pinned ones first, then the latest message
+     * first. nextSeq 0 starts at the top; the result's next seq continues after the page.
+     */
+    public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
+        String me = V2TIMManager.getInstance().getLoginUser();
+        if (me == null) {
+            V2TIMManager.runOnMain(() -> callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        List<V2TIMConversation> all = new ArrayList<>();
+        synchronized (this) {
+            Map<String, V2TIMConversation> own = conversations.get(me);
+            if (own != null) {
+                for (V2TIMConversation conversation : own.values()) {
+                    if (conversation.getLastMessage() != null) {
+                        all.add(conversation);
+                    }
+                }
+            }
+        }
+        all.sort((a, b) -> a.pinned != b.pinned ? (a.pinned ? -1 : 1)
+                : Long.compare(b.getLastMessage().getTimestamp(), a.getLastMessage().getTimestamp()));
+        int from = (int) Math.min(nextSeq, all.size());
+        int to = (int) Math.min(from + (long) Math.max(count, 0), all.size());
+        V2TIMConversationResult result = new V2TIMConversationResult(new ArrayList<>(all.subList(from, to)), to, to >= all.size());
+        V2TIMManager.runOnMain(() -> callback.onSuccess(result));
+    }
+
+    /** Pins or unpins the logged-in user's conversation. */
+    public void pinConversation(String conversationID, boolean isPinned, V2TIMCallback callback) {
+        String me = V2TIMManager.getInstance().getLoginUser();
+        if (me == null) {
+            V2TIMManager.runOnMain(() -> callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        synchronized (this) {
+            conversationOf(me, conversationID).pinned = isPinned;
+        }
+        V2TIMManager.runOnMain(callback::onSuccess);
+    }
+
+    /** Deletes the logged-in user's conversation with its messages. */
+    public void deleteConversation(String conversationID, V2TIMCallback callback) {
+        String me = V2TIMManager.getInstance().getLoginUser();
+        if (me == null) {
+            V2TIMManager.runOnMain(() -> callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        synchronized (this) {
+            Map<String, V2TIMConversation> own = conversations.get(me);
+            if (own != null) {
+                own.remove(conversationID);
+            }
+        }
+        V2TIMManager.runOnMain(callback::onSuccess);
+    }
+
+    /** Stores a message that userID received from fromUserID in userID's conversation with them, as unread. */
+    synchronized void receive(String userID, String fromUserID, V2TIMMessage message) {
+        V2TIMConversation conversation = conversationOf(userID, "c2c_" + fromUserID);
+        conversation.messages.add(message);
+        conversation.unreadCount++;
+    }
 }

@@ -18,4 +18,7 @@ data class FriendRelationBean  (
      * 关注的是 AI 还是 剧情
      */
     var aiOrPlotType:String? = ""
-)
+) {
+    val typeAlias get() = type
+    val isFollowAlias get() = isFollow
+}

@@ -367,7 +367,7 @@ object FriendUtils {
     // 批量获取好友信息
     fun getFriendsInfo2(
         friendIDList: MutableList<String>,
-        callback: V2TIMValueCallback<MutableList<V2TIMFriendInfoResult>>,
+        callback: V2TIMValueCallback<in MutableList<V2TIMFriendInfoResult>>,
     ) {
         V2TIMManager.getFriendshipManager()
             .getFriendsInfo(friendIDList, object : V2TIMValueCallback<MutableList<V2TIMFriendInfoResult>> {
@@ -384,7 +384,7 @@ object FriendUtils {
     // 获取好友信息
     fun getFriendInfo(
         userId: String,
-        callback: V2TIMValueCallback<MutableList<V2TIMFriendInfoResult>>,
+        callback: V2TIMValueCallback<in MutableList<V2TIMFriendInfoResult>>,
     ) {
         val userIDList = mutableListOf<String>()
         userIDList.add(userId)

@@ -33,7 +33,7 @@ class CommentMessageActivity : AppActivity(), TabAdapter.OnTabSelectedListener, 
         // refresh only on success; errors are ignored.
         ConversationProvider().cleanConversationUnreadCount("c2c_comment_notice", object : TUICallback() {
             override fun onSuccess() {
-                MessageListFragment.setNeedRefresh(true)
+                MessageListFragment.isChange = true
             }
             override fun onError(errorCode: Int, errorMessage: String?) {
             }
@@ -49,7 +49,7 @@ class CommentMessageActivity : AppActivity(), TabAdapter.OnTabSelectedListener, 
             addFragment(CommentMessageListFragment.newInstance("1"), "我评论的")
         }
         viewPager?.adapter = pagerAdapter
-        viewPager?.c(this)
+        viewPager?.addOnPageChangeListener(this)
 
         tabAdapter = TabAdapter(this, 3,
             false)
@@ -66,7 +66,7 @@ class CommentMessageActivity : AppActivity(), TabAdapter.OnTabSelectedListener, 
 
         // 解除 ViewPager 绑定的适配器
         viewPager?.adapter = null
-        viewPager?.W(this)
+        viewPager?.removeOnPageChangeListener(this)
 
         // 解除标签适配器的监听
         tabAdapter?.setOnTabSelectedListener(null)
@@ -74,7 +74,7 @@ class CommentMessageActivity : AppActivity(), TabAdapter.OnTabSelectedListener, 
 
     override fun onTabSelected(recyclerView: RecyclerView?, position: Int): Boolean {
         // 切换 ViewPager 的条目
-        viewPager?.b0(position)
+        viewPager?.currentItem = position
         return true
     }
 

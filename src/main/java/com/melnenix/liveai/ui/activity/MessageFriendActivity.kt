@@ -47,9 +47,9 @@ class MessageFriendActivity  : AppActivity() {
 
         // 添加消息页面
         supportFragmentManager
-            .u()
-            .y(R.id.chat_fragment_container,MessageOtherListFragment.newInstance(getString(INTENT_KEY_IN_CHAT_FROM_AI_ID)))
-            .n()
+            .beginTransaction()
+            .replace(R.id.chat_fragment_container,MessageOtherListFragment.newInstance(getString(INTENT_KEY_IN_CHAT_FROM_AI_ID)))
+            .commit()
     }
 
     override fun initData() {

@@ -9,8 +9,8 @@ class ConversationOpCallback(private val fragment: MineTalkedAndFollowListFragme
     IUIKitCallback<Void>() {
     override fun onSuccess(v: Void?) {
         super.onSuccess(v)
-        MessageListFragment.setChanged(true)
-        MessageFollowListFragment.setChanged(true)
+        MessageListFragment.isChange = true
+        MessageFollowListFragment.isChange = true
         MineTalkedAndFollowListFragment.setChanged(true)
     }
 

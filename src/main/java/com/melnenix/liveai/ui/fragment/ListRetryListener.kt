@@ -4,18 +4,23 @@ import com.melnenix.liveai.widget.StatusLayout
 
 /**
  * 列表重试监听器
- * 
- * @param fragment HomeFragment实例
+ *
+ * Shows the loading view, then requests the list fragment's current page again.
  */
 class ListRetryListener(
-    private val fragment: HomeFragment
+    private val retry: () -> Unit
 ) : StatusLayout.OnRetryListener {
+
+    constructor(fragment: MineFollowListFragment) : this({
+        fragment.showLoading()
+        fragment.getList()
+    })
+
     /**
      * 重试回调
      */
     override fun onRetry(layout: StatusLayout) {
         // Loading is shown before the request so the error view is replaced at once.
-        fragment.showLoading()
-        fragment.getList()
+        retry()
     }
 }

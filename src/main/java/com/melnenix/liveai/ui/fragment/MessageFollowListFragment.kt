@@ -44,7 +44,7 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
     private var presenter: ConversationMessagePresenter? = null
     private val isLoadCompleted: Boolean
         get() = if (presenter != null) {
-            presenter!!.isLoadFinished()
+            presenter!!.isLoadCompleted
         } else false
 
     companion object {
@@ -74,11 +74,11 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
     override fun initData() {}
     private fun refreshResume() {
         if (presenter != null) {
-            presenter!!.updateConversations()
+            presenter!!.resume()
         }
         if (isChange) {
             if (presenter != null) {
-                presenter!!.reloadConversations()
+                presenter!!.refresh()
             }
             isChange = false
         }
@@ -86,15 +86,15 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
 
     private fun setPresenter() {
         presenter = ConversationMessagePresenter()
-        presenter!!.updateConversations()
+        presenter!!.resume()
         if (presenter != null) {
             presenter!!.setConversationType(2)
         }
-        presenter?.setAdapter(this)
+        presenter?.attachView(this)
         postDelayed(Runnable { showLoading(true) }, 400)
         postDelayed(Runnable {
             if (presenter != null) {
-                presenter!!.loadMoreConversations()
+                presenter!!.loadMore()
             }
         }, 1000)
     }
@@ -133,7 +133,7 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
         if (itemView.getY() + offsetY + height + itemView.getHeight() > flParent!!.getBottom()) {
             offsetY -= height
         }
-        val actions: MutableList<MenuPopup.MenuItem?> = ArrayList<MenuPopup.MenuItem?>()
+        val actions: MutableList<MenuPopup.MenuItem> = ArrayList<MenuPopup.MenuItem>()
         actions.add(MenuPopup.MenuItem(R.drawable.top_ic,
                 if (top == true) "" else ""))
         actions.add(MenuPopup.MenuItem(R.drawable.del_ic, ""))
@@ -148,7 +148,7 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
                                 presenter!!.setConversationTop(item,object : IUIKitCallback<Void?>() {
                                     override fun onSuccess(data: Void?) {
                                         super.onSuccess(data)
-                                        MessageListFragment.setReload(true)
+                                        MessageListFragment.isChange = true
                                     }
 
                                     override fun onError(module: String, errCode: Int, errMsg: String) {
@@ -242,13 +242,13 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
             return
         }
         if (presenter != null) {
-            presenter!!.loadMoreConversations()
+            presenter!!.loadMore()
         }
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         if (presenter != null) {
-            presenter!!.reloadConversations()
+            presenter!!.refresh()
         }
     }
 
@@ -269,7 +269,7 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
                     if (presenter != null) {
                         presenter!!.deleteConversation(item_)
                     }
-                    MessageListFragment.setReload(true)
+                    MessageListFragment.isChange = true
 
                         FriendUtils.getFriendInfo(item_?.id?:"",object :
                                 V2TIMValueCallback<List<V2TIMFriendInfoResult>> {

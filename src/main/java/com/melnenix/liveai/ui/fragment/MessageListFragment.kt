@@ -33,7 +33,7 @@ import com.melnenix.liveai.ui.popup.MenuPopup
 import com.melnenix.liveai.util.FriendUtils
 import com.melnenix.liveai.widget.StatusLayout
 import status.StatusHost
-import listener.AdapterDataListener
+import listener.ConversationDataListener as AdapterDataListener
 
 //增加会领变化监听
 class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener,
@@ -290,10 +290,10 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                     when (pos) {
                         0 -> {
                             if (presenter != null) {
-                                presenter!!.deleteConversation(conversationInfo, object : IUIKitCallback<Void>() {
+                                presenter!!.setConversationTop(conversationInfo, object : IUIKitCallback<Void>() {
                                     override fun onSuccess(data: Void?) {
                                         super.onSuccess(data)
-                                        MessageFollowListFragment.setChange(true)
+                                        MessageFollowListFragment.isChange = true
                                     }
 
                                     override fun onError(module: String, errCode: Int, errMsg: String) {
@@ -311,8 +311,8 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                                     .setLightText("是否确定删除该会话")
                                     .setListener(object : MessageDialog.MessageDialogListener {
                                         override fun onConfirm(dialog: BaseDialog?) {
-                                            presenter?.removeConversation(conversationInfo)
-                                            MessageFollowListFragment.setChange(true)
+                                            presenter?.deleteConversation(conversationInfo)
+                                            MessageFollowListFragment.isChange = true
                                             postDelayed({
                                                 if (adapter?.data.isNullOrEmpty()) {
                                                     showLayout(R.drawable.empty_message_ic, R.string.empty_message_tips, null)
@@ -384,9 +384,9 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
             .setListener(object : MessageDialog.MessageDialogListener {
                 override fun onConfirm(dialog: BaseDialog?) {
                     if (presenter != null) {
-                        presenter?.removeConversation(conversationInfo)
+                        presenter?.deleteConversation(conversationInfo)
                     }
-                    MessageFollowListFragment.setChange(true)
+                    MessageFollowListFragment.isChange = true
                     if ("2" == status.typeAlias) {
                         ChatGlobalState.currentIndex = ChatGlobalState.lastIndex -1
                     }

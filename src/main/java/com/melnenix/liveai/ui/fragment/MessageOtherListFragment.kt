@@ -31,7 +31,7 @@ import com.melnenix.liveai.ui.adapter.MessageListAdapter
 import com.melnenix.liveai.ui.dialog.MessageDialog
 import com.melnenix.liveai.ui.popup.MenuPopup
 import com.melnenix.liveai.widget.StatusLayout
-import event.ConversationEventListener
+import listener.ConversationDataListener as ConversationEventListener
 import status.StatusHost
 
 class MessageOtherListFragment : AppFragment<AppActivity>()
@@ -67,16 +67,15 @@ class MessageOtherListFragment : AppFragment<AppActivity>()
 
     private fun isLoadCompleted(): Boolean {
         return if (presenter != null) {
-            presenter!!.isLoadFinished()
+            presenter!!.isLoadCompleted
         } else false
     }
 
     private fun setPresenter() {
         presenter = ConversationMessagePresenter()
-        presenter?.registerConversationListener()
+        presenter?.resume()
         presenter?.setPageSize(3)
 
-        presenter?.setEventListener(this)
         presenter?.attachView(this)
 
         presenter?.setFromAiId(getString(INTENT_KEY_IN_CHAT_FROM_AI_ID))
@@ -84,7 +83,7 @@ class MessageOtherListFragment : AppFragment<AppActivity>()
         postDelayed({
             showLoading(true)
         }, 400)
-        presenter?.loadMoreConversation()
+        presenter?.loadMore()
     }
 
     override fun getLayoutId(): Int{
@@ -114,17 +113,17 @@ class MessageOtherListFragment : AppFragment<AppActivity>()
             showLayout(R.drawable.empty_message_ic, R.string.empty_message_tips,null)
             return
         }
-        adapter?.setData(dataSource as MutableList<ConversationInfo>?)
+        adapter?.setData(dataSource as MutableList<ConversationInfo?>?)
         showComplete()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        presenter?.refreshConversation()
+        presenter?.refresh()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (!isLoadCompleted()) {
-            presenter?.loadMoreConversation()
+            presenter?.loadMore()
         } else {
             this.refreshLayout?.finishLoadMore()
             this.refreshLayout?.setNoMoreData(true)
@@ -140,10 +139,10 @@ class MessageOtherListFragment : AppFragment<AppActivity>()
 
     override fun onResume() {
         super.onResume()
-        presenter?.registerConversationListener()
+        presenter?.resume()
         // 如果返回时数据需要进行刷新，需要重新加载会话列表
         if (isChange) {
-            presenter?.refreshConversation()
+            presenter?.refresh()
 
             isChange = false
         }
@@ -195,9 +194,8 @@ class MessageOtherListFragment : AppFragment<AppActivity>()
             val conversationId: String? = data?.id
 
             ChatCommonActivity.start(context,
-                conversationId = conversationId,
-                mFromAiId = getString(INTENT_KEY_IN_CHAT_FROM_AI_ID),
-                mPromptId = ""
+                id = conversationId,
+                from_ai_id = getString(INTENT_KEY_IN_CHAT_FROM_AI_ID)
             )
         }
     }
@@ -251,8 +249,8 @@ class MessageOtherListFragment : AppFragment<AppActivity>()
                         override fun onConfirm(dialog: BaseDialog?) {
                             presenter?.deleteConversation(conversation)
 
-                            MessageListFragment.change = true
-                            MessageFollowListFragment.change = true
+                            MessageListFragment.isChange = true
+                            MessageFollowListFragment.isChange = true
 
                             postDelayed({
                                 //如果消息为空
@@ -261,7 +259,7 @@ class MessageOtherListFragment : AppFragment<AppActivity>()
                                 }
                             },200)
                         }
-                    }).U()
+                    }).show()
         }
     }
 

@@ -12,8 +12,8 @@ class MessageOtherListFragmentDeleteCallback(
 
     override fun onSuccess(data: Void?) {
         super.onSuccess(data)
-        MessageListFragment.change = true
-        MessageFollowListFragment.change = true
+        MessageListFragment.isChange = true
+        MessageFollowListFragment.isChange = true
     }
 
     override fun onError(module: String, errCode: Int, errMsg: String) {

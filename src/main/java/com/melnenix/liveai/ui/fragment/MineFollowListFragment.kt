@@ -27,7 +27,7 @@ import com.melnenix.liveai.ui.popup.MenuPopup
 import com.melnenix.liveai.util.FriendUtils
 import com.melnenix.liveai.widget.StatusLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import status.StatusHost
 import kotlin.math.ceil
 
@@ -155,7 +155,6 @@ class MineFollowListFragment : AppFragment<AppActivity?>(), OnRefreshLoadMoreLis
             return true
         }
         var bean: AddressBookFollowListApi.Data? = adapter?.getItem(position)
-        bean?.onLongPressed()
         // This places the popup near the item and flips it above the item when it would run past
         // flParent's bottom. Example: a 90 px item at y = 1000 and popupHeight 300 (density 3)
         // give yOffset -30 and location 1360. With flParent.bottom at 1200, yOffset2 becomes -330.
@@ -218,7 +217,7 @@ class MineFollowListFragment : AppFragment<AppActivity?>(), OnRefreshLoadMoreLis
                                         HomeChatAiFragment.isChange = true
                                         // This is keyed by item.id, not imUserId, and falls back
                                         // to "" when item is null.
-                                        FriendUtils.setFriendRelation(item?.id ?: "", true, "2", 0, plotType = if (item?.plotType == 1) "2" else "")
+                                        FriendUtils.setFriendRelation(item?.id ?: "", true, "2", 0, aiOrPlotType = if (item?.plotType == 1) "2" else "")
 
                                         // After 200 ms, the empty layout is shown if the removal
                                         // left no items.

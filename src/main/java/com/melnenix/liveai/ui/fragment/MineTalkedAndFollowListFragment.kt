@@ -28,7 +28,7 @@ import com.melnenix.liveai.ui.dialog.MessageDialog
 import com.melnenix.liveai.ui.popup.MenuPopup
 import com.melnenix.liveai.widget.StatusLayout
 import app.callkit.ChatGlobalState
-import conversationlist.ConversationListListener
+import listener.ConversationDataListener as ConversationListListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import status.StatusHost
@@ -184,7 +184,7 @@ class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>
                                 }
                             }
                         }
-                        adapter?.setData(conversationInfoList)
+                        adapter?.setData(conversationInfoList as MutableList<ConversationInfo?>?)
                         showComplete()
                     } else {
                         postDelayed({ showLoading(true) }, 400)
@@ -340,31 +340,31 @@ class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>
 
     private fun isLoadCompleted(): Boolean {
         // Reports false when there is no presenter.
-        return presenter?.isLoadFinished() ?: false
+        return presenter?.isLoadCompleted ?: false
     }
 
     /**设置presenter*/
     private fun setPresenter(){
         presenter = ConversationMessagePresenter()
-        presenter?.registerListener()
+        presenter?.resume()
         // Type 0 maps to conversation type 4. Any other type maps to 5.
         presenter?.setConversationType(if (getInt(INTENT_KEY_IN_CHAT_TYPE,0) == 0) 4 else 5)
-        presenter?.setConversationListListener(this)
+        presenter?.attachView(this)
         // The loading view is scheduled before the load starts, so it can appear after a fast load
         // has already finished.
         postDelayed({ showLoading(true) }, 400)
-        presenter?.loadConversationList()
+        presenter?.loadMore()
 
     }
 
 
     override fun onResume() {
         super.onResume()
-        presenter?.registerListener()
+        presenter?.resume()
         // The flag is cleared only when the activity's current item is above 0. A resume while
         // item 0 is showing leaves it set, so other instances still reload.
         if (isChange){
-            presenter?.reloadConversationList()
+            presenter?.refresh()
             if ((attachActivity?.currentItem ?: 0) > 0) {
                 isChange = false
             }
@@ -386,8 +386,8 @@ class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>
                         presenter?.deleteConversation(conversationInfo)
                         adapter?.removeItem(position)
                         //刷新
-                        MessageListFragment.setChanged(true)
-                        MessageFollowListFragment.setChanged(true)
+                        MessageListFragment.isChange = true
+                        MessageFollowListFragment.isChange = true
                         setChanged(true);
                         // Type 0 decrements currentIndex. Every other type decrements lastIndex.
                         if (getInt(INTENT_KEY_IN_CHAT_TYPE,0) == 0) {

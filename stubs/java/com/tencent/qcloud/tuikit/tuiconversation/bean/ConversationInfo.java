@@ -19,6 +19,7 @@ public class ConversationInfo {
     private String aiOrPlotType;
     private String aiIntroduction;
     private String aiId;
+    private int unRead;
 
     public String getId() {
         return id;
@@ -79,5 +80,46 @@ public class ConversationInfo {
 
     public void setAiId(String aiId) {
         this.aiId = aiId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setTop(boolean top) {
+        this.top = top;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setIconPath(String iconPath) {
+        this.iconPath = iconPath;
+    }
+
+    public void setConversation(V2TIMConversation conversation) {
+        this.conversation = conversation;
+    }
+
+    public void setLastTUIMessageBean(TUIMessageBean lastTUIMessageBean) {
+        this.lastTUIMessageBean = lastTUIMessageBean;
+    }
+
+    public void setLastMessageTime(long lastMessageTime) {
+        this.lastMessageTime = lastMessageTime;
+    }
+
+    public void setAiOrPlotType(String aiOrPlotType) {
+        this.aiOrPlotType = aiOrPlotType;
+    }
+
+    /** Messages received and not yet read. */
+    public int getUnRead() {
+        return unRead;
+    }
+
+    public void setUnRead(int unRead) {
+        this.unRead = unRead;
     }
 }

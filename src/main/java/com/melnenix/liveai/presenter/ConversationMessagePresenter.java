@@ -1,0 +1,296 @@
+package com.melnenix.liveai.presenter;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.melnenix.liveai.bean.FriendRelationBean;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationResult;
+import com.tencent.imsdk.v2.V2TIMFriendInfoResult;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback;
+import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageParser;
+import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.db.DbHelper;
+import app.entity.UserEntity;
+import listener.ConversationDataListener;
+
+/**
+ * Builds the rows of the conversation lists: the logged-in user's IM conversations, each joined with the friend
+ * relation that the IM friend info holds ("info", a FriendRelationBean) and the profile that the user's database
+ * keeps for that IM user (name, avatar, AI id and introduction). The type picks the rows:
+ * 1 every conversation (the messages tab), 2 and 5 the followed AIs and plots, 4 the AIs and plots chatted with;
+ * a fromAiId keeps the conversations that came from that AI. Pages are loaded as the list scrolls.
+ */
+public class ConversationMessagePresenter {
+    public static final int TYPE_ALL = 1;
+    public static final int TYPE_FOLLOW = 2;
+    public static final int TYPE_TALKED = 4;
+    public static final int TYPE_FOLLOWED = 5;
+
+    private ConversationDataListener listener;
+    private int conversationType = TYPE_ALL;
+    private String fromAiId;
+    private int pageSize = 20;
+
+    private final List<ConversationInfo> rows = new ArrayList<>();
+    private long nextSeq;
+    private boolean loadCompleted;
+    private boolean loading;
+    /** Raised by each refresh, so the answer of a load that a refresh overtook is dropped. */
+    private int generation;
+
+    public void attachView(ConversationDataListener listener) {
+        this.listener = listener;
+    }
+
+    public void setConversationType(int conversationType) {
+        this.conversationType = conversationType;
+    }
+
+    public void setFromAiId(String fromAiId) {
+        this.fromAiId = fromAiId;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public boolean isLoadCompleted() {
+        return loadCompleted;
+    }
+
+    /** Reads the conversations loaded so far again, so new messages, unread counts and names show. */
+    public void resume() {
+        if (rows.isEmpty() && !loadCompleted) {
+            return;
+        }
+        load(0, Math.max((int) nextSeq, pageSize), true);
+    }
+
+    /** Loads the list again from its first page. */
+    public void refresh() {
+        loadCompleted = false;
+        load(0, pageSize, true);
+    }
+
+    /** Loads the next page. */
+    public void loadMore() {
+        if (loading || loadCompleted) {
+            if (listener != null) {
+                listener.onLoadingStateChanged(false);
+            }
+            return;
+        }
+        load(nextSeq, pageSize, false);
+    }
+
+    private void load(long seq, int count, boolean replace) {
+        int requested = replace ? ++generation : generation;
+        loading = true;
+        if (listener != null) {
+            listener.onLoadingStateChanged(true);
+        }
+        V2TIMManager.getConversationManager().getConversationList(seq, count, new V2TIMValueCallback<V2TIMConversationResult>() {
+            @Override
+            public void onSuccess(V2TIMConversationResult result) {
+                if (requested != generation) {
+                    return;
+                }
+                List<V2TIMConversation> conversations = result.getConversationList();
+                List<String> userIDs = new ArrayList<>();
+                for (V2TIMConversation conversation : conversations) {
+                    userIDs.add(conversation.getUserID());
+                }
+                if (userIDs.isEmpty()) {
+                    onPage(requested, new ArrayList<>(), result, replace);
+                    return;
+                }
+                V2TIMManager.getFriendshipManager().getFriendsInfo(userIDs, new V2TIMValueCallback<List<V2TIMFriendInfoResult>>() {
+                    @Override
+                    public void onSuccess(List<V2TIMFriendInfoResult> infos) {
+                        Map<String, FriendRelationBean> relations = new HashMap<>();
+                        for (V2TIMFriendInfoResult info : infos) {
+                            relations.put(info.getFriendInfo().getUserID(), relationOf(info));
+                        }
+                        List<ConversationInfo> page = new ArrayList<>();
+                        for (V2TIMConversation conversation : conversations) {
+                            FriendRelationBean relation = relations.get(conversation.getUserID());
+                            if (accepts(conversation.getUserID(), relation)) {
+                                page.add(rowOf(conversation, relation));
+                            }
+                        }
+                        onPage(requested, page, result, replace);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        onFailed(requested);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                onFailed(requested);
+            }
+        });
+    }
+
+    private void onPage(int requested, List<ConversationInfo> page, V2TIMConversationResult result, boolean replace) {
+        if (requested != generation) {
+            return;
+        }
+        if (replace) {
+            rows.clear();
+        }
+        rows.addAll(page);
+        nextSeq = result.getNextSeq();
+        loadCompleted = result.isFinished();
+        loading = false;
+        if (listener != null) {
+            listener.onDataSourceChanged(new ArrayList<>(rows));
+            listener.onLoadingStateChanged(false);
+        }
+    }
+
+    private void onFailed(int requested) {
+        if (requested != generation) {
+            return;
+        }
+        loading = false;
+        if (listener != null) {
+            listener.onLoadingStateChanged(false);
+        }
+    }
+
+    private static FriendRelationBean relationOf(V2TIMFriendInfoResult info) {
+        byte[] json = info.getFriendInfo().getFriendCustomInfo().get("info");
+        if (json == null) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(new String(json, StandardCharsets.UTF_8), FriendRelationBean.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
+    private boolean accepts(String userID, FriendRelationBean relation) {
+        if (fromAiId != null && !fromAiId.isEmpty()) {
+            return relation != null && fromAiId.equals(relation.getFromAiId());
+        }
+        switch (conversationType) {
+            case TYPE_FOLLOW:
+            case TYPE_FOLLOWED:
+                return relation != null && Boolean.TRUE.equals(relation.isFollow());
+            case TYPE_TALKED:
+                return relation != null && !"admin_notice".equals(userID) && !"comment_notice".equals(userID);
+            default:
+                return true;
+        }
+    }
+
+    private static ConversationInfo rowOf(V2TIMConversation conversation, FriendRelationBean relation) {
+        ConversationInfo info = new ConversationInfo();
+        String userID = conversation.getUserID();
+        info.setId(userID);
+        info.setConversation(conversation);
+        info.setTop(conversation.isPinned());
+        info.setUnRead(conversation.getUnreadCount());
+        info.setTitle(userID);
+        V2TIMMessage last = conversation.getLastMessage();
+        if (last != null) {
+            info.setLastMessageTime(last.getTimestamp());
+            info.setLastTUIMessageBean(ChatMessageParser.parseMessage(last));
+        }
+        if (relation != null) {
+            info.setAiOrPlotType(relation.getAiOrPlotType());
+        }
+        UserEntity user = DbHelper.INSTANCE.getUser(userID);
+        if (user != null) {
+            if (!user.getNickname().isEmpty()) {
+                info.setTitle(user.getNickname());
+            }
+            info.setIconPath(user.getAvatarUrl());
+            if (!"0".equals(user.getAiId())) {
+                info.setAiId(user.getAiId());
+            }
+            info.setAiIntroduction(user.getAiIntroduction());
+            if ((info.getAiOrPlotType() == null || info.getAiOrPlotType().isEmpty()) && "22".equals(user.getRole())) {
+                info.setAiOrPlotType("2");
+            }
+        }
+        return info;
+    }
+
+    private static String conversationIdOf(ConversationInfo info) {
+        return "c2c_" + info.getId();
+    }
+
+    /** Pins an unpinned conversation or unpins a pinned one, then shows the list in its new order. */
+    public void setConversationTop(ConversationInfo info, IUIKitCallback<Void> callback) {
+        if (info == null) {
+            return;
+        }
+        boolean top = !info.isTop();
+        V2TIMManager.getConversationManager().pinConversation(conversationIdOf(info), top, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                info.setTop(top);
+                if (callback != null) {
+                    callback.onSuccess(null);
+                }
+                refresh();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                if (callback != null) {
+                    callback.onError("ConversationMessagePresenter", code, desc);
+                }
+            }
+        });
+    }
+
+    /** Deletes the conversation and its messages, and takes its row out of the list. */
+    public void deleteConversation(ConversationInfo info) {
+        if (info == null) {
+            return;
+        }
+        int index = rows.indexOf(info);
+        if (index >= 0) {
+            rows.remove(index);
+            if (nextSeq > 0) {
+                nextSeq--;
+            }
+            if (listener != null) {
+                listener.onItemRemoved(index);
+            }
+        }
+        V2TIMManager.getConversationManager().deleteConversation(conversationIdOf(info), new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+    }
+
+    /** Stops reporting to the screen. */
+    public void destroy() {
+        listener = null;
+        generation++;
+    }
+}
