@@ -8,8 +8,8 @@ class SharedListHolder private constructor() {
          * The synchronized lazy creates one instance on first getInstance. items stays null until
          * it is assigned.
          */
-        private val instance: SharedListHolder by lazy { SharedListHolder() }
+        private val sInstance: SharedListHolder by lazy { SharedListHolder() }
 
-        fun getInstance() = instance
+        fun getInstance() = sInstance
     }
 }

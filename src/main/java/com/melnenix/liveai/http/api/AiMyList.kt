@@ -2,6 +2,7 @@ package com.melnenix.liveai.http.api
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 class AiMyList : IRequestApi {
@@ -19,46 +20,48 @@ class AiMyList : IRequestApi {
         var ai_number: Int? = 0,
         var count: Int? = 0,
         var data_list: List<Data>? = listOf()
-    )
+    ) {
+        val dataListValue: List<Data>? get() = data_list
+    }
 
     data class Data(
-        var bg_image: String? = "",
+        @SerializedName("bg_image") var bgImage: String? = "",
         var chat_use_num: Int? = 0,
         var code: String? = "",
         var comment_num: Int? = 0,
         var create_time: String? = "",
         var create_user: Int? = 0,
-        var fail_reason: String? = "",
+        @SerializedName("fail_reason") var failReason: String? = "",
         var follow_num: Int? = 0,
         var followed_num: Int? = 0,
-        var head_image: String? = "",
+        @SerializedName("head_image") var headImage: String? = "",
         var id: Int? = 0,
         var im_user_id: String? = "",
         var introduction: String? = "",
         var nickname: String? = "",
-        var open_remark: String? = "",
+        @SerializedName("open_remark") var openRemark: String? = "",
         var sex: String? = "",
         var status: String? = "",
         var tags: List<String>? = listOf(),
-        var timbre_id: Int? = 0,
+        @SerializedName("timbre_id") var timbreId: Int? = 0,
         var update_time: String? = "",
         var voice_use_num: Int? = 0,
         var chatNumCheck: Boolean? = false,
         var voiceNumCheck: Boolean? = false,
-        var painting_style: String? = "",
-        var image_desc: String? = "",
-        var bg_image_id: String? = "",
-        var head_image_id: String? = "",
-        var bg_image_base: String? = "",
-        var head_image_base: String? = "",
+        @SerializedName("painting_style") var paintingStyle: String? = "",
+        @SerializedName("image_desc") var imageDesc: String? = "",
+        @SerializedName("bg_image_id") var bgImageId: String? = "",
+        @SerializedName("head_image_id") var headImageId: String? = "",
+        @SerializedName("bg_image_base") var bgImageBase: String? = "",
+        @SerializedName("head_image_base") var headImageBase: String? = "",
         var settings: String? = "",
-        var is_show_settings: String? = "",
-        var auth_status: String? = "",
+        @SerializedName("is_show_settings") var isShowSettings: String? = "",
+        @SerializedName("auth_status") var authStatus: String? = "",
         var friends_num:String? = "",
         var is_ai_card_open:String? = "",
-        var is_can_update_image: String = "",
-        var status_cn: String? = "",
-        var role_tags: MutableList<UserGetRoleTagsApi.Data?>? = mutableListOf(),
+        @SerializedName("is_can_update_image") var isCanUpdateImage: String = "",
+        @SerializedName("status_cn") var statusCn: String? = "",
+        @SerializedName("role_tags") var roleTags: MutableList<UserGetRoleTagsApi.Data?>? = mutableListOf(),
         var role_tags_collection: MutableList<String>? = mutableListOf(),
         var unRead:Int? = 0,
     ) : Parcelable {
@@ -68,50 +71,50 @@ class AiMyList : IRequestApi {
         // order. Adding, removing or moving a field on only one side shifts every later read. Null
         // flags come back as null, not the property defaults.
         constructor(parcel: Parcel) : this(
-            bg_image = parcel.readString(),
+            bgImage = parcel.readString(),
 
             chat_use_num = if (parcel.readInt() == 0) null else parcel.readInt(),
             code = parcel.readString(),
             comment_num = if (parcel.readInt() == 0) null else parcel.readInt(),
             create_time = parcel.readString(),
             create_user = if (parcel.readInt() == 0) null else parcel.readInt(),
-            fail_reason = parcel.readString(),
+            failReason = parcel.readString(),
             follow_num = if (parcel.readInt() == 0) null else parcel.readInt(),
             followed_num = if (parcel.readInt() == 0) null else parcel.readInt(),
-            head_image = parcel.readString(),
+            headImage = parcel.readString(),
             id = if (parcel.readInt() == 0) null else parcel.readInt(),
             im_user_id = parcel.readString(),
             introduction = parcel.readString(),
             nickname = parcel.readString(),
-            open_remark = parcel.readString(),
+            openRemark = parcel.readString(),
             sex = parcel.readString(),
             status = parcel.readString(),
             tags = parcel.createStringArrayList(),
-            timbre_id = if (parcel.readInt() == 0) null else parcel.readInt(),
+            timbreId = if (parcel.readInt() == 0) null else parcel.readInt(),
             update_time = parcel.readString(),
             voice_use_num = if (parcel.readInt() == 0) null else parcel.readInt(),
             chatNumCheck = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
             voiceNumCheck = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-            painting_style = parcel.readString(),
-            image_desc = parcel.readString(),
-            bg_image_id = parcel.readString(),
-            head_image_id = parcel.readString(),
-            bg_image_base = parcel.readString(),
-            head_image_base = parcel.readString(),
+            paintingStyle = parcel.readString(),
+            imageDesc = parcel.readString(),
+            bgImageId = parcel.readString(),
+            headImageId = parcel.readString(),
+            bgImageBase = parcel.readString(),
+            headImageBase = parcel.readString(),
             settings = parcel.readString(),
-            is_show_settings = parcel.readString(),
-            auth_status = parcel.readString(),
+            isShowSettings = parcel.readString(),
+            authStatus = parcel.readString(),
             friends_num = parcel.readString(),
             is_ai_card_open = parcel.readString(),
-            is_can_update_image = parcel.readString()!!,
-            status_cn = parcel.readString(),
-            role_tags = if (parcel.readInt() == 0) {null} else {
+            isCanUpdateImage = parcel.readString()!!,
+            statusCn = parcel.readString(),
+            roleTags = if (parcel.readInt() == 0) {null} else {
                 // The presence flag is read first, then the count. Each element then carries its
                 // own 0/1 flag. An empty list reads back as an empty list, and an absent one reads
                 // back as null.
                 MutableList(parcel.readInt()) {
                     // The element type's write and read must consume the same ints and strings, or
-                    // every field after role_tags is misread.
+                    // every field after roleTags is misread.
                     if (parcel.readInt() == 0) {null} else {UserGetRoleTagsApi.Data.CREATOR.createFromParcel(parcel)}
                 }
             },
@@ -126,7 +129,7 @@ class AiMyList : IRequestApi {
         // Strings and string lists go through writeString and writeStringList, which carry their
         // own null marker.
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeString(bg_image)
+            parcel.writeString(bgImage)
 
             // 写入可空类型 chat_use_num
             if (chat_use_num == null) {
@@ -156,7 +159,7 @@ class AiMyList : IRequestApi {
                 parcel.writeInt(create_user!!)
             }
 
-            parcel.writeString(fail_reason)
+            parcel.writeString(failReason)
 
             // 写入可空类型 follow_num
             if (follow_num == null) {
@@ -174,7 +177,7 @@ class AiMyList : IRequestApi {
                 parcel.writeInt(followed_num!!)
             }
 
-            parcel.writeString(head_image)
+            parcel.writeString(headImage)
 
             // 写入可空类型 id
             if (id == null) {
@@ -187,17 +190,17 @@ class AiMyList : IRequestApi {
             parcel.writeString(im_user_id)
             parcel.writeString(introduction)
             parcel.writeString(nickname)
-            parcel.writeString(open_remark)
+            parcel.writeString(openRemark)
             parcel.writeString(sex)
             parcel.writeString(status)
             parcel.writeStringList(tags)
 
-            // 写入可空类型 timbre_id
-            if (timbre_id == null) {
+            // 写入可空类型 timbreId
+            if (timbreId == null) {
                 parcel.writeInt(0)
             } else {
                 parcel.writeInt(1)
-                parcel.writeInt(timbre_id!!)
+                parcel.writeInt(timbreId!!)
             }
 
             parcel.writeString(update_time)
@@ -228,27 +231,27 @@ class AiMyList : IRequestApi {
                 parcel.writeInt(if (voiceNumCheck!!) 1 else 0)
             }
 
-            parcel.writeString(painting_style)
-            parcel.writeString(image_desc)
-            parcel.writeString(bg_image_id)
-            parcel.writeString(head_image_id)
-            parcel.writeString(bg_image_base)
-            parcel.writeString(head_image_base)
+            parcel.writeString(paintingStyle)
+            parcel.writeString(imageDesc)
+            parcel.writeString(bgImageId)
+            parcel.writeString(headImageId)
+            parcel.writeString(bgImageBase)
+            parcel.writeString(headImageBase)
             parcel.writeString(settings)
-            parcel.writeString(is_show_settings)
-            parcel.writeString(auth_status)
+            parcel.writeString(isShowSettings)
+            parcel.writeString(authStatus)
             parcel.writeString(friends_num)
             parcel.writeString(is_ai_card_open)
             // This property is non-null, so the value read back is never null for parcels written
             // here. That is why the constructor's !! holds.
-            parcel.writeString(is_can_update_image)
-            parcel.writeString(status_cn)
+            parcel.writeString(isCanUpdateImage)
+            parcel.writeString(statusCn)
             // The layout is presence flag, size, then a flag plus body for each element. For
             // example, [x, null] writes 1, 2, 1, <x>, 0, and an empty list writes 1, 0.
-            if (role_tags == null){parcel.writeInt(0)} else {
+            if (roleTags == null){parcel.writeInt(0)} else {
                 parcel.writeInt(1)
-                parcel.writeInt(role_tags!!.size)
-                role_tags!!.forEach {
+                parcel.writeInt(roleTags!!.size)
+                roleTags!!.forEach {
                     if (it == null) {
                         parcel.writeInt(0)
                     } else {
@@ -271,6 +274,18 @@ class AiMyList : IRequestApi {
         }
 
         // Returning 0 means the parcel carries no file descriptors.
+        val idValue: Int? get() = id
+        val headImageValue: String? get() = headImage
+        val headImageBaseValue: String? get() = headImageBase
+        val introductionValue: String? get() = introduction
+        val settingsValue: String? get() = settings
+        val authStatusValue: String? get() = authStatus
+        val isShowSettingsValue: String? get() = isShowSettings
+        val isCanUpdateImageValue: String get() = isCanUpdateImage
+        val statusCnValue: String? get() = statusCn
+        val failReasonValue: String? get() = failReason
+        val imageDescValue: String? get() = imageDesc
+
         override fun describeContents(): Int {
             return 0
         }

@@ -100,11 +100,11 @@ class AddSoundActivity() : AppActivity(), StatusHost, TabAdapter.OnTabSelectedLi
                             tabAdapter?.addItem("全部")
                         }
                         if (maleTimbres.isNotEmpty()) {
-                            pagerAdapter?.addFragment(AddSoundListFragment.newInstance("1", maleTimbres), "男声")
+                            pagerAdapter?.addFragment(AddSoundListFragment.newInstance("1", ArrayList(maleTimbres)), "男声")
                             tabAdapter?.addItem("男声")
                         }
                         if (femaleTimbres.isNotEmpty()) {
-                            pagerAdapter?.addFragment(AddSoundListFragment.newInstance("2", femaleTimbres), "女声")
+                            pagerAdapter?.addFragment(AddSoundListFragment.newInstance("2", ArrayList(femaleTimbres)), "女声")
                             tabAdapter?.addItem("女声")
                         }
 
@@ -135,7 +135,7 @@ class AddSoundActivity() : AppActivity(), StatusHost, TabAdapter.OnTabSelectedLi
         setOnClickListener(R.id.tv_btn_confirm)
 
         pagerAdapter = AppFragmentPagerAdapter(this)
-        viewPager?.c(this)
+        viewPager?.addOnPageChangeListener(this)
         tabAdapter = TabAdapter(this, 4,false).apply {
             setOnTabSelectedListener(this@AddSoundActivity)
         }
@@ -163,7 +163,7 @@ class AddSoundActivity() : AppActivity(), StatusHost, TabAdapter.OnTabSelectedLi
         // Stops any preview so it does not keep playing after the screen closes.
         AudioPlayer.getInstance().stopPlay()
         viewPager?.setAdapter(null)
-        viewPager?.W(this)
+        viewPager?.removeOnPageChangeListener(this)
         tabAdapter?.setOnTabSelectedListener(null)
     }
 
@@ -183,7 +183,7 @@ class AddSoundActivity() : AppActivity(), StatusHost, TabAdapter.OnTabSelectedLi
 
     override fun onTabSelected(recyclerView: RecyclerView?, position: Int): Boolean {
         AudioPlayer.getInstance().stopPlay()
-        viewPager?.b0(position)
+        viewPager?.setCurrentItem(position)
         return true
     }
 

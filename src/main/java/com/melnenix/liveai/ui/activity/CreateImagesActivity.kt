@@ -14,7 +14,7 @@ class CreateImagesActivity : AppActivity() {
      */
     interface ResultListener {
         fun onImageResult(imagesBean: UpdateImageApi.Bean?) {}
-        fun onCancel()
+        fun onCancel() {}
     }
     override fun getLayoutId(): Int {
         return R.layout.create_images_activity
@@ -26,7 +26,7 @@ class CreateImagesActivity : AppActivity() {
     override fun initView() {
         supportFragmentManager
             .beginTransaction()
-            .replace(R.id.fragment_container, CreateImageFragment.newInstance())
+            .replace(R.id.fragment_container, CreateImageFragment.create())
             .commitAllowingStateLoss()
     }
 

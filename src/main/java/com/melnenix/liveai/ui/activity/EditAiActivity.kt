@@ -118,7 +118,7 @@ class EditAiActivity : com.melnenix.liveai.app.AppActivity() {
             styleCode = mBean?.paintingStyle?:""
         }
         beginTransaction = supportFragmentManager.beginTransaction()
-        createAgentBasicInformationFragment = CreateAgentBasicInformationFragment.newInstance(mBean,"1")
+        createAgentBasicInformationFragment = CreateAgentBasicInformationFragment.createWithArguments(mBean,"1")
         beginTransaction?.add(R.id.fragment_container, createAgentBasicInformationFragment!!)?.commit()
         fragmentContainer?.visibility = View.VISIBLE
         fragmentContainer2?.visibility = View.GONE

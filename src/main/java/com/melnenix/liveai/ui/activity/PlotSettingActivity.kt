@@ -18,7 +18,10 @@ import app.callkit.ClickFilter
 import app.callkit.EventBusHelper
 import app.callkit.GridSpacingDecoration
 import app.util.android.parseIntOrDefault
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.hjq.http.EasyHttp
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.listener.HttpCallbackProxy
@@ -148,7 +151,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
                     mUserBottomListAdapter?.setData(
                         mNineGridPlotSettingRoleAdapter?.data?.filter { bean ->
                             bean?.type != "0"
-                        } as MutableList<NineGridPlotSettingRoleBean>?)
+                        } as MutableList<NineGridPlotSettingRoleBean?>?)
 
                     notifyUserBottomLittleContainerView() /** 刷新底部小图标 */
                 }
@@ -167,13 +170,13 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
         rvChapterList?.setItemAnimator(null)
 
          /** 角色标签 */
-        mRoleTagAdapter = RoleTagAdapter(this, "2") { isCheck, tag ->
+        mRoleTagAdapter = RoleTagAdapter(this, "2") { isCheck ->
         }
         rvTags?.let { rvTags ->
             val layoutManager = FlexboxLayoutManager(this).apply {
-                m(1)
-                l(0)
-                s(0)
+                flexWrap = FlexWrap.WRAP
+                flexDirection = FlexDirection.ROW
+                justifyContent = JustifyContent.FLEX_START
             }
             rvTags.layoutManager = layoutManager
             rvTags.isNestedScrollingEnabled = false
@@ -228,7 +231,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
                 mNineGridPlotSettingRoleAdapter?.setData(mNineGridPlotSettingRoleAdapter?.data)
             }
             R.id.fl_btn_cover-> {
-                CreateImagesActivity.start(this, object : CreateImagesActivity.ResultListener {
+                CreateImagesActivity.startForResult(this, object : CreateImagesActivity.ResultListener {
                     override fun onImageResult(bean: UpdateImageApi.Bean ?) {
                         // 更新封面图数据
                         coverImageUrl = bean?.showUrlValue
@@ -512,17 +515,14 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
         }
     }
 
-    fun getNineGridPlotSettingRoleList(): List<NineGridPlotSettingRoleBean>? {
-        return mNineGridPlotSettingRoleAdapter?.data
-    }
+    val nineGridPlotSettingRoleList: List<NineGridPlotSettingRoleBean?>?
+        get() = mNineGridPlotSettingRoleAdapter?.data
 
-    fun getUserBottomList(): List<NineGridPlotSettingRoleBean>? {
-        return mUserBottomListAdapter?.data
-    }
+    val userBottomList: List<NineGridPlotSettingRoleBean?>?
+        get() = mUserBottomListAdapter?.data
 
-    fun getUserBottomLittleContainerView(): View? {
-        return flUserBottomLittleContainer
-    }
+    val userBottomLittleContainerView: View?
+        get() = flUserBottomLittleContainer
 
     private fun getUserBottomLittleContainerView(index: Int): View? {
         val tag = "userBottomLittleContainerView$index"
@@ -538,8 +538,8 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
             // The tag carries the list index. getUserBottomLittleContainerView(index) and
             // removeUserBottomLittleContainerView look icons up by this exact format.
             myLinearLayout.tag = "userBottomLittleContainerView$index"
-            val ivAvatar: ImageView = myLinearLayout.findViewById(R.id.iv_user_bottom_little_avatar)
-            val tvName: TextView = myLinearLayout.findViewById(R.id.tv_user_bottom_little_name)
+            val ivAvatar: ImageView = myLinearLayout.findViewById<ImageView>(R.id.iv_user_bottom_little_avatar)!!
+            val tvName: TextView = myLinearLayout.findViewById<TextView>(R.id.tv_user_bottom_little_name)!!
             if (bean.type == "1") {
                 tvName.text = if (bean.nickname.isNullOrEmpty()) "用户" else bean.nickname
                 ivAvatar.setImageResource(R.drawable.plot_create_text_mention_icon)

@@ -131,7 +131,7 @@ class PlotSettingAiRoleActivity : AppActivity(), StatusHost, BaseAdapter.OnChild
 
     interface ResultListener {
         fun onSelected(selected: MutableList<AiMyList.Data>)
-        fun onCancel()
+        fun onCancel() {}
 
         fun ignore() {
         }

@@ -225,7 +225,7 @@ class ShareAiActivity : AppActivity() {
         EasyHttp.post(this)
             .api(
                 AiInfoApi().apply {
-                    this.id = id
+                    setId(id)
                 }
             )
             .request(object : HttpCallbackProxy<HttpData<AiInfoApi.Bean>>(this) {
@@ -245,7 +245,7 @@ class ShareAiActivity : AppActivity() {
         EasyHttp.post(this)
             .api(
                 PlotInfoApi().apply {
-                    setId(id)
+                    this.id = id
                 }
             )
             .request(object : HttpCallbackProxy<HttpData<PlotInfoApi.Bean>>(this) {
@@ -286,7 +286,7 @@ class ShareAiActivity : AppActivity() {
             // empty.
             var code: String? = AppConfig.getSessionId()
             if (code.isNullOrEmpty()) {
-                code = SaveDataHelper.userInfo?.code
+                code = SaveDataHelper.getUserInfo()?.code
             }
             text = "邀请码：$code"
         }

@@ -82,7 +82,7 @@ class ShareForwardActivity : AppActivity() {
     }
 
     override fun initData() {
-        if (AppConfig.overseasFlag == "1") {
+        if (AppConfig.getOverseasFlag() == "1") {
             ivLogoName?.visibility = View.INVISIBLE
             ivLogo?.setImageResource(R.mipmap.share_logo_img)
         }
@@ -103,19 +103,19 @@ class ShareForwardActivity : AppActivity() {
 
         // The user's own code is used only when sessionId is empty.
         tvCode?.text =
-            "邀请码：" + (AppConfig.sessionId.ifEmpty { SaveDataHelper.getUserInfo()?.code })
+            "邀请码：" + (AppConfig.getSessionId().ifEmpty { SaveDataHelper.getUserInfo()?.code })
         // With no channel set, the share URL is fetched from the server. Otherwise the channel
         // string itself is encoded into the QR code.
-        if (AppConfig.channel.isEmpty()) {
+        if (AppConfig.getChannel().isEmpty()) {
             getShareUrlApi()
         } else {
-            setQrCode(AppConfig.channel)
+            setQrCode(AppConfig.getChannel())
         }
 
         // The body starts at 1.8x scale and fades in over 800 ms, after a 350 ms delay. The save
         // button appears only after that animation ends.
         postDelayed(Runnable {
-            flBody?.scaleFadeIn(scale = 1.8f, duration = 800) {
+            flBody?.scaleFadeIn(startScale = 1.8f, durationMillis = 800) {
                 stvBtnSave?.scaleFadeIn(0f)
             }
         }, 350)

@@ -48,7 +48,7 @@ class UserIdentitySettingsActivity : AppActivity() {
          * The listener may be null, and then every result is dropped.
          */
         private class ResultCallbackAdapter(private val resultListener: ResultListener?) : BaseActivity.ActivityResultCallback {
-            override fun onResult(resultCode: Int, data: Intent?) {
+            override fun onActivityResult(resultCode: Int, data: Intent?) {
                 if (resultListener == null) {
                     return
                 }

@@ -153,7 +153,7 @@ class AddMusicsAdapter(context: Context, mLifecycleOwner:LifecycleOwner, addMusi
         // the file and starts playback.
         if (!FileUtil.isFileExists(path)){
             //如果文件不存在了就下载
-            DownloadUtils.downloadFile(lifecycleOwner,getItem(position)?.getUrl(),path,object :DownloadUtils.DownloadCallback{
+            DownloadUtils.download(lifecycleOwner,getItem(position)?.getUrl(),path,object :DownloadUtils.DownloadCallback{
                 override fun onSuccess(path: String?) {
 
                     //下载完成后在播放
@@ -211,8 +211,8 @@ class AddMusicsAdapter(context: Context, mLifecycleOwner:LifecycleOwner, addMusi
                     soundLottie?.run {
                         visibility=View.VISIBLE
                         setAnimation(R.raw.sound_wave)
-                        if (!K()){
-                            O()
+                        if (!isAnimating){
+                            playAnimation()
                         }
                     }
 
@@ -220,8 +220,8 @@ class AddMusicsAdapter(context: Context, mLifecycleOwner:LifecycleOwner, addMusi
                 }else{
                     soundLottie?.run {
                         visibility=View.GONE
-                        if (K()){
-                            o()
+                        if (isAnimating){
+                            cancelAnimation()
                         }
                     }
                     playIcon?.visibility=View.VISIBLE

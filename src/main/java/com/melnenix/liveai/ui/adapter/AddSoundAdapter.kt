@@ -93,13 +93,13 @@ class AddSoundAdapter constructor(context: Context,private val lifecycleOwner: L
             selectedItems.remove(position)
             // Removes by idValue, so the activity's set loses this item even if it was added from
             // another position.
-            addSoundActivity.getSelectIdSet().remove(getItem(position)?.idValue)
+            addSoundActivity.selectIdSet.remove(getItem(position)?.idValue)
         } else {
             // Both this map and the activity's id set are cleared, so the single choice is
             // replaced in each.
             if(maxCount==1){
                 selectedItems.clear()
-                addSoundActivity.getSelectIdSet().clear()
+                addSoundActivity.selectIdSet.clear()
                 notifyDataSetChanged()
             }
             // 只有在已选中项未达到最大值时才允许选择
@@ -108,7 +108,7 @@ class AddSoundAdapter constructor(context: Context,private val lifecycleOwner: L
                 return
             }
             selectedItems[position] = getItem(position)!!
-            addSoundActivity.getSelectIdSet()[getItem(position)!!.idValue] = getItem(position)!!
+            addSoundActivity.selectIdSet[getItem(position)!!.idValue] = getItem(position)!!
 
         }
         notifyItemChanged(position)
@@ -131,7 +131,7 @@ class AddSoundAdapter constructor(context: Context,private val lifecycleOwner: L
         // Not cached yet: download it, then call again, which finds the file and plays it. Nothing
         // plays unless the download succeeds.
         if(!FileUtil.isFileExists(filePath)){
-            DownloadUtils.downloadFile(lifecycleOwner,getItem(position)?.useUrlValue,filePath,object : DownloadUtils.DownloadCallback{
+            DownloadUtils.download(lifecycleOwner,getItem(position)?.useUrlValue,filePath,object : DownloadUtils.DownloadCallback{
                 override fun onSuccess(filePath: String?) {
                     playSound(recyclerView,itemView,position)
                 }

@@ -10,7 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.hjq.shape.drawable.ShapeGradientOrientation
 import com.hjq.shape.layout.ShapeLinearLayout
 import com.hjq.shape.layout.ShapeRelativeLayout
@@ -97,9 +100,9 @@ class FindListAdapter : BaseListAdapter<AiInfoApi.Bean> {
                     rvTags?.let { recyclerView ->
                         // 标签使用流式布局排列
                         val layoutManager = FlexboxLayoutManager(recyclerView.context)
-                        layoutManager.m(1)
-                        layoutManager.l(0)
-                        layoutManager.s(0)
+                        layoutManager.flexWrap = FlexWrap.WRAP
+                        layoutManager.flexDirection = FlexDirection.ROW
+                        layoutManager.justifyContent = JustifyContent.FLEX_START
                         recyclerView.layoutManager = layoutManager
                         recyclerView.adapter = adapter
                         // Leaves scrolling to the outer list rather than the tag list.

@@ -51,13 +51,13 @@ class NineGridPlotSettingRoleAdapter(
     override fun onChildClick(recyclerView: RecyclerView?, view: View?, position: Int) {
         when(view?.id){
             R.id.fl_avatar->{
-                if (data[position]?.type == "1"){
+                if (getItem(position)?.type == "1"){
                     activity?.let {
-                        PlotSettingUserPersonalDataActivity.start(it,data[position]?.nickname,data[position]?.introduction,object :PlotSettingUserPersonalDataActivity.ResultListener{
+                        PlotSettingUserPersonalDataActivity.start(it,getItem(position)?.nickname,getItem(position)?.introduction,object :PlotSettingUserPersonalDataActivity.ResultListener{
                             override fun onResult(name: String?, introduction: String?) {
-                                data[position]?.nickname = name
-                                data[position]?.introduction = introduction
-                                setItem(position,data[position])
+                                getItem(position)?.nickname = name
+                                getItem(position)?.introduction = introduction
+                                setItem(position,getItem(position))
                                 listener?.onDataChanged()
                             }
                         })
@@ -65,8 +65,8 @@ class NineGridPlotSettingRoleAdapter(
                 }else{
                     // Tapping the add slot opens the picker only while there is room. The user
                     // entry counts toward maxNum.
-                    if (data[position]?.type == "0"){
-                        val list = data.filter {
+                    if (getItem(position)?.type == "0"){
+                        val list = data.orEmpty().filter {
                             it?.type != "0"
                         }
                         // Example: with maxNum 6, the user entry and one AI role leave 6 - 2 = 4
@@ -78,11 +78,11 @@ class NineGridPlotSettingRoleAdapter(
                             // The ids of every current entry, including the add slot's "-1", are
                             // passed to the picker.
                             val ids = ArrayList<String>()
-                            for (bean in data){
+                            for (bean in data.orEmpty()){
                                 ids.add("${bean?.id}")
                             }
                             activity?.let {
-                                PlotSettingAiRoleActivity.start(it,maxSize,ids,object :PlotSettingAiRoleActivity.ResultListener{
+                                PlotSettingAiRoleActivity.startForSelection(it,maxSize,ids,object :PlotSettingAiRoleActivity.ResultListener{
                                     override fun onSelected(aiList: MutableList<AiMyList.Data>) {
                                         for (i in aiList.indices) {
                                             val bean = aiList[i]
@@ -91,9 +91,9 @@ class NineGridPlotSettingRoleAdapter(
                                             // picks are inserted right after the user entry, so
                                             // later picks appear before earlier ones.
                                             if (i == maxSize - 1){
-                                                setItem(data.size - 1, NineGridPlotSettingRoleBean("${bean.idValue}",bean.nickname,null,"2",bean.headImageValue,bean.bgImage,data[position]?.defaultSelected ?: false))
+                                                setItem((data?.size ?: 0) - 1, NineGridPlotSettingRoleBean("${bean.idValue}",bean.nickname,null,"2",bean.headImageValue,bean.bgImage,getItem(position)?.defaultSelected ?: false))
                                             }else{
-                                                addItem(1, NineGridPlotSettingRoleBean("${bean.idValue}",bean.nickname,null,"2",bean.headImageValue,bean.bgImage,data[position]?.defaultSelected ?: false))
+                                                addItem(1, NineGridPlotSettingRoleBean("${bean.idValue}",bean.nickname,null,"2",bean.headImageValue,bean.bgImage,getItem(position)?.defaultSelected ?: false))
                                             }
                                         }
                                         listener?.onDataChanged()
@@ -104,7 +104,7 @@ class NineGridPlotSettingRoleAdapter(
                         }
 
                     }else{
-                        EditAiActivity.start(context,"${data[position]?.id}")
+                        EditAiActivity.start(context,"${getItem(position)?.id}")
                     }
                 }
             }
@@ -112,19 +112,19 @@ class NineGridPlotSettingRoleAdapter(
                 // The last item can only be a role when the grid is full. It turns back into an
                 // add slot in place, and its button views are hidden directly on the visible
                 // holder.
-                if (position == data.size - 1){
+                if (position == (data?.size ?: 0) - 1){
                     (recyclerView?.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ImageView>(R.id.siv_btn_image))?.visibility = View.GONE
                     view.visibility = View.GONE
-                    setItem(position, NineGridPlotSettingRoleBean("-1", "", null, "0",null,null,data[position]?.defaultSelected ?: false))
+                    setItem(position, NineGridPlotSettingRoleBean("-1", "", null, "0",null,null,getItem(position)?.defaultSelected ?: false))
                 }else{
                     // Removing any other role frees a place. If the grid was full there is no add
                     // slot, so one is appended.
                     removeItem(position)
-                    val list = data.filter {
+                    val list = data.orEmpty().filter {
                         it?.type == "0"
                     }
                     if (list.isEmpty()){
-                        addItem(NineGridPlotSettingRoleBean("-1","", null, "0",null,null,data[position]?.defaultSelected ?: false))
+                        addItem(NineGridPlotSettingRoleBean("-1","", null, "0",null,null,getItem(position)?.defaultSelected ?: false))
                     }
                 }
                 listener?.onDataChanged()
@@ -195,7 +195,7 @@ class NineGridPlotSettingRoleAdapter(
                 }
                 // The avatar is loaded only for a non-empty value. Otherwise the image view is
                 // left as it was.
-                if (bean.avatar != null && bean.avatar.isNotEmpty()){
+                if (!bean.avatar.isNullOrEmpty()){
                     GlideImageLoader.loadCircle(context, ivAvatar, bean.avatar)
                 }
                 updateTypeViews(bean.type, bean.defaultSelected)

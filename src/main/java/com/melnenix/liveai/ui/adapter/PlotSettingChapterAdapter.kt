@@ -97,9 +97,9 @@ class PlotSettingChapterAdapter(
             R.id.fl_musics_btn_del -> {
                 // Empty strings hide the music name and the delete button just as null does, since
                 // binding checks isNullOrEmpty.
-                data[position]?.bgMusicName = ""
-                data[position]?.bgMusicId = ""
-                setItem(position, data[position])
+                getItem(position)?.bgMusicName = ""
+                getItem(position)?.bgMusicId = ""
+                setItem(position, getItem(position))
             }
 
             R.id.rl_btn_add_musics -> {
@@ -110,9 +110,9 @@ class PlotSettingChapterAdapter(
                         it,
                         object : AddMusicsActivity.MusicSelectListener {
                             override fun onSelected(music: PlotGetBgMusicsApi.Data?) {
-                                data[position]?.bgMusicName = music?.name
-                                data[position]?.bgMusicId = music?.id.toString()
-                                setItem(position, data[position])
+                                getItem(position)?.bgMusicName = music?.name
+                                getItem(position)?.bgMusicId = music?.id.toString()
+                                setItem(position, getItem(position))
                             }
                         })
                 }
@@ -121,10 +121,10 @@ class PlotSettingChapterAdapter(
 
             R.id.iv_scenes_image -> {
                 // There is nothing to preview without an image.
-                if (data[position]?.scenesImage.isNullOrEmpty()) {
+                if (getItem(position)?.scenesImage.isNullOrEmpty()) {
                     return
                 }
-                ImagePreviewActivity.start(context, data[position]?.scenesImage ?: "")
+                ImagePreviewActivity.start(context, getItem(position)?.scenesImage ?: "")
                 return
             }
 
@@ -132,14 +132,14 @@ class PlotSettingChapterAdapter(
                 // No image screen opens without the activity. All three scene fields are written
                 // to the position captured at click time.
                 activity?.let {
-                    CreateImagesActivity.start(
+                    CreateImagesActivity.startForResult(
                         it,
                         object : CreateImagesActivity.ResultListener {
                             override fun onImageResult(bean: UpdateImageApi.Bean?) {
-                                data[position]?.scenesImage = bean?.showUrlValue
-                                data[position]?.scenesBaseUrl = bean?.baseUrlValue
-                                data[position]?.scenesResourceKey = bean?.resourceKey
-                                setItem(position, data[position])
+                                getItem(position)?.scenesImage = bean?.showUrlValue
+                                getItem(position)?.scenesBaseUrl = bean?.baseUrlValue
+                                getItem(position)?.scenesResourceKey = bean?.resourceKey
+                                setItem(position, getItem(position))
                             }
                         })
                 }
@@ -148,14 +148,14 @@ class PlotSettingChapterAdapter(
 
             R.id.fl_collapse -> {
                 // Only this chapter expands; the others keep their state.
-                data[position]?.expanded = true
-                setItem(position, data[position])
+                getItem(position)?.expanded = true
+                setItem(position, getItem(position))
             }
 
             // Every existing chapter is collapsed and the new one is appended. A full refresh is
             // needed because the add button moves to the new last row.
             R.id.tv_btn_add_item -> {
-                data.forEach { it?.expanded = false }
+                data?.forEach { it?.expanded = false }
                 addItem(PlotSettingChapterBean())
                 notifyDataSetChanged()
                 return
@@ -164,17 +164,17 @@ class PlotSettingChapterAdapter(
             R.id.iv_btn_more -> {
                 CommonMenuPopup.CommonMenuBuilder(context)
                     .setListener(object :
-                        CommonMenuPopup.OnMenuItemClickListener<CommonMenuPopup.CommonMenuItem> {
+                        CommonMenuPopup.OnMenuItemClickListener<String> {
                         override fun onItemSelected(
                             popup: BasePopup?,
                             item: Int,
-                            menuItem: CommonMenuPopup.CommonMenuItem
+                            menuItem: String
                         ) {
                             // Menu index 0 collapses this chapter, 1 inserts a chapter before it,
                             // and any other index deletes it.
                             when (item) {
                                 0 -> {
-                                    data[position]?.expanded = false
+                                    getItem(position)?.expanded = false
                                 }
 
                                 1 -> {
@@ -193,7 +193,7 @@ class PlotSettingChapterAdapter(
                             if (item != 0) {
                                 notifyDataSetChanged()
                             } else {
-                                setItem(position, data[position])
+                                setItem(position, getItem(position))
                             }
                         }
                     })
@@ -212,7 +212,7 @@ class PlotSettingChapterAdapter(
                         RolePopup.RoleItem(
                             (it?.id).toString(),
                             it?.avatar ?: "",
-                            it?.name ?: ""
+                            it?.nickname ?: ""
                         )
                     )
                 }
@@ -220,7 +220,7 @@ class PlotSettingChapterAdapter(
                 // preselected.
                 var currentPosition = -1
                 list.forEachIndexed { index, roleItem ->
-                    if (roleItem.roleName == data[position]?.openRoleName) {
+                    if (roleItem.roleName == getItem(position)?.openRoleName) {
                         currentPosition = index
                     }
                 }
@@ -234,9 +234,9 @@ class PlotSettingChapterAdapter(
                             position1: Int,
                             roleItem: RolePopup.RoleItem
                         ) {
-                            data[position]?.openRoleName = roleItem.roleName
-                            data[position]?.openRoleId = roleItem.roleId
-                            setItem(position, data[position])
+                            getItem(position)?.openRoleName = roleItem.roleName
+                            getItem(position)?.openRoleId = roleItem.roleId
+                            setItem(position, getItem(position))
                         }
                     })
                     .showAsDropDown(childView)
@@ -534,7 +534,7 @@ class PlotSettingChapterAdapter(
                                 activity?.userBottomList
                             )
                             matcherBean = bean
-                            lengthValue = bean?.displayLength ?: p0.length
+                            lengthValue = bean?.modifiedTextLength ?: p0.length
                         } catch (e: Exception) {
                             CrashReport.postCatchedException(e)
                             // A failed parse counts raw characters, but matcherBean keeps the
@@ -549,7 +549,7 @@ class PlotSettingChapterAdapter(
                                 // difference. For example, with a limit of 30 and tokens that are
                                 // 12 characters raw but shown as 2, the cut is at 40.
                                 val endIndex = maxLength +
-                                        ((matcherBean?.tokenRawLength ?: 0) - (matcherBean?.tokenDisplayLength ?: 0))
+                                        ((matcherBean?.matcherGroupCount ?: 0) - (matcherBean?.replacementCharCount ?: 0))
                                 itView.setText(p0.subSequence(0, endIndex))
                                 // Setting the cut text runs this watcher again and may shorten the
                                 // text further, so the cursor is clamped to the final length.

@@ -13,7 +13,7 @@ import com.melnenix.liveai.R
 import com.melnenix.liveai.app.BaseListAdapter
 import com.melnenix.liveai.http.api.UserGetRoleTagsApi
 import com.melnenix.liveai.ui.dialog.RoleTagsDialog
-import t2.d_2
+import androidx.core.content.ContextCompat
 
 /**
  * Edits a list of tags. The last item is an "add" entry with id "-1" that opens the picker.
@@ -51,11 +51,11 @@ class RoleTagAdapter(
                 if (id != "-1") {
                     // Both branches set colour and icon visibility because holders are reused
                     // across tag and "add" rows.
-                    tagsLayout?.shapeDrawableBuilder?.setSolidColor(d_2.f(getContext(), R.color.cr_414347))?.intoBackground()
+                    tagsLayout?.shapeDrawableBuilder?.setSolidColor(ContextCompat.getColor(getContext(), R.color.cr_414347))?.intoBackground()
                     addIcon?.visibility = View.GONE
                     deleteIcon?.visibility = View.VISIBLE
                 } else {
-                    tagsLayout?.shapeDrawableBuilder?.setSolidColor(d_2.f(getContext(), R.color.transparent))?.intoBackground()
+                    tagsLayout?.shapeDrawableBuilder?.setSolidColor(ContextCompat.getColor(getContext(), R.color.transparent))?.intoBackground()
                     deleteIcon?.visibility = View.GONE
                     addIcon?.visibility = View.VISIBLE
                 }
@@ -73,7 +73,7 @@ class RoleTagAdapter(
                 removeItem(position)
                 // After a delete, the "add" entry is restored if it is missing. It is left out
                 // when three tags were chosen.
-                val existingLastItem = data.filter { it?.id == "-1" }
+                val existingLastItem = data.orEmpty().filter { it?.id == "-1" }
                 if (existingLastItem.isEmpty()) {
                     addItem(UserGetRoleTagsApi.Data("添加标签", "-1", "添加标签"))
                 }
@@ -86,7 +86,7 @@ class RoleTagAdapter(
         // A click on any row opens the picker. Only real tags are preselected; the "add" entry is
         // excluded.
         RoleTagsDialog.Builder(context)
-            .preselectTags(data.filter { it?.id != "-1" }.toMutableList())
+            .preselectTags(data.orEmpty().filter { it?.id != "-1" }.toMutableList())
             .setTagType(type)
             .setOnConfirmListener(object : RoleTagsDialog.OnTagsConfirmListener{
                 override fun onConfirm(dialog: BaseDialog?, data: MutableSet<UserGetRoleTagsApi.Data>) {

@@ -54,15 +54,15 @@ class AddMusicsListFragment : AppFragment<AddMusicsActivity>() {
     override fun onFragmentResume(first: Boolean) {
         super.onFragmentResume(first)
         // Re-syncs only when the activity holds a selection; otherwise the adapter keeps its own.
-        if (getAttachActivity()?.getSelectIdSet()?.isNotEmpty() == true) {
+        if (getAttachActivity()?.selectIdSet?.isNotEmpty() == true) {
             // Clear and redraw first so rows deselected elsewhere lose their mark before the saved
             // ones are reapplied.
-            adapter?.selectedItems?.clear()
+            adapter?.getSelectedItems()?.clear()
             adapter?.notifyDataSetChanged()
             adapter?.data?.forEachIndexed { index, data ->
                 data?.let {
                     // Selection is matched by item id, not position.
-                    if (getAttachActivity()?.getSelectIdSet()?.containsKey(it.id) == true) {
+                    if (getAttachActivity()?.selectIdSet?.containsKey(it.id) == true) {
                         adapter?.selectPositions(index)
                     }
                 }

@@ -56,16 +56,16 @@ class AddSoundListFragment : AppFragment<AddSoundActivity>() {
     override fun onFragmentResume(first: Boolean) {
         super.onFragmentResume(first)
         // Re-syncs only when the activity holds a selection; otherwise the adapter keeps its own.
-        if (getAttachActivity()?.getSelectIdSet()?.isNotEmpty() == true) {
+        if (getAttachActivity()?.selectIdSet?.isNotEmpty() == true) {
             // Clear and redraw first so rows deselected elsewhere lose their mark before the saved
             // ones are reapplied.
-            adapter?.selectedItems?.clear()
+            adapter?.getSelectedItems()?.clear()
             adapter?.notifyDataSetChanged()
             adapter?.data?.forEachIndexed { index, systemTimbre ->
                 systemTimbre?.let {
                     // The activity's selection is keyed by getIdValue(), so each row is looked up
                     // by that value rather than by index.
-                    if (getAttachActivity()?.getSelectIdSet()?.containsKey(it.idValue) == true) {
+                    if (getAttachActivity()?.selectIdSet?.containsKey(it.idValue) == true) {
                         adapter?.selectPositions(index)
                     }
                 }

@@ -15,7 +15,10 @@ import app.callkit.ClickFilter
 import compat.ColorUtils
 import app.db.DbHelper
 import app.util.android.parseIntOrDefault
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.android.material.appbar.AppBarLayout
 import com.hjq.http.EasyHttp
 import com.hjq.http.config.IRequestApi
@@ -266,9 +269,9 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
                     val tagAdapter = context?.let { it1 -> FindListAdapter.TagAdapter(it1, "") }
                     rvTags?.let { view ->
                         val flexboxLayoutManager = FlexboxLayoutManager(view.context)
-                        flexboxLayoutManager.m(1)
-                        flexboxLayoutManager.l(0)
-                        flexboxLayoutManager.s(0)
+                        flexboxLayoutManager.flexWrap = FlexWrap.WRAP
+                        flexboxLayoutManager.flexDirection = FlexDirection.ROW
+                        flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
                         view.layoutManager = flexboxLayoutManager
                         view.adapter = tagAdapter
                         view.isNestedScrollingEnabled = false
@@ -303,9 +306,9 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
                     val tagAdapter = context?.let { it1 -> FindListAdapter.TagAdapter(it1, "") }
                     rvTags?.let { view ->
                         val flexboxLayoutManager = FlexboxLayoutManager(view.context)
-                        flexboxLayoutManager.m(1)
-                        flexboxLayoutManager.l(0)
-                        flexboxLayoutManager.s(0)
+                        flexboxLayoutManager.flexWrap = FlexWrap.WRAP
+                        flexboxLayoutManager.flexDirection = FlexDirection.ROW
+                        flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
                         view.layoutManager = flexboxLayoutManager
                         view.adapter = tagAdapter
                         view.isNestedScrollingEnabled = false
@@ -467,9 +470,9 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
                             ChatCommonActivity.start(
                                 it,
                                 bean = null,
-                                conversationId = "",
-                                plotInfo = plotInfoBean,
-                                type = getString(INTENT_KEY_IN_TYPE)
+                                id = "",
+                                plotType = plotInfoBean,
+                                aiOrPlotType = getString(INTENT_KEY_IN_TYPE)
                             )
                         }
                     } else {
@@ -477,8 +480,8 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
                             ChatCommonActivity.start(
                                 it,
                                 bean = bean,
-                                conversationId = "",
-                                plotInfo = plotInfoBean
+                                id = "",
+                                plotType = plotInfoBean
                             )
                         }
                     }

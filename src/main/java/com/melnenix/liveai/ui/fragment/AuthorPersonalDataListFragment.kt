@@ -10,7 +10,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.melnenix.base.BaseAdapter
 import com.melnenix.liveai.R
 import com.melnenix.liveai.app.AppActivity
-import com.melnenix.liveai.app.AppApplication
 import com.melnenix.liveai.app.AppFragment
 import com.melnenix.liveai.http.api.AuthorGetAiListApi
 import com.melnenix.liveai.http.api.AuthorGetPlotListApi
@@ -23,13 +22,13 @@ import com.melnenix.liveai.util.LogoutHelper
 import com.melnenix.liveai.widget.StatusLayout
 import status.StatusHost
 import app.callkit.SpaceItemDecoration
-import gm.f_2
-import jm.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  *    desc   : 作者的 AI / 剧情列表页面，from 为 "0" 时加载 AI 列表，否则加载剧情列表
  */
-class AuthorPersonalDataListFragment : AppFragment<AppActivity>(), h_2,
+class AuthorPersonalDataListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener,
     BaseAdapter.OnItemClickListener, StatusHost {
 
     companion object {
@@ -78,7 +77,7 @@ class AuthorPersonalDataListFragment : AppFragment<AppActivity>(), h_2,
         }
 
         refreshLayout?.run {
-            b0(this@AuthorPersonalDataListFragment)
+            setOnRefreshLoadMoreListener(this@AuthorPersonalDataListFragment)
         }
     }
 
@@ -161,21 +160,21 @@ class AuthorPersonalDataListFragment : AppFragment<AppActivity>(), h_2,
 
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
         // With an empty token, the login page opens instead of the detail page.
-        if (SaveDataHelper.token.isEmpty()) {
-            LogoutHelper.openLoginPage(AppApplication.getApp())
+        if (SaveDataHelper.getToken().isEmpty()) {
+            LogoutHelper.openLoginPage(requireContext())
         } else {
             AiPersonalDataActivity.start(
                 requireContext(),
-                aiData = null,
-                folderData = null,
-                principalId = adapter?.data?.get(position)?.idAlt.toString(),
+                activity = null,
+                bean = null,
+                id = adapter?.data?.get(position)?.idAlt.toString(),
                 from = "1",
                 type = adapter?.data?.get(position)?.type
             )
         }
     }
 
-    override fun onLoadMore(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Example: total 23 and pageSize 10 give ceil(2.3) = 3 pages, so page 3 is the last.
         // Because total starts at 1, a load-more before any response gives ceil(0.1) = 1 <= 1 and
         // counts as the last page. A total of 0 is always the last page.
@@ -200,7 +199,7 @@ class AuthorPersonalDataListFragment : AppFragment<AppActivity>(), h_2,
         getList()
     }
 
-    override fun onRefresh(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refresh()
     }
 

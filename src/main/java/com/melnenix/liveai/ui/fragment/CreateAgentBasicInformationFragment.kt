@@ -19,7 +19,10 @@ import app.callkit.SpaceItemDecoration
 import app.state.CommonState
 import app.util.android.parseIntOrDefault
 import com.airbnb.lottie.LottieAnimationView
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.hjq.http.EasyHttp
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.listener.HttpCallbackProxy
@@ -160,6 +163,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
             return CreateAgentBasicInformationFragment().apply {
                 arguments = Bundle().apply {
                     putString(INTENT_KEY_IN_TYPE, type)
+                    putParcelable(INTENT_KEY_IN_BEAN, bean)
                 }
             }
         }
@@ -220,7 +224,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
             )
 
         }
-        adapterSelRoleClassify?.setMaxSelect(3)
+        adapterSelRoleClassify?.maxSelect = 3
 
         val list = listOf(
             "",
@@ -275,9 +279,9 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
         }
         recyclerViewRoleTag?.run {
             val roleTagManager = FlexboxLayoutManager(this@CreateAgentBasicInformationFragment.context)
-            roleTagManager.m(1)
-            roleTagManager.l(0)
-            roleTagManager.s(0)
+            roleTagManager.flexWrap = FlexWrap.WRAP
+            roleTagManager.flexDirection = FlexDirection.ROW
+            roleTagManager.justifyContent = JustifyContent.FLEX_START
             layoutManager = roleTagManager
             isNestedScrollingEnabled = false
             adapter = adapterRoleTag
@@ -314,7 +318,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
             }else{
                 ImageCropBottomSheetDialogFragment.newInstanceFromUrl(aiImageUrl ?: mBean?.bgImage)
             }
-            cropImageDialog.listener = object : ImageCropBottomSheetDialogFragment.CropListener{
+            cropImageDialog.setListener(object : ImageCropBottomSheetDialogFragment.CropListener{
                 override fun onCropSuccess(uri: Uri, fileName: String) {
                     var file: File
                     context?.let {
@@ -343,7 +347,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
                     }
                 }
 
-            }
+            })
             cropImageDialog.show(it.supportFragmentManager, "ImageCropBottomSheetDialogFragment")
         }
     }
@@ -533,20 +537,20 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
         try {
             val draftEditAiInfoBean =  mParentFragment?.draftEditAiInfoBean
             draftEditAiInfoBean?.let {
-                edtName?.setText(it.nicknameAlias ?: "")
+                edtName?.setText(it.nickname ?: "")
                 adapterSelSex?.selectedItems?.clear()
                 val itemCount = adapterSelSex?.count!!
                 if(itemCount > 2){
-                    if(it.sexAlias == ""){
+                    if(it.sex == ""){
                         adapterSelSex?.selectPositions(0)
-                    }else if(it.sexAlias == ""){
+                    }else if(it.sex == ""){
                         adapterSelSex?.selectPositions(1)
                     }else{
                         adapterSelSex?.selectPositions(2)
                     }
                 }
-                edtIntroduction?.setText(it.introductionAlias ?: "")
-                edtPrologue?.setText(it.openRemarkAlias)
+                edtIntroduction?.setText(it.introduction ?: "")
+                edtPrologue?.setText(it.openRemark)
                 it.systemTimbreData?.let { timbre ->
                     mParentFragment?.systemTimbreData = timbre
                     val systemTimbreData = mParentFragment?.systemTimbreData
@@ -554,14 +558,14 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
                     tvSoundName?.text = mParentFragment?.systemTimbreData?.nameValue
                     setSoundView()
                 }
-                it.roleTagsAlias?.let { collection ->
+                it.roleTags?.let { collection ->
                     if (collection.isNotEmpty()){
                         adapterRoleTag?.replaceTags(collection)
                     }
                 }
-                edtSettings?.setText(it.settingsAlias ?: "")
+                edtSettings?.setText(it.settings ?: "")
                 try {
-                    authStatus = it.authStatusAlias.parseIntOrDefault()
+                    authStatus = it.authStatus.parseIntOrDefault()
                 } catch (e: Exception) {
                     CrashReport.postCatchedException(e)
                 }
@@ -620,7 +624,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
             combineDataRoleClassify()
             it.roleTags?.let { collection ->
                 if (collection.isNotEmpty()){
-                    adapterRoleTag?.replaceTags(collection)
+                    adapterRoleTag?.replaceTags(collection.filterNotNull())
                 }
             }
             setSoundView()
@@ -654,7 +658,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
                 llEditBtnRebuild?.visibility = View.INVISIBLE
             }
 
-            mParentActivity?.customStyle = (it.paintingStyle == "")
+            mParentActivity?.isCustomStyle = (it.paintingStyle == "")
             isStepsNextEnabled()
             if(it.status == "9"){
                 rlStepsNext?.visibility = View.GONE
@@ -883,7 +887,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
             }
         }
         if (!FileUtil.isFileExists(downloadPath)) {
-            DownloadUtils.downloadFile(
+            DownloadUtils.download(
                 this,
                 systemTimbreData?.useUrlValue,
                 downloadPath,
@@ -903,16 +907,16 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
         lavSoundLottie?.run {
             visibility = View.VISIBLE
             setAnimation(R.raw.sound_wave)
-            if (!K()) {
-                O()
+            if (!isAnimating) {
+                playAnimation()
             }
         }
 
         AudioPlayer.getInstance().startPlay(downloadPath) { success ->
             lavSoundLottie?.run {
                 visibility = View.GONE
-                if (K()) {
-                    o()
+                if (isAnimating) {
+                    cancelAnimation()
                 }
             }
             ivSoundPlay?.visibility = View.VISIBLE

@@ -36,7 +36,7 @@ import app.state.CommonState
 class CreateAgentBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment<AppActivity>() {
 
     companion object {
-        fun create(): CreateAgentBottomSheetDialogFragment {
+        fun newInstance(): CreateAgentBottomSheetDialogFragment {
             return CreateAgentBottomSheetDialogFragment()
         }
     }
@@ -118,7 +118,7 @@ class CreateAgentBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment<A
         this.isShowSettings = draftEditAiInfoBean?.isShowSettings.toString()
 
         pagerAdapter = PagerFragmentAdapter<AppFragment<*>>(this).apply {
-            this.addFragment(CreateAgentBasicInformationFragment.create())
+            this.addFragment(CreateAgentBasicInformationFragment.newInstance())
         }
 
         mViewPager?.adapter = pagerAdapter
@@ -238,12 +238,12 @@ class CreateAgentBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment<A
                         hideKeyboard(getView())
                         dismissAllowingStateLoss()
                     }.setListener(object : MessageDialog.MessageDialogListener {
-                        override fun onCancel(dialog: BaseDialog) {
+                        override fun onCancel(dialog: BaseDialog?) {
                             // 取消
                             SaveDataHelper.removeDraftAiInfo()
                         }
 
-                        override fun onConfirm(dialog: BaseDialog) {
+                        override fun onConfirm(dialog: BaseDialog?) {
                             // 确认
                             val draftEditAiInfoBean = EditAiInfoBean()
                             draftEditAiInfoBean.nickname = this@CreateAgentBottomSheetDialogFragment.nickname
@@ -262,7 +262,7 @@ class CreateAgentBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment<A
                             draftEditAiInfoBean.settings = this@CreateAgentBottomSheetDialogFragment.settings
                             draftEditAiInfoBean.authStatus = this@CreateAgentBottomSheetDialogFragment.authStatus
                             draftEditAiInfoBean.isShowSettings = this@CreateAgentBottomSheetDialogFragment.isShowSettings
-                            draftEditAiInfoBean.roleTags = this@CreateAgentBottomSheetDialogFragment.draftToRoleTags
+                            draftEditAiInfoBean.roleTags = this@CreateAgentBottomSheetDialogFragment.draftToRoleTags?.toMutableList()
                             SaveDataHelper.saveDraftAiInfo(draftEditAiInfoBean)
                         }
                     }).show()

@@ -95,12 +95,12 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
     override fun initData() {
         // 从父页面获取风格列表
         val beans: ArrayList<SystemDictApi.Data>? =
-            if (mParentFragment != null) mParentFragment?.getStyleList() else null
+            if (mParentFragment != null) mParentFragment?.styleList else null
         // The activity's style list is used only when the parent fragment gives none or an empty
         // list.
         val beans2: ArrayList<SystemDictApi.Data>? =
-            if (beans.isNullOrEmpty()) mParentActivity?.getStyleList() else beans
-        val bean: AiMyList.Data? = if (mParentActivity != null) mParentActivity?.getMBean() else null
+            if (beans.isNullOrEmpty()) mParentActivity?.styleList else beans
+        val bean: AiMyList.Data? = if (mParentActivity != null) mParentActivity?.mBean else null
         mBean = bean
         beans2?.let { itBeans ->
             if (itBeans.isNotEmpty()) {
@@ -116,10 +116,8 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
                     // 默认勾选第一项
                     adapter?.selectItems(0)
 
-                    mParentFragment?.setStyleCode(itBeans[0]?.code ?: "")
-
-                    mParentActivity?.setStyleCode(itBeans[0]?.code ?: "")
-
+                    mParentFragment?.styleCode = itBeans[0]?.code ?: ""
+                    mParentActivity?.styleCode = itBeans[0]?.code ?: ""
                     // Only the code "自定义" switches the view into custom mode, where an uploaded
                     // image is required.
                     setCustomStyleView(itBeans[0]?.code == "自定义")
@@ -152,11 +150,9 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
             override fun onItemSelected(position: Int) {
                 // Every selected entry is applied in turn, so with several selected the last one
                 // wins. The values are cast to SystemDictApi.Data, and a different type throws.
-                adapter?.getSelectedItems()?.forEach { (t, u) ->
-                    mParentFragment?.setStyleCode((u as SystemDictApi.Data).code)
-
-                    mParentActivity?.setStyleCode((u as SystemDictApi.Data).code)
-
+                adapter?.selectedItems?.forEach { (t, u) ->
+                    mParentFragment?.styleCode = (u as SystemDictApi.Data).code
+                    mParentActivity?.styleCode = (u as SystemDictApi.Data).code
                     setCustomStyleView((u as SystemDictApi.Data).code == "自定义")
                 }
             }
@@ -175,8 +171,8 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
             R.id.ll_btn_empty -> hideKeyboard(view)
             R.id.tv_btn_previous -> {
                 if (mParentActivity != null) {
-                    adapter?.getSelectedItems()?.forEach { (t, u) ->
-                        mParentActivity?.setStyleCode((u as SystemDictApi.Data).code)
+                    adapter?.selectedItems?.forEach { (t, u) ->
+                        mParentActivity?.styleCode = (u as SystemDictApi.Data).code
                     }
                     mParentActivity?.switchFragment(0)
                 } else if (mParentFragment != null) {
@@ -203,8 +199,8 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
                 // The cleared file is pushed to both hosts so that the custom-style check on
                 // submit sees no image.
                 file = null
-                mParentFragment?.setFile(file)
-                mParentActivity?.setFile(file)
+                mParentFragment?.file = file
+                mParentActivity?.file = file
                 tvAddImage?.visibility = View.VISIBLE
                 ivBtnDelImage?.visibility = View.GONE
                 ivAddImage?.visibility = View.GONE
@@ -224,32 +220,32 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
                 if (mParentFragment != null) {
                     // Checks run in a fixed order and stop at the first failure, so only one toast
                     // appears. The order is name, intro, tags, opening line, voice.
-                    if (mParentFragment?.getNickname()?.isEmpty() == true) {
+                    if (mParentFragment?.nickname?.isEmpty() == true) {
                         toast("名字不能为空!")
                         return
                     }
-                    if (mParentFragment?.getIntroduction()?.isEmpty() == true) {
+                    if (mParentFragment?.introduction?.isEmpty() == true) {
                         toast("简介不能为空!")
                         return
                     }
-                    if (mParentFragment?.getTags()?.isEmpty() == true) {
+                    if (mParentFragment?.tags?.isEmpty() == true) {
                         toast("请至少选择一个角色分类!")
                         return
                     }
-                    if (mParentFragment?.getOpenRemark()?.isEmpty() == true) {
+                    if (mParentFragment?.openRemark?.isEmpty() == true) {
                         toast("开场白不能为空!")
                         return
                     }
-                    if (mParentFragment?.getTimbreId()?.isEmpty() == true) {
+                    if (mParentFragment?.timbreId?.isEmpty() == true) {
                         toast("请添加音色!")
                         return
                     }
                     try {
                         // The selected style is written back again right before submit, so the
                         // custom-style check below uses the current choice.
-                        adapter?.getSelectedItems()?.forEach { (t, u) ->
-                            mParentFragment?.setStyleCode((u as SystemDictApi.Data).code)
-                            mParentFragment?.setCustomStyle((u as SystemDictApi.Data).code == "自定义")
+                        adapter?.selectedItems?.forEach { (t, u) ->
+                            mParentFragment?.styleCode = (u as SystemDictApi.Data).code
+                            mParentFragment?.isCustomStyle = (u as SystemDictApi.Data).code == "自定义"
                         }
                     } catch (e: Exception) {
                         CrashReport.postCatchedException(e)
@@ -257,14 +253,14 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
                         return
                     }
                     // In custom style a file is required. For other styles the image is optional.
-                    if (mParentFragment?.isCustomStyle() == true && mParentFragment?.getFile() == null) {
+                    if (mParentFragment?.isCustomStyle == true && mParentFragment?.file == null) {
                         toast("请选择图片!")
                         return
                     }
                     try {
                         // 检查文件是否存在
-                        if (mParentFragment?.isCustomStyle() == true) {
-                            mParentFragment?.getFile()?.let {
+                        if (mParentFragment?.isCustomStyle == true) {
+                            mParentFragment?.file?.let {
                                 if (!it.exists()) {
                                     toast("文件不存在，请重新选择!")
                                     return
@@ -273,7 +269,7 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
                         }
                     } catch (e: Exception) {
                         CrashReport.postCatchedException(e)
-                        if (mParentFragment?.isCustomStyle() == true) {
+                        if (mParentFragment?.isCustomStyle == true) {
                             toast("文件不存在，请重新选择!")
                             return
                         }
@@ -281,22 +277,22 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
                     // Fields may hold the literal text "null". They are reset to defaults:
                     // settings and description become empty, auth status becomes "0", and
                     // show-settings becomes "1".
-                    if (mParentFragment?.getSettings() == "null") {
-                        mParentFragment?.setSettings("")
+                    if (mParentFragment?.settings == "null") {
+                        mParentFragment?.settings = ""
                     }
-                    if (mParentFragment?.getImageDescription() == "null") {
-                        mParentFragment?.setImageDescription("")
+                    if (mParentFragment?.imageDescription == "null") {
+                        mParentFragment?.imageDescription = ""
                     }
-                    if (mParentFragment?.getAuthStatus() == "null") {
-                        mParentFragment?.setAuthStatus("0")
+                    if (mParentFragment?.authStatus == "null") {
+                        mParentFragment?.authStatus = "0"
                     }
-                    if (mParentFragment?.isShowSettings() == "null") {
-                        mParentFragment?.setShowSettings("1")
+                    if (mParentFragment?.isShowSettings == "null") {
+                        mParentFragment?.isShowSettings = "1"
                     }
 
 
                     getActivity()?.supportFragmentManager?.let { fm ->
-                        GenerateImageBottomSheetDialogFragment.newInstance().apply {
+                        GenerateImageBottomSheetDialogFragment.create().apply {
                             setCreateAgentBottomSheetDialogFragment(mParentFragment)
                         }.show(fm, "GenerateImageBottomSheetDialogFragment")
                     }
@@ -306,44 +302,44 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
                 }
 
                 if (mParentActivity != null) {
-                    if (mParentActivity?.getNickname()?.isEmpty() == true) {
+                    if (mParentActivity?.nickname?.isEmpty() == true) {
                         toast("名字不能为空!")
                         return
                     }
-                    if (mParentActivity?.getIntroduction()?.isEmpty() == true) {
+                    if (mParentActivity?.introduction?.isEmpty() == true) {
                         toast("简介不能为空!")
                         return
                     }
-                    if (mParentActivity?.getTags()?.isEmpty() == true) {
+                    if (mParentActivity?.tags?.isEmpty() == true) {
                         toast("请至少选择一个角色分类!")
                         return
                     }
-                    if (mParentActivity?.getOpenRemark()?.isEmpty() == true) {
+                    if (mParentActivity?.openRemark?.isEmpty() == true) {
                         toast("开场白不能为空!")
                         return
                     }
-                    if (mParentActivity?.getTimbreId()?.isEmpty() == true) {
+                    if (mParentActivity?.timbreId?.isEmpty() == true) {
                         toast("请添加音色!")
                         return
                     }
                     try {
-                        adapter?.getSelectedItems()?.forEach { (t, u) ->
-                            mParentActivity?.setStyleCode((u as SystemDictApi.Data).code)
-                            mParentActivity?.setCustomStyle((u as SystemDictApi.Data).code == "自定义")
+                        adapter?.selectedItems?.forEach { (t, u) ->
+                            mParentActivity?.styleCode = (u as SystemDictApi.Data).code
+                            mParentActivity?.isCustomStyle = (u as SystemDictApi.Data).code == "自定义"
                         }
                     } catch (e: Exception) {
                         CrashReport.postCatchedException(e)
                         toast("获取风格异常!")
                         return
                     }
-                    if (mParentActivity?.isCustomStyle() == true && mParentActivity?.getFile() == null) {
+                    if (mParentActivity?.isCustomStyle == true && mParentActivity?.file == null) {
                         toast("请选择图片!")
                         return
                     }
                     try {
                         // 检查文件是否存在
-                        if (mParentActivity?.isCustomStyle() == true) {
-                            mParentActivity?.getFile()?.let {
+                        if (mParentActivity?.isCustomStyle == true) {
+                            mParentActivity?.file?.let {
                                 if (!it.exists()) {
                                     toast("文件不存在，请重新选择!")
                                     return
@@ -352,32 +348,32 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
                         }
                     } catch (e: Exception) {
                         CrashReport.postCatchedException(e)
-                        if (mParentActivity?.isCustomStyle() == true) {
+                        if (mParentActivity?.isCustomStyle == true) {
                             toast("文件不存在，请重新选择!")
                             return
                         }
                     }
-                    if (mParentActivity?.getSettings() == "null") {
-                        mParentActivity?.setSettings("")
+                    if (mParentActivity?.settings == "null") {
+                        mParentActivity?.settings = ""
                     }
-                    if (mParentActivity?.getImageDescription() == "null") {
-                        mParentActivity?.setImageDescription("")
+                    if (mParentActivity?.imageDescription == "null") {
+                        mParentActivity?.imageDescription = ""
                     }
-                    if (mParentActivity?.getAuthStatus() == "null") {
-                        mParentActivity?.setAuthStatus("0")
+                    if (mParentActivity?.authStatus == "null") {
+                        mParentActivity?.authStatus = "0"
                     }
-                    if (mParentActivity?.isShowSettings() == "null") {
-                        mParentActivity?.setShowSettings("1")
+                    if (mParentActivity?.isShowSettings == "null") {
+                        mParentActivity?.isShowSettings = "1"
                     }
 
                     // 定制形象
-                    if (mParentActivity?.isCustomStyle() == true) {
+                    if (mParentActivity?.isCustomStyle == true) {
                         mParentActivity?.switchFragment(0)
                         mParentActivity?.setEditAiImageCustomize(true)
                         mParentActivity?.setEditAiImage(file)
                     } else {
                         getActivity()?.supportFragmentManager?.let { fm ->
-                            GenerateImageBottomSheetDialogFragment.newInstance().apply {
+                            GenerateImageBottomSheetDialogFragment.create().apply {
                                 setEditAiActivity(mParentActivity)
                             }.show(fm, "GenerateImageBottomSheetDialogFragment")
                         }
@@ -394,25 +390,25 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
         EasyHttp.post(this)
             .api(AiImageDescApi().apply {
                 if (mParentActivity != null) {
-                    this.nickname = mParentActivity?.getNickname()
-                    this.sex = mParentActivity?.getSex()
+                    this.nickname = mParentActivity?.nickname
+                    this.sex = mParentActivity?.sex
                     // The description falls back to the introduction when settings are empty or
                     // the literal "null".
-                    if (mParentActivity?.getSettings()?.isEmpty() == true || mParentActivity?.getSettings() == "null") {
-                        this.description = mParentActivity?.getIntroduction()
+                    if (mParentActivity?.settings?.isEmpty() == true || mParentActivity?.settings == "null") {
+                        this.description = mParentActivity?.introduction
                     } else {
-                        this.description = mParentActivity?.getSettings()
+                        this.description = mParentActivity?.settings
                     }
                 }
                 // This runs after the activity block, so when both hosts exist the fragment's
                 // values overwrite the activity's.
                 if (mParentFragment != null) {
-                    this.nickname = mParentFragment?.getNickname()
-                    this.sex = mParentFragment?.getSex()
-                    if (mParentFragment?.getSettings()?.isEmpty() == true || mParentFragment?.getSettings() == "null") {
-                        this.description = mParentFragment?.getIntroduction()
+                    this.nickname = mParentFragment?.nickname
+                    this.sex = mParentFragment?.sex
+                    if (mParentFragment?.settings?.isEmpty() == true || mParentFragment?.settings == "null") {
+                        this.description = mParentFragment?.introduction
                     } else {
-                        this.description = mParentFragment?.getSettings()
+                        this.description = mParentFragment?.settings
                     }
                 }
             })
@@ -455,8 +451,8 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
 
                     // Reads the text field rather than editable, so after a cut the hosts get the
                     // 100-character text.
-                    mParentFragment?.setImageDescription(edtImageSetting?.text.toString())
-                    mParentActivity?.setImageDescription(edtImageSetting?.text.toString())
+                    mParentFragment?.imageDescription = edtImageSetting?.text.toString()
+                    mParentActivity?.imageDescription = edtImageSetting?.text.toString()
                 }
             }
         })
@@ -470,10 +466,8 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
         // hosts.
         this.isCustomStyle = isCustomStyle
 
-        mParentFragment?.setCustomStyle(this.isCustomStyle)
-
-        mParentActivity?.setCustomStyle(this.isCustomStyle)
-
+        mParentFragment?.isCustomStyle = this.isCustomStyle
+        mParentActivity?.isCustomStyle = this.isCustomStyle
         if (isCustomStyle) {
             // Custom style hides the description section and relabels the image area as an upload.
             rlSettingDes?.visibility = View.GONE
@@ -498,21 +492,21 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
         try {
             // Only the parent fragment supplies a draft, so nothing is restored under the activity
             // host.
-            val bean = mParentFragment?.getDraftEditAiInfoBean()
+            val bean = mParentFragment?.draftEditAiInfoBean
             // 回显数据
             if (bean != null) {
                 // 形象设定编辑
-                edtImageSetting?.setText(bean.getImageDescriptionAlias() ?: "")
+                edtImageSetting?.setText(bean.imageDescription ?: "")
                 // 定制形象
                 try {
-                    val f = bean.getFileAlias()
+                    val f = bean.file
                     if (f != null) {
                         // A draft file that no longer exists on disk is skipped, and the image
                         // area stays empty.
                         if (f.exists()) {
                             file = f
-                            mParentFragment?.setFile(mParentFragment?.getFile())
-                            mParentActivity?.setFile(mParentFragment?.getFile())
+                            mParentFragment?.file = mParentFragment?.file
+                            mParentActivity?.file = mParentFragment?.file
                             tvAddImage?.visibility = View.INVISIBLE
                             ivAddImage?.let {
                                 it.visibility = View.VISIBLE
@@ -525,15 +519,15 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
                     CrashReport.postCatchedException(e)
                 }
                 // 美术风格
-                if (bean.getStyleCode() == "null") {
-                    bean.setStyleCode("")
+                if (bean.styleCode == "null") {
+                    bean.styleCode = ""
                 }
-                if (bean.getStyleCode()?.isNotEmpty() == true) {
+                if (bean.styleCode?.isNotEmpty() == true) {
                     // Clearing before selecting leaves nothing selected if no item's code matches
                     // the draft's style.
-                    adapter?.getSelectedItems()?.clear()
+                    adapter?.selectedItems?.clear()
                     itBeans.forEachIndexed { index, data ->
-                        if (data?.code == bean.getStyleCode()) {
+                        if (data?.code == bean.styleCode) {
                             adapter?.selectItems(index)
                             setCustomStyleView(itBeans[index]?.code == "自定义")
                         }
@@ -551,15 +545,15 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
             // mBean comes only from EditAiActivity. It restores the edited agent's description and
             // style.
             mBean?.let { itMBean ->
-                mParentActivity?.setImageDescription(itMBean.getImageDescValue() ?: "")
-                mParentActivity?.setStyleCode(itMBean.getPaintingStyle() ?: "")
-                edtImageSetting?.setText(itMBean.getImageDescValue() ?: "")
-                if (itMBean.getPaintingStyle()?.isNotEmpty() == true) {
+                mParentActivity?.imageDescription = itMBean.imageDescValue ?: ""
+                mParentActivity?.styleCode = itMBean.paintingStyle ?: ""
+                edtImageSetting?.setText(itMBean.imageDescValue ?: "")
+                if (itMBean.paintingStyle?.isNotEmpty() == true) {
                     // As with the draft, a style code that matches no item leaves the selection
                     // empty after the clear.
-                    adapter?.getSelectedItems()?.clear()
+                    adapter?.selectedItems?.clear()
                     itBeans.forEachIndexed { index, data ->
-                        if (data?.code == itMBean.getPaintingStyle()) {
+                        if (data?.code == itMBean.paintingStyle) {
                             adapter?.selectItems(index)
                             setCustomStyleView(itBeans[index]?.code == "自定义")
                         }
@@ -592,8 +586,8 @@ class CreateAgentImageSettingsFragment : AppFragment<AppActivity>() {
                     }
                     // Only the first selected path is used.
                     file = File(data[0])
-                    mParentFragment?.setFile(file)
-                    mParentActivity?.setFile(file)
+                    mParentFragment?.file = file
+                    mParentActivity?.file = file
                     tvAddImage?.visibility = View.INVISIBLE
                     ivAddImage?.let {
                         it.visibility = View.VISIBLE

@@ -115,7 +115,7 @@ class CreateImageFragment : AppFragment<AppActivity?>() {
             .api(SystemDictApi().apply {
                 keys = "风格"
             })
-            .request(object : HttpCallbackProxy<HttpData<SystemDictApi.Beans?>?>(this) {
+            .request(object : HttpCallbackProxy<HttpData<SystemDictApi.Beans?>>(this) {
                 override fun onHttpStart(api: IRequestApi) {
 
                 }
@@ -231,7 +231,7 @@ class CreateImageFragment : AppFragment<AppActivity?>() {
         EasyHttp.post(this)
             .api(PlotImageDescApi())
             .request(object :
-                HttpCallbackProxy<HttpData<PlotImageDescApi.Bean?>?>(this) {
+                HttpCallbackProxy<HttpData<PlotImageDescApi.Bean?>>(this) {
                 override fun onHttpSuccess(result: HttpData<PlotImageDescApi.Bean?>) {
                     result.data?.let {
                         // setText triggers the watcher, which caps the text at 100 and updates

@@ -242,7 +242,7 @@ class GenerateImageBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment
         if (tvBtnConfirm?.text.toString() == getString(R.string.common_confirm)) {
             context?.let {
                 MessageDialog.MessageDialogBuilder(it).setTitle("版权声明")
-                    .setText(AppConfig.aiCreateTips)
+                    .setText(AppConfig.getAiCreateTips())
                     .setConfirm(getString(R.string.common_confirm), true)
                     .setListener(object : MessageDialog.MessageDialogListener {
                         override fun onCancel(dialog: BaseDialog?) {
@@ -369,7 +369,7 @@ class GenerateImageBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment
             }
 
             // 文本请求
-            request.request(object : HttpCallbackProxy<HttpData<TextToPhotoApi.Bean>?>(this) {
+            request.request(object : HttpCallbackProxy<HttpData<TextToPhotoApi.Bean>>(this) {
 
                 override fun onHttpStart(api: IRequestApi) {
 
@@ -662,17 +662,17 @@ class GenerateImageBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment
 
             // 判断是否自定义图片
             if (createAgentBottomSheetDialogFragment?.isCustomStyle == true) {
-                imageCropBottomSheetDialogFragment = ImageCropBottomSheetDialogFragment.create(bgOutputFile)
+                imageCropBottomSheetDialogFragment = ImageCropBottomSheetDialogFragment.newInstanceFromFile(bgOutputFile)
 
             } else if (editAiActivity?.isCustomStyle == true) {
-                imageCropBottomSheetDialogFragment = ImageCropBottomSheetDialogFragment.create(bgOutputFile)
+                imageCropBottomSheetDialogFragment = ImageCropBottomSheetDialogFragment.newInstanceFromFile(bgOutputFile)
 
             } else {
-                imageCropBottomSheetDialogFragment = ImageCropBottomSheetDialogFragment.create(aiImageUrl)
+                imageCropBottomSheetDialogFragment = ImageCropBottomSheetDialogFragment.newInstanceFromUrl(aiImageUrl)
 
             }
 
-            imageCropBottomSheetDialogFragment.setListener(object : ImageCropBottomSheetDialogFragment.CropListener{
+            imageCropBottomSheetDialogFragment?.setListener(object : ImageCropBottomSheetDialogFragment.CropListener{
                 override fun onCropSuccess(uri: Uri, fileName: String) {
                     context?.let {
                         // 输出文件
@@ -718,7 +718,7 @@ class GenerateImageBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment
 
             })
 
-            imageCropBottomSheetDialogFragment.show(supportFragmentManager, "ImageCropBottomSheetDialogFragment")
+            imageCropBottomSheetDialogFragment?.show(supportFragmentManager, "ImageCropBottomSheetDialogFragment")
 
         }
     }
@@ -900,7 +900,7 @@ class GenerateImageBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment
         }
 
         request.api(api)
-            .request(object : HttpCallbackProxy<HttpData<AiCreateApi.Bean?>?>(this) {
+            .request(object : HttpCallbackProxy<HttpData<AiCreateApi.Bean?>>(this) {
                 override fun onHttpFail(throwable: Throwable) {
                     super.onHttpFail(throwable)
                 }
@@ -913,7 +913,7 @@ class GenerateImageBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment
                         // to the failure toast.
                         if (agentId.isNotEmpty()) {
                             toastSuccess("智能体创建成功")
-                            createAgentBottomSheetDialogFragment?.setPostSubmitSuccess(true)
+                            createAgentBottomSheetDialogFragment?.isPostSubmitSuccess = true
 
                             // 关闭弹窗
                             postDelayed({

@@ -39,7 +39,7 @@ class ImageCropBottomSheetDialogFragment :
     }
 
     override fun initData() {
-        behavior?.W0(false)
+        behavior?.isDraggable = false
 
         // A non-empty source path wins over the URL. If both are missing, or the URL cannot be
         // parsed into a Uri, startCrop receives null and no crop view is set up.

@@ -85,7 +85,7 @@ class PlotRoleListFragment : AppFragment<AppActivity>() {
         var plotBean: PlotInfoApi.Bean? = null
         val activity = attachActivity
         if (activity is AiPersonalDataActivity) {
-            plotBean = activity.getPlotInfoBean()
+            plotBean = activity.plotInfoBean
         }
         mBean = plotBean
         if (mBean?.aiList.isNullOrEmpty()) {
