@@ -34,6 +34,7 @@ public class V2TIMMessage implements Serializable {
         return sender;
     }
 
+    /** The peer of a one-to-one message. */
     public String getUserID() {
         return userID;
     }
@@ -53,6 +54,14 @@ public class V2TIMMessage implements Serializable {
 
     public void setCloudCustomData(String cloudCustomData) {
         this.cloudCustomData = cloudCustomData;
+    }
+
+    /** The service stores a message as sent by sender in the conversation with userID. */
+    void setStored(String sender, String userID, boolean self) {
+        this.sender = sender;
+        this.userID = userID;
+        this.self = self;
+        this.timestamp = System.currentTimeMillis() / 1000;
     }
 
     public int getLocalCustomInt() {

@@ -13,6 +13,7 @@ import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomPlotIntroductionMess
 import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomProfileMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomRewardLoveMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomSoundAndTextLoadingMessageBean;
+import com.tencent.qcloud.tuikit.tuichat.bean.message.ImageMessageBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +29,7 @@ public class TUIChatService {
         CUSTOM_MESSAGE_BEANS.put("author_introction", CustomProfileMessageBean.class);
         CUSTOM_MESSAGE_BEANS.put("custom_reward_love", CustomRewardLoveMessageBean.class);
         CUSTOM_MESSAGE_BEANS.put("custom_sound_and_text_loading", CustomSoundAndTextLoadingMessageBean.class);
+        CUSTOM_MESSAGE_BEANS.put(ImageMessageBean.BUSINESS_ID, ImageMessageBean.class);
     }
 
     public static Context getAppContext() {

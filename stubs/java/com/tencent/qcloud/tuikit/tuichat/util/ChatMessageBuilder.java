@@ -3,6 +3,12 @@ package com.tencent.qcloud.tuikit.tuichat.util;
 
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tuikit.tuichat.bean.message.ImageMessageBean;
+
+import java.util.HashMap;
+import java.util.Map;
+import com.google.gson.Gson;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 
 public class ChatMessageBuilder {
@@ -14,5 +20,21 @@ public class ChatMessageBuilder {
     public static TUIMessageBean buildCustomMessage(String data, String description, byte[] extension) {
         V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(data.getBytes(), description, extension);
         return ChatMessageParser.parseMessage(message);
+    }
+
+    /** A picture at uri (a content or file uri, as a picker returns it). */
+    public static TUIMessageBean buildImageMessage(String uri) {
+        Map<String, String> data = new HashMap<>();
+        data.put("businessID", ImageMessageBean.BUSINESS_ID);
+        data.put("path", uri);
+        return buildCustomMessage(new Gson().toJson(data), "[图片]", null);
+    }
+
+    /**
+     * Stores info's message in the conversation with chatId as written by sender, without sending it (a notice or a
+     * placeholder only this device shows); the callback gets the stored message.
+     */
+    public static void buildLocalMessage(TUIMessageBean info, String sender, String chatId, V2TIMValueCallback<V2TIMMessage> callback) {
+        V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(info.getV2TIMMessage(), chatId, sender, callback);
     }
 }

@@ -60,7 +60,7 @@ import com.tencent.qcloud.tuikit.tuichat.util.TUIChatLog;
 
 import com.melnenix.base.AppResourceIds;
 
-import service.ChatActionCallback;
+import chat.ChatActionCallback;
 
 import org.koin.java.KoinJavaComponent;
 

@@ -29,6 +29,11 @@ public abstract class MessageBaseHolder extends RecyclerView.ViewHolder {
         this.onItemClickListener = onItemClickListener;
     }
 
+    /** In select mode a tap on a row selects it instead of acting on it. */
+    public void setMultiSelectMode(boolean multiSelectMode) {
+        this.isMultiSelectMode = multiSelectMode;
+    }
+
     /** Binds the row to msg: its time label, then what the subclass shows. */
     public void layoutViews(TUIMessageBean msg, int position) {
         if (chatTimeText != null) {

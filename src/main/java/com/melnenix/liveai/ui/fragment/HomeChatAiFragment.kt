@@ -1,0 +1,230 @@
+package com.melnenix.liveai.ui.fragment
+
+import android.os.Bundle
+import chat.ChatActionCallback
+import com.google.gson.Gson
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallbackProxy
+import com.melnenix.liveai.R
+import com.melnenix.liveai.app.AppActivity
+import com.melnenix.liveai.app.TitleBarFragment
+import com.melnenix.liveai.http.api.AiInfoApi
+import com.melnenix.liveai.http.api.PlotInfoApi
+import com.melnenix.liveai.http.api.UserLoveNumberApi
+import com.melnenix.liveai.http.model.HttpData
+import com.melnenix.liveai.other.SaveDataHelper
+import com.melnenix.liveai.ui.dialog.InputDialog
+import com.melnenix.liveai.ui.dialog.PlotChatMenuDialog
+import com.tencent.mmkv.MMKV
+import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
+import com.tencent.qcloud.tuikit.tuichat.bean.C2CChatInfo
+import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatFragment
+import com.tencent.qcloud.tuikit.tuichat.other.ICommonResultClickListener
+import com.tencent.qcloud.tuikit.tuichat.other.ISoundAndTextResultClickListener
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+/**
+ *    desc   : AI 与剧情聊天页面. Hosts a TUIC2CChatFragment for one AI (mBean) or one plot (mBeanPlot, aiOrPlotType
+ *    "2"), set up from the AI's or plot's info; the home pager and ChatCommonActivity create it.
+ */
+class HomeChatAiFragment : TitleBarFragment<AppActivity>(), ChatActionCallback {
+
+    companion object {
+        private const val INTENT_KEY_IN_FROM = "from"
+        private const val INTENT_KEY_IN_AI_MODE = "aiMode"
+        private const val INTENT_KEY_IN_POSITION = "position"
+        private const val INTENT_KEY_IN_BEAN_KEY = "bean_key"
+
+        /** Prefix of the keys the beans are kept under; HomeFragment removes them all by it. */
+        private const val KV_BEAN_PREFIX = "kv_bean_HomeChatAiFragment"
+
+        /** Set when a conversation was deleted elsewhere; an open page reloads its history when it resumes. */
+        @JvmStatic
+        var isChange: Boolean = false
+
+        /** Set when the AI's or plot's info changed elsewhere (e.g. followed); an open page reloads it when it resumes. */
+        private var isRefreshInfo: Boolean = false
+
+        @JvmStatic
+        fun refreshData(isRefresh: Boolean) {
+            isRefreshInfo = isRefresh
+        }
+
+        /**
+         * bean is the AI; plotType, when given, makes it a plot chat. The beans go through SaveDataHelper, not the
+         * arguments, under a key unique to this page. position is the page's place in the home pager.
+         */
+        fun newInstance(
+            bean: AiInfoApi.Bean?,
+            from: String? = null,
+            plotType: PlotInfoApi.Bean? = null,
+            aiMode: String? = null,
+            position: Int = 0
+        ): HomeChatAiFragment {
+            val key = "${KV_BEAN_PREFIX}_${position}_${System.nanoTime()}"
+            bean?.let { SaveDataHelper.saveAiInfo(key, it) }
+            plotType?.let { SaveDataHelper.savePlotInfo("${key}_plot", it) }
+            val fragment = HomeChatAiFragment()
+            fragment.arguments = Bundle().apply {
+                putString(INTENT_KEY_IN_FROM, from)
+                putString(INTENT_KEY_IN_AI_MODE, aiMode)
+                putInt(INTENT_KEY_IN_POSITION, position)
+                putString(INTENT_KEY_IN_BEAN_KEY, key)
+            }
+            return fragment
+        }
+    }
+
+    var mBean: AiInfoApi.Bean? = null
+    var mBeanPlot: PlotInfoApi.Bean? = null
+
+    /** "2" for a plot chat, "1" for an AI chat. */
+    var aiOrPlotType: String = "1"
+
+    /** The cloud type of the chat's texts: "4" for a creator's AI (opened from its price, from "64"), else "2". */
+    var customType: String = "2"
+
+    /** The chat page, once set up. */
+    var fragment: TUIC2CChatFragment? = null
+
+    override fun getLayoutId(): Int = R.layout.home_chat_ai_fragment
+
+    override fun initView() {
+        val key = getString(INTENT_KEY_IN_BEAN_KEY).orEmpty()
+        mBean = SaveDataHelper.getAiInfo(key)
+        mBeanPlot = SaveDataHelper.getPlotInfo("${key}_plot")
+        aiOrPlotType = if (mBeanPlot != null) "2" else "1"
+        customType = if (getString(INTENT_KEY_IN_FROM) == "64") "4" else "2"
+        if (mBean == null && mBeanPlot == null) return
+
+        val page = TUIC2CChatFragment().also { fragment = it }
+        page.setChatInfo(buildChatInfo())
+        page.setToken(SaveDataHelper.getToken())
+        childFragmentManager.beginTransaction().replace(R.id.chat_fragment_container, page).commitAllowingStateLoss()
+    }
+
+    private fun buildChatInfo(): C2CChatInfo {
+        val chatInfo = C2CChatInfo()
+        val plot = mBeanPlot
+        if (plot != null) {
+            chatInfo.id = plot.imUserId
+            chatInfo.chatName = plot.title
+            chatInfo.customFromAiId = plot.id
+            chatInfo.aiNikeName = plot.title
+            chatInfo.aiIntroction = plot.introduction
+            chatInfo.plotAiList = Gson().toJson(plot.aiList ?: listOf<PlotInfoApi.Ai>())
+            plot.chapters?.firstOrNull()?.let {
+                chatInfo.plotTargetTitle = it.title
+                chatInfo.plotTargetContent = it.content
+            }
+        } else {
+            val bean = mBean!!
+            chatInfo.id = bean.imUserIdAlt
+            chatInfo.chatName = bean.nicknameAlt
+            chatInfo.customFromAiId = bean.idAlt.toString()
+            chatInfo.aiNikeName = bean.nicknameAlt
+            chatInfo.aiIntroction = bean.introductionAlt
+            chatInfo.chatUseNum = bean.chat_use_num
+            chatInfo.voiceUseNum = bean.voice_use_num
+            chatInfo.userShowStatus = bean.createUserShowStatus
+            chatInfo.createUserImUserId = bean.createUserImUserId
+        }
+        chatInfo.customType = customType
+        chatInfo.fromType = getString(INTENT_KEY_IN_FROM)
+        chatInfo.aiOrPlotType = aiOrPlotType
+        chatInfo.userCurrentSelfImId = MMKV.defaultMMKV().getString("kv_user_id_im", "")
+        chatInfo.customIsAutoSend = true
+        chatInfo.fragment = this
+        chatInfo.view = view
+        return chatInfo
+    }
+
+    override fun initData() {
+        getUserLoveNumber()
+    }
+
+    override fun onFragmentResume(first: Boolean) {
+        super.onFragmentResume(first)
+        if (first) return
+        if (isChange) {
+            isChange = false
+            fragment?.presenter?.loadMessage(0, null)
+        }
+        if (isRefreshInfo) {
+            isRefreshInfo = false
+            refreshAiInfo()
+        }
+    }
+
+    /** Reads the AI's info again (counts, show status), for the price notice and the input. */
+    private fun refreshAiInfo() {
+        val bean = mBean ?: return
+        EasyHttp.post(this).api(AiInfoApi().setId(bean.idAlt.toString()))
+            .request(object : HttpCallbackProxy<HttpData<AiInfoApi.Bean>>(this) {
+                override fun onHttpSuccess(result: HttpData<AiInfoApi.Bean>) {
+                    val data = result.data ?: return
+                    if (!result.isSuccess) return
+                    mBean = data
+                    fragment?.setChatUseNum(data.chat_use_num)
+                    fragment?.setVoiceUseNum(data.voice_use_num)
+                    fragment?.setUserShowStatus(data.createUserShowStatus)
+                    fragment?.setInputText()
+                }
+            })
+    }
+
+    /** Reads the heart balance; the input's hint and call button follow it. */
+    fun getUserLoveNumber() {
+        EasyHttp.post(this).api(UserLoveNumberApi())
+            .request(object : HttpCallbackProxy<HttpData<UserLoveNumberApi.Bean>>(this) {
+                override fun onHttpSuccess(result: HttpData<UserLoveNumberApi.Bean>) {
+                    if (!result.isSuccess) return
+                    fragment?.setLoveNumber(result.data?.loveNumberValue?.toIntOrNull() ?: 0)
+                }
+            })
+    }
+
+    /** Starts the chat over: the history goes and the opening messages are sent again. */
+    fun restAi() {
+        fragment?.clearHistoryMessage()
+    }
+
+    /** The plot chat's menu; its reset starts the chat over. */
+    fun showPlotChatMenu() {
+        PlotChatMenuDialog.PlotChatMenuBuilder(requireContext())
+            .setListener(RestAiListener(this))
+            .show()
+    }
+
+    /** Lets the user rewrite the AI's reply message (content its text); result hears the server's acceptance. */
+    fun showReWriteDialog(message: TUIMessageBean?, content: String, result: ICommonResultClickListener?) {
+        val originalContent = Ref.ObjectRef<String>().apply { element = content }
+        InputDialog.Builder(requireContext())
+            .setInputText(content)
+            .setListener(ReWriteConfirmListener(originalContent, this, fragment?.chatInfo?.id.orEmpty(), message, result))
+            .show()
+    }
+
+    /** Downloads a reply's voice to the record directory; the listener gets its path. */
+    fun downloadSound(url: String, listener: ISoundAndTextResultClickListener?) {
+        val dir = File(requireContext().cacheDir, "sound").apply { mkdirs() }
+        EasyHttp.download(this)
+            .url(url)
+            .file(File(dir, url.hashCode().toString() + ".mp3"))
+            .listener(SoundDownloadListener(listener, this))
+            .start()
+    }
+
+    /** Answers with the id of the chat this page shows ("" before it is set up). */
+    override fun handleRequest(request: String): String {
+        return fragment?.chatInfo?.id.orEmpty()
+    }
+
+    override fun onDestroy() {
+        fragment?.presenter?.removeC2CChatEventListener()
+        SaveDataHelper.removeValue(getString(INTENT_KEY_IN_BEAN_KEY).orEmpty())
+        SaveDataHelper.removeValue(getString(INTENT_KEY_IN_BEAN_KEY).orEmpty() + "_plot")
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Tencent TUIChat (com.tencent.qcloud.tuikit.tuichat.bean): a one-to-one chat.
+package com.tencent.qcloud.tuikit.tuichat.bean;
+
+public class C2CChatInfo extends ChatInfo {
+}
