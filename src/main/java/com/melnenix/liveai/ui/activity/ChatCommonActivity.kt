@@ -135,7 +135,7 @@ class ChatCommonActivity : AppActivity(), StatusHost {
         if (isInFrom == "5") {
             supportFragmentManager.beginTransaction().replace(
                 R.id.fragment_container,
-                ChatFriendFragment.newInstance(isInId, from = isInFrom, aiId = isInFromAiId)
+                ChatFriendFragment.newInstance(isInId, from = isInFrom, fromAiId = isInFromAiId)
             ).commit()
             return
         }
@@ -290,7 +290,7 @@ class ChatCommonActivity : AppActivity(), StatusHost {
                                 ChatFriendFragment.newInstance(
                                     getString(INTENT_KEY_IN_ID),
                                     from = "5",
-                                    aiId = id
+                                    fromAiId = id
                                 )
                             ).commit()
                             // Marks the IM id as a friend with source "5", matching the fragment's

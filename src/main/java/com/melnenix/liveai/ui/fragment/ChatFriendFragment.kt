@@ -83,7 +83,7 @@ class ChatFriendFragment : TitleBarFragment<AppActivity>() {
             R.id.fragment_container,
             fragment
         ).commitAllowingStateLoss()
-        fragment.token = SaveDataHelper.token
+        fragment.setToken(SaveDataHelper.token)
         //设置标题
         postDelayed({
             titleBar?.setTitle(fragment.chatView.chatInfo.chatName)
