@@ -118,10 +118,4 @@ public class V2TIMConversationManager {
         V2TIMManager.runOnMain(callback::onSuccess);
     }
 
-    /** Stores a message that userID received from fromUserID in userID's conversation with them, as unread. */
-    synchronized void receive(String userID, String fromUserID, V2TIMMessage message) {
-        V2TIMConversation conversation = conversationOf(userID, "c2c_" + fromUserID);
-        conversation.messages.add(message);
-        conversation.unreadCount++;
-    }
 }

@@ -71,12 +71,4 @@ public class V2TIMMessage implements Serializable {
     public void setLocalCustomInt(int localCustomInt) {
         this.localCustomInt = localCustomInt;
     }
-
-    /** Sets who sent the message to whom when the service stores it; self tells whether the viewer sent it. */
-    void stored(String sender, String userID, boolean self) {
-        this.sender = sender;
-        this.userID = userID;
-        this.self = self;
-        this.timestamp = System.currentTimeMillis() / 1000;
-    }
 }
