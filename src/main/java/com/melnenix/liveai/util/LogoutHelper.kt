@@ -33,7 +33,7 @@ object LogoutHelper {
         SaveDataHelper.saveAgreePrivacyPolicy(true)
         // The login screen is started first so it survives finishAllActivitiesExcept and the app
         // is never left without an activity.
-        LoginPhoneCodeActivity.start(context, "", "")
+        LoginPhoneCodeActivity.launch(context, "", "")
         AppManager.getInstance().finishAllActivitiesExcept(LoginPhoneCodeActivity::class.java)
     }
 
@@ -47,10 +47,10 @@ object LogoutHelper {
     }
 
     fun openLoginPage(context: Context) {
-        LoginPhoneCodeActivity.start(context, "", "")
+        LoginPhoneCodeActivity.launch(context, "", "")
     }
 
     fun returnToLogin(context: Context) {
-        LoginPhoneCodeActivity.start(context, "", "")
+        LoginPhoneCodeActivity.launch(context, "", "")
     }
 }

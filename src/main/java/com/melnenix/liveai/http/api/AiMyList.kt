@@ -1,5 +1,6 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import com.hjq.http.config.IRequestApi
@@ -18,7 +19,8 @@ class AiMyList : IRequestApi {
     data class Bean (
         var ai_number: Int? = 0,
         var count: Int? = 0,
-        var data_list: List<Data>? = listOf()
+        @SerializedName("data_list")
+        var dataListValue: List<Data>? = listOf()
     )
 
     data class Data(

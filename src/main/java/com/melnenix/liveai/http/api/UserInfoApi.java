@@ -94,6 +94,17 @@ public final class UserInfoApi implements IRequestApi {
         private String withdrawnStatus;
         @SerializedName("auto_voice_status")
         private String autoVoiceStatus;
+        /** preferred genders as sent by user/update: "男,女,其他" */
+        private String preference;
+        /** 1 = male, 2 = female */
+        private String gender;
+        /** "yyyy-MM-dd HH:mm:ss" */
+        private String birthday;
+        private String province;
+        private String city;
+        private String district;
+        private String lng;
+        private String lat;
 
         public String getId() {
             return id;
@@ -229,6 +240,63 @@ public final class UserInfoApi implements IRequestApi {
 
         public String getWithdrawnStatus() {
             return withdrawnStatus;
+        }
+
+        public String getPersonalitySignature() {
+            return introduction;
+        }
+
+        /** The preference list; falls back to sex_list when no preference string is stored. */
+        public List<String> getPreferences() {
+            if (preference == null || preference.isEmpty()) {
+                return sexList;
+            }
+            return java.util.Arrays.asList(preference.split(","));
+        }
+
+        public String getGender() {
+            return gender;
+        }
+
+        public String getBirthday() {
+            return birthday;
+        }
+
+        /** The date part of birthday ("yyyy-MM-dd"), or null. */
+        public String getBirthdayDate() {
+            if (birthday == null || birthday.trim().isEmpty()) {
+                return null;
+            }
+            return birthday.trim().split(" ")[0];
+        }
+
+        /** The time part of birthday ("HH:mm:ss"), or null when there is none. */
+        public String getBirthdayTime() {
+            if (birthday == null) {
+                return null;
+            }
+            String[] parts = birthday.trim().split(" ");
+            return parts.length > 1 ? parts[1] : null;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getDistrict() {
+            return district;
+        }
+
+        public String getLng() {
+            return lng;
+        }
+
+        public String getLat() {
+            return lat;
         }
 
         public String getAutoVoiceStatus() {

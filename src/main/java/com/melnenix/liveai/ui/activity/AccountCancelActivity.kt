@@ -57,6 +57,7 @@ class AccountCancelActivity : AppActivity() {
                         // through the logout helper.
                         LogoutHelper.logoutTui(this@AccountCancelActivity)
                     }
+                    false -> {}
                 }
             }
         })

@@ -63,7 +63,7 @@ class AuthenticationActivity : AppActivity() {
     }
 
     private fun getUserInfo() {
-        EasyHttp.post(this).api(UserInfoApi()).request(object : HttpCallbackProxy<HttpData<UserInfoApi.Bean?>?>(this) {
+        EasyHttp.post(this).api(UserInfoApi()).request(object : HttpCallbackProxy<HttpData<UserInfoApi.Bean?>>(this) {
             override fun onHttpStart(api: IRequestApi) {
 
             }
@@ -226,10 +226,10 @@ class AuthenticationActivity : AppActivity() {
                         SaveDataHelper.saveUserInfo(mData)
                         // These flags make the other screens reload user data when they are next
                         // shown.
-                        MineFragment.setNeedRefresh(true)
-                        PayoutsActivity.setNeedRefresh(true)
-                        MyEarningsActivity.setNeedRefresh(true)
-                        MineWalletActivity.setNeedRefresh(true)
+                        MineFragment.setChange(true)
+                        PayoutsActivity.isChange = true
+                        MyEarningsActivity.isChange = true
+                        MineWalletActivity.isChange = true
                         finish();
                     }
                 }

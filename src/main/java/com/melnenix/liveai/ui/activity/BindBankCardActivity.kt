@@ -178,13 +178,13 @@ class BindBankCardActivity : AppActivity() {
             return
         }
         if (v === sbBank || v === tvBank) {
-            SelBankActivity.Companion.launch(this,
+            SelBankActivity.Companion.start(this,
                 object : SelBankActivity.BankPickListener {
                     override fun onSelected(bank: BankBean.Data?) {
                         // The setting bar's right text is cleared so only the chosen bank name
                         // shows.
                         sbBank?.setRightText("")
-                        tvBank?.text = bank?.getBankName()
+                        tvBank?.text = bank?.text
                     }
 
                 })

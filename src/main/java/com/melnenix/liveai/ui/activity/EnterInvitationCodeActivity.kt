@@ -73,7 +73,7 @@ class EnterInvitationCodeActivity : AppActivity() {
         if (getString(INTENT_KEY_IN_from) == "1") {
             tvTitle?.text = "填写邀请码"
             titleBar?.setTitle("邀请码")
-            titleBar?.t(ColorUtils.getDrawable(this, R.drawable.arrows_left_ic))
+            titleBar?.setLeftIcon(ColorUtils.getDrawable(this, R.drawable.arrows_left_ic))
         }
     }
 

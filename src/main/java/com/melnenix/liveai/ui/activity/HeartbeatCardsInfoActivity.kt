@@ -56,7 +56,7 @@ class HeartbeatCardsInfoActivity: AppActivity(), StatusHost {
         getInfo(getString(INTENT_KEY_IN_ID))
     }
 
-    private fun getInfo(id: String){
+    private fun getInfo(id: String?){
         EasyHttp.post(this)
             .api(AiCardInfoApi().apply {
                 setId(id)
@@ -82,7 +82,7 @@ class HeartbeatCardsInfoActivity: AppActivity(), StatusHost {
                     if (result.isSuccess()  && result.getData() != null) {
                         pBean = result.getData()
                         // pBean is assigned before the fragment is added.
-                        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, HeartbeatCardsInfoFragment.newInstance()).commitAllowingStateLoss()
+                        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, HeartbeatCardsInfoFragment.create()).commitAllowingStateLoss()
                         showComplete()
                     }else{
                         showEmpty()

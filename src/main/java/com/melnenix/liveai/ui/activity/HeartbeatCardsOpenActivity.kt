@@ -64,7 +64,7 @@ class HeartbeatCardsOpenActivity: AppActivity(), PlayerView.PlayerListener {
         fragmentContainer?.visibility = View.GONE
         
         // video resource addressed by its numeric resource id
-        playerView?.setDataSource("android.resource://" + AppConfig.instance.getPackageName() + "/2131820544")
+        playerView?.setDataSource("android.resource://" + AppConfig.getPackageName() + "/2131820544")
         playerView?.setControlsEnabled(false)
         playerView?.setLockEnabled(false)
         

@@ -161,7 +161,7 @@ class LoginPhoneCodeActivity : AppActivity(), EventBusHelper.ChatEventListener,
                 .setMainView(it)
                 .build()
         }
-        if (AppConfig.instance.getOverseasFlag() == "1") {
+        if (AppConfig.getOverseasFlag() == "1") {
             welcomeView?.text = getString(R.string.app_welcome_overseas)
         }
 
@@ -207,7 +207,7 @@ class LoginPhoneCodeActivity : AppActivity(), EventBusHelper.ChatEventListener,
                                 }
                             }
                         }
-                        SaveDataHelper.saveStartPage(AppConfig.instance.getStartPage())
+                        SaveDataHelper.saveStartPage(AppConfig.getStartPage())
                     }
                 }
             })
@@ -327,7 +327,7 @@ class LoginPhoneCodeActivity : AppActivity(), EventBusHelper.ChatEventListener,
             day = "0" + calendar.get(Calendar.DATE)
         }
         val code =
-            if (AppConfig.instance.isLocalBuild()) "$hour$minute$day" else ""
+            if (AppConfig.isLocalBuild()) "$hour$minute$day" else ""
         codeView?.setText(code)
     }
 
@@ -372,7 +372,7 @@ class LoginPhoneCodeActivity : AppActivity(), EventBusHelper.ChatEventListener,
 
     private fun showEmailLoginDialog() {
         val maskedEmail = maskEmail(statusEmail.orEmpty())
-        val content = "$maskedEmail是您该手机号的注册邮箱，请使用此邮箱进行登录。"
+        val content = "${maskedEmail}是您该手机号的注册邮箱，请使用此邮箱进行登录。"
         val warningHint: SpannableString = SpannableString(content)
         // Only the masked email at the start of the message is coloured: characters 0 up to its
         // length.
@@ -408,7 +408,7 @@ class LoginPhoneCodeActivity : AppActivity(), EventBusHelper.ChatEventListener,
         hideKeyboard(currentFocus)
         if (isNumberLogin) {
             model = 1
-            getTitleBar()?.s(R.drawable.arrows_left_ic)
+            getTitleBar()?.setLeftIcon(R.drawable.arrows_left_ic)
             llPhoneView?.visibility = View.VISIBLE
             sflImageCaptcha?.visibility = View.VISIBLE
             sflEmail?.visibility = View.GONE
@@ -425,7 +425,7 @@ class LoginPhoneCodeActivity : AppActivity(), EventBusHelper.ChatEventListener,
             countdownView?.stop()
         } else {
             model = 0
-            getTitleBar()?.s(R.mipmap.close_ic)
+            getTitleBar()?.setLeftIcon(R.mipmap.close_ic)
             llPhoneView?.visibility = View.GONE
             sflImageCaptcha?.visibility = View.GONE
             sflEmail?.visibility = View.VISIBLE
@@ -449,7 +449,7 @@ class LoginPhoneCodeActivity : AppActivity(), EventBusHelper.ChatEventListener,
      */
     internal fun switchRegister() {
         model = 2
-        getTitleBar()?.t(null)
+        getTitleBar()?.setLeftIcon(null as android.graphics.drawable.Drawable?)
         welcomeView?.text ="请绑定常用邮箱，作为以后在平台登录使用。"
         sflImageCaptcha?.visibility = View.GONE
         emailView?.setText("")
@@ -685,7 +685,7 @@ class LoginPhoneCodeActivity : AppActivity(), EventBusHelper.ChatEventListener,
                             MessageDialog.MessageDialogBuilder(this@LoginPhoneCodeActivity)
                                 .setTitle("完善账号信息")
                                 .setText("验证成功，为保障您的账户安全，请完成邮箱绑定。")
-                                .setConfirmButton("前往绑定", true)
+                                .setConfirm("前往绑定", true)
                                 .setCancelable(false)
                                 .setListener(RegisterDialogListener(this@LoginPhoneCodeActivity))
                                 .show()
@@ -781,24 +781,24 @@ class LoginPhoneCodeActivity : AppActivity(), EventBusHelper.ChatEventListener,
         } else if (v === tvUserAgreement) {
             // An empty URL means the agreement settings are not loaded yet, so they are fetched
             // again and the user has to tap once more.
-            if (AppConfig.instance.getUserProtocolUrl().length == 0) {
+            if (AppConfig.getUserProtocolUrl().length == 0) {
                 toast("请稍等...")
                 getConfig("系统协议")
             } else {
                 BrowserActivity.start(
                     this@LoginPhoneCodeActivity,
-                    AppConfig.instance.getUserProtocolUrl(),
+                    AppConfig.getUserProtocolUrl(),
                     "用户协议"
                 )
             }
         } else if (v === tvPrivacyAgreement) {
-            if (AppConfig.instance.getPrivacyProtocolUrl().length == 0) {
+            if (AppConfig.getPrivacyProtocolUrl().length == 0) {
                 toast("请稍等...")
                 getConfig("系统协议")
             } else {
                 BrowserActivity.start(
                     this@LoginPhoneCodeActivity,
-                    AppConfig.instance.getPrivacyProtocolUrl(),
+                    AppConfig.getPrivacyProtocolUrl(),
                     "隐私政策"
                 )
             }

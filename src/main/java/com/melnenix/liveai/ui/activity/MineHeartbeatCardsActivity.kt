@@ -71,27 +71,27 @@ class MineHeartbeatCardsActivity : AppActivity(),OnRefreshLoadMoreListener,Statu
         stickyLayout?.setSticky(true)
 
         adapter.setOnHeaderClickListener { _, _, groupPosition -> // 点击折叠或展开
-            adapter.groups?.get(groupPosition)?.isExpand = !adapter.groups!![groupPosition].isExpand
+            adapter.getGroups()?.get(groupPosition)?.isExpand = !adapter.getGroups()!![groupPosition].isExpand
             adapter.notifyDataSetChanged()
         }
         adapter.setOnFooterClickListener { _, _, groupPosition -> // 点击更多
-            val data = adapter.groups?.get(groupPosition)
-            MineHeartbeatCardsMoreActivity.start(this,data?.name.toString(),data?.aiId.toString(),data?.avatar,data?.cover,data?.cardCount.toString())
+            val data = adapter.getGroups()?.get(groupPosition)
+            MineHeartbeatCardsMoreActivity.launch(this,data?.aiId.toString(),data?.aiId.toString(),data?.name.toString(),data?.avatar,data?.cardCount.toString())
         }
         adapter.setListener(object : HeartbeatCardAdapter.OnCardActionListener {
             override fun onButtonClick(a: BaseViewHolder?, i: Int) { // 查看 AI 资料
-                val data = adapter.groups?.get(i)
+                val data = adapter.getGroups()?.get(i)
                 AiPersonalDataActivity.start(this@MineHeartbeatCardsActivity, null, null, data?.aiId.toString(), "")
             }
 
             override fun onCardClick(a: BaseViewHolder?, groupPosition : Int, childPosition: Int) { // 点击卡片
-               val data = adapter.groups?.get(groupPosition)?.cards?.get(childPosition)
+               val data = adapter.getGroups()?.get(groupPosition)?.cards?.get(childPosition)
                 HeartbeatCardsInfoActivity.start(this@MineHeartbeatCardsActivity,data?.id.toString());
             }
 
             override fun onCountClick(a: BaseViewHolder?, i: Int) { // 去查看
-                val data = adapter.groups?.get(i)
-                MineHeartbeatCardsMoreActivity.start(this@MineHeartbeatCardsActivity,data?.name.toString(),data?.aiId.toString(),data?.avatar,data?.cover,data?.cardCount.toString())
+                val data = adapter.getGroups()?.get(i)
+                MineHeartbeatCardsMoreActivity.launch(this@MineHeartbeatCardsActivity,data?.aiId.toString(),data?.aiId.toString(),data?.name.toString(),data?.avatar,data?.cardCount.toString())
             }
         })
     }

@@ -63,8 +63,8 @@ class MineHeartbeatCardsMoreActivity : AppActivity(),OnRefreshLoadMoreListener,S
     }
 
     override fun initData() {
-        mId = getString("")
-        mAiId = getString("")
+        mId = getString(INTENT_KEY_IN_ID)
+        mAiId = getString(INTENT_KEY_IN_ID_AI)
         mName = getString("name")
         val image = getString("image")
         val num = getString("num")
@@ -162,8 +162,8 @@ class MineHeartbeatCardsMoreActivity : AppActivity(),OnRefreshLoadMoreListener,S
     }
 
     companion object {
-        private const val INTENT_KEY_IN_ID = ""
-        private const val INTENT_KEY_IN_ID_AI = ""
+        private const val INTENT_KEY_IN_ID = "id"
+        private const val INTENT_KEY_IN_ID_AI = "ai_id"
         private const val INTENT_KEY_IN_NAME = "name"
         private const val INTENT_KEY_IN_IMAGE = "image"
         private const val INTENT_KEY_IN_NUM = "num"

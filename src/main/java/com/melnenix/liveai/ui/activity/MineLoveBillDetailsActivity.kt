@@ -85,7 +85,7 @@ class MineLoveBillDetailsActivity :AppActivity() , RefreshLoadMoreListener, Base
             llBtnFilter -> {
                 startExpandDownAnimation(0f,180f)
 
-                ListPopup.ListPopupBuilder<String>(this)
+                ListPopup.ListPopupBuilder(this)
                     .setDataFromStrings("全部","收入","支出")
                     .selectPosition(oldSelPosition)
                     .setListener(object : ListPopup.OnListItemClickListener<String>{

@@ -92,7 +92,7 @@ class MineMemberActivity: AppActivity(), BaseAdapter.OnItemClickListener {
                         override fun onPaySuccess(dialog: BaseDialog?) {
                             // Marks MineFragment to reload, since membership data changes after
                             // payment.
-                            MineFragment.setNeedRefresh(true)
+                            MineFragment.setChange(true)
                             getUserInfo()
                         }
                     })

@@ -58,7 +58,7 @@ class MineWalletActivity : AppActivity(), BaseAdapter.OnItemClickListener {
         mBean = SaveDataHelper.getUserInfo()
         setViewData()
         getData()
-        tvRechargeNotice?.text = AppConfig.rechargeNotice
+        tvRechargeNotice?.text = AppConfig.getRechargeNotice()
     }
 
     override fun initView() {
@@ -167,7 +167,7 @@ class MineWalletActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             .api(UserLoveNumberApi())
             .request(object : OnHttpListener<HttpData<UserLoveNumberApi.Bean>> {
                 override fun onHttpSuccess(result: HttpData<UserLoveNumberApi.Bean>) {
-                    ChatGlobalState.setPageSize(result.getData()?.getLoveNum()?.toInt() ?: 0)
+                    ChatGlobalState.setPageSize(result.getData()?.loveNumberValue?.toInt() ?: 0)
                 }
                 override fun onHttpFail(throwable: Throwable) {
                 }
@@ -222,9 +222,9 @@ class MineWalletActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                         // Flags the other screens so they reload on return, then refreshes this
                         // screen's balances.
                         override fun onPaySuccess(dialog: BaseDialog?) {
-                            MineFragment.isNeedRefresh = true
-                            MyEarningsActivity.isNeedRefresh = true
-                            VipChatCardActivity.isNeedRefresh = true
+                            MineFragment.setChange(true)
+                            MyEarningsActivity.isChange = true
+                            VipChatCardActivity.isChange = true
                             getUserInfo()
                         }
                     }).show()
@@ -256,7 +256,7 @@ class MineWalletActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     override fun onResume() {
         super.onResume()
         if(isChange){
-            MineFragment.isNeedRefresh = true
+            MineFragment.setChange(true)
             getUserInfo()
             isChange = false
         }

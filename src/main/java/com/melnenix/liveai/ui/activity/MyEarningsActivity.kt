@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as Ref
 
 /**
  * Lists credit records page by page and shows the balance; button wording and target depend on
- * AppConfig.loginFlag.
+ * AppConfig.getLoginFlag().
  */
 class MyEarningsActivity: AppActivity(), RefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
@@ -80,7 +80,7 @@ class MyEarningsActivity: AppActivity(), RefreshLoadMoreListener, StatusAction, 
 
         // loginFlag "1" shows withdrawable wording; every other value shows spendable wording and
         // a top-up button.
-        if (AppConfig.loginFlag == "1"){
+        if (AppConfig.getLoginFlag() == "1"){
             tvTips?.setText("可提现金额")
             tvBtnPayouts?.setText("提现")
         }else{
@@ -208,9 +208,9 @@ class MyEarningsActivity: AppActivity(), RefreshLoadMoreListener, StatusAction, 
             R.id.iv_btn_tips -> {
                 MessageDialog.MessageDialogBuilder(this)
                     .setTitle("关于心钻")
-                    .setText(AppConfig.incomeTips)
+                    .setText(AppConfig.getIncomeTips())
                     .setGravity(Gravity.START)
-                    .setConfirmText("我知道了", true)
+                    .setConfirm("我知道了", true)
                     .show()
             }
             R.id.tv_btn_payouts -> {

@@ -241,9 +241,9 @@ class PayoutsActivity : AppActivity() {
                         // The icon is found by an exact bankName match across all groups. With no
                         // match, the icon view is left as it was.
                         val bankItems = (BankBean.getBankList() as MutableList<BankBean.BeanItem>).flatMap { it.data.orEmpty() }
-                        val containsBank = bankItems.filter { it?.bankName == userBanksList?.get(0)?.bankName }
+                        val containsBank = bankItems.filter { it?.text == userBanksList?.get(0)?.bankName }
                         if (containsBank.isNotEmpty()) {
-                            containsBank.get(0)?.iconRes?.let { ivBankIcon?.setImageResource(it) }
+                            containsBank.get(0)?.drawableResId?.let { ivBankIcon?.setImageResource(it) }
                         }
                     }
                 }

@@ -177,7 +177,7 @@ class PersonalDataActivity : AppActivity() {
     }
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        SaveDataHelper.userInfo?.let { user ->
+        SaveDataHelper.getUserInfo()?.let { user ->
             edtName?.setText(user.name)
             edtPersonalitySignature?.setText(user.personalitySignature)
             GlideImageLoader.loadAvatarPlaceholder(this, ivAvatar, user.avatar)

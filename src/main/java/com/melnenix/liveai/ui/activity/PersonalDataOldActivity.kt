@@ -294,7 +294,7 @@ class PersonalDataOldActivity : AppActivity() {
             }
         } else if (view === nameView) {
             InputDialog.InputDialogBuilder(this)
-                .setHint(getString(R.string.personal_data_name_hint))
+                .setInputHint(getString(R.string.personal_data_name_hint))
                 .setInputText(nameView?.getRightText())
                 .setCancelText(getString(R.string.common_cancel))
                 .setConfirmText(getString(R.string.common_confirm))

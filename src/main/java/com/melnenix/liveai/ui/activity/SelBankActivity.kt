@@ -50,9 +50,9 @@ class SelBankActivity : AppActivity() {
         var banks = BankBean.getBankList()
         var temp = arrayListOf<BankBean.Data>()
         for (bank in banks) {
-            val data = bank.getDataList()
+            val data = bank.data
             if (data != null) {
-                temp.addAll(data)
+                temp.addAll(data.filterNotNull())
             }
         }
         adapter?.setData(temp)

@@ -44,7 +44,7 @@ class SelUpdateBankActivity : AppActivity(), StatusHost {
                     // Map the tapped catalog entry back to the bound card with the same bank id,
                     // so the caller receives a UserBanksListApi.BeanItem rather than a
                     // BankBean.Data. The return stops after the first match so finish runs once.
-                    if (it.getBankId() == adapter?.getItem(position)?.getBankId()) {
+                    if (it.getBankId() == adapter?.getItem(position)?.value) {
                         setResult(Activity.RESULT_OK, Intent().putExtra(INTENT_KEY_OUT_DATA, it))
                         finish()
                         return
@@ -65,7 +65,7 @@ class SelUpdateBankActivity : AppActivity(), StatusHost {
                     val list = BankBean.getBankList() as MutableList<BankBean.BeanItem>
                     val datas = mutableListOf<BankBean.Data?>()
                     list.forEach {
-                        val banks = it.getBanks()
+                        val banks = it.data
                         if (banks != null) {
                             datas.addAll(banks)
                         }
@@ -81,7 +81,7 @@ class SelUpdateBankActivity : AppActivity(), StatusHost {
                                 // Only null data shows the empty state.
                                 if (data.isNotEmpty()) {
                                     data.forEach { dataItem ->
-                                        if (item?.getBankId() == dataItem.getBankId()) {
+                                        if (item?.value == dataItem.getBankId()) {
                                             isSelect = true
                                         }
                                     }
@@ -119,7 +119,7 @@ class SelUpdateBankActivity : AppActivity(), StatusHost {
 
     override fun onClick(v: View) {
         if (v.id == R.id.tv_btn_add) {
-            BindBankCardActivity.start(this, object : BindBankCardActivity.BankSelectListener {
+            BindBankCardActivity.launch(this, object : BindBankCardActivity.BankSelectListener {
                 override fun onBankSelected(bankData: BankBean.Data?) {
                     // The newly bound card is not added directly; the list is fetched again to
                     // pick it up.

@@ -73,24 +73,24 @@ class ShareInviteActivity : AppActivity() {
 
     override fun initData() {
         // Overseas mode ("1") hides the logo name and swaps in a different logo image.
-        if (AppConfig.overseasFlag == "1") {
+        if (AppConfig.getOverseasFlag() == "1") {
             ivLogoName?.visibility = View.INVISIBLE
             ivLogo?.setImageResource(R.mipmap.share_logo_img)
         }
         // With no channel set, the share URL is fetched from the server. Otherwise the channel
         // value itself is encoded into the QR code.
-        if (AppConfig.channel.isEmpty()) {
+        if (AppConfig.getChannel().isEmpty()) {
             getShareUrlApi()
         } else {
-            setQrCode(AppConfig.channel)
+            setQrCode(AppConfig.getChannel())
         }
         // The same image is loaded twice: a sharp copy into ivImage and a blurred copy into ivBg.
         // Without one, a bundled drawable is blurred instead.
-        if (AppConfig.inviteBgImage.isNotEmpty()) {
+        if (AppConfig.getInviteBgImage().isNotEmpty()) {
             // 加载背景图
-            GlideImageLoader.loadWithOomRecovery(context = this, view = this.ivImage, url = AppConfig.inviteBgImage)
+            GlideImageLoader.loadWithOomRecovery(context = this, view = this.ivImage, url = AppConfig.getInviteBgImage())
             // 加载背景
-            GlideImageLoader.loadBlurred(this, this.ivBg, AppConfig.inviteBgImage)
+            GlideImageLoader.loadBlurred(this, this.ivBg, AppConfig.getInviteBgImage())
         } else {
             GlideImageLoader.loadBlurred(this, this.ivBg, resources.getDrawable(R.mipmap.invite_bg_ic))
         }
@@ -100,8 +100,8 @@ class ShareInviteActivity : AppActivity() {
         setOnClickListener(
             R.id.stv_btn_save
         )
-        tvCode?.text = "邀请码：" + AppConfig.sessionId.ifEmpty { SaveDataHelper.getUserInfo()?.code }
-        tvTips?.text = "(输入邀请码奖励${AppConfig.shareLimit}个爱心)"
+        tvCode?.text = "邀请码：" + AppConfig.getSessionId().ifEmpty { SaveDataHelper.getUserInfo()?.code }
+        tvTips?.text = "(输入邀请码奖励${AppConfig.getShareLimit()}个爱心)"
     }
 
     override fun onClick(view: View) {

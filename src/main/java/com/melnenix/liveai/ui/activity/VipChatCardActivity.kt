@@ -246,7 +246,7 @@ class VipChatCardActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                         ChatGlobalState.userChatList = result.data!!
                         // This uses the same empty-list placeholder as the first setup of the
                         // banner.
-                        banner?.datas = ChatGlobalState.userChatList.ifEmpty { listOf(UserChatFreelyApi.BeanItem()) }
+                        banner?.setDatas(ChatGlobalState.userChatList.ifEmpty { listOf(UserChatFreelyApi.BeanItem()) })
                     }
                 }
             })

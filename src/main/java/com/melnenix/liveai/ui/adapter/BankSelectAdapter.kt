@@ -102,8 +102,8 @@ class BankSelectAdapter(context: Context, private val listener: OnSelectListener
 
         override fun onBindView(position: Int) {
             val item = getItem(position)
-            nameView?.text = item.getName()
-            item.getIconRes()?.let { iconView?.setImageResource(it) }
+            nameView?.text = item.text
+            item.drawableResId?.let { iconView?.setImageResource(it) }
             if (selectedItems.containsKey(position)) {
                 checkedView?.visibility = View.VISIBLE
             } else {

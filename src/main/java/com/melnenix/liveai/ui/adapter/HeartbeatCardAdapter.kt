@@ -139,7 +139,7 @@ class HeartbeatCardAdapter(context: Context?, private var groups: ArrayList<AICa
             }
             // This global flag hides or shows the whole sell area for every card, whatever its
             // sell status.
-            if (AppConfig.instance.getAiCardIsResell() == "1") {
+            if (AppConfig.getAiCardIsResell() == "1") {
                 cardSellParent?.visibility = View.VISIBLE
             } else {
                 cardSellParent?.visibility = View.GONE

@@ -58,16 +58,16 @@ class RechargeCategoryAdapter  constructor(context: Context) :
             try {
                 // Keeps the text before the first "-", so "A-B-C" shows "A". With no "-" the whole
                 // text shows.
-                nameView?.text = bean.z()?.substringBefore("-")
+                nameView?.text = bean.title?.substringBefore("-")
                 // The value is parsed as a decimal and then truncated, so "12.0" and "12.9" both
                 // show "12".
-                numView?.text = bean.x()?.toDouble()?.toInt().toString()
+                numView?.text = bean.amount?.toDouble()?.toInt().toString()
 
                 // 计算每天的价格
-                val s: String = bean.u()!!
+                val s: String = bean.amount!!
                 // Floating-point division: u() of "30" over q() of "7" gives 4.2857..., shown
                 // below as "4.29". A null or non-numeric value throws and lands in the catch.
-                val value:Double = s.toDouble() / bean.q()!!.toInt()
+                val value:Double = s.toDouble() / bean.days!!.toInt()
                 val df = DecimalFormat("0.00")
                 // 格式化为保留两位小数
                 val formattedValue = df.format(value)
@@ -76,17 +76,17 @@ class RechargeCategoryAdapter  constructor(context: Context) :
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Undoes the "-" trim so the full z() text shows whenever any step above fails.
-                nameView?.text = bean.z()
+                nameView?.text = bean.title
             }
             // This is outside the try, so selection is applied even when parsing fails. INVISIBLE
             // keeps the icon's space so the cell layout does not shift.
-            checkedIcon?.visibility = if (bean.B()) {
+            checkedIcon?.visibility = if (bean.isSelected) {
                 View.VISIBLE
             } else {
                 View.INVISIBLE
             }
 
-            if (bean.B()) {
+            if (bean.isSelected) {
                 parentLayout?.getShapeDrawableBuilder()
                     ?.setSolidColor(ContextCompat.getColor(getContext(), R.color.cr_743bff_20))
                     ?.setStrokeGradientColors(

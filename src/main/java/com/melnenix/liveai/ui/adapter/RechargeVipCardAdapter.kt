@@ -10,7 +10,7 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.melnenix.liveai.R
 import com.melnenix.liveai.app.BaseListAdapter
 import com.melnenix.liveai.http.api.UserRechargeCategoryApi
-import t2.d_2
+import androidx.core.content.ContextCompat
 
 /**
  *    desc   : 会员日卡列表适配器
@@ -55,12 +55,12 @@ class RechargeVipCardAdapter(
                 // branch, a reused card would keep the previous card's 2dp selected border.
                 if (bean.isSelected){
                     parentLayout?.shapeDrawableBuilder
-                        ?.setStrokeColor(d_2.f(getContext(), R.color.cr_f93551))
+                        ?.setStrokeColor(ContextCompat.getColor(getContext(), R.color.cr_f93551))
                         ?.setStrokeSize(getResources().getDimensionPixelSize(R.dimen.dp_2))
                         ?.intoBackground()
                 }else{
                     parentLayout?.shapeDrawableBuilder
-                        ?.setStrokeColor(d_2.f(getContext(), R.color.white))
+                        ?.setStrokeColor(ContextCompat.getColor(getContext(), R.color.white))
                         ?.setStrokeSize(getResources().getDimensionPixelSize(R.dimen.dp_1))
                         ?.intoBackground()
                 }

@@ -62,10 +62,10 @@ class VipChatCardAdapter(mDatas: List<UserChatFreelyApi.BeanItem>?) :
 
     inner class VipChatCardViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        var llParent: LinearLayout = itemView.findViewById(R.id.ll_parent)
-        var tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
-        var tvTime: TextView = itemView.findViewById(R.id.tvTime)
-        var tvContent: TextView = itemView.findViewById(R.id.tvContent)
-        var tvTips: TextView = itemView.findViewById(R.id.tvTips)
+        var llParent: LinearLayout = itemView.requireViewById(R.id.ll_parent)
+        var tvTitle: TextView = itemView.requireViewById(R.id.tvTitle)
+        var tvTime: TextView = itemView.requireViewById(R.id.tvTime)
+        var tvContent: TextView = itemView.requireViewById(R.id.tvContent)
+        var tvTips: TextView = itemView.requireViewById(R.id.tvTips)
     }
 }

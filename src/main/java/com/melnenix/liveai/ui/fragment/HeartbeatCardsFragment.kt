@@ -223,7 +223,7 @@ class HeartbeatCardsFragment : AppFragment<AppActivity>() {
     override fun initData() {
         // The bean comes from the host activity, not from the fragment arguments. With another
         // host it stays null, the layout keeps its defaults and postOpen always returns early.
-        mBean = (attachActivity as? AiPersonalDataActivity)?.getBean()
+        mBean = (attachActivity as? AiPersonalDataActivity)?.bean
         mBean?.let { bean ->
             // 背景图
             GlideImageLoader.loadBitmapBlurTransform(
@@ -287,7 +287,7 @@ class HeartbeatCardsFragment : AppFragment<AppActivity>() {
                     MessageDialog.Builder(it)
                         .setConfirm("我知道了", true)
                         .setTitle("规则说明")
-                        .setText(AppConfig.cardRule)
+                        .setText(AppConfig.getCardRule())
                         .setGravity(Gravity.START)
                         .setListener(object : MessageDialog.Listener {
                             override fun onConfirm(dialog: BaseDialog?) {

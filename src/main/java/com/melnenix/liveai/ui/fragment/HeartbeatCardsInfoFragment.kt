@@ -96,9 +96,9 @@ class HeartbeatCardsInfoFragment : TitleBarFragment<AppActivity>() {
     override fun initData() {
         // If the host is not HeartbeatCardsInfoActivity, mBean stays null and no card data is
         // bound.
-        mBean = mParentActivity?.getPBean()
+        mBean = mParentActivity?.pBean
         // From "1" is the buy flow. The sell row is hidden and the purchase button shown instead.
-        if (mParentActivity?.getPFrom() == "1") {
+        if (mParentActivity?.pFrom == "1") {
             flSell?.visibility = View.GONE
             tvBtnConfirm?.visibility = View.VISIBLE
         }
@@ -157,7 +157,7 @@ class HeartbeatCardsInfoFragment : TitleBarFragment<AppActivity>() {
             tvBtnSell?.text = "出售"
             // With resale enabled, the sell button and the small background button share the row.
             // Otherwise the wide background button is shown alone.
-            if(AppConfig.aiCardIsResell == "1") {
+            if(AppConfig.getAiCardIsResell() == "1") {
                 tvBtnSell?.visibility = View.VISIBLE
                 tvBtnSettingBg?.visibility = View.VISIBLE
                 tvBtnSettingBgBig?.visibility = View.GONE
@@ -330,8 +330,8 @@ class HeartbeatCardsInfoFragment : TitleBarFragment<AppActivity>() {
                         mBean?.setPrice(price)
                         setSellView(mBean?.getSellStatus(), price)
                         // Both card list screens are flagged as changed after a sale state update.
-                        MineHeartbeatCardsMoreActivity.setChange(true)
-                        MineHeartbeatCardsActivity.setChange(true)
+                        MineHeartbeatCardsMoreActivity.isChange = true
+                        MineHeartbeatCardsActivity.isChange = true
                         dialog?.dismiss()
                     }
                 }
@@ -351,8 +351,8 @@ class HeartbeatCardsInfoFragment : TitleBarFragment<AppActivity>() {
                         // Withdrawing a listing resets the stored price to "0".
                         mBean?.setPrice("0")
                         setSellView(mBean?.getSellStatus(), mBean?.getPrice())
-                        MineHeartbeatCardsMoreActivity.setChange(true)
-                        MineHeartbeatCardsActivity.setChange(true)
+                        MineHeartbeatCardsMoreActivity.isChange = true
+                        MineHeartbeatCardsActivity.isChange = true
                     }
                 }
             })

@@ -350,7 +350,7 @@ class HeartbeatCardsOpenFragment : AppFragment<AppActivity>() {
         // Card data is taken from the host activity. Any other host leaves mBean null.
         val activity=attachActivity
         mBean = if(activity is HeartbeatCardsOpenActivity){
-            activity.getBean()
+            activity.bean
         } else {
             null
         }

@@ -121,7 +121,7 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
                             addBannerLifecycleObserver(this@MineFragment)
                             setBannerRound(resources.getDimension(R.dimen.dp_12))
                             indicator = CircleIndicator(context)
-                            adapter = object : BannerImageAdapter<BannersApi.BeansItem>(bannerLocations) {
+                            setAdapter(object : BannerImageAdapter<BannersApi.BeansItem>(bannerLocations) {
                                 override fun onBindView(
                                     holder: BannerImageHolder?,
                                     data: BannersApi.BeansItem?,
@@ -130,12 +130,12 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
                                 ) {
                                     GlideImageLoader.loadWithListener(context, holder?.imageView, data?.image)
                                 }
-                            }
+                            })
 
                             setOnBannerListener { data: Any?, position: Int ->
                                 val itemData = data as BannersApi.BeansItem
                                 if (itemData.type == 1) {
-                                    BannerInfoActivity.start(context, itemData.title, itemData.link)
+                                    BannerInfoActivity.start(context, itemData.link, itemData.title)
                                 }else if (itemData.type == 2) {
                                     startActivity(InviteActivity::class.java)
                                 }
@@ -445,7 +445,7 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
 
         tabAdapter = TabAdapter(attachActivity, 3, false)
         tabView?.adapter = tabAdapter
-        val tabNames = arrayOf("", "")
+        val tabNames = arrayOf("我的智能体", "我的剧情")
         for (i in tabNames.indices) {
             tabAdapter?.addItem(tabNames[i])
         }
@@ -492,14 +492,14 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
             var offsetY = ScreenUtil.dip2px(50f)
             val menuItems: MutableList<MenuPopup.MenuItem> = ArrayList()
             if (adapterMineAi?.data?.get(position)?.status == "1") {
-                menuItems.add(MenuPopup.MenuItem(R.drawable.edit_ic, ""))
-                menuItems.add(MenuPopup.MenuItem(R.drawable.del_ic, ""))
+                menuItems.add(MenuPopup.MenuItem(R.drawable.edit_ic, "编辑"))
+                menuItems.add(MenuPopup.MenuItem(R.drawable.del_ic, "删除"))
             } else if (adapterMineAi?.data?.get(position)?.status == "2") {
-                menuItems.add(MenuPopup.MenuItem(R.drawable.edit_ic, ""))
-                menuItems.add(MenuPopup.MenuItem(R.drawable.del_ic, ""))
+                menuItems.add(MenuPopup.MenuItem(R.drawable.edit_ic, "编辑"))
+                menuItems.add(MenuPopup.MenuItem(R.drawable.del_ic, "删除"))
             } else {
-                menuItems.add(MenuPopup.MenuItem(R.drawable.edit_ic, ""))
-                menuItems.add(MenuPopup.MenuItem(R.drawable.del_ic, ""))
+                menuItems.add(MenuPopup.MenuItem(R.drawable.edit_ic, "编辑"))
+                menuItems.add(MenuPopup.MenuItem(R.drawable.del_ic, "删除"))
             }
             val overlayHeight = ScreenUtil.dip2px(50f) * 2
             val itemLocation = IntArray(2)
@@ -520,8 +520,8 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
                         item: String
                     ) {
                         when (item) {
-                            "" -> showMessageDialog(position)
-                            "" -> EditAiActivity.start(requireContext(),
+                            "删除" -> showMessageDialog(position)
+                            "编辑" -> EditAiActivity.start(requireContext(),
                                 adapterMineAi?.data?.get(position)?.id.toString()
                             ,adapterMineAi?.data?.get(position))
                             "设置真人聊天价格" -> {}
@@ -567,7 +567,7 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
                                             AiCreateNotEnoughDialog.Builder(requireContext())
                                                 .setTitle("智能体创建名额不足")
                                                 .setup(
-                                                    "${get(0).productId}",
+                                                    "${get(0).getId()}",
                                                     "${price.toDouble().toInt()}",
                                                     "${ChatGlobalState.pageSize}"
                                                 )
@@ -592,7 +592,7 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
                         .setListener(object : CreateAgentDialog.CreateAgentDialogListener {
                             override fun onConfirm(dialog: BaseDialog?) {
                                 activity?.supportFragmentManager?.let { fragmentManager ->
-                                    val newInstance = CreateAgentBottomSheetDialogFragment.newInstance()
+                                    val newInstance = CreateAgentBottomSheetDialogFragment.create()
                                     newInstance.setListener(object : CreateAgentBottomSheetDialogFragment.OnSuccessListener {
                                         override fun onSuccess() {
                                             aiCount ++
@@ -612,7 +612,7 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
             }
             R.id.fl_btn_edit_personal_data ->
                 PersonalDataActivity.start(
-                    attachActivity,
+                    attachActivity!!,
                     object : PersonalDataActivity.ResultCallback {
                         override fun onNameChanged(name: String?) {}
 
@@ -633,7 +633,7 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
 
             R.id.sll_user_show_status -> {
                 SettingStatusActivity.start(
-                    attachActivity,
+                    attachActivity!!,
                     "${mBean?.showStatus}",
                     object : SettingStatusActivity.StatusResultListener {
                         override fun onStatusChanged(status: String?) {

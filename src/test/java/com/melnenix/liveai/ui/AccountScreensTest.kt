@@ -1,0 +1,172 @@
+package com.melnenix.liveai.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.callkit.AppConfig
+import app.callkit.TransparentBlackToastStyle
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.hjq.http.EasyConfig
+import com.hjq.toast.Toaster
+import com.melnenix.base.BaseDialog
+import com.melnenix.liveai.R
+import com.melnenix.liveai.http.api.GetCodeApi
+import com.melnenix.liveai.http.model.RequestHandler
+import com.melnenix.liveai.stub.server.BackendStandIn
+import com.melnenix.liveai.ui.activity.BrowserActivity
+import com.melnenix.widget.layout.SettingBar
+import com.tencent.mmkv.MMKV
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.RequestServer
+import java.time.Duration
+
+/**
+ * Settings' agreement rows, real-name verification and e-mail code login, against the backend stand-in.
+ * The screens are looked up by name: each test is skipped while its screen waits on classes of other
+ * areas (HomeActivity, the dialogs, MineFragment's neighbours) and is not yet in the build.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest {
+
+    private lateinit var backend: BackendStandIn
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start(0)
+        System.setProperty(RequestServer.BASE_URL_SETTING, backend.baseUrl())
+        MMKV.initialize(app)
+        Toaster.init(app, TransparentBlackToastStyle())
+        EasyConfig.with(OkHttpClient()).setServer(RequestServer()).setHandler(RequestHandler(app)).into()
+    }
+
+    @After
+    fun tearDown() {
+        EasyConfig.getInstance().removeParam("token")
+        System.clearProperty(RequestServer.BASE_URL_SETTING)
+        backend.stop()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun screen(name: String): Class<out Activity> {
+        val type = try {
+            Class.forName("com.melnenix.liveai.ui.activity.$name")
+        } catch (e: ClassNotFoundException) {
+            null
+        }
+        assumeTrue("$name is not in the build yet", type != null)
+        return type as Class<out Activity>
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the condition holds (HTTP answers come in on other threads). */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    private fun post(path: String, vararg params: Pair<String, String>): JsonObject {
+        val form = FormBody.Builder().apply { params.forEach { (k, v) -> add(k, v) } }.build()
+        val request = Request.Builder().url(backend.baseUrl() + path).post(form).build()
+        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    private fun login(phone: String): String {
+        post(GetCodeApi().api, "mobile" to phone, "type" to "1")
+        return post("user/login", "phone" to phone, "code" to backend.codeSentTo(phone))["data"].asJsonObject["token"].asString
+    }
+
+    /** Clicks a row past the fast-click window of an earlier click. */
+    private fun click(activity: Activity, id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun settingAgreementRowsOpenTheConfiguredPages() {
+        EasyConfig.getInstance().addParam("token", login("13800000011"))
+        val setting = Robolectric.buildActivity(screen("SettingActivity")).setup().get()
+        for ((row, url) in listOf(R.id.sb_setting_agreement to AppConfig.getUserProtocolUrl(),
+            R.id.sb_setting_privacy_agreement to AppConfig.getPrivacyProtocolUrl())) {
+            assertTrue(url.startsWith(backend.baseUrl()))
+            click(setting, row)
+            val intent = shadowOf(setting).nextStartedActivity
+            assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
+            val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+            assertEquals(url, shadowOf(browser.findViewById<android.webkit.WebView>(R.id.wv_browser_view)!!).lastLoadedUrl)
+        }
+    }
+
+    /** Types into the input dialog that the row opens and confirms it. */
+    private fun enter(activity: Activity, row: Int, text: String?) {
+        click(activity, row)
+        val dialog = ShadowDialog.getLatestDialog() as BaseDialog
+        if (text != null) dialog.findViewById<EditText>(R.id.tv_input_message)!!.setText(text)
+        dialog.findViewById<View>(R.id.tv_ui_confirm)!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun authenticationSendsNameAndNumberThenShowsTheVerifiedState() {
+        val token = login("13800000012")
+        EasyConfig.getInstance().addParam("token", token)
+        val type = screen("AuthenticationActivity")
+        val first = Robolectric.buildActivity(type).setup().get()
+        waitFor { first.findViewById<TextView>(R.id.tv_tips)!!.text.toString() == app.getString(R.string.authentication_off) }
+
+        enter(first, R.id.sb_name, "张三")
+        enter(first, R.id.sb_type, null)
+        enter(first, R.id.sb_number, "110101199003074514")
+        assertEquals("身份证", first.findViewById<SettingBar>(R.id.sb_type)!!.rightText.toString())
+        click(first, R.id.stv_btn_submit)
+        waitFor { first.isFinishing }
+
+        val info = post("user/info", "token" to token)["data"].asJsonObject
+        assertEquals("张三", info["real_name"].asString)
+        assertEquals("110101199003074514", info["id_card_number"].asString)
+
+        val again = Robolectric.buildActivity(type).setup().get()
+        waitFor { again.findViewById<TextView>(R.id.tv_tips)!!.text.toString() == app.getString(R.string.authentication_on) }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.stv_btn_submit)!!.visibility)
+    }
+
+    @Test
+    fun emailCodeLoginStoresTheToken() {
+        val login = Robolectric.buildActivity(screen("LoginPhoneCodeActivity")).setup().get()
+        login.findViewById<EditText>(R.id.et_login_email)!!.setText("mia@example.com")
+        click(login, R.id.cv_phone_reset_countdown)
+        waitFor { backend.codeSentTo("mia@example.com") != null }
+        login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(backend.codeSentTo("mia@example.com"))
+        login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
+        click(login, R.id.btn_login_commit)
+        waitFor { !MMKV.defaultMMKV()!!.getString("kv_token", null).isNullOrEmpty() }
+
+        val token = MMKV.defaultMMKV()!!.getString("kv_token", null)!!
+        assertEquals("mia@example.com", post("user/info", "token" to token)["data"].asJsonObject["email"].asString)
+    }
+}
