@@ -1,8 +1,8 @@
 package com.melnenix.liveai.http.api
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 class AiMyList : IRequestApi {
@@ -19,10 +19,9 @@ class AiMyList : IRequestApi {
     data class Bean (
         var ai_number: Int? = 0,
         var count: Int? = 0,
-        var data_list: List<Data>? = listOf()
-    ) {
-        val dataListValue: List<Data>? get() = data_list
-    }
+        @SerializedName("data_list")
+        var dataListValue: List<Data>? = listOf()
+    )
 
     data class Data(
         @SerializedName("bg_image") var bgImage: String? = "",
