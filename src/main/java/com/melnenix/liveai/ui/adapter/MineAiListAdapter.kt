@@ -31,11 +31,11 @@ class MineAiListAdapter(context: Context?) : BaseListAdapter<AiMyList.Data?>(con
 
         override fun onBindView(position: Int) {
             val item = getItem(position) ?: return
-            GlideImageLoader.loadAvatarPlaceholder(getContext(), avatarView, item.head_image)
+            GlideImageLoader.loadAvatarPlaceholder(getContext(), avatarView, item.headImage)
             nameView?.text = item.nickname
-            introView?.text = if (item.status == "2" && !item.fail_reason.isNullOrEmpty()) item.fail_reason else item.introduction
-            statusView?.text = item.status_cn
-            statusView?.visibility = if (item.status_cn.isNullOrEmpty()) View.GONE else View.VISIBLE
+            introView?.text = if (item.status == "2" && !item.failReason.isNullOrEmpty()) item.failReason else item.introduction
+            statusView?.text = item.statusCn
+            statusView?.visibility = if (item.statusCn.isNullOrEmpty()) View.GONE else View.VISIBLE
             val unread = item.unRead ?: 0
             unreadView?.text = if (unread > 99) "99+" else unread.toString()
             unreadView?.visibility = if (unread > 0) View.VISIBLE else View.GONE
