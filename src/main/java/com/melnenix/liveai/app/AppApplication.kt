@@ -56,6 +56,11 @@ class AppApplication : Application() {
     companion object {
         lateinit var sApplication: Context
 
+        /** The running application, as its callers ask for it. */
+        fun getInstance(): AppApplication = sApplication as AppApplication
+
+        fun getApp(): Application = getInstance()
+
 
         /**
          * Order matters: MMKV is initialized before every other step. Note that the global "token"

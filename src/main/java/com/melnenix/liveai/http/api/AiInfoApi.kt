@@ -116,6 +116,7 @@ class AiInfoApi : IRequestApi, IRequestCache {
         val isAiCardOpenAlt: Int? get() = isAiCardOpen
         val aiCardOpenAlt: Int? get() = isAiCardOpen
         val chapterNumAlt: String get() = chapterNum
+        val aiModeAlt: String? get() = ai_mode
 
         // Reads fields in exactly the order writeToParcel writes them, because a Parcel carries no
         // field names. Adding, removing or reordering a field on one side only shifts every later

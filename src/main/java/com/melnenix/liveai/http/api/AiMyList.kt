@@ -69,6 +69,14 @@ class AiMyList : IRequestApi {
         // arguments in the order they are written, so this list's order is the parcel's field
         // order. Adding, removing or moving a field on only one side shifts every later read. Null
         // flags come back as null, not the property defaults.
+        /** The chat and voice prices under the names the price screens use. */
+        var chatUseNum: Int?
+            get() = chat_use_num
+            set(value) { chat_use_num = value }
+        var voiceUseNum: Int?
+            get() = voice_use_num
+            set(value) { voice_use_num = value }
+
         constructor(parcel: Parcel) : this(
             bgImage = parcel.readString(),
 

@@ -51,7 +51,7 @@ class SettingStatusActivity : AppActivity() {
             .request(object : HttpCallbackProxy<HttpData<AiMyList.Bean?>>(this) {
                 override fun onHttpSuccess(result: HttpData<AiMyList.Bean?>) {
                     if (result.isSuccess) {
-                        if (result.getData()?.getDataListValue()
+                        if (result.getData()?.dataListValue
                                 .isNullOrEmpty()
                         ) {
                             llAiList?.visibility = View.GONE
@@ -68,13 +68,13 @@ class SettingStatusActivity : AppActivity() {
                             // listed and priced.
                             if (getString("from") == "1" && !getString("from_id").isNullOrEmpty()) {
                                 adapterSettingChatPrice?.setData(
-                                    result.getData()?.getDataListValue()
+                                    result.getData()?.dataListValue
                                         ?.filter { it?.idValue.toString() == getString("from_id") }
                                             as MutableList<AiMyList.Data?>
                                 )
                             } else
                                 adapterSettingChatPrice?.setData(
-                                    result.getData()?.getDataListValue() as MutableList<AiMyList.Data?>
+                                    result.getData()?.dataListValue as MutableList<AiMyList.Data?>
                                 )
                             setOldList()
                         }
@@ -213,7 +213,7 @@ class SettingStatusActivity : AppActivity() {
             tvAiListTitle?.visibility = View.INVISIBLE
             llAiList?.visibility = View.VISIBLE
             flStatusList?.visibility = View.GONE
-            titleBar?.t(ContextCompat.getDrawable(this, R.drawable.arrows_left_ic))
+            titleBar?.setLeftIcon(ContextCompat.getDrawable(this, R.drawable.arrows_left_ic))
         }
         val data = listOf("在线", "离线")
         adapter = MultiSelectAdapter(this, object : MultiSelectAdapter.OnSelectListener {

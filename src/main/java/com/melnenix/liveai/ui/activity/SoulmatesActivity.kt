@@ -440,7 +440,7 @@ class SoulmatesActivity : AppActivity(), PlayerView.PlayerListener {
     private fun starDownloadVideo(url: String) {
         val file = TUIConfig.getVideoDownloadDir() + FileNameHelper.getFileName(url)
         if (!FileUtil.isFileExists(file)) {
-            DownloadUtils.downloadFile(
+            DownloadUtils.download(
                 this@SoulmatesActivity,
                 url,
                 file,

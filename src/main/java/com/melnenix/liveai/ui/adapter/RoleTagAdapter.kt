@@ -89,8 +89,8 @@ class RoleTagAdapter(
             .preselectTags(data.orEmpty().filter { it?.id != "-1" }.toMutableList())
             .setTagType(type)
             .setOnConfirmListener(object : RoleTagsDialog.OnTagsConfirmListener{
-                override fun onConfirm(dialog: BaseDialog?, data: MutableSet<UserGetRoleTagsApi.Data>) {
-                    replaceTags(data.toMutableList(), position)
+                override fun onConfirm(dialog: BaseDialog?, data: Set<UserGetRoleTagsApi.Data?>) {
+                    replaceTags(data.filterNotNull(), position)
                 }
             }).show()
     }

@@ -561,18 +561,18 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
                             if (result.isSuccess) {
                                 HomeChatAiFragment.refreshData(true)
                                 setFollowView(1)
-                                FriendUtils.updateFollowState(
+                                FriendUtils.setFriendRelation(
                                     it.imUserId ?: "",
                                     true,
                                     "2",
                                     1,
-                                    source = "2"
+                                    aiOrPlotType = "2"
                                 )
                                 if (!FriendUtils.isBlocked(it.imUserId ?: "")) {
                                     setAiAddFriendsApi()
                                 }
-                                MineTalkedAndFollowListFragment.refreshData(true)
-                                MineFollowListFragment.refreshData(true)
+                                MineTalkedAndFollowListFragment.setChanged(true)
+                                MineFollowListFragment.isChange = true
                             }
                         }
                     })
@@ -587,7 +587,7 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
                     if (result.isSuccess) {
                         HomeChatAiFragment.refreshData(true)
                         setFollowView(1)
-                        FriendUtils.updateFollowState(
+                        FriendUtils.setFriendRelation(
                             bean?.imUserIdAlt ?: "",
                             true,
                             "2",
@@ -596,8 +596,8 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
                         if (!FriendUtils.isBlocked(bean?.imUserIdAlt ?: "")) {
                             setAiAddFriendsApi()
                         }
-                        MineTalkedAndFollowListFragment.refreshData(true)
-                        MineFollowListFragment.refreshData(true)
+                        MineTalkedAndFollowListFragment.setChanged(true)
+                        MineFollowListFragment.isChange = true
                     }
                 }
             })
@@ -614,15 +614,15 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
                             if (result.isSuccess) {
                                 HomeChatAiFragment.refreshData(true)
                                 setFollowView(0)
-                                FriendUtils.updateFollowState(
+                                FriendUtils.setFriendRelation(
                                     it.imUserId ?: "",
                                     true,
                                     "2",
                                     0,
-                                    source = "2"
+                                    aiOrPlotType = "2"
                                 )
-                                MineTalkedAndFollowListFragment.refreshData(true)
-                                MineFollowListFragment.refreshData(true)
+                                MineTalkedAndFollowListFragment.setChanged(true)
+                                MineFollowListFragment.isChange = true
                             }
                         }
                     })
@@ -637,14 +637,14 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
                     if (result.isSuccess) {
                         HomeChatAiFragment.refreshData(true)
                         setFollowView(0)
-                        FriendUtils.updateFollowState(
+                        FriendUtils.setFriendRelation(
                             bean?.imUserIdAlt ?: "",
                             true,
                             "2",
                             0
                         )
-                        MineTalkedAndFollowListFragment.refreshData(true)
-                        MineFollowListFragment.refreshData(true)
+                        MineTalkedAndFollowListFragment.setChanged(true)
+                        MineFollowListFragment.isChange = true
                     }
                 }
             })

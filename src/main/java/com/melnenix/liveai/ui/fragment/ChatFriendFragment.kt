@@ -83,7 +83,7 @@ class ChatFriendFragment : TitleBarFragment<AppActivity>() {
             R.id.fragment_container,
             fragment
         ).commitAllowingStateLoss()
-        fragment.setToken(SaveDataHelper.token)
+        fragment.setToken(SaveDataHelper.getToken())
         //设置标题
         postDelayed({
             titleBar?.setTitle(fragment.chatView.chatInfo.chatName)
@@ -138,7 +138,7 @@ class ChatFriendFragment : TitleBarFragment<AppActivity>() {
     }
 
     private fun report(){
-        if (SaveDataHelper.token.isEmpty()) {
+        if (SaveDataHelper.getToken().isEmpty()) {
             LogoutHelper.openLoginPage(AppApplication.getApp())
         } else {
             // Report receives the raw, possibly null, arguments rather than the orEmpty copies.

@@ -82,7 +82,7 @@ class HomeDivinationFragment : TitleBarFragment<AppActivity>(), StatusHost, Base
         return if (path != null && FileUtil.isFileExists(path)) path else null
     }
 
-    private fun updateCachedMusicPath(url: String, path: String) {
+    fun updateCachedMusicPath(url: String, path: String) {
         cachedMusicPaths[url] = path
     }
 
@@ -364,7 +364,7 @@ class HomeDivinationFragment : TitleBarFragment<AppActivity>(), StatusHost, Base
     }
 
     // 只重试失败的API
-    private fun retryFailedApis() {
+    fun retryFailedApis() {
         viewLifecycleOwner.lifecycleScope.launch {
             showLoading()
 
@@ -538,7 +538,7 @@ class HomeDivinationFragment : TitleBarFragment<AppActivity>(), StatusHost, Base
         }
     }
 
-    private fun getUserInfo(){
+    fun getUserInfo(){
         EasyHttp.post(this)
             .api(UserInfoApi())
             .request(object : HttpCallbackProxy<HttpData<UserInfoApi.Bean>>(this) {
@@ -581,11 +581,11 @@ class HomeDivinationFragment : TitleBarFragment<AppActivity>(), StatusHost, Base
                 .setListener(object : MessageDialog.MessageDialogListener{
                     override fun onConfirm(dialog: BaseDialog?) {
                         PersonalDataActivity.start(attachActivity!!, object :
-                            OnHttpListener<Any?> {
-                            override fun onHttpSuccess(result: Any?) {
+                            PersonalDataActivity.ResultCallback {
+                            override fun onFinished() {
                             }
 
-                            override fun onHttpFail(throwable: Throwable?) {
+                            override fun onCancel() {
                                 // 暂不做处理
                             }
                         })

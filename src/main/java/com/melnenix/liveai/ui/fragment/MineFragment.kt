@@ -588,11 +588,11 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
 
 
                 } else {
-                    CreateAgentDialog.CreateAgentDialogBuilder(attachActivity)
+                    CreateAgentDialog.CreateAgentDialogBuilder(attachActivity!!)
                         .setListener(object : CreateAgentDialog.CreateAgentDialogListener {
-                            override fun onConfirm(dialog: BaseDialog?) {
+                            override fun onCreateAgent(dialog: BaseDialog?) {
                                 activity?.supportFragmentManager?.let { fragmentManager ->
-                                    val newInstance = CreateAgentBottomSheetDialogFragment.create()
+                                    val newInstance = CreateAgentBottomSheetDialogFragment.newInstance()
                                     newInstance.setListener(object : CreateAgentBottomSheetDialogFragment.OnSuccessListener {
                                         override fun onSuccess() {
                                             aiCount ++
