@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Application，用作集成刷新控件，以及第三方各种初始化
  */
-class AppApplication : Application() {
+open class AppApplication : Application() {
     companion object {
         lateinit var sApplication: Context
 

@@ -17,6 +17,9 @@ import com.melnenix.liveai.http.api.GetCodeApi
 import com.melnenix.liveai.http.model.RequestHandler
 import com.melnenix.liveai.stub.server.BackendStandIn
 import com.melnenix.liveai.ui.activity.BrowserActivity
+import com.melnenix.liveai.ui.activity.AuthenticationActivity
+import com.melnenix.liveai.ui.activity.LoginPhoneCodeActivity
+import com.melnenix.liveai.ui.activity.SettingActivity
 import com.melnenix.widget.layout.SettingBar
 import com.tencent.mmkv.MMKV
 import okhttp3.FormBody
@@ -26,7 +29,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,17 +67,6 @@ class AccountScreensTest {
         backend.stop()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun screen(name: String): Class<out Activity> {
-        val type = try {
-            Class.forName("com.melnenix.liveai.ui.activity.$name")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
-        assumeTrue("$name is not in the build yet", type != null)
-        return type as Class<out Activity>
-    }
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until the condition holds (HTTP answers come in on other threads). */
@@ -110,7 +101,7 @@ class AccountScreensTest {
     @Test
     fun settingAgreementRowsOpenTheConfiguredPages() {
         EasyConfig.getInstance().addParam("token", login("13800000011"))
-        val setting = Robolectric.buildActivity(screen("SettingActivity")).setup().get()
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         for ((row, url) in listOf(R.id.sb_setting_agreement to AppConfig.getUserProtocolUrl(),
             R.id.sb_setting_privacy_agreement to AppConfig.getPrivacyProtocolUrl())) {
             assertTrue(url.startsWith(backend.baseUrl()))
@@ -135,7 +126,7 @@ class AccountScreensTest {
     fun authenticationSendsNameAndNumberThenShowsTheVerifiedState() {
         val token = login("13800000012")
         EasyConfig.getInstance().addParam("token", token)
-        val type = screen("AuthenticationActivity")
+        val type = AuthenticationActivity::class.java
         val first = Robolectric.buildActivity(type).setup().get()
         waitFor { first.findViewById<TextView>(R.id.tv_tips)!!.text.toString() == app.getString(R.string.authentication_off) }
 
@@ -157,7 +148,7 @@ class AccountScreensTest {
 
     @Test
     fun emailCodeLoginStoresTheToken() {
-        val login = Robolectric.buildActivity(screen("LoginPhoneCodeActivity")).setup().get()
+        val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_email)!!.setText("mia@example.com")
         click(login, R.id.cv_phone_reset_countdown)
         waitFor { backend.codeSentTo("mia@example.com") != null }
