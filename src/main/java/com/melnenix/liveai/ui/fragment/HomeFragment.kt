@@ -168,7 +168,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>(), StatusHost {
 
                 override fun onHttpFail(throwable: Throwable) {
                     // Retry calls getList again with the current pageNum.
-                    showError(ListRetryListener { showLoading(); getList() })
+                    showError(ListRetryListener(this@HomeFragment))
                 }
             })
     }

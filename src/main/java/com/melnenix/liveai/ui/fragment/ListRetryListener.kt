@@ -4,14 +4,23 @@ import com.melnenix.liveai.widget.StatusLayout
 
 /**
  * 列表重试监听器
- *
- * Shows the loading view, then requests the list fragment's current page again.
+ * 
+ * @param fragment HomeFragment实例
  */
 class ListRetryListener(
     private val retry: () -> Unit
 ) : StatusLayout.OnRetryListener {
 
-    constructor(fragment: MineFollowListFragment) : this({
+    constructor(fragment: HomeFragment) : this({
+        fragment.showLoading()
+        fragment.getList()
+    })
+
+    constructor(
+        fragment: MineFollowListFragment,
+    ) : this({
+        // The loading view is shown right away, then the fragment's current page is requested
+        // again.
         fragment.showLoading()
         fragment.getList()
     })
