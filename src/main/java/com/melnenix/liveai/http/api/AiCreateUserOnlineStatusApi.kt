@@ -8,6 +8,9 @@ import com.hjq.http.config.IRequestApi
  */
 class AiCreateUserOnlineStatusApi : IRequestApi {
 
+    /** The AI whose creator's status and counts are asked for. */
+    var id: String? = null
+
     override fun getApi(): String {
         return "ai/createUserOnlineStatus"
     }

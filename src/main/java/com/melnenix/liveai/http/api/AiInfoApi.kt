@@ -117,6 +117,13 @@ class AiInfoApi : IRequestApi, IRequestCache {
         val aiCardOpenAlt: Int? get() = isAiCardOpen
         val chapterNumAlt: String get() = chapterNum
         val aiModeAlt: String? get() = ai_mode
+        var chatUseNum: Int
+            get() = chat_use_num
+            set(value) { chat_use_num = value }
+        var voiceUseNum: Int
+            get() = voice_use_num
+            set(value) { voice_use_num = value }
+        val voiceUseNumAlt: Int get() = voice_use_num
 
         // Reads fields in exactly the order writeToParcel writes them, because a Parcel carries no
         // field names. Adding, removing or reordering a field on one side only shifts every later

@@ -8,6 +8,7 @@ import com.hjq.http.listener.HttpCallbackProxy
 import com.melnenix.liveai.R
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.app.TitleBarFragment
+import com.melnenix.liveai.http.api.AiCreateUserOnlineStatusApi
 import com.melnenix.liveai.http.api.AiInfoApi
 import com.melnenix.liveai.http.api.PlotInfoApi
 import com.melnenix.liveai.http.api.UserLoveNumberApi
@@ -88,6 +89,13 @@ class HomeChatAiFragment : TitleBarFragment<AppActivity>(), ChatActionCallback {
     /** The chat page, once set up. */
     var fragment: TUIC2CChatFragment? = null
 
+    /** The counts the chat's last price notice showed, read back by UserShowStatusCallback. */
+    var chatUseNumOld: String = ""
+    var voiceUseNumOld: String = ""
+
+    /** Whether the next status request is already queued. */
+    private var statusQueued = false
+
     override fun getLayoutId(): Int = R.layout.home_chat_ai_fragment
 
     override fun initView() {
@@ -146,6 +154,7 @@ class HomeChatAiFragment : TitleBarFragment<AppActivity>(), ChatActionCallback {
 
     override fun onFragmentResume(first: Boolean) {
         super.onFragmentResume(first)
+        postGetUserShowStatus()
         if (first) return
         if (isChange) {
             isChange = false
@@ -155,6 +164,27 @@ class HomeChatAiFragment : TitleBarFragment<AppActivity>(), ChatActionCallback {
             isRefreshInfo = false
             refreshAiInfo()
         }
+    }
+
+    /**
+     * Asks again, after 5 s, whether the AI's creator is shown online and how many chats and voice
+     * messages are left; UserShowStatusCallback queues the next ask while the chat is in front.
+     */
+    fun postGetUserShowStatus() {
+        val bean = mBean ?: return
+        if (statusQueued) return
+        statusQueued = true
+        postDelayed({
+            statusQueued = false
+            EasyHttp.post(this).api(AiCreateUserOnlineStatusApi().apply { id = bean.idAlt.toString() })
+                .request(UserShowStatusCallback(this, false))
+        }, 5000)
+    }
+
+    /** Shows the creator's status (1 shown) in the chat page and its input. */
+    fun setUserShowStatusView(status: Int?) {
+        fragment?.setUserShowStatus(status ?: 0)
+        fragment?.setInputText()
     }
 
     /** Reads the AI's info again (counts, show status), for the price notice and the input. */
