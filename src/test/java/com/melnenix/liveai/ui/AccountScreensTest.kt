@@ -6,30 +6,18 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.callkit.AppConfig
-import app.callkit.TransparentBlackToastStyle
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import com.hjq.http.EasyConfig
-import com.hjq.toast.Toaster
 import com.melnenix.base.BaseDialog
+import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
-import com.melnenix.liveai.http.api.GetCodeApi
-import com.melnenix.liveai.http.model.RequestHandler
-import com.melnenix.liveai.stub.server.BackendStandIn
 import com.melnenix.liveai.ui.activity.BrowserActivity
 import com.melnenix.liveai.ui.activity.AuthenticationActivity
 import com.melnenix.liveai.ui.activity.LoginPhoneCodeActivity
 import com.melnenix.liveai.ui.activity.SettingActivity
 import com.melnenix.widget.layout.SettingBar
 import com.tencent.mmkv.MMKV
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,59 +25,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.RequestServer
 import java.time.Duration
 
-/**
- * Settings' agreement rows, real-name verification and e-mail code login, against the backend stand-in.
- * The screens are looked up by name: each test is skipped while its screen waits on classes of other
- * areas (HomeActivity, the dialogs, MineFragment's neighbours) and is not yet in the build.
- */
+/** Settings' agreement rows, real-name verification and e-mail code login, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
 
-    private lateinit var backend: BackendStandIn
+    @get:Rule
+    val backend = Backend()
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun setUp() {
-        backend = BackendStandIn.start(0)
-        System.setProperty(RequestServer.BASE_URL_SETTING, backend.baseUrl())
-        MMKV.initialize(app)
-        Toaster.init(app, TransparentBlackToastStyle())
-        EasyConfig.with(OkHttpClient()).setServer(RequestServer()).setHandler(RequestHandler(app)).into()
-    }
-
-    @After
-    fun tearDown() {
-        EasyConfig.getInstance().removeParam("token")
-        System.clearProperty(RequestServer.BASE_URL_SETTING)
-        backend.stop()
-    }
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main looper until the condition holds (HTTP answers come in on other threads). */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
-
-    private fun post(path: String, vararg params: Pair<String, String>): JsonObject {
-        val form = FormBody.Builder().apply { params.forEach { (k, v) -> add(k, v) } }.build()
-        val request = Request.Builder().url(backend.baseUrl() + path).post(form).build()
-        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
-    }
-
-    private fun login(phone: String): String {
-        post(GetCodeApi().api, "mobile" to phone, "type" to "1")
-        return post("user/login", "phone" to phone, "code" to backend.codeSentTo(phone))["data"].asJsonObject["token"].asString
-    }
 
     /** Clicks a row past the fast-click window of an earlier click. */
     private fun click(activity: Activity, id: Int) {
@@ -100,11 +46,11 @@ class AccountScreensTest {
 
     @Test
     fun settingAgreementRowsOpenTheConfiguredPages() {
-        EasyConfig.getInstance().addParam("token", login("13800000011"))
+        backend.login("13800000011")
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         for ((row, url) in listOf(R.id.sb_setting_agreement to AppConfig.getUserProtocolUrl(),
             R.id.sb_setting_privacy_agreement to AppConfig.getPrivacyProtocolUrl())) {
-            assertTrue(url.startsWith(backend.baseUrl()))
+            assertTrue(url.startsWith(backend.baseUrl))
             click(setting, row)
             val intent = shadowOf(setting).nextStartedActivity
             assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
@@ -124,25 +70,24 @@ class AccountScreensTest {
 
     @Test
     fun authenticationSendsNameAndNumberThenShowsTheVerifiedState() {
-        val token = login("13800000012")
-        EasyConfig.getInstance().addParam("token", token)
+        val token = backend.login("13800000012")
         val type = AuthenticationActivity::class.java
         val first = Robolectric.buildActivity(type).setup().get()
-        waitFor { first.findViewById<TextView>(R.id.tv_tips)!!.text.toString() == app.getString(R.string.authentication_off) }
+        assertTrue(backend.waitFor { first.findViewById<TextView>(R.id.tv_tips)!!.text.toString() == app.getString(R.string.authentication_off) })
 
         enter(first, R.id.sb_name, "张三")
         enter(first, R.id.sb_type, null)
         enter(first, R.id.sb_number, "110101199003074514")
         assertEquals("身份证", first.findViewById<SettingBar>(R.id.sb_type)!!.rightText.toString())
         click(first, R.id.stv_btn_submit)
-        waitFor { first.isFinishing }
+        assertTrue(backend.waitFor { first.isFinishing })
 
-        val info = post("user/info", "token" to token)["data"].asJsonObject
+        val info = backend.post("user/info", "token" to token)["data"].asJsonObject
         assertEquals("张三", info["real_name"].asString)
         assertEquals("110101199003074514", info["id_card_number"].asString)
 
         val again = Robolectric.buildActivity(type).setup().get()
-        waitFor { again.findViewById<TextView>(R.id.tv_tips)!!.text.toString() == app.getString(R.string.authentication_on) }
+        assertTrue(backend.waitFor { again.findViewById<TextView>(R.id.tv_tips)!!.text.toString() == app.getString(R.string.authentication_on) })
         assertEquals(View.GONE, again.findViewById<View>(R.id.stv_btn_submit)!!.visibility)
     }
 
@@ -151,13 +96,13 @@ class AccountScreensTest {
         val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_email)!!.setText("mia@example.com")
         click(login, R.id.cv_phone_reset_countdown)
-        waitFor { backend.codeSentTo("mia@example.com") != null }
-        login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(backend.codeSentTo("mia@example.com"))
+        assertTrue(backend.waitFor { backend.server.codeSentTo("mia@example.com") != null })
+        login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(backend.server.codeSentTo("mia@example.com"))
         login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
         click(login, R.id.btn_login_commit)
-        waitFor { !MMKV.defaultMMKV()!!.getString("kv_token", null).isNullOrEmpty() }
+        assertTrue(backend.waitFor { !MMKV.defaultMMKV()!!.getString("kv_token", null).isNullOrEmpty() })
 
         val token = MMKV.defaultMMKV()!!.getString("kv_token", null)!!
-        assertEquals("mia@example.com", post("user/info", "token" to token)["data"].asJsonObject["email"].asString)
+        assertEquals("mia@example.com", backend.post("user/info", "token" to token)["data"].asJsonObject["email"].asString)
     }
 }

@@ -11,7 +11,6 @@ import com.melnenix.liveai.util.FriendUtils
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
-import manager.AppManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +27,6 @@ class MessageListsTest {
     @Test
     fun messageListShowsTheConversationsTheUserHas() {
         val app = RuntimeEnvironment.getApplication()
-        AppManager.getInstance().init(app)
         TUILogin.login(app, 0, "me", "sig", object : TUICallback() {
             override fun onSuccess() {}
             override fun onError(errorCode: Int, errorMessage: String) {}

@@ -8,7 +8,6 @@ import com.tencent.imsdk.v2.V2TIMFriendInfoResult
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
-import manager.AppManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,7 +23,6 @@ class FriendUtilsTest {
     @Test
     fun addOrUpdateFriendAddsTheAiWithItsRelation() {
         val app = RuntimeEnvironment.getApplication()
-        AppManager.getInstance().init(app)
         TUILogin.login(app, 0, "me", "sig", object : TUICallback() {
             override fun onSuccess() {}
             override fun onError(errorCode: Int, errorMessage: String) {}

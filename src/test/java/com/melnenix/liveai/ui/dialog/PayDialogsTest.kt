@@ -6,84 +6,39 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.callkit.TransparentBlackToastStyle
-import com.google.gson.JsonParser
-import com.hjq.http.EasyConfig
-import com.hjq.toast.Toaster
 import com.melnenix.base.BaseDialog
+import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
-import com.melnenix.liveai.http.api.GetCodeApi
-import com.melnenix.liveai.http.model.RequestHandler
-import com.melnenix.liveai.stub.server.BackendStandIn
 import com.melnenix.liveai.ui.activity.PayStatusActivity
-import com.tencent.mmkv.MMKV
-import manager.AppManager
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.RequestServer
 import java.time.Duration
 
 /** Topping up love through a payment link, and a spending dialog sending a user without love to the top-up. */
 @RunWith(RobolectricTestRunner::class)
 class PayDialogsTest {
 
-    private lateinit var backend: BackendStandIn
-    private val app get() = RuntimeEnvironment.getApplication()
+    @get:Rule
+    val backend = Backend()
     private val looper get() = shadowOf(Looper.getMainLooper())
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(0)
-        System.setProperty(RequestServer.BASE_URL_SETTING, backend.baseUrl())
-        MMKV.initialize(app)
-        Toaster.init(app, TransparentBlackToastStyle())
-        AppManager.instance().init(app)
-        EasyConfig.with(OkHttpClient()).setServer(RequestServer()).setHandler(RequestHandler(app))
-            .addParam("token", login("13800000001")).into()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RequestServer.BASE_URL_SETTING)
-    }
-
-    private fun login(phone: String): String {
-        fun post(path: String, vararg params: Pair<String, String>) = OkHttpClient().newCall(
-            Request.Builder().url(backend.baseUrl() + path).post(
-                FormBody.Builder().apply { params.forEach { (k, v) -> add(k, v) } }.build()).build()
-        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-        post(GetCodeApi().api, "mobile" to phone, "type" to "1")
-        return post("user/login", "phone" to phone, "code" to backend.codeSentTo(phone))["data"]
-            .asJsonObject["token"].asString
-    }
-
-    /** Idles the main looper (advancing its clock by step) until done or 10 s of real time. */
-    private fun idleUntil(step: Duration = Duration.ZERO, done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            if (step.isZero) looper.idle() else looper.idleFor(step)
-            Thread.sleep(20)
-        }
-        return done()
+        backend.login("13800000001")
     }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as BaseDialog
 
-    private fun love() = backend.rows("user").single()["love_number"].toString().toLong()
+    private fun love() = backend.server.rows("user").single()["love_number"].toString().toLong()
 
     private fun startedActivities(host: AppCompatActivity): List<Intent> =
         generateSequence { shadowOf(host).nextStartedActivity }.toList()
@@ -100,7 +55,7 @@ class PayDialogsTest {
         }).show()
         val recharge = latestDialog()
         val list = recharge.findViewById<RecyclerView>(R.id.rv_list)!!
-        assertTrue(idleUntil { (list.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(backend.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
         @Suppress("UNCHECKED_CAST")
         val packages = (list.adapter as RechargeLoveDialog.RechargeItemAdapter).data!!
         assertEquals(listOf("60 love", "300 love"), packages.map { it.name })
@@ -108,11 +63,11 @@ class PayDialogsTest {
         recharge.findViewById<View>(R.id.tv_btn_recharge)!!.performClick()
         val pay = latestDialog()
         val payTypes = pay.findViewById<RecyclerView>(R.id.rv_pay_list)!!
-        assertTrue(idleUntil { (payTypes.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(backend.waitFor { (payTypes.adapter?.itemCount ?: 0) > 0 })
         pay.findViewById<View>(R.id.tv_btn_pay)!!.performClick()
         latestDialog().findViewById<View>(R.id.tv_ui_confirm)!!.performClick()
-        assertTrue(idleUntil { backend.rows("order").isNotEmpty() && shadowOf(host).peekNextStartedActivity() != null })
-        val order = backend.rows("order").single()
+        assertTrue(backend.waitFor { backend.server.rows("order").isNotEmpty() && shadowOf(host).peekNextStartedActivity() != null })
+        val order = backend.server.rows("order").single()
         // The payment link opens outside the app; the host pausing lets the polling start.
         assertEquals(Intent.ACTION_VIEW, shadowOf(host).nextStartedActivity.action)
         controller.pause()
@@ -123,14 +78,14 @@ class PayDialogsTest {
             Thread.sleep(300)
             looper.idle()
         }
-        assertEquals("0", backend.rows("order").single()["status"].toString())
+        assertEquals("0", backend.server.rows("order").single()["status"].toString())
         assertFalse(paid)
         assertTrue(startedActivities(host).none { it.component?.className == PayStatusActivity::class.java.name })
         assertEquals(0L, love())
         assertTrue(pay.isShowing)
 
-        assertTrue(backend.payOrder(order["order_sn"].toString()))
-        assertTrue(idleUntil(Duration.ofSeconds(1)) { paid })
+        assertTrue(backend.server.payOrder(order["order_sn"].toString()))
+        assertTrue(backend.waitFor(step = Duration.ofSeconds(1)) { paid })
         val status = startedActivities(host).single { it.component?.className == PayStatusActivity::class.java.name }
         assertEquals("1", status.getStringExtra("status"))
         assertEquals(60L, love())
@@ -142,7 +97,7 @@ class PayDialogsTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         BuyPropDialog.Builder(host).show()
         val buy = latestDialog()
-        assertTrue(idleUntil {
+        assertTrue(backend.waitFor {
             (buy.findViewById<RecyclerView>(R.id.rv_list)!!.adapter?.itemCount ?: 0) > 0 &&
                 buy.findViewById<TextView>(R.id.tv_num)!!.text.toString() == "0"
         })
@@ -151,7 +106,7 @@ class PayDialogsTest {
         val topUp = latestDialog()
         assertTrue(topUp !== buy && topUp.isShowing)
         assertTrue(topUp.findViewById<View>(R.id.tv_btn_recharge) != null)
-        assertTrue(backend.rows("daily_card").isEmpty())
+        assertTrue(backend.server.rows("daily_card").isEmpty())
         assertEquals(0L, love())
     }
 }
