@@ -10,6 +10,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.rules.ExternalResource
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import server.RequestServer
 import java.time.Duration
@@ -30,6 +31,9 @@ class Backend : ExternalResource() {
     }
 
     override fun after() {
+        // Dialogs left open would still get the answers of their requests after the test (from the
+        // stopped server) and show them in the next one: dismissing them ends their lifecycle.
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         EasyConfig.getInstance().removeParam("token")
         System.clearProperty(RequestServer.BASE_URL_SETTING)
         server.stop()

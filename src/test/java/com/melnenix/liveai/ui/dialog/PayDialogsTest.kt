@@ -106,6 +106,8 @@ class PayDialogsTest {
         val topUp = latestDialog()
         assertTrue(topUp !== buy && topUp.isShowing)
         assertTrue(topUp.findViewById<View>(R.id.tv_btn_recharge) != null)
+        // The top-up lists the server's packages (so no request of this test is left in flight).
+        assertTrue(backend.waitFor { (topUp.findViewById<RecyclerView>(R.id.rv_list)!!.adapter?.itemCount ?: 0) > 0 })
         assertTrue(backend.server.rows("daily_card").isEmpty())
         assertEquals(0L, love())
     }
