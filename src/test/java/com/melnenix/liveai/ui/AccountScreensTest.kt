@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Settings' agreement rows, real-name verification and e-mail code login, against the backend stand-in. */
@@ -104,5 +105,22 @@ class AccountScreensTest {
 
         val token = MMKV.defaultMMKV()!!.getString("kv_token", null)!!
         assertEquals("mia@example.com", backend.post("user/info", "token" to token)["data"].asJsonObject["email"].asString)
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedWithTheServersMessage() {
+        val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_login_email)!!.setText("leo@example.com")
+        click(login, R.id.cv_phone_reset_countdown)
+        assertTrue(backend.waitFor { backend.server.codeSentTo("leo@example.com") != null })
+        val wrong = if (backend.server.codeSentTo("leo@example.com") == "000000") "111111" else "000000"
+        login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(wrong)
+        login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
+        ShadowToast.reset()
+        click(login, R.id.btn_login_commit)
+        assertTrue(backend.waitFor { ShadowToast.getTextOfLatestToast() != null })
+        assertEquals("wrong or expired code", ShadowToast.getTextOfLatestToast())
+        assertTrue(MMKV.defaultMMKV()!!.getString("kv_token", null).isNullOrEmpty())
+        assertTrue(!login.isFinishing)
     }
 }
