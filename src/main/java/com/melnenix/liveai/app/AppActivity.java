@@ -60,21 +60,20 @@ public abstract class AppActivity extends BaseActivity
         return mTitleBar;
     }
 
+    /** The first TitleBar in the view tree of group (group itself included), or null. */
     @Nullable
-    private static TitleBar findTitleBar(@Nullable ViewGroup group) {
+    static TitleBar findTitleBar(@Nullable ViewGroup group) {
         if (group == null) {
             return null;
         }
+        if (group instanceof TitleBar) {
+            return (TitleBar) group;
+        }
         for (int i = 0; i < group.getChildCount(); i++) {
             View view = group.getChildAt(i);
-            if (view instanceof TitleBar) {
-                return (TitleBar) view;
-            }
-            if (view instanceof ViewGroup) {
-                TitleBar titleBar = findTitleBar((ViewGroup) view);
-                if (titleBar != null) {
-                    return titleBar;
-                }
+            TitleBar titleBar = view instanceof ViewGroup ? findTitleBar((ViewGroup) view) : null;
+            if (titleBar != null) {
+                return titleBar;
             }
         }
         return null;

@@ -15,21 +15,12 @@ abstract class TitleBarBottomSheetDialogFragment<A : AppActivity> : AppBottomShe
     private var titleBar: TitleBar? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        titleBar = (view as? ViewGroup)?.let { findTitleBar(it) }
+        titleBar = AppActivity.findTitleBar(view as? ViewGroup)
         titleBar?.setOnTitleBarListener(this)
         super.onViewCreated(view, savedInstanceState)
     }
 
     fun getTitleBar(): TitleBar? = titleBar
-
-    private fun findTitleBar(group: ViewGroup): TitleBar? {
-        for (i in 0 until group.childCount) {
-            val child = group.getChildAt(i)
-            if (child is TitleBar) return child
-            if (child is ViewGroup) findTitleBar(child)?.let { return it }
-        }
-        return null
-    }
 
     override fun onLeftClick(view: View) {
         dismiss()

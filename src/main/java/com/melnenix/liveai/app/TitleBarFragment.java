@@ -68,29 +68,9 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
     @Nullable
     public TitleBar getTitleBar() {
         if (mTitleBar == null && getView() instanceof ViewGroup) {
-            mTitleBar = findTitleBar((ViewGroup) getView());
+            mTitleBar = AppActivity.findTitleBar((ViewGroup) getView());
         }
         return mTitleBar;
-    }
-
-    @Nullable
-    private static TitleBar findTitleBar(ViewGroup group) {
-        if (group instanceof TitleBar) {
-            return (TitleBar) group;
-        }
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View view = group.getChildAt(i);
-            if (view instanceof TitleBar) {
-                return (TitleBar) view;
-            }
-            if (view instanceof ViewGroup) {
-                TitleBar titleBar = findTitleBar((ViewGroup) view);
-                if (titleBar != null) {
-                    return titleBar;
-                }
-            }
-        }
-        return null;
     }
 
     public void setKeyboardEnableMode(int adjustMode, int stateMode) {
