@@ -3,6 +3,7 @@ package status
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
+import android.os.SystemClock
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -19,14 +20,22 @@ interface StatusHost {
 
     fun getStatusLayout(): StatusLayout?
 
-    /** true shows the loading animation over the content; false hides it again. */
+    /**
+     * true shows the loading animation over the content; false hides it again. Screens show it
+     * LOADING_DELAY_MS after their request starts: a result shown since then means that the
+     * request is over, and the loading view stays away.
+     */
     fun showLoading(show: Boolean = true) {
-        getStatusLayout()?.setLoading(show)
+        val layout = getStatusLayout() ?: return
+        val settledAt = layout.settledAt
+        if (show && settledAt != null && SystemClock.uptimeMillis() - settledAt < LOADING_DELAY_MS) return
+        layout.setLoading(show)
     }
 
     /** Hides the status view, uncovering the content. */
     fun showComplete() {
         val layout = getStatusLayout() ?: return
+        layout.settledAt = SystemClock.uptimeMillis()
         if (layout.isShow()) {
             layout.hide()
         }
@@ -60,6 +69,7 @@ interface StatusHost {
 
     fun showLayout(drawable: Drawable?, hint: CharSequence?, listener: StatusLayout.OnRetryListener?) {
         val layout = getStatusLayout() ?: return
+        layout.settledAt = SystemClock.uptimeMillis()
         layout.show()
         layout.setIcon(drawable)
         layout.setHint(hint)
@@ -81,5 +91,9 @@ interface StatusHost {
         val manager = ContextCompat.getSystemService(context, ConnectivityManager::class.java) ?: return true
         @Suppress("DEPRECATION")
         return manager.activeNetworkInfo?.isConnected == true
+    }
+
+    companion object {
+        const val LOADING_DELAY_MS = 400L
     }
 }

@@ -329,15 +329,15 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner,
         }
 
         public B setCancelable(boolean cancelable) {
+            return setDialogCancelable(cancelable);
+        }
+
+        public B setDialogCancelable(boolean cancelable) {
             mCancelable = cancelable;
             if (isCreated()) {
                 mDialog.setCancelable(cancelable);
             }
             return (B) this;
-        }
-
-        public B setDialogCancelable(boolean cancelable) {
-            return setCancelable(cancelable);
         }
 
         public B setCanceledOnTouchOutside(boolean cancel) {

@@ -34,6 +34,9 @@ class StatusLayout @JvmOverloads constructor(
     private var retryView: TextView? = null
     private var retryListener: OnRetryListener? = null
 
+    /** Uptime at which a screen last showed its content or a result over it (StatusHost). */
+    var settledAt: Long? = null
+
     /** Shows the status view over the content. */
     fun show() {
         val view = statusView ?: initStatusView()

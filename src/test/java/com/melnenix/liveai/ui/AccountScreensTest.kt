@@ -112,7 +112,7 @@ class AccountScreensTest {
         val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_email)!!.setText("leo@example.com")
         click(login, R.id.cv_phone_reset_countdown)
-        assertTrue(backend.waitFor { backend.server.codeSentTo("leo@example.com") != null })
+        assertTrue(backend.waitFor { backend.server.codeSentTo("leo@example.com") != null && ShadowToast.getTextOfLatestToast() != null })
         val wrong = if (backend.server.codeSentTo("leo@example.com") == "000000") "111111" else "000000"
         login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(wrong)
         login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true

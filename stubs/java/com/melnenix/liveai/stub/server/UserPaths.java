@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 final class UserPaths {
 
@@ -269,6 +270,8 @@ final class UserPaths {
         long id = State.toLong(user.get("id"), 0);
         user.put("mobile", user.getOrDefault("phone", ""));
         user.put("im_user_id", "user_" + id);
+        // The IM service's login ticket for this account (the IM stand-in takes any non-empty one).
+        user.put("user_sig", UUID.randomUUID().toString());
         user.put("nickname", "user" + id);
         user.put("invite_code", String.format(Locale.ROOT, "%06X", 0x100000 + id * 7919 % 0xEFFFFF));
         user.put("love_number", 0L);
