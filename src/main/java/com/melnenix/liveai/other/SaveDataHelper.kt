@@ -111,8 +111,11 @@ object SaveDataHelper {
             })
     }
 
+    /**
+     * Teen mode is on: the saved user model is 2 (PasswordTeenModeActivity saves it, user info brings it).
+     */
     fun isLegacyFlag(): Boolean {
-        return false
+        return getUserModel() == 2
     }
 
     /**

@@ -1,18 +1,29 @@
 package com.melnenix.liveai.ui
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import app.callkit.AppConfig
-import com.melnenix.base.BaseDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
-import com.melnenix.liveai.ui.activity.BrowserActivity
+import com.melnenix.liveai.demo.activity.ImageCropActivity
+import com.melnenix.liveai.demo.activity.ImageSelectActivity
+import com.melnenix.liveai.ui.activity.AccountCancelActivity
+import com.melnenix.liveai.ui.activity.AccountManagementActivity
 import com.melnenix.liveai.ui.activity.AuthenticationActivity
+import com.melnenix.liveai.ui.activity.HomeActivity
 import com.melnenix.liveai.ui.activity.LoginPhoneCodeActivity
+import com.melnenix.liveai.ui.activity.PasswordTeenModeActivity
+import com.melnenix.liveai.ui.activity.PersonalDataActivity
 import com.melnenix.liveai.ui.activity.SettingActivity
+import com.melnenix.liveai.ui.activity.TeenModeActivity
+import com.melnenix.liveai.ui.fragment.MineFragment
+import com.melnenix.liveai.widget.passwordlayout.PassWordLayout
 import com.melnenix.widget.layout.SettingBar
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -24,11 +35,96 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
+import java.util.Base64
 
-/** Settings' agreement rows, real-name verification and e-mail code login, against the backend stand-in. */
+internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Taps a view past the fast-click window of an earlier tap. */
+internal fun tap(view: View) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    view.performClick()
+    idle()
+}
+
+internal fun tap(activity: Activity, id: Int) = tap(activity.findViewById<View>(id)!!)
+
+internal fun tap(dialog: Dialog, id: Int) = tap(dialog.findViewById<View>(id)!!)
+
+internal fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+/** The screen this one started last (its type checked), created and resumed. */
+internal fun <T : Activity> Activity.opened(type: Class<T>): T {
+    val intent = shadowOf(this).nextStartedActivity
+    assertEquals(type.name, intent?.component?.className)
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/**
+ * The app's start for a returning user: the launcher opens the login screen, the user logs in with a code sent to
+ * the address, and the home screen that login opens is returned.
+ */
+internal fun Backend.signIn(email: String): HomeActivity {
+    // ClickFilter keeps click times in a static map, which outlives each test's fresh clock (gaps.md H.2).
+    (app.callkit.ClickFilter::class.java.getDeclaredField("lastClicks").apply { isAccessible = true }
+        .get(null) as MutableMap<*, *>).clear()
+    post("user/emailCaptcha", "email" to email)
+    post("user/loginEmail", "email" to email, "code" to server.codeSentTo(email))
+    val login = Robolectric.buildActivity(HomeActivity::class.java).setup().get().opened(LoginPhoneCodeActivity::class.java)
+    login.findViewById<EditText>(R.id.et_login_email)!!.setText(email)
+    tap(login, R.id.cv_phone_reset_countdown)
+    assertTrue(waitFor { server.codeSentTo(email) != null })
+    login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(server.codeSentTo(email))
+    login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
+    tap(login, R.id.btn_login_commit)
+    // The signed-out launcher may have opened a second login screen meanwhile.
+    var home: Intent? = null
+    assertTrue(waitFor(step = Duration.ofMillis(200)) {
+        shadowOf(login).nextStartedActivity?.also { home = it }?.component?.className == HomeActivity::class.java.name
+    })
+    return Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+}
+
+/** Taps a tab of the home screen's bottom bar (0 首页 … 4 我的). */
+internal fun HomeActivity.tab(position: Int) =
+    tap(findViewById<RecyclerView>(R.id.rv_home_navigation)!!.findViewHolderForAdapterPosition(position)!!.itemView)
+
+/** 我的, and its view. */
+internal fun HomeActivity.meTab(): View {
+    tab(4)
+    return supportFragmentManager.fragments.first { it is MineFragment }.requireView()
+}
+
+/** 我的 → the settings icon. */
+internal fun HomeActivity.settings(): SettingActivity {
+    tap(meTab().findViewById<View>(R.id.iv_btn_setting)!!)
+    return opened(SettingActivity::class.java)
+}
+
+/** The user row as user/info answers it. */
+internal fun Backend.info(): com.google.gson.JsonObject =
+    post("user/info", "token" to MMKV.defaultMMKV()!!.getString("kv_token", "")!!)["data"].asJsonObject
+
+/** A 1×1 PNG in the app's cache, as a picked picture. */
+internal fun picture(name: String): File = File(RuntimeEnvironment.getApplication().cacheDir, name).apply {
+    writeBytes(Base64.getDecoder().decode(
+        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="))
+}
+
+/** The image picker that a tap opened from this screen hands these paths back. */
+internal fun Activity.pick(vararg paths: String) {
+    val picker = shadowOf(this).nextStartedActivityForResult
+    assertEquals(ImageSelectActivity::class.java.name, picker.intent.component!!.className)
+    shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK,
+        Intent().putStringArrayListExtra("imageList", arrayListOf(*paths)))
+    idle()
+}
+
+/** Account, logout, real-name verification, profile and teen mode, each from the app's start as a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
 
@@ -36,71 +132,183 @@ class AccountScreensTest {
     val backend = Backend()
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
-    /** Clicks a row past the fast-click window of an earlier click. */
-    private fun click(activity: Activity, id: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<View>(id)!!.performClick()
-        idle()
+    private fun SettingBar.right() = rightText.toString()
+
+    /** The hint that the row shows on its right. */
+    private fun View.hint(): String? = when (this) {
+        is TextView -> hint?.toString()
+        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).hint() }
+        else -> null
     }
 
     @Test
-    fun settingAgreementRowsOpenTheConfiguredPages() {
-        backend.login("13800000011")
-        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        for ((row, url) in listOf(R.id.sb_setting_agreement to AppConfig.getUserProtocolUrl(),
-            R.id.sb_setting_privacy_agreement to AppConfig.getPrivacyProtocolUrl())) {
-            assertTrue(url.startsWith(backend.baseUrl))
-            click(setting, row)
-            val intent = shadowOf(setting).nextStartedActivity
-            assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
-            val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
-            assertEquals(url, shadowOf(browser.findViewById<android.webkit.WebView>(R.id.wv_browser_view)!!).lastLoadedUrl)
-        }
+    fun accountManagementShowsTheAddressAndCancellingRemovesTheAccount() {
+        val settings = backend.signIn("ann@example.com").settings()
+        tap(settings, R.id.sb_setting_account_management)
+        val account = settings.opened(AccountManagementActivity::class.java)
+        assertEquals("ann@example.com", account.findViewById<SettingBar>(R.id.sb_email)!!.right())
+        assertEquals("无", account.findViewById<SettingBar>(R.id.sb_phone)!!.right())
+
+        tap(account, R.id.sb_account_cancellation)
+        val cancel = account.opened(AccountCancelActivity::class.java)
+        tap(cancel, R.id.tv_btn_cancel_account)
+        tap(latestDialog(), R.id.tv_ui_cancel)
+        assertEquals(1, backend.server.rows("user").size)
+
+        tap(cancel, R.id.tv_btn_cancel_account)
+        tap(latestDialog(), R.id.tv_ui_confirm)
+        assertTrue(backend.waitFor { backend.server.rows("user").isEmpty() && token() == "" })
+        assertEquals(LoginPhoneCodeActivity::class.java.name, shadowOf(cancel).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun logoutClearsTheSessionAndOpensTheLoginScreen() {
+        val settings = backend.signIn("ben@example.com").settings()
+        tap(settings, R.id.tv_btn_setting_exit)
+        tap(latestDialog(), R.id.tv_ui_confirm)
+        assertTrue(backend.waitFor { token() == "" })
+        assertEquals(LoginPhoneCodeActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        assertEquals(1, backend.server.rows("user").size)
+    }
+
+    private fun token() = MMKV.defaultMMKV()!!.getString("kv_token", "")
 
     /** Types into the input dialog that the row opens and confirms it. */
     private fun enter(activity: Activity, row: Int, text: String?) {
-        click(activity, row)
-        val dialog = ShadowDialog.getLatestDialog() as BaseDialog
+        tap(activity, row)
+        val dialog = latestDialog()
         if (text != null) dialog.findViewById<EditText>(R.id.tv_input_message)!!.setText(text)
-        dialog.findViewById<View>(R.id.tv_ui_confirm)!!.performClick()
-        idle()
+        tap(dialog, R.id.tv_ui_confirm)
+    }
+
+    private fun refused(activity: Activity, message: String) {
+        ShadowToast.reset()
+        tap(activity, R.id.stv_btn_submit)
+        assertEquals(message, ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun authenticationSendsNameAndNumberThenShowsTheVerifiedState() {
-        val token = backend.login("13800000012")
-        val type = AuthenticationActivity::class.java
-        val first = Robolectric.buildActivity(type).setup().get()
-        assertTrue(backend.waitFor { first.findViewById<TextView>(R.id.tv_tips)!!.text.toString() == app.getString(R.string.authentication_off) })
+    fun realNameVerificationRefusesEmptyRowsAndShowsTheStoredResultMasked() {
+        val settings = backend.signIn("cai@example.com").settings()
+        tap(settings, R.id.sb_setting_authentication)
+        val first = settings.opened(AuthenticationActivity::class.java)
+        assertTrue(backend.waitFor { text(first, R.id.tv_tips) == app.getString(R.string.authentication_off) })
 
+        refused(first, "未输入姓名")
         enter(first, R.id.sb_name, "张三")
+        refused(first, "未选择证件类型")
         enter(first, R.id.sb_type, null)
+        refused(first, "未输入证件号码")
         enter(first, R.id.sb_number, "110101199003074514")
-        assertEquals("身份证", first.findViewById<SettingBar>(R.id.sb_type)!!.rightText.toString())
-        click(first, R.id.stv_btn_submit)
+        tap(first, R.id.stv_btn_submit)
         assertTrue(backend.waitFor { first.isFinishing })
+        assertEquals("张三", backend.info()["real_name"].asString)
+        assertEquals("110101199003074514", backend.info()["id_card_number"].asString)
 
-        val info = backend.post("user/info", "token" to token)["data"].asJsonObject
-        assertEquals("张三", info["real_name"].asString)
-        assertEquals("110101199003074514", info["id_card_number"].asString)
-
-        val again = Robolectric.buildActivity(type).setup().get()
-        assertTrue(backend.waitFor { again.findViewById<TextView>(R.id.tv_tips)!!.text.toString() == app.getString(R.string.authentication_on) })
+        tap(settings, R.id.sb_setting_authentication)
+        val again = settings.opened(AuthenticationActivity::class.java)
+        assertTrue(backend.waitFor { text(again, R.id.tv_tips) == app.getString(R.string.authentication_on) })
+        assertEquals("*三", again.findViewById<SettingBar>(R.id.sb_name)!!.hint())
+        assertEquals("1****************4", again.findViewById<SettingBar>(R.id.sb_number)!!.hint())
         assertEquals(View.GONE, again.findViewById<View>(R.id.stv_btn_submit)!!.visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop screen previews its result
+    fun profileEditorEditsTheUsersOwnNicknameAndHeadImage() {
+        val home = backend.signIn("dan@example.com")
+        val nickname = backend.info()["nickname"].asString
+        tap(home.meTab().findViewById<View>(R.id.fl_btn_edit_personal_data)!!)
+        val editor = home.opened(PersonalDataActivity::class.java)
+        assertEquals(nickname, text(editor, R.id.edt_name))
+
+        tap(editor, R.id.iv_avatar_camera)
+        editor.pick(picture("face.png").path)
+        val crop = shadowOf(editor).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(ImageCropActivity::class.java, crop.intent).setup().get()
+        assertTrue(backend.waitFor { cropper.isFinishing })
+        shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        // The cropped picture (the stand-in also keeps its own banner and captcha images) is uploaded.
+        val upload = { backend.server.rows("file").singleOrNull { it["user_id"] != null } }
+        assertTrue(backend.waitFor { upload() != null })
+        assertTrue((upload()!!["name"] as String).startsWith("crop_"))
+
+        editor.findViewById<EditText>(R.id.edt_name)!!.setText("Mia")
+        tap(editor, R.id.sbSettingSex)
+        tap(latestDialog(), R.id.tv_ui_confirm)
+        tap(editor, R.id.tv_btn_confirm)
+        assertTrue(backend.waitFor { editor.isFinishing })
+        val info = backend.info()
+        assertEquals("Mia", info["nickname"].asString)
+        assertEquals(upload()!!["url"], info["head_image"].asString)
+        assertEquals("1", info["gender"].asString)
+        // Neither birth date nor time was set: none is sent.
+        assertEquals("", info["birthday"].asString)
+    }
+
+    private fun PasswordTeenModeActivity.type(password: String) {
+        findViewById<PassWordLayout>(R.id.passLayout)!!.onCreateInputConnection(EditorInfo()).apply {
+            deleteSurroundingText(6, 0)
+            commitText(password, 1)
+        }
+        tap(this, R.id.tv_btn_steps_next)
+    }
+
+    /** Settings → 青少年模式 → its button → the password screen. */
+    private fun SettingActivity.teenModePassword(button: Int): PasswordTeenModeActivity {
+        tap(this, R.id.sb_setting_teen_mode)
+        val teen = opened(TeenModeActivity::class.java)
+        tap(teen, button)
+        return teen.opened(PasswordTeenModeActivity::class.java)
+    }
+
+    /** The home screen that the password screen returns to once the mode switched. */
+    private fun PasswordTeenModeActivity.home(): HomeActivity {
+        assertTrue(backend.waitFor { shadowOf(this).peekNextStartedActivity() != null })
+        return opened(HomeActivity::class.java)
+    }
+
+    @Test
+    fun teenModeTurnsOnWithAPasswordLimitsTheTabsAndTurnsOffWithTheRightOne() {
+        val on = backend.signIn("eve@example.com").settings().teenModePassword(R.id.tv_btn_confirm)
+        on.type("123456")
+        assertEquals("确认密码", text(on, R.id.tv_title))
+        ShadowToast.reset()
+        on.type("654321")
+        assertEquals("密码不一致，请重新输入", ShadowToast.getTextOfLatestToast())
+        on.type("123456")
+        val home = on.home()
+        assertEquals(2, backend.info()["user_model"].asInt)
+
+        home.tab(1)
+        assertTrue(latestDialog().isShowing)
+        assertEquals(0, home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_home_pager)!!.currentItem)
+        latestDialog().dismiss()
+        home.tab(4)
+        val off = home.opened(SettingActivity::class.java).teenModePassword(R.id.tv_btn_cancel)
+        assertEquals("输入密码", text(off, R.id.tv_title))
+        assertEquals("关闭青少年模式需要输入密码", text(off, R.id.tv_content))
+        off.type("000000")
+        assertTrue(backend.waitFor { ShadowToast.getTextOfLatestToast() == "wrong teenage-mode password" })
+        assertEquals(2, backend.info()["user_model"].asInt)
+        off.type("123456")
+        val after = off.home()
+        assertEquals(1, backend.info()["user_model"].asInt)
+        after.tab(4)
+        assertEquals(null, shadowOf(after).nextStartedActivity)
     }
 
     @Test
     fun emailCodeLoginStoresTheToken() {
         val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_email)!!.setText("mia@example.com")
-        click(login, R.id.cv_phone_reset_countdown)
+        tap(login, R.id.cv_phone_reset_countdown)
         assertTrue(backend.waitFor { backend.server.codeSentTo("mia@example.com") != null })
         login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(backend.server.codeSentTo("mia@example.com"))
         login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
-        click(login, R.id.btn_login_commit)
+        tap(login, R.id.btn_login_commit)
         assertTrue(backend.waitFor { !MMKV.defaultMMKV()!!.getString("kv_token", null).isNullOrEmpty() })
 
         val token = MMKV.defaultMMKV()!!.getString("kv_token", null)!!
@@ -111,13 +319,13 @@ class AccountScreensTest {
     fun aWrongCodeIsRefusedWithTheServersMessage() {
         val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_email)!!.setText("leo@example.com")
-        click(login, R.id.cv_phone_reset_countdown)
+        tap(login, R.id.cv_phone_reset_countdown)
         assertTrue(backend.waitFor { backend.server.codeSentTo("leo@example.com") != null && ShadowToast.getTextOfLatestToast() != null })
         val wrong = if (backend.server.codeSentTo("leo@example.com") == "000000") "111111" else "000000"
         login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(wrong)
         login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
         ShadowToast.reset()
-        click(login, R.id.btn_login_commit)
+        tap(login, R.id.btn_login_commit)
         assertTrue(backend.waitFor { ShadowToast.getTextOfLatestToast() != null })
         assertEquals("wrong or expired code", ShadowToast.getTextOfLatestToast())
         assertTrue(MMKV.defaultMMKV()!!.getString("kv_token", null).isNullOrEmpty())

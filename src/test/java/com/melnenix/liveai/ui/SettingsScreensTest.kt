@@ -1,9 +1,8 @@
 package com.melnenix.liveai.ui
 
 import android.app.Application
-import android.content.Intent
-import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callkit.AppConfig
@@ -12,12 +11,18 @@ import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
 import com.melnenix.liveai.http.api.UserEnterInviteCodeApi
 import com.melnenix.liveai.http.api.UserUpdateApi
+import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.AboutActivity
 import com.melnenix.liveai.ui.activity.BrowserActivity
+import com.melnenix.liveai.ui.activity.EnterInvitationCodeActivity
 import com.melnenix.liveai.ui.activity.InviteListActivity
 import com.melnenix.liveai.widget.BrowserView
 import com.melnenix.liveai.widget.StatusLayout
+import com.melnenix.widget.layout.SettingBar
+import com.melnenix.widget.view.SwitchButton
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,11 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
-/** About's update check, the agreement page in BrowserActivity and the invitee list, against the backend stand-in. */
+/** Settings' agreements, About's update check, the invite-code row and the auto-voice purchase, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
 
@@ -38,40 +41,86 @@ class SettingsScreensTest {
     val backend = Backend()
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    private fun checkUpdate(): AboutActivity {
-        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        // Past the fast-click window of an earlier click on the same row.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        about.findViewById<View>(R.id.sb_check_update)!!.performClick()
-        return about
+    private fun token() = MMKV.defaultMMKV()!!.getString("kv_token", "")!!
+
+    @Test
+    fun agreementRowsOpenTheConfiguredPages() {
+        val settings = backend.signIn("amy@example.com").settings()
+        for ((row, page) in listOf(R.id.sb_setting_agreement to (AppConfig.getUserProtocolUrl() to "用户协议"),
+            R.id.sb_setting_privacy_agreement to (AppConfig.getPrivacyProtocolUrl() to "隐私政策"))) {
+            assertTrue(page.first.startsWith(backend.baseUrl))
+            tap(settings, row)
+            val browser = settings.opened(BrowserActivity::class.java)
+            assertEquals(page.first, shadowOf(browser.findViewById<BrowserView>(R.id.wv_browser_view)!!).lastLoadedUrl)
+            assertEquals(page.second, browser.findViewById<TitleBar>(R.id.tb_title)!!.titleView.text.toString())
+        }
     }
 
     @Test
     fun aboutUpdateCheckSaysNoUpdateOrOffersTheNewerVersion() {
-        val noUpdate = app.getString(R.string.update_no_update)
+        val settings = backend.signIn("bob@example.com").settings()
+        // About asks for the version as it opens and shows that answer at each tap.
+        fun checkUpdate(): AboutActivity {
+            tap(settings, R.id.sb_setting_about)
+            return settings.opened(AboutActivity::class.java).also { tap(it, R.id.sb_check_update) }
+        }
         checkUpdate()
-        assertTrue(backend.waitFor { ShadowToast.getTextOfLatestToast() == noUpdate })
+        assertTrue(backend.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.update_no_update) })
 
         backend.server.raiseVersion(138, "1.3.8", "faster chats")
         val about = checkUpdate()
-        assertTrue(backend.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("1.3.8", dialog.findViewById<TextView>(R.id.tv_update_name)!!.text.toString())
-        assertEquals("faster chats", dialog.findViewById<TextView>(R.id.tv_update_details)!!.text.toString())
+        assertTrue(backend.waitFor { latestDialog().isShowing && latestDialog().findViewById<View>(R.id.tv_update_name) != null })
+        assertEquals("1.3.8", latestDialog().findViewById<TextView>(R.id.tv_update_name)!!.text.toString())
+        assertEquals("faster chats", latestDialog().findViewById<TextView>(R.id.tv_update_details)!!.text.toString())
         assertEquals(View.VISIBLE, about.findViewById<View>(R.id.tv_new_version)!!.visibility)
     }
 
     @Test
-    fun browserShowsTheAgreementPageItWasStartedWith() {
-        val host = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        val url = AppConfig.getUserProtocolUrl()
-        assertTrue(url.startsWith(backend.baseUrl))
-        BrowserActivity.start(host, url, "用户协议")
-        val intent: Intent = shadowOf(host).nextStartedActivity
-        val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
-        val webView = browser.findViewById<BrowserView>(R.id.wv_browser_view)!!
-        assertEquals(url, shadowOf(webView).lastLoadedUrl)
-        assertEquals("用户协议", browser.findViewById<TitleBar>(R.id.tb_title)!!.titleView.text.toString())
+    fun invitationCodeRowOpensTheEntryUntilACodeIsEntered() {
+        val inviter = backend.login("13800000021")
+        val code = backend.post("user/shareUrl", "token" to inviter)["data"].asJsonObject["invite_code"].asString
+        val settings = backend.signIn("cyd@example.com").settings()
+        val row = settings.findViewById<SettingBar>(R.id.sb_setting_invitation_code)!!
+        assertEquals("", row.rightText.toString())
+
+        tap(row)
+        val entry = shadowOf(settings).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(EnterInvitationCodeActivity::class.java, entry.intent).setup().get()
+        screen.findViewById<EditText>(R.id.et_code)!!.setText(code)
+        tap(screen, R.id.tv_btn_confirm)
+        assertTrue(backend.waitFor { screen.isFinishing })
+        shadowOf(settings).receiveResult(entry.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        idle()
+        assertEquals(code, row.rightText.toString())
+        assertEquals(code, backend.info()["invite_code"].asString)
+        shadowOf(settings).clearNextStartedActivities()
+        tap(row)
+        assertNull(shadowOf(settings).nextStartedActivity)
+    }
+
+    @Test
+    fun autoVoiceOpensTheTopUpWithoutLoveAndBuysWithIt() {
+        val settings = backend.signIn("dee@example.com").settings()
+        val switch = settings.findViewById<SwitchButton>(R.id.sb_setting_switch)!!
+        tap(switch)
+        assertTrue(backend.waitFor { latestDialog().findViewById<TextView>(R.id.tv_num)?.text.toString() == "0余额" })
+        assertTrue(latestDialog().findViewById<TextView>(R.id.tv_content)!!.text.toString().contains("30天"))
+        val buy = latestDialog()
+        tap(buy, R.id.tv_ui_confirm)
+        assertTrue(latestDialog() != buy && latestDialog().findViewById<View>(R.id.tv_btn_recharge) != null)
+        latestDialog().dismiss()
+        buy.dismiss()
+        assertTrue(!switch.isChecked())
+
+        val order = backend.post("user_recharge/rechargeLove", "token" to token(), "category_id" to "1", "pay_type" to "12")
+        assertTrue(backend.server.payOrder(order["data"].asJsonObject["order_sn"].asString))
+        tap(switch)
+        assertTrue(backend.waitFor { latestDialog().findViewById<TextView>(R.id.tv_num)?.text.toString() == "60余额" })
+        tap(latestDialog(), R.id.tv_ui_confirm)
+        assertTrue(backend.waitFor { switch.isChecked() })
+        assertEquals("1", backend.info()["auto_voice_status"].asString)
+        assertEquals("50", backend.info()["love_number"].asString)
+        assertTrue(SaveDataHelper.isAutoVoicePlay())
     }
 
     @Test
@@ -83,7 +132,7 @@ class SettingsScreensTest {
         assertTrue(backend.waitFor { empty.findViewById<StatusLayout>(R.id.hl_hint)!!.isShow() })
 
         backend.post(UserUpdateApi().api, "token" to invitee, "nickname" to "Mia")
-        val code = backend.post("user/info", "token" to inviter)["data"].asJsonObject["invite_code"].asString
+        val code = backend.post("user/shareUrl", "token" to inviter)["data"].asJsonObject["invite_code"].asString
         assertEquals(0, backend.post(UserEnterInviteCodeApi().api, "token" to invitee, "invite_code" to code)["code"].asInt)
 
         val list = Robolectric.buildActivity(InviteListActivity::class.java).setup().get()

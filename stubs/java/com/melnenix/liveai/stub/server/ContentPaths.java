@@ -828,6 +828,10 @@ final class ContentPaths {
 
     private static Object report(Call c, String kind) {
         Map<String, Object> row = c.fields();
+        if (row.containsKey("id")) {
+            // The reported plot's id (plot/userReport), kept apart from the report's own row id.
+            row.put("plot_id", row.remove("id"));
+        }
         row.put("kind", kind);
         row.put("user_id", c.user.get("id"));
         c.state.insert("report", row);

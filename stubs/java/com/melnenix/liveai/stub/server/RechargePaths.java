@@ -24,7 +24,7 @@ final class RechargePaths {
             category(5, 4, "ai_number", "AI number", "10", 1),
             // The chat-mode dialog shows name as the love price and count as what it buys.
             category(6, 6, "mode_number", "10", "10", 10),
-            category(7, 7, "auto_voice", "auto voice", "10", 1),
+            with(category(7, 7, "auto_voice", "auto voice", "10", 1), "days", 30),
             category(8, 8, "img_send", "10", "10", 10),
             category(9, 9, "soul_mate", "10", "10", 1),
             category(10, 10, "soul_number", "10", "10", 1),
@@ -44,7 +44,11 @@ final class RechargePaths {
     }
 
     private static Map<String, Object> withChatModel(Map<String, Object> category, int chatModel) {
-        category.put("chat_model", chatModel);
+        return with(category, "chat_model", chatModel);
+    }
+
+    private static Map<String, Object> with(Map<String, Object> category, String key, Object value) {
+        category.put(key, value);
         return category;
     }
 
@@ -57,7 +61,10 @@ final class RechargePaths {
             for (Map<String, Object> category : CATEGORIES) {
                 if ((!c.has("type") || State.same(category.get("type"), c.str("type")))
                         && (!c.has("category_id") || State.same(category.get("category_id"), c.str("category_id")))) {
-                    found.add(category);
+                    // With the user's love balance, which the auto-voice dialog shows and checks the price against.
+                    Map<String, Object> item = new java.util.LinkedHashMap<>(category);
+                    item.put("balance", String.valueOf(State.toLong(c.user.get("love_number"), 0)));
+                    found.add(item);
                 }
             }
             return found;

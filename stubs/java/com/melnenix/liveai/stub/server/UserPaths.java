@@ -65,8 +65,10 @@ final class UserPaths {
         r.open("user/checkMobile", c -> {
             String mobile = c.need("mobile");
             Map<String, Object> user = c.state.findUser("phone", mobile);
-            return State.fields("mobile", mobile, "email", user == null ? "" : user.get("email"),
-                    "status", user == null ? 0 : 1);
+            // 0: not registered, 1: registered without an e-mail address, 2: with one bound.
+            String email = user == null ? "" : ContentPaths.text(user.get("email"));
+            return State.fields("mobile", mobile, "email", email,
+                    "status", user == null ? 0 : email.isEmpty() ? 1 : 2);
         });
         r.user("user/bindEmail", c -> emailLogin(c, c.user));
         r.user("user/phone", c -> {
@@ -311,6 +313,9 @@ final class UserPaths {
         view.put("withdrawn_status", state.where("withdrawal", "create_user", user.get("id")).stream()
                 .anyMatch(w -> State.toLong(w.get("status"), 0) == 0) ? "1" : "0");
         view.put("auto_voice_status", String.valueOf(State.toLong(user.get("auto_voice"), 0)));
+        // The code the user entered (settings' 填写邀请码 row); the user's own code comes with user/shareUrl.
+        Map<String, Object> inviter = state.row("user", user.get("inviter_id"));
+        view.put("invite_code", inviter == null ? "" : inviter.get("invite_code"));
         view.put("chat_model", State.toLong(user.get("chat_model"), 0));
         view.put("user_model", State.toLong(user.get("user_model"), 1));
         view.put("show_status", State.toLong(user.get("show_status"), 1));

@@ -178,9 +178,9 @@ class PersonalDataActivity : AppActivity() {
     @SuppressLint("SetTextI18n")
     override fun initData() {
         SaveDataHelper.getUserInfo()?.let { user ->
-            edtName?.setText(user.name)
+            edtName?.setText(user.nickname)
             edtPersonalitySignature?.setText(user.personalitySignature)
-            GlideImageLoader.loadAvatarPlaceholder(this, ivAvatar, user.avatar)
+            GlideImageLoader.loadAvatarPlaceholder(this, ivAvatar, user.headImage)
             // All three switches are reset with d(false) before the saved preferences are applied.
             // Only the entries that are listed then receive d(true).
             sbManSwitch?.setChecked(false)
@@ -413,8 +413,8 @@ class PersonalDataActivity : AppActivity() {
                 this.preference = preferences
                 this.signature = edtPersonalitySignature?.text?.toString()?.trim()
                 this.gender = this@PersonalDataActivity.gender
-                // Date and time are sent as one value, e.g. "2000-03-07 08:05:09".
-                this.birthday = birthdayDate + " " + birthdayTime
+                // Date and time are sent as one value, e.g. "2000-03-07 08:05:09"; nothing when neither is set.
+                this.birthday = listOfNotNull(birthdayDate, birthdayTime).joinToString(" ").ifEmpty { null }
                 this.province = this@PersonalDataActivity.province
                 this.city = this@PersonalDataActivity.city
                 this.district = this@PersonalDataActivity.district
