@@ -43,8 +43,11 @@ final class RechargePaths {
                 "valid_days", VIP.equals(kind) ? number : 0, "agent_num", "ai_number".equals(kind) ? number : 0);
     }
 
+    /** A one-day chat card of a chat model (1: A, 2: B). */
     private static Map<String, Object> withChatModel(Map<String, Object> category, int chatModel) {
         category.put("chat_model", chatModel);
+        category.put("days", 1);
+        category.put("valid_days", 1);
         return category;
     }
 
@@ -57,7 +60,12 @@ final class RechargePaths {
             for (Map<String, Object> category : CATEGORIES) {
                 if ((!c.has("type") || State.same(category.get("type"), c.str("type")))
                         && (!c.has("category_id") || State.same(category.get("category_id"), c.str("category_id")))) {
-                    found.add(category);
+                    Map<String, Object> item = new java.util.LinkedHashMap<>(category);
+                    if ("daily_card".equals(category.get("kind"))) {
+                        // The chat-card screen reads the user's love balance from "number".
+                        item.put("number", String.valueOf(State.toLong(c.user.get("love_number"), 0)));
+                    }
+                    found.add(item);
                 }
             }
             return found;
@@ -88,7 +96,7 @@ final class RechargePaths {
             c.user.put("auto_voice", 1);
             return null;
         });
-        r.user("user_recharge/aiNumber", c -> add(c, "ai_number", buy(c, "AI number", "ai_number")));
+        r.user("user_recharge/aiNumber", c -> add(c, "ai_number", buy(c, "购买智能体名额", "ai_number")));
         r.user("user_recharge/buyImgSendNumber", c -> add(c, "img_send_number",
                 buy(c, "image sending", "img_send")));
         r.user("user_recharge/buySoulNumber", c -> add(c, "soul_number", buy(c, "soul-mate number", "soul_number")));
@@ -153,10 +161,13 @@ final class RechargePaths {
         if (user != null) {
             long number = State.toLong(order.get("number"), 0);
             if (LOVE.equals(order.get("kind"))) {
-                state.credit(user, number, "recharge " + orderSn);
+                state.credit(user, number, "充值爱心 " + orderSn);
             } else if (VIP.equals(order.get("kind"))) {
+                long now = System.currentTimeMillis() / 1000;
                 user.put("is_vip", 1);
                 user.put("vip_days", State.toLong(user.get("vip_days"), 0) + number);
+                user.put("vip_end_time", String.valueOf(Math.max(now, State.toLong(user.get("vip_end_time"), 0))
+                        + number * 86400));
             }
         }
         return true;
@@ -180,13 +191,17 @@ final class RechargePaths {
             throw new ApiError("the amount is more than the withdrawable balance");
         }
         String account = c.need("ali_pay_account");
-        c.user.put("diamond_num", earnings - amount);
+        // withdraw_type 2: to Alipay (what the payout screen sends); otherwise to the user's first bank card.
+        List<Map<String, Object>> banks = c.state.where("bank", "user_id", c.user.get("id"));
+        String to = "2".equals(c.str("withdraw_type")) || banks.isEmpty() ? "支付宝" : String.valueOf(banks.get(0).get("bank"));
+        Map<String, Object> record = c.state.earn(c.user, -amount, "用户提现");
         Map<String, Object> row = c.state.insert("withdrawal", State.fields("create_user", c.user.get("id"),
-                "account", account, "amount", String.valueOf(amount), "bank_name", c.str("withdraw_type", ""),
+                "account", account, "amount", String.valueOf(amount), "bank_name", to,
                 "type", c.num("withdraw_type", 0), "check_time", 0L, "coin", String.valueOf(amount),
                 "fail_reason", "", "fee", "0", "real", String.valueOf(amount),
                 "real_name", ContentPaths.text(c.user.get("real_name")), "remark", "", "status", 0L,
                 "update_user", 0L, "update_seconds", System.currentTimeMillis() / 1000));
+        record.put("rel_id", row.get("id"));
         return State.fields("withdrawal_id", String.valueOf(row.get("id")));
     }
 
@@ -198,11 +213,23 @@ final class RechargePaths {
     private static Object dailyCard(Call c) throws ApiError {
         Map<String, Object> category = category(c, "daily_card");
         long count = Math.max(1, c.num("number", 1));
-        c.state.spend(c.user, State.toLong(category.get("price"), 0) * count, "daily card");
-        for (int i = 0; i < count; i++) {
-            c.state.insert("daily_card", State.fields("user_id", c.user.get("id"), "category_id", category.get("id"),
-                    "chat_model", category.get("chat_model")));
+        c.state.spend(c.user, State.toLong(category.get("price"), 0) * count, "购买畅聊卡");
+        // One card row per chat model, as user/chatFreely lists them; each purchase adds its days.
+        Map<String, Object> card = null;
+        for (Map<String, Object> row : c.state.where("free_chat", "user_id", c.user.get("id"))) {
+            if (State.same(row.get("type"), category.get("chat_model"))) {
+                card = row;
+            }
         }
+        long now = System.currentTimeMillis() / 1000;
+        if (card == null) {
+            card = c.state.insert("free_chat", State.fields("user_id", c.user.get("id"),
+                    "type", category.get("chat_model"), "type_name", category.get("name"), "start_time", now,
+                    "end_time", now));
+        }
+        card.put("end_time", Math.max(now, State.toLong(card.get("end_time"), 0))
+                + count * State.toLong(category.get("days"), 1) * 86400);
+        card.put("status", 1);
         return null;
     }
 
@@ -210,14 +237,14 @@ final class RechargePaths {
     private static Object reward(Call c, Map<String, Object> from) throws ApiError {
         Map<String, Object> category = category(c, "gift");
         long price = State.toLong(category.get("price"), 0);
-        c.state.spend(c.user, price, "reward");
+        c.state.spend(c.user, price, "聊天打赏");
         Map<String, Object> receiver = c.has("to_user_id") ? c.state.row("user", c.num("to_user_id", -1))
                 : c.state.row("user", from.get("create_user"));
         if (receiver == null) {
             receiver = c.state.row("user", from.get("create_user"));
         }
         if (receiver != null) {
-            receiver.put("diamond_num", State.toLong(receiver.get("diamond_num"), 0) + price);
+            c.state.earn(receiver, price, "聊天打赏");
         }
         return null;
     }

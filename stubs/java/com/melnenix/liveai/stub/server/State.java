@@ -185,21 +185,32 @@ final class State {
 
     void credit(Map<String, Object> user, long amount, String project) {
         user.put("love_number", toLong(user.get("love_number"), 0) + amount);
-        record(user, "1", amount, project);
+        record(user, "2", amount, project);
     }
 
-    private void record(Map<String, Object> user, String type, long num, String project) {
+    /** Adds amount (negative: takes it) to the user's earnings (diamond_num) and records it; returns the record. */
+    Map<String, Object> earn(Map<String, Object> user, long amount, String project) {
+        user.put("diamond_num", toLong(user.get("diamond_num"), 0) + amount);
+        return record(user, "1", amount, project);
+    }
+
+    /**
+     * A bill row: type "2" for the love balance, "1" for earnings (the lists the app asks for by type);
+     * income_type "1" for what came in, "2" for what went out.
+     */
+    private Map<String, Object> record(Map<String, Object> user, String type, long num, String project) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("user_id", user.get("id"));
         row.put("type", type);
+        row.put("income_type", num >= 0 ? "1" : "2");
         row.put("num", String.valueOf(num));
-        row.put("balance", String.valueOf(user.get("love_number")));
+        row.put("balance", String.valueOf(user.get("1".equals(type) ? "diamond_num" : "love_number")));
         row.put("project", project);
         row.put("remark", project);
         row.put("rel_id", 0);
         row.put("withdrawal_status", 0);
         row.put("diamond_num", "0");
-        insert("credit", row);
+        return insert("credit", row);
     }
 
     // ---- files ----

@@ -148,13 +148,20 @@ final class UserPaths {
         r.user("user/creditRecords", c -> {
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> row : newestFirst(c.state.where("credit", "user_id", c.user.get("id")))) {
-                if (!c.has("type") || State.same(row.get("type"), c.str("type"))) {
+                if ((!c.has("type") || State.same(row.get("type"), c.str("type")))
+                        && (c.num("income_type", 0) == 0 || State.same(row.get("income_type"), c.str("income_type")))) {
                     items.add(row);
                 }
             }
             return State.page(items, c);
         });
-        r.user("user/chatFreely", c -> c.state.where("free_chat", "user_id", c.user.get("id")));
+        r.user("user/chatFreely", c -> {
+            long now = System.currentTimeMillis() / 1000;
+            for (Map<String, Object> card : c.state.where("free_chat", "user_id", c.user.get("id"))) {
+                card.put("status", State.toLong(card.get("end_time"), 0) > now ? 1 : 2);
+            }
+            return c.state.where("free_chat", "user_id", c.user.get("id"));
+        });
         r.user("user/chatPrice", c -> {
             Map<String, Object> ai = c.has("from_ai_id") ? c.state.row("ai", c.num("from_ai_id", -1))
                     : c.state.first("ai", "im_user_id", c.str("im_user_id"));
@@ -195,12 +202,24 @@ final class UserPaths {
         r.user("user_banks/add", c -> {
             Map<String, Object> row = State.fields("user_id", c.user.get("id"), "create_user", c.user.get("id"),
                     "bank", c.need("bank"), "bank_username", c.need("bank_username"), "card", c.need("card"),
-                    "eng_bank", "", "phone", c.user.get("phone"),
+                    "eng_bank", bankCode(c.need("bank")), "phone", c.user.get("phone"),
                     "is_default", c.state.where("bank", "user_id", c.user.get("id")).isEmpty() ? 1 : 0);
             c.state.insert("bank", row);
             return null;
         });
         r.user("user_banks/list", c -> c.state.where("bank", "user_id", c.user.get("id")));
+    }
+
+    /** The code of a bank (by its name) in the bank list that the app and this server share. */
+    private static String bankCode(String name) {
+        for (com.melnenix.liveai.bean.BankBean.BeanItem group : com.melnenix.liveai.bean.BankBean.INSTANCE.getBankList()) {
+            for (com.melnenix.liveai.bean.BankBean.Data bank : group.getData()) {
+                if (bank != null && name.equals(bank.getText())) {
+                    return bank.getValue();
+                }
+            }
+        }
+        return "";
     }
 
     // ---- logins ----
@@ -292,6 +311,8 @@ final class UserPaths {
         Map<String, Object> view = State.view(USER, user);
         view.remove("password");
         view.remove("teenagers_password");
+        view.remove("astrolabe_key");
+        view.remove("astrolabe_url");
         view.put("love_number", String.valueOf(view.get("love_number")));
         view.put("user_id", view.get("id"));
         // The UserInfoApi.Bean names of what the store keeps under its own names or counts.
@@ -305,17 +326,46 @@ final class UserPaths {
         view.put("follow_num", String.valueOf(state.where("follow", "user_id", user.get("id")).size()));
         view.put("talked_num", String.valueOf(state.where("friend", "user_id", user.get("id")).size()));
         String earnings = String.valueOf(State.toLong(user.get("diamond_num"), 0));
-        view.put("wallet_num", earnings);
+        // The Me tab shows wallet_num under 我的钱包 and keeps it as the love balance.
+        view.put("wallet_num", view.get("love_number"));
         view.put("price_num", earnings);
         view.put("balance", earnings);
-        view.put("withdrawn_status", state.where("withdrawal", "create_user", user.get("id")).stream()
-                .anyMatch(w -> State.toLong(w.get("status"), 0) == 0) ? "1" : "0");
+        // "1": withdrawals are open (the earnings screen then offers 提现); a fixed setting here.
+        view.put("withdrawn_status", "1");
         view.put("auto_voice_status", String.valueOf(State.toLong(user.get("auto_voice"), 0)));
+        view.put("avatar", astrolabe(state, user));
         view.put("chat_model", State.toLong(user.get("chat_model"), 0));
         view.put("user_model", State.toLong(user.get("user_model"), 1));
         view.put("show_status", State.toLong(user.get("show_status"), 1));
         view.put("auth_status", State.toLong(user.get("auth_status"), 0));
         return view;
+    }
+
+    /**
+     * The user's 星盘形象: an SVG chart drawn from the birthday, gender and birthplace once all three are filled
+     * in (stored as a file, redrawn when they change); "" while the profile is incomplete.
+     */
+    private static String astrolabe(State state, Map<String, Object> user) {
+        String birthday = ContentPaths.text(user.get("birthday"));
+        String gender = ContentPaths.text(user.get("gender"));
+        String place = ContentPaths.text(user.get("province")) + ContentPaths.text(user.get("city"));
+        if (birthday.isEmpty() || gender.isEmpty() || place.isEmpty()) {
+            return "";
+        }
+        String key = birthday + "|" + gender + "|" + place;
+        if (!key.equals(user.get("astrolabe_key"))) {
+            int angle = Math.floorMod(key.hashCode(), 360);
+            String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"200\" height=\"200\">"
+                    + "<circle cx=\"100\" cy=\"100\" r=\"90\" fill=\"#1E1F21\" stroke=\"#F93551\" stroke-width=\"4\"/>"
+                    + "<line x1=\"100\" y1=\"100\" x2=\"" + Math.round(100 + 85 * Math.cos(Math.toRadians(angle)))
+                    + "\" y2=\"" + Math.round(100 + 85 * Math.sin(Math.toRadians(angle)))
+                    + "\" stroke=\"#FFFFFF\" stroke-width=\"3\"/></svg>";
+            Map<String, Object> file = state.saveFile(svg.getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                    "image/svg+xml", "astrolabe.svg");
+            user.put("astrolabe_key", key);
+            user.put("astrolabe_url", file.get("url"));
+        }
+        return String.valueOf(user.get("astrolabe_url"));
     }
 
     private static Object set(Call c, String key) throws ApiError {

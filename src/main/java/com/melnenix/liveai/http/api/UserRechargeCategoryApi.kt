@@ -39,8 +39,9 @@ class UserRechargeCategoryApi : IRequestApi {
     /**
      * One product. Which fields are filled depends on the type: love packs (num, extra_num,
      * love_number, gift_number), member and chat cards (days, valid_days, amount, number,
-     * agent_num), prop packs (count, quantity). isSelected and isChecked are the screens' own
-     * selection state and are not sent by the server.
+     * agent_num), prop packs (count, quantity). isSelected and isChecked are two names of the
+     * screens' own selection state (the shared tier adapter draws isChecked) and are not sent by
+     * the server.
      */
     class BeanItem(
         @get:JvmName("getIdValue")
@@ -71,12 +72,15 @@ class UserRechargeCategoryApi : IRequestApi {
         private var agentNum: Int? = 0,
     ) {
         @Transient
+        var isChecked: Boolean = false
+
         @get:JvmName("isSelectedValue")
         @set:JvmName("setSelectedValue")
-        var isSelected: Boolean = false
-
-        @Transient
-        var isChecked: Boolean = false
+        var isSelected: Boolean
+            get() = isChecked
+            set(value) {
+                isChecked = value
+            }
 
         fun getId(): Int? = id
         fun getAmount(): String? = amount

@@ -80,7 +80,7 @@ class BindBankCardActivity : AppActivity() {
             .api(
                 UserBanksAddApi().also {
                     it.setBank(tvBank?.text.toString())
-                    it.setCard(etBankCardNumber?.text.toString())
+                    it.setCard(etBankCardNumber?.text.toString().replace(" ", ""))
                     it.setBankUsername(etAccountName?.text.toString())
                 }
             )

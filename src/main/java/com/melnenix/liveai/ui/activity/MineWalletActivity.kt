@@ -210,11 +210,10 @@ class MineWalletActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             }
             R.id.tv_btn_recharge ->{
                 // Stays "0" when there is no adapter or nothing is selected. If several items were
-                // selected, the last one wins. The tier amount, not an id, is passed as the order
-                // id.
+                // selected, the last one wins. The tier's id is passed as the order id.
                 var rechargeLoveId = "0"
                 adapter?.getData()?.forEach {
-                    if(it.isSelected()) rechargeLoveId = it.getAmount().toString()
+                    if(it.isSelected()) rechargeLoveId = it.getId().toString()
                 }
                 PayDialog.Builder(context)
                     .setOrderId(rechargeLoveId)

@@ -147,6 +147,17 @@ class PayoutsActivity : AppActivity() {
                             .show()
                     }
                 }
+                // Verified: the row picks (or, from the picker, binds) the card to show.
+                if (mBean?.realNameStatus == 1) {
+                    SelUpdateBankActivity.start(this, object : SelUpdateBankActivity.BankSelectListener {
+                        override fun onBankSelected(bankData: UserBanksListApi.BeanItem?) {
+                            llBank?.visibility = View.VISIBLE
+                            tvBankName?.text = bankData?.bankName + '(' + StringUtils.truncateToFour(bankData?.cardNumber ?: "") + ')'
+                            bankCardId = bankData?.itemId.toString()
+                            tvBtnConfirm?.setEnabled(true)
+                        }
+                    })
+                }
             }
             R.id.tv_btn_all ->{
                 // Fills in the same balanceText that the balance line shows, not a separately

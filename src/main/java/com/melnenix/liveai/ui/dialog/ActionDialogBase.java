@@ -91,8 +91,11 @@ public final class ActionDialogBase {
             return setConfirm(getString(id));
         }
 
+        /** An empty text keeps the button's default word. */
         public B setConfirm(CharSequence text) {
-            mConfirmView.setText(text);
+            if (!TextUtils.isEmpty(text)) {
+                mConfirmView.setText(text);
+            }
             return (B) this;
         }
 

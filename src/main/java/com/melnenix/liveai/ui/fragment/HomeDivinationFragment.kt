@@ -525,7 +525,7 @@ class HomeDivinationFragment : TitleBarFragment<AppActivity>(), StatusHost, Base
     }
 
     private fun removeCommonObserver() {
-        commonViewModel.label.removeObserver(commonIsChangePersonalDataUpdatedObserver)
+        commonViewModel.description.removeObserver(commonIsChangePersonalDataUpdatedObserver)
     }
 
     /**

@@ -54,6 +54,7 @@ import com.melnenix.liveai.ui.activity.DivinationActivity
 import com.melnenix.liveai.ui.activity.EditAiActivity
 import com.melnenix.liveai.ui.activity.InviteActivity
 import com.melnenix.liveai.ui.activity.MineHeartbeatCardsActivity
+import com.melnenix.liveai.ui.activity.MineMemberActivity
 import com.melnenix.liveai.ui.activity.MineTalkedAndFollowActivity
 import com.melnenix.liveai.ui.activity.MineWalletActivity
 import com.melnenix.liveai.ui.activity.MyEarningsActivity
@@ -439,7 +440,8 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
             R.id.tv_btn_heart_moon_card,
             R.id.tv_btn_heartbeat_cards,
             R.id.rlBtnMyWallet,
-            R.id.rlBtnMyCard
+            R.id.rlBtnMyCard,
+            R.id.iv_show_member
         )
         refreshLayout?.setOnRefreshListener(this)
 
@@ -674,6 +676,7 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
             R.id.rlBtnMyCard -> {
                 startActivity(VipChatCardActivity::class.java)
             }
+            R.id.iv_show_member -> startActivity(MineMemberActivity::class.java)
         }
     }
 

@@ -83,8 +83,8 @@ class MyPlotListFragment : AppFragment<AppActivity>(), BaseAdapter.OnItemClickLi
             val moreViewParams = llParent ?: return
             val paddingHeight = ScreenUtil.dip2px(50f)
             val items = ArrayList<MenuPopup.MenuItem>()
-            items.add(MenuPopup.MenuItem(R.drawable.edit_ic, ""))
-            items.add(MenuPopup.MenuItem(R.drawable.del_ic, ""))
+            items.add(MenuPopup.MenuItem(R.drawable.edit_ic, "编辑"))
+            items.add(MenuPopup.MenuItem(R.drawable.del_ic, "删除"))
             val totalHeight = paddingHeight * items.size
             val location = IntArray(2)
             childView.getLocationOnScreen(location)
@@ -104,9 +104,9 @@ class MyPlotListFragment : AppFragment<AppActivity>(), BaseAdapter.OnItemClickLi
                 .applyLayout(48, 5)
                 .setListener(object : MenuPopup.OnMenuItemClickListener<String> {
                     override fun onItemSelected(popup: BasePopup?, index: Int, data: String) {
-                        if (data == "") {
+                        if (data == "删除") {
                             showMessageDialog(position)
-                        } else if (data == "") {
+                        } else if (data == "编辑") {
                             val id = adapter?.data?.get(position)?.id
                             PlotSettingActivity.start(attachActivity!!, id.toString())
                         }
