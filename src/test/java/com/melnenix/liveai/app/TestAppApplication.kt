@@ -1,16 +1,41 @@
 package com.melnenix.liveai.app
 
+import app.callkit.ChatGlobalState
+import app.callkit.ClickFilter
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMManager
 import org.koin.core.context.stopKoin
+import java.lang.reflect.Modifier
 
 /**
  * Robolectric creates the manifest's application anew for each test, in one process, while Koin's
- * context is process-wide; on a device each start is a new process. Robolectric uses this class in
- * place of AppApplication, and it ends the previous test's Koin first.
+ * context and the app's static state are process-wide; on a device each start is a new process.
+ * Robolectric uses this class in place of AppApplication: it ends the previous test's Koin, clears
+ * ClickFilter's click times, gives ChatGlobalState back the values it started with, and signs the
+ * IM out, as a new process would.
  */
 class TestAppApplication : AppApplication() {
 
     override fun onCreate() {
         stopKoin()
+        (ClickFilter::class.java.getDeclaredField("lastClicks").apply { isAccessible = true }.get(ClickFilter) as MutableMap<*, *>).clear()
+        startState.forEach { (field, value) ->
+            val current = field.get(null)
+            if (current is MutableCollection<*>) current.clear() else if (current is MutableMap<*, *>) current.clear()
+            else if (!Modifier.isFinal(field.modifiers)) field.set(null, value)
+        }
+        V2TIMManager.getInstance().logout(object : V2TIMCallback {
+            override fun onSuccess() {}
+            override fun onError(code: Int, desc: String?) {}
+        })
         super.onCreate()
+    }
+
+    private companion object {
+        /** ChatGlobalState's static fields and the values they held when the class was first loaded. */
+        val startState = ChatGlobalState::class.java.declaredFields
+            .filter { Modifier.isStatic(it.modifiers) }
+            .onEach { it.isAccessible = true }
+            .associateWith { it.get(null) }
     }
 }

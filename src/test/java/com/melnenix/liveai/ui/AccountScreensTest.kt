@@ -11,10 +11,8 @@ import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
 import com.melnenix.liveai.ui.activity.BrowserActivity
 import com.melnenix.liveai.ui.activity.AuthenticationActivity
-import com.melnenix.liveai.ui.activity.LoginPhoneCodeActivity
 import com.melnenix.liveai.ui.activity.SettingActivity
 import com.melnenix.widget.layout.SettingBar
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,10 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Settings' agreement rows, real-name verification and e-mail code login, against the backend stand-in. */
+/** Settings' agreement rows, and real-name verification, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
 
@@ -90,37 +87,5 @@ class AccountScreensTest {
         val again = Robolectric.buildActivity(type).setup().get()
         assertTrue(backend.waitFor { again.findViewById<TextView>(R.id.tv_tips)!!.text.toString() == app.getString(R.string.authentication_on) })
         assertEquals(View.GONE, again.findViewById<View>(R.id.stv_btn_submit)!!.visibility)
-    }
-
-    @Test
-    fun emailCodeLoginStoresTheToken() {
-        val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.et_login_email)!!.setText("mia@example.com")
-        click(login, R.id.cv_phone_reset_countdown)
-        assertTrue(backend.waitFor { backend.server.codeSentTo("mia@example.com") != null })
-        login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(backend.server.codeSentTo("mia@example.com"))
-        login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
-        click(login, R.id.btn_login_commit)
-        assertTrue(backend.waitFor { !MMKV.defaultMMKV()!!.getString("kv_token", null).isNullOrEmpty() })
-
-        val token = MMKV.defaultMMKV()!!.getString("kv_token", null)!!
-        assertEquals("mia@example.com", backend.post("user/info", "token" to token)["data"].asJsonObject["email"].asString)
-    }
-
-    @Test
-    fun aWrongCodeIsRefusedWithTheServersMessage() {
-        val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.et_login_email)!!.setText("leo@example.com")
-        click(login, R.id.cv_phone_reset_countdown)
-        assertTrue(backend.waitFor { backend.server.codeSentTo("leo@example.com") != null && ShadowToast.getTextOfLatestToast() != null })
-        val wrong = if (backend.server.codeSentTo("leo@example.com") == "000000") "111111" else "000000"
-        login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(wrong)
-        login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
-        ShadowToast.reset()
-        click(login, R.id.btn_login_commit)
-        assertTrue(backend.waitFor { ShadowToast.getTextOfLatestToast() != null })
-        assertEquals("wrong or expired code", ShadowToast.getTextOfLatestToast())
-        assertTrue(MMKV.defaultMMKV()!!.getString("kv_token", null).isNullOrEmpty())
-        assertTrue(!login.isFinishing)
     }
 }

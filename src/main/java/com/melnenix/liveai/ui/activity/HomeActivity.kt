@@ -444,6 +444,11 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
     }
 
     override fun initData() {
+        // Signed out, the pages (whose chat pages send user-only requests) are never added.
+        if (SaveDataHelper.getToken().isEmpty()) {
+            LogoutHelper.openLoginPage(this)
+            return
+        }
         val adapter = AppFragmentPagerAdapter<AppFragment<*>>(this).apply {
             addFragment(HomeFragment.newInstance())
             addFragment(FindFragment.newInstance())
@@ -456,10 +461,6 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
 
         onNewIntent(intent)
         getNewVersion()
-        if (SaveDataHelper.getToken().isEmpty()) {
-            LogoutHelper.openLoginPage(this)
-            return
-        }
         if (ChatGlobalState.chatCache.isEmpty()) {
             val key = "系统协议,海报,系统配置"
             getConfig(key)
