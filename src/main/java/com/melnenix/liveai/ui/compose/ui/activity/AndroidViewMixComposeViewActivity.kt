@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.viewinterop.AndroidView
 
-import com.example.myapplicationcompose.ui.theme.white
+import com.example.myapplicationcompose.ui.theme.White
 import com.melnenix.liveai.R
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.widget.WaveView
@@ -55,7 +55,7 @@ class AndroidViewMixComposeViewActivity: AppActivity() {
                     .fillMaxSize(),
             ) { inflate ->
 
-                inflate.findViewById<PassWordLayout>(R.id.passLayout).setOnPasswordListener(object : PassWordLayout.OnPasswordListener {
+                inflate.findViewById<PassWordLayout>(R.id.passLayout)?.setOnPasswordListener(object : PassWordLayout.OnPasswordListener {
                     override fun onPasswordCleared() {
                         Log.e("密码改变", "null")
                     }
@@ -73,7 +73,7 @@ class AndroidViewMixComposeViewActivity: AppActivity() {
             }
             // Box draws later children on top, so this text sits over the inflated password
             // layout.
-            Text(text = "Hello world!", style = MaterialTheme.typography.body1.copy(color = white))
+            Text(text = "Hello world!", style = MaterialTheme.typography.body1.copy(color = White))
             
         }
     }
