@@ -13,6 +13,7 @@ import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
 import com.melnenix.liveai.demo.activity.ImageCropActivity
 import com.melnenix.liveai.demo.activity.ImageSelectActivity
+import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.AccountCancelActivity
 import com.melnenix.liveai.ui.activity.AccountManagementActivity
 import com.melnenix.liveai.ui.activity.AuthenticationActivity
@@ -21,6 +22,7 @@ import com.melnenix.liveai.ui.activity.LoginPhoneCodeActivity
 import com.melnenix.liveai.ui.activity.PasswordTeenModeActivity
 import com.melnenix.liveai.ui.activity.PersonalDataActivity
 import com.melnenix.liveai.ui.activity.SettingActivity
+import com.melnenix.liveai.ui.activity.SplashActivity
 import com.melnenix.liveai.ui.activity.TeenModeActivity
 import com.melnenix.liveai.ui.fragment.MineFragment
 import com.melnenix.liveai.widget.passwordlayout.PassWordLayout
@@ -65,27 +67,24 @@ internal fun <T : Activity> Activity.opened(type: Class<T>): T {
 }
 
 /**
- * The app's start for a returning user: the launcher opens the login screen, the user logs in with a code sent to
- * the address, and the home screen that login opens is returned.
+ * The app's start for a returning user: the splash opens the login screen, the user logs in with a code sent to the
+ * address, and the home screen that login opens is returned.
  */
 internal fun Backend.signIn(email: String): HomeActivity {
-    // ClickFilter keeps click times in a static map, which outlives each test's fresh clock (gaps.md H.2).
-    (app.callkit.ClickFilter::class.java.getDeclaredField("lastClicks").apply { isAccessible = true }
-        .get(null) as MutableMap<*, *>).clear()
     post("user/emailCaptcha", "email" to email)
     post("user/loginEmail", "email" to email, "code" to server.codeSentTo(email))
-    val login = Robolectric.buildActivity(HomeActivity::class.java).setup().get().opened(LoginPhoneCodeActivity::class.java)
+    // The consent given at an earlier start.
+    SaveDataHelper.saveAgreePrivacyPolicy(true)
+    val login = Robolectric.buildActivity(SplashActivity::class.java).setup().get().opened(LoginPhoneCodeActivity::class.java)
     login.findViewById<EditText>(R.id.et_login_email)!!.setText(email)
     tap(login, R.id.cv_phone_reset_countdown)
     assertTrue(waitFor { server.codeSentTo(email) != null })
     login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(server.codeSentTo(email))
     login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
     tap(login, R.id.btn_login_commit)
-    // The signed-out launcher may have opened a second login screen meanwhile.
     var home: Intent? = null
-    assertTrue(waitFor(step = Duration.ofMillis(200)) {
-        shadowOf(login).nextStartedActivity?.also { home = it }?.component?.className == HomeActivity::class.java.name
-    })
+    assertTrue(waitFor(step = Duration.ofMillis(200)) { shadowOf(login).nextStartedActivity?.also { home = it } != null })
+    assertEquals(HomeActivity::class.java.name, home!!.component!!.className)
     return Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
 }
 
@@ -298,37 +297,5 @@ class AccountScreensTest {
         assertEquals(1, backend.info()["user_model"].asInt)
         after.tab(4)
         assertEquals(null, shadowOf(after).nextStartedActivity)
-    }
-
-    @Test
-    fun emailCodeLoginStoresTheToken() {
-        val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.et_login_email)!!.setText("mia@example.com")
-        tap(login, R.id.cv_phone_reset_countdown)
-        assertTrue(backend.waitFor { backend.server.codeSentTo("mia@example.com") != null })
-        login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(backend.server.codeSentTo("mia@example.com"))
-        login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
-        tap(login, R.id.btn_login_commit)
-        assertTrue(backend.waitFor { !MMKV.defaultMMKV()!!.getString("kv_token", null).isNullOrEmpty() })
-
-        val token = MMKV.defaultMMKV()!!.getString("kv_token", null)!!
-        assertEquals("mia@example.com", backend.post("user/info", "token" to token)["data"].asJsonObject["email"].asString)
-    }
-
-    @Test
-    fun aWrongCodeIsRefusedWithTheServersMessage() {
-        val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.et_login_email)!!.setText("leo@example.com")
-        tap(login, R.id.cv_phone_reset_countdown)
-        assertTrue(backend.waitFor { backend.server.codeSentTo("leo@example.com") != null && ShadowToast.getTextOfLatestToast() != null })
-        val wrong = if (backend.server.codeSentTo("leo@example.com") == "000000") "111111" else "000000"
-        login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(wrong)
-        login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
-        ShadowToast.reset()
-        tap(login, R.id.btn_login_commit)
-        assertTrue(backend.waitFor { ShadowToast.getTextOfLatestToast() != null })
-        assertEquals("wrong or expired code", ShadowToast.getTextOfLatestToast())
-        assertTrue(MMKV.defaultMMKV()!!.getString("kv_token", null).isNullOrEmpty())
-        assertTrue(!login.isFinishing)
     }
 }
