@@ -31,15 +31,13 @@ final class CommonPaths {
                 "download_url", "",
                 "type", c.str("type", "")));
         r.open("common_api/banners", c -> {
-            // One fixed banner: the invite page (type 2), shown (status 1) on the Me tab (location 2).
-            Map<String, Object> image = c.state.first("file", "name", "banner.png");
-            if (image == null) {
-                image = c.state.generateImage("invite banner");
-                image.put("name", "banner.png");
-            }
+            // Two fixed banners, both shown (status 1): the invite page (type 2) on the Me tab (location 2),
+            // and a picture page (type 1, its link an image) on the Discover tab (location 1).
             List<Object> banners = new ArrayList<>();
-            banners.add(State.fields("id", 1, "title", "Invite friends", "image", image.get("url"), "link", "",
-                    "type", 2, "location", 2, "status", 1));
+            banners.add(State.fields("id", 1, "title", "Invite friends", "image", image(c.state, "banner.png"),
+                    "link", "", "type", 2, "location", 2, "status", 1));
+            banners.add(State.fields("id", 2, "title", "New companions", "image", image(c.state, "banner2.png"),
+                    "link", image(c.state, "banner2-page.png"), "type", 1, "location", 1, "status", 1));
             return banners;
         });
         r.user("common_api/fileUpload", c -> {
@@ -82,6 +80,16 @@ final class CommonPaths {
         });
     }
 
+    /** The URL of a generated picture stored under the name (made once). */
+    private static Object image(State state, String name) {
+        Map<String, Object> image = state.first("file", "name", name);
+        if (image == null) {
+            image = state.generateImage(name);
+            image.put("name", name);
+        }
+        return image.get("url");
+    }
+
     /** The groups whose names are among the comma-separated keys (all groups for no keys). */
     private static List<Object> groups(List<Map<String, Object>> all, String keys) {
         List<String> wanted = ContentPaths.split(keys);
@@ -104,9 +112,9 @@ final class CommonPaths {
                 "about", "Backend stand-in " + VERSION_NAME));
         groups.add(group(2, "海报", "share_bg_image", "", "invite_bg_image", ""));
         groups.add(group(3, "系统配置",
-                "withdrawal_tips", "", "share_rule", "", "income_tips", "", "ai_create_tips", "",
+                "withdrawal_tips", "", "share_rule", "每邀请一位好友注册，双方各得爱心奖励。", "income_tips", "", "ai_create_tips", "",
                 "recharge_notice", "", "teenage_mode_rules", "[]", "is_open_plot", "1", "card_purchase_tips", "",
-                "card_hot_rule", "", "card_rule", "", "ai_card_is_resell", "0", "start_page", "",
+                "card_hot_rule", "按智能体被开启的卡牌数排名。", "card_rule", "", "ai_card_is_resell", "0", "start_page", "",
                 "download_url", ""));
         return groups;
     }
@@ -120,9 +128,10 @@ final class CommonPaths {
         return State.fields("id", id, "name", name, "data", data);
     }
 
-    /** The dictionaries the report screen asks for. */
+    /** The dictionaries the report screen asks for, and the AI categories under the name the Discover tab reads. */
     private static List<Map<String, Object>> dictionary() {
         List<Map<String, Object>> groups = new ArrayList<>();
+        groups.add(dict(3, "", "恋人", "朋友", "冒险"));
         groups.add(dict(1, "举报原因", "违法违规", "色情低俗", "侵犯权益", "其他"));
         groups.add(dict(2, "对话问题", "回复不相关", "内容不当", "其他"));
         return groups;

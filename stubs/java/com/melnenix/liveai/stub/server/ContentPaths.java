@@ -54,7 +54,7 @@ final class ContentPaths {
             Map<String, Object> row = aiFields(c.fields());
             row.put("create_user", c.user.get("id"));
             Map<String, Object> ai = c.state.insert("ai", row);
-            ai.put("im_user_id", "ai_" + ai.get("id"));
+            ai.put("im_user_id", String.valueOf(ai.get("id")));
             return State.fields("id", String.valueOf(ai.get("id")), "im_user_id", ai.get("im_user_id"));
         });
         r.user("ai/update", c -> {
@@ -176,7 +176,7 @@ final class ContentPaths {
             row.put("create_user", c.user.get("id"));
             row.put("chapters", chapters(c));
             Map<String, Object> plot = c.state.insert("plot", row);
-            plot.put("im_user_id", "plot_" + plot.get("id"));
+            plot.put("im_user_id", String.valueOf(plot.get("id")));
             return State.fields("id", plot.get("id"), "im_user_id", plot.get("im_user_id"));
         });
         r.user("plot/update", c -> {
@@ -340,8 +340,7 @@ final class ContentPaths {
             if (target == null) {
                 throw new ApiError("no such AI or plot");
             }
-            return addFriend(c, c.str("type", String.valueOf(target.get("im_user_id")).startsWith("plot_") ? PLOT : AI),
-                    target);
+            return addFriend(c, c.str("type", isPlot(c, target) ? PLOT : AI), target);
         });
         r.user("addressBook/list", c -> {
             List<Object> items = new ArrayList<>();
@@ -383,7 +382,7 @@ final class ContentPaths {
                 boolean shown = State.toLong(ai.getOrDefault("show_status", 1), 1) != 0;
                 boolean matches = keyword.isEmpty() || String.valueOf(ai.get("nickname")).contains(keyword)
                         || String.valueOf(ai.getOrDefault("introduction", "")).contains(keyword);
-                boolean tagged = !c.has("tag_id") || ("," + text(ai.get("role_tags_ids")) + ",")
+                boolean tagged = !c.has("tag_id") || ("," + text(ai.get("tag_ids")) + ",")
                         .contains("," + c.str("tag_id") + ",");
                 if (shown && matches && tagged) {
                     items.add(aiView(c, ai, true));
@@ -609,13 +608,17 @@ final class ContentPaths {
         return tags;
     }
 
-    /** An address-book or follow entry: the row's own fields plus the AI's or plot's face. */
+    private static boolean isPlot(Call c, Map<String, Object> target) {
+        return c.state.row("plot", target.get("id")) == target;
+    }
+
+    /** An address-book or follow entry: the row's own fields plus the AI's or plot's face (type 1 a plot, 0 an AI). */
     private static Map<String, Object> entry(Call c, Map<String, Object> row, Map<String, Object> target) {
-        boolean plot = String.valueOf(target.get("im_user_id")).startsWith("plot_");
+        boolean plot = isPlot(c, target);
         Map<String, Object> face = plot ? plotView(c, target) : aiView(c, target, true);
         boolean top = "1".equals(String.valueOf(row.get("is_top")));
         return State.fields("id", String.valueOf(row.get("id")), "rel_id", String.valueOf(target.get("id")),
-                "im_user_id", target.get("im_user_id"), "type", State.toLong(row.get("type"), plot ? 2 : 1),
+                "im_user_id", target.get("im_user_id"), "type", plot ? 1 : 0,
                 "nickname", plot ? face.get("title") : face.get("nickname"),
                 "head_image", plot ? face.get("bg_image") : face.get("head_image"),
                 "introduction", face.get("introduction"), "ai_mode", text(target.get("ai_mode")),
@@ -640,12 +643,14 @@ final class ContentPaths {
             view.put("reply_user", face(c, row.get("reply_user_id")));
         }
         if (withChildren) {
+            // The first reply comes along; the others are fetched by comment/child when the thread is expanded.
+            List<Map<String, Object>> replies = c.state.where("comment", "pid", row.get("id"));
             List<Object> children = new ArrayList<>();
-            for (Map<String, Object> child : c.state.where("comment", "pid", row.get("id"))) {
-                children.add(comment(c, child, false));
+            if (!replies.isEmpty()) {
+                children.add(comment(c, replies.get(0), false));
             }
             view.put("child", children);
-            view.put("child_count", String.valueOf(children.size()));
+            view.put("child_count", String.valueOf(replies.size()));
         }
         return view;
     }
@@ -685,7 +690,8 @@ final class ContentPaths {
             likes.add(c.user.get("id"));
         }
         comment.put("likes", likes);
-        return State.fields("id", String.valueOf(comment.get("id")));
+        // The app reads the comment's new like count under "id".
+        return State.fields("id", String.valueOf(likes.size()));
     }
 
     private static Object top(Call c, String table, String value) throws ApiError {
@@ -823,7 +829,8 @@ final class ContentPaths {
                 "reply_nickname", replied == null ? "" : text(replied.get("nickname")),
                 "type", reply ? "comment" : (plot ? "plot" : "ai"), "content", text(row.get("content")),
                 "time", text(row.get("create_time")), "user_id", text(row.get("create_user")),
-                "target_id", text(row.get("relation_id")), "comment_id", text(row.get("id")));
+                "target_id", text(row.get("relation_id")), "comment_id", text(row.get("id")),
+                "relation_type", plot ? PLOT : AI);
     }
 
     private static Object report(Call c, String kind) {

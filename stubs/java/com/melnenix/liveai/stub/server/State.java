@@ -58,9 +58,12 @@ final class State {
         return tables.computeIfAbsent(name, key -> new LinkedHashMap<>());
     }
 
-    /** Adds a row with a new id and create/update times; returns the stored row. */
+    /**
+     * Adds a row with a new id and create/update times; returns the stored row. AIs and plots draw their ids
+     * from one sequence: their IM ids are their ids, which the app passes as either.
+     */
     Map<String, Object> insert(String table, Map<String, Object> values) {
-        long id = lastIds.merge(table, 1L, Long::sum);
+        long id = lastIds.merge("plot".equals(table) ? "ai" : table, 1L, Long::sum);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", id);
         row.putAll(values);

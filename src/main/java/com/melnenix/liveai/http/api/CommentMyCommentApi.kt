@@ -39,8 +39,8 @@ class CommentMyCommentApi : IRequestApi {
     }
 
     /**
-     * type "comment" = a reply to a comment (replyNickname names whom); targetId and commentId
-     * open the comment page at that comment.
+     * type "comment" = a reply to a comment (replyNickname names whom); targetId and relationType
+     * (1 AI, 2 plot) open the comments of what was commented on.
      */
     class Data(
         var avatar: String? = "",
@@ -56,7 +56,9 @@ class CommentMyCommentApi : IRequestApi {
         @SerializedName("target_id")
         private var targetId: String? = null,
         @SerializedName("comment_id")
-        private var commentId: String? = null
+        private var commentId: String? = null,
+        @SerializedName("relation_type")
+        var relationType: String? = null
     ) {
         fun getTargetId(): String? = targetId
         fun getCommentId(): String? = commentId

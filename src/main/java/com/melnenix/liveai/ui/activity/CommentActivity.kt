@@ -213,8 +213,7 @@ class CommentActivity : AppActivity(), EventBusHelper.ChatEventListener, StatusH
                 toast("暂无数据")
                 return
             }
-            // AuthorPersonalDataActivity is not in the build yet: started by name with its "id" extra.
-            startActivity(Intent().setClassName(this, "com.melnenix.liveai.ui.activity.AuthorPersonalDataActivity").putExtra("id", authorId))
+            AuthorPersonalDataActivity.start(this, authorId)
         }
     }
 

@@ -116,7 +116,7 @@ class InviteActivity : AppActivity() {
         tvRules?.text = AppConfig.getShareRule()
         // With no stored user info the code is null and the text view is left empty, so a tap
         // copies an empty string.
-        tvCode?.text = SaveDataHelper.getUserInfo()?.code
+        tvCode?.text = SaveDataHelper.getUserInfo()?.inviteCode
         getList()
     }
 
@@ -134,7 +134,7 @@ class InviteActivity : AppActivity() {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tv_code -> {
-                // Copies the displayed text, which initData filled with the user's code.
+                // Copies the displayed text, which initData filled with the user's invite code.
                 ClipboardUtil.copyToClipboard(this, tvCode?.text.toString())
             }
             R.id.iv_btn_invite -> {

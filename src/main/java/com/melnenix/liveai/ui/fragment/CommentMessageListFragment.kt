@@ -182,10 +182,10 @@ class CommentMessageListFragment : AppFragment<AppActivity>(),OnRefreshLoadMoreL
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
         val context = context
         if (context != null) {
-            // Both ids are read from the item at the clicked position. Each is null if there is no
-            // item there.
+            // The commented AI or plot and its type are read from the item at the clicked position.
+            // Each is null if there is no item there.
             CommentActivity.launch(
-                context, adapter?.getItem(position)?.getTargetId(), adapter?.getItem(position)?.getCommentId()
+                context, adapter?.getItem(position)?.getTargetId(), adapter?.getItem(position)?.relationType
             )
 
         }

@@ -194,7 +194,7 @@ class FindFragment : TitleBarFragment<HomeActivity>(), TabAdapter.OnTabSelectedL
             return
         }
         if (view === ivBtnSearch) {
-            (pagerAdapter?.getCurrentFragment() as FindListFragment).refresh(edtSearch?.text.toString().trim())
+            (pagerAdapter?.getCurrentFragment() as? FindListFragment)?.refresh(edtSearch?.text.toString().trim())
             for (i in (0 until (pagerAdapter?.count ?: 0))) {
                 if (viewPager?.currentItem != i) {
                     (pagerAdapter?.getFragment(i) as FindListFragment).refreshKeyword(edtSearch?.text.toString().trim())

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.melnenix.liveai.R
 import com.melnenix.liveai.http.glide.GlideImageLoader
-import android.content.Intent
+import com.melnenix.liveai.ui.activity.AuthorPersonalDataActivity
 import com.melnenix.liveai.viewmodel.CommentViewModel
 import com.melnenix.liveai.widget.comment.logic.impl.LikedReducer
 import com.melnenix.liveai.widget.comment.logic.impl.ReplyReducer
@@ -81,9 +81,7 @@ class CommentViewHolder(
      * @param v View
      */
     private fun openAuthorProfile(item:CommentItem, v: View) {
-        // AuthorPersonalDataActivity is not in the build yet: started by name with its "id" extra.
-        v.context.startActivity(Intent().setClassName(v.context, "com.melnenix.liveai.ui.activity.AuthorPersonalDataActivity")
-            .putExtra("id", item.userInfo?.idValue.toString()))
+        AuthorPersonalDataActivity.start(v.context, item.userInfo?.idValue.toString())
     }
 
     private fun forwardNameClick(v: View) {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.melnenix.liveai.R
 import com.melnenix.liveai.http.glide.GlideImageLoader
-import android.content.Intent
+import com.melnenix.liveai.ui.activity.AuthorPersonalDataActivity
 import com.melnenix.liveai.viewmodel.CommentViewModel
 import com.melnenix.liveai.widget.comment.logic.impl.LikedReducer
 import com.melnenix.liveai.widget.comment.logic.impl.ReplyReducer
@@ -106,12 +106,11 @@ class CommentViewHolder2(
 
         private fun openUserProfile(item: CommentItem, view: View) {
             // A null userInfo or id passes the string "null".
-            // AuthorPersonalDataActivity is not in the build yet: started by name with its "id" extra.
-            view.context.startActivity(Intent().setClassName(view.context, "com.melnenix.liveai.ui.activity.AuthorPersonalDataActivity").putExtra("id", item.userInfo?.idValue.toString()))
+            AuthorPersonalDataActivity.start(view.context, item.userInfo?.idValue.toString())
         }
 
         private fun openReplyUserProfile(item: CommentItem.CommentGroupItem, view: View) {
-            view.context.startActivity(Intent().setClassName(view.context, "com.melnenix.liveai.ui.activity.AuthorPersonalDataActivity").putExtra("id", item.replyUser?.idValue.toString()))
+            AuthorPersonalDataActivity.start(view.context, item.replyUser?.idValue.toString())
         }
 
         private fun handleItemClick(viewHolder: CommentViewHolder2, item: CommentItem, view: View) {
