@@ -1,7 +1,6 @@
 package com.melnenix.liveai.ui
 
 import android.app.Activity
-import app.callkit.ChatGlobalState
 import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
@@ -35,13 +34,13 @@ import com.melnenix.liveai.ui.activity.SearchActivity
 import com.melnenix.liveai.ui.activity.SettingStatusActivity
 import com.melnenix.liveai.ui.activity.ShareAiActivity
 import com.melnenix.liveai.ui.activity.ShareInviteActivity
+import com.melnenix.liveai.ui.activity.SplashActivity
 import com.melnenix.liveai.ui.activity.TextMoreActivity
 import com.melnenix.liveai.ui.adapter.MessageListAdapter
 import com.melnenix.liveai.widget.ExpandableTextView
 import com.melnenix.liveai.widget.comment.ui.CommentAdapter
 import com.melnenix.liveai.widget.comment.ui.CommentItem
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.mmkv.MMKV
 import com.youth.banner.Banner
@@ -71,22 +70,14 @@ class DiscoveryScreensTest {
 
     private fun data(answer: JsonObject) = answer["data"].asJsonObject
 
-    /**
-     * Signs a user in as the login screen leaves them (token and user info stored) and opens the app's home as a new
-     * process would: no settings cached and no IM user logged in from an earlier test.
-     */
+    /** A returning user (consent, token and user info stored) starts the app: the splash screen opens home. */
     private fun home(phone: String): HomeActivity {
-        ChatGlobalState.chatCache.clear()
-        V2TIMManager.getInstance().logout(object : V2TIMCallback {
-            override fun onSuccess() {}
-            override fun onError(code: Int, desc: String) {}
-        })
+        SaveDataHelper.saveAgreePrivacyPolicy(true)
         val token = backend.login(phone)
         MMKV.defaultMMKV().putString("kv_token", token)
         SaveDataHelper.saveUserInfo(Gson().fromJson(data(backend.post("user/info", "token" to token)), UserInfoApi.Bean::class.java))
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
-        idle()
-        return home
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        return opened<HomeActivity>().also { idle() }
     }
 
     /** Lays the window out so that lists bind their rows. */
