@@ -229,7 +229,7 @@ class DiscoveryScreensTest {
 
     @Test
     fun invitePageShowsTheInviteCodeTheInviteesAndThePoster() {
-        val code = data(backend.post("user/info", "token" to backend.login("13800000131")))["invite_code"].asString
+        val code = data(backend.post("user/info", "token" to backend.login("13800000131")))["code"].asString
         backend.post("user/enterInviteCode", "token" to backend.login("13800000132"), "invite_code" to code)
         val home = home("13800000131")
         tap(tab(home, 4).findViewById(R.id.iv_btn_invite)!!)
@@ -286,7 +286,7 @@ class DiscoveryScreensTest {
         tap(profile.findViewById(R.id.iv_btn_share)!!)
         val poster = opened<ShareAiActivity>()
         assertTrue(backend.waitFor { text(poster, R.id.tv_name) == "Mia" })
-        assertEquals("邀请码：" + SaveDataHelper.getUserInfo()!!.inviteCode, text(poster, R.id.tv_code))
+        assertEquals("邀请码：" + SaveDataHelper.getUserInfo()!!.code, text(poster, R.id.tv_code))
 
         tap(profile.findViewById(R.id.ll_btn_author)!!)
         val authorPage = opened<AuthorPersonalDataActivity>()

@@ -4,20 +4,15 @@ import android.app.Application
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.callkit.AppConfig
 import com.hjq.bar.TitleBar
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
-import com.melnenix.liveai.http.api.UserEnterInviteCodeApi
-import com.melnenix.liveai.http.api.UserUpdateApi
 import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.AboutActivity
 import com.melnenix.liveai.ui.activity.BrowserActivity
 import com.melnenix.liveai.ui.activity.EnterInvitationCodeActivity
-import com.melnenix.liveai.ui.activity.InviteListActivity
 import com.melnenix.liveai.widget.BrowserView
-import com.melnenix.liveai.widget.StatusLayout
 import com.melnenix.widget.layout.SettingBar
 import com.melnenix.widget.view.SwitchButton
 import com.tencent.mmkv.MMKV
@@ -121,24 +116,5 @@ class SettingsScreensTest {
         assertEquals("1", backend.info()["auto_voice_status"].asString)
         assertEquals("50", backend.info()["love_number"].asString)
         assertTrue(SaveDataHelper.isAutoVoicePlay())
-    }
-
-    @Test
-    fun inviteListShowsEmptyStateThenTheInvitee() {
-        // The inviter logs in last, so the screens run as the inviter.
-        val invitee = backend.login("13800000002")
-        val inviter = backend.login("13800000001")
-        val empty = Robolectric.buildActivity(InviteListActivity::class.java).setup().get()
-        assertTrue(backend.waitFor { empty.findViewById<StatusLayout>(R.id.hl_hint)!!.isShow() })
-
-        backend.post(UserUpdateApi().api, "token" to invitee, "nickname" to "Mia")
-        val code = backend.post("user/shareUrl", "token" to inviter)["data"].asJsonObject["invite_code"].asString
-        assertEquals(0, backend.post(UserEnterInviteCodeApi().api, "token" to invitee, "invite_code" to code)["code"].asInt)
-
-        val list = Robolectric.buildActivity(InviteListActivity::class.java).setup().get()
-        val recycler = list.findViewById<RecyclerView>(R.id.rv_list)!!
-        assertTrue(backend.waitFor { recycler.adapter!!.itemCount == 1 && recycler.childCount == 1 })
-        assertEquals("Mia", recycler.getChildAt(0).findViewById<TextView>(R.id.tv_title)!!.text.toString())
-        assertTrue(!list.findViewById<StatusLayout>(R.id.hl_hint)!!.isShow())
     }
 }

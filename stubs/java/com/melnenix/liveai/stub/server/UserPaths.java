@@ -318,7 +318,8 @@ final class UserPaths {
         view.put("love_number", String.valueOf(view.get("love_number")));
         view.put("user_id", view.get("id"));
         // The UserInfoApi.Bean names of what the store keeps under its own names or counts.
-        view.put("code", String.valueOf(view.get("id")));
+        // The user's own invite code: the Me tab shows it as UID, the invite page and the posters as 邀请码.
+        view.put("code", view.get("invite_code"));
         view.put("is_member", State.toLong(user.get("is_vip"), 0) == 1 ? 1 : 0);
         view.put("expire_time", String.valueOf(user.getOrDefault("vip_end_time", "0")));
         view.put("is_set_teenagers_password", ContentPaths.text(user.get("teenagers_password")).isEmpty() ? 0 : 1);

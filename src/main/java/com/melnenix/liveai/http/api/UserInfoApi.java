@@ -29,7 +29,7 @@ public final class UserInfoApi implements IRequestApi {
         private String userSig;
         private String phone;
         private String email;
-        /** UID shown on the Me tab */
+        /** The user's own invite code: UID on the Me tab, 邀请码 on the invite page and posters */
         private String code = "";
         @SerializedName("invite_code")
         private String inviteCode;

@@ -116,7 +116,7 @@ class InviteActivity : AppActivity() {
         tvRules?.text = AppConfig.getShareRule()
         // With no stored user info the code is null and the text view is left empty, so a tap
         // copies an empty string.
-        tvCode?.text = SaveDataHelper.getUserInfo()?.inviteCode
+        tvCode?.text = SaveDataHelper.getUserInfo()?.code
         getList()
     }
 
