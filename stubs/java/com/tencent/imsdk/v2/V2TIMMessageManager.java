@@ -1,7 +1,8 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): makes, sends and stores one-to-one messages. The IM service
 // is a server that can't be had, so a sent message is stored in the sender's conversation with the receiver
 // ("c2c_" + receiver id), and a message from another user (an AI, a friend or the server) reaches the logged-in user
-// through the stand-in's own call, deliverC2CMessage. Callbacks run on the main thread, as the SDK's do.
+// through the stand-in's own call, deliverC2CMessage. Callbacks run on the main thread, as the SDK's do. Like the
+// service's "after send" webhook, a ServerCallback (the app's backend stand-in) hears each message the service took.
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -11,7 +12,22 @@ public class V2TIMMessageManager {
     static final V2TIMMessageManager INSTANCE = new V2TIMMessageManager();
     private static final String C2C_PREFIX = "c2c_";
 
+    /** The app's server as the service's webhook calls it after it took a one-to-one message. */
+    public interface ServerCallback {
+        void afterSendMsg(String fromUserID, String toUserID, V2TIMMessage message);
+    }
+
     private final List<V2TIMAdvancedMsgListener> listeners = new ArrayList<>();
+    private volatile ServerCallback serverCallback;
+
+    /** The stand-in's own call: the server that hears each sent message from now on (null: none). */
+    public void setServerCallback(ServerCallback callback) {
+        serverCallback = callback;
+    }
+
+    public ServerCallback getServerCallback() {
+        return serverCallback;
+    }
 
     public V2TIMMessage createTextMessage(String text) {
         return new V2TIMMessage(new V2TIMTextElem(text), null, V2TIMManager.getInstance().getLoginUser());
@@ -47,6 +63,10 @@ public class V2TIMMessageManager {
             store(me, receiver, message);
         }
         V2TIMManager.runOnMain(() -> callback.onSuccess(message));
+        ServerCallback server = serverCallback;
+        if (server != null) {
+            server.afterSendMsg(me, receiver, message);
+        }
     }
 
     /** Stores message in the logged-in user's conversation with userID without sending it; sender is its author. */

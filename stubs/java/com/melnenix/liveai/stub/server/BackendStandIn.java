@@ -27,6 +27,7 @@ public final class BackendStandIn {
     private final ExecutorService executor;
     private final State state;
     private final Routes routes = new Routes();
+    private AiChat aiChat;
 
     private BackendStandIn(HttpServer server, ExecutorService executor) {
         this.server = server;
@@ -52,10 +53,12 @@ public final class BackendStandIn {
         server.createContext("/", backend::handle);
         server.setExecutor(executor);
         server.start();
+        backend.aiChat = AiChat.listen(backend.state, executor);
         return backend;
     }
 
     public void stop() {
+        aiChat.stop();
         server.stop(0);
         executor.shutdownNow();
     }

@@ -231,6 +231,8 @@ final class ContentPaths {
             state.remove("msg_key");
             state.remove("msg_time");
             state.remove("appoint_ai_id");
+            state.remove("chapter");
+            state.remove("turns");
             return null;
         });
         r.user("plot/unlockPlot", c -> {
@@ -389,6 +391,11 @@ final class ContentPaths {
                     items.add(aiView(c, ai, true));
                 }
             }
+            for (Map<String, Object> plot : UserPaths.newestFirst(c.state.rows("plot"))) {
+                if (!c.has("tag_id") && (text(plot.get("title")) + text(plot.get("introduction"))).contains(keyword)) {
+                    items.add(plotAsAi(c, plot));
+                }
+            }
             return State.page(items, c);
         });
         r.open("square/modeList", c -> {
@@ -466,14 +473,7 @@ final class ContentPaths {
         r.open("author/getPlotList", c -> {
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> plot : UserPaths.newestFirst(c.state.where("plot", "create_user", c.id("id")))) {
-                // The list bean is AiInfoApi.Bean: the plot's title and cover under the AI names too.
-                Map<String, Object> view = State.view(AI_FIELDS, plotView(c, plot));
-                view.put("nickname", text(plot.get("title")));
-                view.put("head_image", text(plot.get("bg_image")));
-                view.put("type", PLOT);
-                view.put("tags", new ArrayList<>());
-                view.put("chapter_num", String.valueOf(((List<?>) view.get("chapters")).size()));
-                items.add(view);
+                items.add(plotAsAi(c, plot));
             }
             return State.page(items, c);
         });
@@ -565,6 +565,17 @@ final class ContentPaths {
             view.put("user_role", text(plot.get("identity")));
         }
         view.put("role_tags", roleTags(c, plot));
+        return view;
+    }
+
+    /** A plot in a list whose bean is AiInfoApi.Bean: the plot's title and cover under the AI names too. */
+    private static Map<String, Object> plotAsAi(Call c, Map<String, Object> plot) {
+        Map<String, Object> view = State.view(AI_FIELDS, plotView(c, plot));
+        view.put("nickname", text(plot.get("title")));
+        view.put("head_image", text(plot.get("bg_image")));
+        view.put("type", PLOT);
+        view.put("tags", new ArrayList<>());
+        view.put("chapter_num", String.valueOf(((List<?>) view.get("chapters")).size()));
         return view;
     }
 
@@ -806,6 +817,7 @@ final class ContentPaths {
         c.state.insert("resay", State.fields("user_id", c.user.get("id"), "rel_id", target.get("id"),
                 "im_user_id", target.get("im_user_id"), "chat_id", c.need("chat_id"),
                 "message_time", c.str("message_time", ""), "content", c.str("content", "")));
+        AiChat.rewrite(c.state, c.user, target.get("im_user_id"), c.str("message_time", ""), c.str("content", ""));
         return null;
     }
 
@@ -855,13 +867,17 @@ final class ContentPaths {
     }
 
     private static Map<String, Object> plotState(Call c) throws ApiError {
-        Map<String, Object> plot = c.state.need("plot", c.id("id"), "plot");
-        for (Map<String, Object> row : c.state.where("plot_state", "user_id", c.user.get("id"))) {
+        return plotState(c.state, c.user, c.state.need("plot", c.id("id"), "plot"));
+    }
+
+    /** The user's place in the plot (appointed AI, backtrack, chapter reached …). */
+    static Map<String, Object> plotState(State state, Map<String, Object> user, Map<String, Object> plot) {
+        for (Map<String, Object> row : state.where("plot_state", "user_id", user.get("id"))) {
             if (State.same(row.get("plot_id"), plot.get("id"))) {
                 return row;
             }
         }
-        return c.state.insert("plot_state", State.fields("user_id", c.user.get("id"), "plot_id", plot.get("id")));
+        return state.insert("plot_state", State.fields("user_id", user.get("id"), "plot_id", plot.get("id")));
     }
 
     private static Map<String, Object> soulMate(Call c, boolean create) {

@@ -38,7 +38,7 @@ final class RechargePaths {
     private static Map<String, Object> category(int id, int type, String kind, String name, String price, int number) {
         return State.fields("id", id, "category_id", id, "type", type, "kind", kind, "name", name, "title", name,
                 "price", price, "amount", price, "num", number, "extra_num", 0,
-                "love_number", LOVE.equals(kind) ? number : 0, "gift_number", 0, "number", String.valueOf(number),
+                "love_number", LOVE.equals(kind) ? number : 0, "gift_number", "gift".equals(kind) ? number : 0, "number", String.valueOf(number),
                 "count", number, "quantity", String.valueOf(number), "days", VIP.equals(kind) ? number : 0,
                 "valid_days", VIP.equals(kind) ? number : 0, "agent_num", "ai_number".equals(kind) ? number : 0);
     }

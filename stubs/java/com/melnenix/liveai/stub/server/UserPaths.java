@@ -97,7 +97,16 @@ final class UserPaths {
             return null;
         });
         r.user("user/loveNumber", c -> State.fields("love_number", String.valueOf(c.user.get("love_number"))));
-        r.user("user/setChatModel", c -> set(c, "chat_model"));
+        r.user("user/setChatModel", c -> {
+            // Modes above 1 need a chat count bought with love or a daily card of that mode.
+            long mode = c.num("chat_model", 0);
+            if (mode > 1 && State.toLong(c.user.get("mode_number"), 0) <= 0
+                    && c.state.where("daily_card", "user_id", c.user.get("id")).stream()
+                    .noneMatch(card -> State.toLong(card.get("chat_model"), 0) == mode)) {
+                throw new ApiError(ApiError.PROP, "no chat count left for this mode");
+            }
+            return set(c, "chat_model");
+        });
         r.user("user/setModel", c -> {
             String password = c.str("teenagers_password", "");
             String stored = String.valueOf(c.user.getOrDefault("teenagers_password", ""));

@@ -97,9 +97,9 @@ class ShareForwardActivity : AppActivity() {
         GlideImageLoader.loadCircle(this, ivAvatar, getString(INTENT_KEY_IN_IMAGE))
         tvName?.text = "和" + getString(INTENT_KEY_IN_NAME) + "的对话"
 
-        // adapter is created in initView. If it is still null here, the shared message list is
-        // silently not shown.
-        adapter?.setData(SharedListHolder.getInstance().items as MutableList<TUIMessageBean?>)
+        // adapter is created in initView. If it is still null here, or nothing was shared, the
+        // list stays empty.
+        adapter?.setData(SharedListHolder.getInstance().items as? MutableList<TUIMessageBean?>)
 
         // The user's own code is used only when sessionId is empty.
         tvCode?.text =

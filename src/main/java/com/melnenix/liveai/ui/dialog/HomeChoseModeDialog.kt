@@ -32,6 +32,7 @@ import com.melnenix.liveai.ui.activity.VipChatCardActivity
 import com.melnenix.liveai.util.FloatButtonController
 import com.melnenix.liveai.util.ToastUtils
 import compat.ColorUtils
+import exception.PropNotEnoughException
 
 /**
  * Outer holder for the mode-picker builder, its listener interface and the purchase flow; it has
@@ -126,6 +127,8 @@ class HomeChoseModeDialog {
             }).request(object : OnHttpListener<HttpData<Any>> {
                 override fun onHttpFail(throwable: Throwable) {
                     ToastUtils.toastError(throwable.message)
+                    // A mode with no count left can be bought with love (the dialog then saves it).
+                    if (throwable is PropNotEnoughException) showBuyDialog()
                 }
 
                 override fun onHttpSuccess(result: HttpData<Any>) {

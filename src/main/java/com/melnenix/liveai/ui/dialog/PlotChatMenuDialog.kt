@@ -7,7 +7,6 @@ import android.view.View
 import com.melnenix.base.BaseDialog
 import com.melnenix.base.BaseDialog.BaseDialogBuilder
 import com.melnenix.liveai.R
-import com.melnenix.liveai.util.ToastUtils
 
 /**
  *    desc   :  情景对话菜单 弹窗
@@ -56,8 +55,8 @@ class PlotChatMenuDialog {
         }
 
         /**
-         * Cancel and reset dismiss first and then notify the listener. Specify does not dismiss:
-         * it only shows a toast and still calls onSpecify.
+         * Cancel and reset dismiss first and then notify the listener. Specify leaves the menu to
+         * its listener.
          */
         override fun onClick(view: View) {
             when (view.id) {
@@ -70,7 +69,6 @@ class PlotChatMenuDialog {
                     listener?.onReset(getDialog())
                 }
                 R.id.tv_btn_specify -> {
-                    ToastUtils.toast("暂未开放，您可以长按消息点击回溯~")
                     listener?.onSpecify(getDialog())
                 }
             }

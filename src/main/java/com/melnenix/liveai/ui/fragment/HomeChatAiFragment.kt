@@ -1,6 +1,10 @@
 package com.melnenix.liveai.ui.fragment
 
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import app.db.DbHelper
+import app.state.HomeChatState
 import chat.ChatActionCallback
 import com.google.gson.Gson
 import com.hjq.http.EasyHttp
@@ -11,15 +15,27 @@ import com.melnenix.liveai.app.TitleBarFragment
 import com.melnenix.liveai.http.api.AiCreateUserOnlineStatusApi
 import com.melnenix.liveai.http.api.AiInfoApi
 import com.melnenix.liveai.http.api.PlotInfoApi
+import com.melnenix.liveai.http.api.PlotRestartPlotApi
 import com.melnenix.liveai.http.api.UserLoveNumberApi
+import com.melnenix.liveai.http.api.UserRechargeCategoryApi
 import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.other.SaveDataHelper
+import com.melnenix.liveai.ui.activity.ChatCommonActivity
+import com.melnenix.liveai.ui.activity.ReportActivity
+import com.melnenix.liveai.ui.activity.ShareForwardActivity
+import com.melnenix.liveai.ui.dialog.AiListDialog
 import com.melnenix.liveai.ui.dialog.InputDialog
 import com.melnenix.liveai.ui.dialog.PlotChatMenuDialog
+import com.melnenix.liveai.ui.dialog.RewardDialog
+import com.melnenix.liveai.util.SenderIntervalManager
+import com.melnenix.liveai.util.SharedListHolder
+import com.melnenix.base.BaseDialog
 import com.tencent.mmkv.MMKV
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
+import com.tencent.qcloud.tuikit.tuicallengine.impl.base.Observer
 import com.tencent.qcloud.tuikit.tuichat.bean.C2CChatInfo
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatFragment
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.input.InputView
 import com.tencent.qcloud.tuikit.tuichat.other.ICommonResultClickListener
 import com.tencent.qcloud.tuikit.tuichat.other.ISoundAndTextResultClickListener
 import java.io.File
@@ -27,7 +43,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  *    desc   : AI 与剧情聊天页面. Hosts a TUIC2CChatFragment for one AI (mBean) or one plot (mBeanPlot, aiOrPlotType
- *    "2"), set up from the AI's or plot's info; the home pager and ChatCommonActivity create it.
+ *    "2"; a home feed item of type "2" is loaded as a plot), set up from the AI's or plot's info; the home pager and
+ *    ChatCommonActivity create it. It gives the chat page's panels, menu and share their actions, and acts on what
+ *    the page's parts publish in HomeChatState while it is in front.
  */
 class HomeChatAiFragment : TitleBarFragment<AppActivity>(), ChatActionCallback {
 
@@ -102,14 +120,81 @@ class HomeChatAiFragment : TitleBarFragment<AppActivity>(), ChatActionCallback {
         val key = getString(INTENT_KEY_IN_BEAN_KEY).orEmpty()
         mBean = SaveDataHelper.getAiInfo(key)
         mBeanPlot = SaveDataHelper.getPlotInfo("${key}_plot")
-        aiOrPlotType = if (mBeanPlot != null) "2" else "1"
         customType = if (getString(INTENT_KEY_IN_FROM) == "64") "4" else "2"
+        setOnClickListener(R.id.tv_btn_chat_menu, R.id.tv_btn_chat_share)
+        // On the home tab the bottom navigation lies over the page's lower edge.
+        if (parentFragment is HomeFragment) view?.setPadding(0, 0, 0, resources.getDimensionPixelSize(R.dimen.dp_56))
+        val plotItem = mBean?.takeIf { mBeanPlot == null && it.type == "2" }
+        if (plotItem != null) loadPlot(plotItem.idAlt.toString()) else setUpPage()
+    }
+
+    private fun setUpPage() {
+        aiOrPlotType = if (mBeanPlot != null) "2" else "1"
         if (mBean == null && mBeanPlot == null) return
+        findViewById<TextView>(R.id.tv_home_chat_ai_name)?.text = mBeanPlot?.title ?: mBean?.nicknameAlt
+        findViewById<View>(R.id.tv_btn_chat_menu)?.visibility = if (aiOrPlotType == "2") View.VISIBLE else View.GONE
 
         val page = TUIC2CChatFragment().also { fragment = it }
         page.setChatInfo(buildChatInfo())
         page.setToken(SaveDataHelper.getToken())
+        page.viewLifecycleOwnerLiveData.observe(this) { if (it != null) joinPage(page) }
         childFragmentManager.beginTransaction().replace(R.id.chat_fragment_container, page).commitAllowingStateLoss()
+    }
+
+    /** A plot from the home feed comes as an AI item; its chat needs the plot's own info. */
+    private fun loadPlot(id: String) {
+        EasyHttp.post(this).api(PlotInfoApi().apply { this.id = id })
+            .request(object : HttpCallbackProxy<HttpData<PlotInfoApi.Bean>>(this) {
+                override fun onHttpSuccess(result: HttpData<PlotInfoApi.Bean>) {
+                    mBeanPlot = result.data ?: return
+                    mBean = null
+                    setUpPage()
+                }
+            })
+    }
+
+    /** The page's panels, replies and selection, once its views exist. */
+    private fun joinPage(page: TUIC2CChatFragment) {
+        val input = page.chatView.inputLayout
+        input.moreFragment.setResetView(true)
+        input.moreFragment.setOnCustomViewResetClickListener { restAi() }
+        input.moreFragment.setOnCustomViewRewardClickListener { showRewardDialog() }
+        input.moreFragment.setOnCustomViewReportClickListener {
+            ReportActivity.start(requireContext(), mBeanPlot?.id ?: mBean?.idAlt?.toString(), page.chatInfo.id, aiOrPlotType)
+        }
+        // The ideas panel shows placeholders as it opens, until its list is set.
+        input.ideaFragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) input.ideaFragment.setList(ideas()) }
+        // An AI with its card open sends a new photo card every few answers.
+        if (mBean?.isAiCardOpen == 1) {
+            if (DbHelper.queryInterval(page.chatInfo.id) == null) SenderIntervalManager.initInterval(page.chatInfo.id)
+            else SenderIntervalManager.loadInterval(page.chatInfo.id)
+            page.setMessageHandler(object : InputView.MessageHandler {
+                override fun sendMessage(msg: TUIMessageBean?) {}
+                override fun sendMessages(messageBeans: MutableList<TUIMessageBean>?) {}
+                override fun scrollToEnd() {}
+                override fun aiAddMessage(msg: TUIMessageBean?) {
+                    SenderIntervalManager.incrementAndCheck(page.chatInfo.id, ChatCardSendCallback(this@HomeChatAiFragment))
+                }
+            })
+        }
+        page.chatView.setForwardSelectActivityListener { _, messages ->
+            SharedListHolder.getInstance().items = messages
+            ShareForwardActivity.start(requireContext(), mBean?.headImageAlt ?: mBeanPlot?.bgImage,
+                mBean?.bgImageAlt ?: mBeanPlot?.bgImage, page.chatInfo.aiNikeName)
+            page.resetForwardState()
+        }
+    }
+
+    /** Ideas for what to say: the AI's tags (a plot's AIs), each as a topic. */
+    private fun ideas(): List<String> =
+        (mBeanPlot?.aiList?.mapNotNull { it.nickname } ?: mBean?.tags.orEmpty())
+            .filter { it.isNotBlank() }.map { getString(R.string.chat_idea_format, it) }
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            R.id.tv_btn_chat_menu -> showPlotChatMenu()
+            R.id.tv_btn_chat_share -> fragment?.showForward()
+        }
     }
 
     private fun buildChatInfo(): C2CChatInfo {
@@ -152,8 +237,33 @@ class HomeChatAiFragment : TitleBarFragment<AppActivity>(), ChatActionCallback {
         getUserLoveNumber()
     }
 
+    /** Plot try-again, an idea tapped or taken to edit, reward again, an AI of the plot's row picked. */
+    private val tryAgainObserver = Observer<Boolean> { if (it) restAi() }
+    private val ideaObserver = Observer<String> { if (it.isNotEmpty()) fragment?.sendTextMessage(it) }
+    private val ideaEditObserver = Observer<String> { if (it.isNotEmpty()) fragment?.chatView?.inputLayout?.inputText?.setText(it) }
+    private val rewardAgainObserver = Observer<TUIMessageBean?> { if (it != null) showRewardDialog() }
+    private val aiPickObserver = Observer<String> { id ->
+        mBeanPlot?.aiList?.find { it.id == id }?.let { PlotSelectResultListener(aiOrPlotType, this).onAiSelected(it, null) }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        HomeChatState.instance.loading.removeObserver(tryAgainObserver)
+        HomeChatState.instance.nickname.removeObserver(ideaObserver)
+        HomeChatState.instance.avatarUrl.removeObserver(ideaEditObserver)
+        HomeChatState.instance.lastMessage.removeObserver(rewardAgainObserver)
+        HomeChatState.instance.hint.removeObserver(aiPickObserver)
+    }
+
     override fun onFragmentResume(first: Boolean) {
         super.onFragmentResume(first)
+        HomeChatState.instance.loading.observe(tryAgainObserver)
+        HomeChatState.instance.nickname.observe(ideaObserver)
+        HomeChatState.instance.avatarUrl.observe(ideaEditObserver)
+        HomeChatState.instance.lastMessage.observe(rewardAgainObserver)
+        HomeChatState.instance.hint.observe(aiPickObserver)
+        // In the chat host the mode switch shows for an AI chat, unless the AI has a mode of its own.
+        if (mBean != null) (activity as? ChatCommonActivity)?.getAbHeartbeatModeSwitchView()?.visibility = View.VISIBLE
         postGetUserShowStatus()
         if (first) return
         if (isChange) {
@@ -215,15 +325,48 @@ class HomeChatAiFragment : TitleBarFragment<AppActivity>(), ChatActionCallback {
             })
     }
 
-    /** Starts the chat over: the history goes and the opening messages are sent again. */
+    /** Starts the chat over: the history goes and the opening messages are sent again (a plot from its start). */
     fun restAi() {
-        fragment?.clearHistoryMessage()
+        val plot = mBeanPlot ?: return run { fragment?.clearHistoryMessage() }
+        EasyHttp.post(this).api(PlotRestartPlotApi().setId(plot.id))
+            .request(object : HttpCallbackProxy<HttpData<Any?>>(this) {
+                override fun onHttpSuccess(result: HttpData<Any?>) {
+                    fragment?.clearHistoryMessage()
+                }
+            })
     }
 
-    /** The plot chat's menu; its reset starts the chat over. */
+    /** The plot chat's menu: reset starts the chat over, specify picks the AI that answers. */
     fun showPlotChatMenu() {
         PlotChatMenuDialog.PlotChatMenuBuilder(requireContext())
             .setListener(RestAiListener(this))
+            .show()
+    }
+
+    fun showAiListDialog() {
+        AiListDialog.Builder(requireContext())
+            .setList(mBeanPlot?.aiList)
+            .setListener(PlotSelectResultListener(aiOrPlotType, this))
+            .show()
+    }
+
+    /** Love given to the AI's (plot's) creator; the chat shows it as a reward message. */
+    fun showRewardDialog() {
+        val toUserId = mBeanPlot?.createUserValue ?: mBean?.createUser?.toString().orEmpty()
+        val fromId = mBeanPlot?.id ?: mBean?.idAlt?.toString().orEmpty()
+        RewardDialog.Builder(requireContext())
+            .setFromAiId(mBean?.idAlt?.toString().orEmpty())
+            .setFromPlotId(mBeanPlot?.id.orEmpty())
+            .setToUserId(toUserId)
+            .setListener(object : RewardDialog.OnRewardListener {
+                override fun onRewardSuccess(dialog: BaseDialog?, item: UserRechargeCategoryApi.BeanItem) {
+                    val love = item.loveNumber?.takeIf { it != 0 } ?: item.giftNumber
+                    fragment?.sendCustomRewardLoveMessage(fragment?.chatInfo?.aiNikeName.orEmpty(), love.toString(),
+                        item.id.toString(), toUserId, fromId, customType)
+                    getUserLoveNumber()
+                    dialog?.dismiss()
+                }
+            })
             .show()
     }
 

@@ -6,9 +6,11 @@ import com.melnenix.liveai.ui.dialog.PlotChatMenuDialog
 class RestAiListener(private val mFragment: HomeChatAiFragment) : PlotChatMenuDialog.PlotChatMenuListener {
 
     /**
-     * Specify does nothing; only reset acts, by calling restAi.
+     * Specify closes the menu and lists the plot's AIs to pick the one that answers; reset calls restAi.
      */
     override fun onSpecify(dialog: BaseDialog?) {
+        dialog?.dismiss()
+        mFragment.showAiListDialog()
     }
 
     override fun onReset(dialog: BaseDialog?) {

@@ -9,4 +9,8 @@ public interface OnItemClickListener {
     void onMessageClick(View view, TUIMessageBean messageInfo);
 
     void onMessageSelectCheckboxClick(View view, TUIMessageBean messageInfo, int position);
+
+    /** A long press on a message's text. */
+    default void onMessageLongClick(View view, TUIMessageBean messageInfo) {
+    }
 }

@@ -31,10 +31,10 @@ public class ChatMessageBuilder {
     }
 
     /**
-     * Stores info's message in the conversation with chatId as written by sender, without sending it (a notice or a
-     * placeholder only this device shows); the callback gets the stored message.
+     * Stores info's message in selfId's conversation with chatId as written by chatId, without sending it (the chat
+     * partner's notice, greeting or writing card that only this device shows); the callback gets the stored message.
      */
-    public static void buildLocalMessage(TUIMessageBean info, String sender, String chatId, V2TIMValueCallback<V2TIMMessage> callback) {
-        V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(info.getV2TIMMessage(), chatId, sender, callback);
+    public static void buildLocalMessage(TUIMessageBean info, String selfId, String chatId, V2TIMValueCallback<V2TIMMessage> callback) {
+        V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(info.getV2TIMMessage(), chatId, chatId, callback);
     }
 }

@@ -47,6 +47,11 @@ public class TUIBaseChatFragment extends Fragment {
             public void onMessageSelectCheckboxClick(View view, TUIMessageBean messageInfo, int position) {
                 onMessageSelectCheckboxClicked(view, messageInfo, position);
             }
+
+            @Override
+            public void onMessageLongClick(View view, TUIMessageBean messageInfo) {
+                onMessageLongClicked(view, messageInfo);
+            }
         });
     }
 
@@ -64,6 +69,10 @@ public class TUIBaseChatFragment extends Fragment {
 
     /** A tap on a message's content. */
     public void onMessageClicked(View view, TUIMessageBean messageBean) {
+    }
+
+    /** A long press on a message's text: the page offers what can be done with it. */
+    public void onMessageLongClicked(View view, TUIMessageBean messageBean) {
     }
 
     /** A tap on a row's select box (the voice-and-text cards' single select). */

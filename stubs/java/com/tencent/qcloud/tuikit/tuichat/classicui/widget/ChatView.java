@@ -1,5 +1,6 @@
 // Stand-in for Tencent TUIChat's chat view (com.tencent.qcloud.tuikit.tuichat.classicui.widget, the app's fork): title
-// bar, message list and input of one chat, bound to its presenter; setting the chat loads its history.
+// bar, message list and input of one chat, bound to its presenter; setting the chat loads its history. In select
+// mode a bar under the list hands the picked texts to the ForwardSelectActivityListener (the fork's long-picture share).
 package com.tencent.qcloud.tuikit.tuichat.classicui.widget;
 
 import android.content.Context;
@@ -7,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import java.util.List;
 
 import com.melnenix.liveai.R;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
@@ -19,13 +22,20 @@ import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.MessageRecycle
 import com.tencent.qcloud.tuikit.tuichat.presenter.C2CChatPresenter;
 
 public class ChatView extends LinearLayout {
+    /** Gets the messages picked in select mode. */
+    public interface ForwardSelectActivityListener {
+        void onStartForwardSelectActivity(int mode, List<TUIMessageBean> msgIds);
+    }
+
     private final TitleBarLayout titleBar;
     private final View titleBarViewLine;
     private final MessageRecyclerView messageLayout;
     private final InputView inputLayout;
     private final MessageAdapter adapter = new MessageAdapter();
+    private final View forwardLayout;
     private C2CChatPresenter presenter;
     private ChatInfo chatInfo;
+    private ForwardSelectActivityListener forwardSelectActivityListener;
 
     /** Shows "typing" in the title while the peer types. */
     public final C2CChatPresenter.TypingListener mTypingListener = typing -> {
@@ -46,8 +56,20 @@ public class ChatView extends LinearLayout {
         titleBarViewLine = findViewById(R.id.chat_title_bar_line);
         messageLayout = findViewById(R.id.chat_message_layout);
         inputLayout = findViewById(R.id.chat_input_layout);
+        forwardLayout = findViewById(R.id.forward_layout);
         adapter.setMessageRecyclerView(messageLayout);
         messageLayout.setAdapter(adapter);
+        findViewById(R.id.forward_cancel_button).setOnClickListener(v -> resetForwardState(""));
+        findViewById(R.id.forward_merge_button).setOnClickListener(v -> {
+            List<TUIMessageBean> picked = adapter.getSelectedItem();
+            if (!picked.isEmpty() && forwardSelectActivityListener != null) {
+                forwardSelectActivityListener.onStartForwardSelectActivity(1, picked);
+            }
+        });
+    }
+
+    public void setForwardSelectActivityListener(ForwardSelectActivityListener listener) {
+        this.forwardSelectActivityListener = listener;
     }
 
     public void setPresenter(C2CChatPresenter presenter) {
@@ -120,10 +142,14 @@ public class ChatView extends LinearLayout {
     /** Shows the rows' select boxes, to pick messages to share. */
     public void showForwardDialog(boolean isMultiSelect, boolean isForward) {
         adapter.setShowMultiSelectCheckBox(true);
+        forwardLayout.setVisibility(VISIBLE);
+        inputLayout.setVisibility(GONE);
     }
 
     /** Leaves the selection; conversationId is the chat the selection was for. */
     public void resetForwardState(String conversationId) {
         adapter.setShowMultiSelectCheckBox(false);
+        forwardLayout.setVisibility(GONE);
+        inputLayout.setVisibility(VISIBLE);
     }
 }

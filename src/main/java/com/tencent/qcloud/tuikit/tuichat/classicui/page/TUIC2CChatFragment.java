@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,6 +48,8 @@ import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomSoundAndTextMessageB
 import com.tencent.qcloud.tuikit.tuichat.bean.message.ImageMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.TextMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
+import com.tencent.qcloud.tuikit.tuichat.component.audio.AudioPlayer;
+import com.tencent.qcloud.tuikit.tuichat.other.ISoundAndTextResultClickListener;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.input.InputView;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.MessageAdapter;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.MessageRecyclerView;
@@ -61,9 +64,13 @@ import com.tencent.qcloud.tuikit.tuichat.util.TUIChatLog;
 import com.melnenix.base.AppResourceIds;
 
 import chat.ChatActionCallback;
+import server.RequestServer;
+
+import com.melnenix.liveai.ui.fragment.HomeChatAiFragment;
 
 import org.koin.java.KoinJavaComponent;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -97,6 +104,9 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment {
      * and never send through chatView.
      */
     private String token = "";
+
+    /** The answer whose voice plays or loads, if any. */
+    private CustomSoundAndTextMessageBean playingSound;
 
     public TUIC2CChatFragment() {
         presenter = new C2CChatPresenter();
@@ -542,6 +552,83 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment {
     @Override
     public void onMessageSelectCheckboxClicked(View view, TUIMessageBean messageBean, int index) {
 
+    }
+
+    /**
+     * A tap on an answer's voice row plays its voice, which the host page downloads (a second tap
+     * stops it). The voice is the server's reading of the answer, by the speaker's timbre.
+     */
+    @Override
+    public void onMessageClicked(View view, TUIMessageBean messageBean) {
+        if (!(messageBean instanceof CustomSoundAndTextMessageBean) || !(chatInfo.getFragment() instanceof HomeChatAiFragment)) {
+            return;
+        }
+        CustomSoundAndTextMessageBean sound = (CustomSoundAndTextMessageBean) messageBean;
+        AudioPlayer.getInstance().stopPlay();
+        if (playingSound != null) {
+            playingSound.setPlaying(false);
+            refreshMessage(playingSound);
+        }
+        if (playingSound == sound) {
+            playingSound = null;
+            return;
+        }
+        playingSound = sound;
+        sound.setLoadingSound(true);
+        refreshMessage(sound);
+        String timbre = TextUtils.isDigitsOnly(sound.getSpokesmanTimbreId()) && !sound.getSpokesmanTimbreId().isEmpty() ? sound.getSpokesmanTimbreId() : "0";
+        String url = new RequestServer().getHost() + "voice/" + timbre + "/" + sound.getDuration() + ".wav";
+        ((HomeChatAiFragment) chatInfo.getFragment()).downloadSound(url, new ISoundAndTextResultClickListener() {
+            @Override
+            public void onConfirm(String path) {
+                sound.setLoadingSound(false);
+                if (playingSound != sound) {
+                    refreshMessage(sound);
+                    return;
+                }
+                sound.setPlaying(true);
+                sound.setPlayed();
+                refreshMessage(sound);
+                AudioPlayer.getInstance().startPlay(path, success -> {
+                    sound.setPlaying(false);
+                    playingSound = null;
+                    refreshMessage(sound);
+                });
+            }
+
+            @Override
+            public void onDownloadFail(File file, Throwable throwable) {
+                sound.setLoadingSound(false);
+                playingSound = null;
+                refreshMessage(sound);
+            }
+        });
+    }
+
+    /**
+     * A long press on an AI's answer offers to rewrite it; once the server has taken the rewrite,
+     * the list is loaded again to show it.
+     */
+    @Override
+    public void onMessageLongClicked(View view, TUIMessageBean messageBean) {
+        if (!(messageBean instanceof CustomSoundAndTextMessageBean) || messageBean.isSelf() || !(chatInfo.getFragment() instanceof HomeChatAiFragment)) {
+            return;
+        }
+        PopupMenu menu = new PopupMenu(view.getContext(), view);
+        menu.getMenu().add(R.string.chat_rewrite);
+        menu.setOnMenuItemClickListener(item -> {
+            ((HomeChatAiFragment) chatInfo.getFragment()).showReWriteDialog(messageBean,
+                    ((CustomSoundAndTextMessageBean) messageBean).getContent(), result -> presenter.loadMessage(0, null));
+            return true;
+        });
+        menu.show();
+    }
+
+    /** Binds the message's row again (its playing state changed). */
+    private void refreshMessage(TUIMessageBean message) {
+        if (presenter.getMessageRecyclerView() != null && presenter.getMessageRecyclerView().getAdapter() instanceof MessageAdapter) {
+            ((MessageAdapter) presenter.getMessageRecyclerView().getAdapter()).onViewNeedRefresh(MessageRecyclerView.DATA_CHANGE_TYPE_UPDATE, message);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ package com.tencent.qcloud.tuikit.timcommon.classicui.widget.message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 public abstract class MessageContentHolder extends MessageBaseHolder {
     /** getTypeVariableLayout() of the voice-and-text card, the one type with an unread mark. */
     private static final int TYPE_AUDIO_AND_TEXT = 1;
+    private static final int TYPE_FULL_WIDTH = 2;
 
     protected LinearLayout msgRow;
     protected LinearLayout msgArea;
@@ -62,6 +64,11 @@ public abstract class MessageContentHolder extends MessageBaseHolder {
         if (msgContentFrame != null && getVariableLayout() != 0) {
             LayoutInflater.from(itemView.getContext()).inflate(getVariableLayout(), msgContentFrame, true);
         }
+        // The plot cards take the row's whole width.
+        if (msgArea != null && getTypeVariableLayout() == TYPE_FULL_WIDTH) {
+            msgArea.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            msgContentFrame.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        }
     }
 
     /** The layout of this message type's content, inflated into msgContentFrame. */
@@ -101,9 +108,13 @@ public abstract class MessageContentHolder extends MessageBaseHolder {
         statusImage.setVisibility(View.GONE);
     }
 
-    /** Lets the user select the text of textView, and long-press select all of it. */
+    /** Lets the user select the text of textView, and long-press select all of it and open the message's menu. */
     public void setSelectableTextHelper(TUIMessageBean msg, TextView textView, int position) {
-        selectableTextHelper = new SelectTextHelper(textView);
+        selectableTextHelper = new SelectTextHelper(textView, () -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onMessageLongClick(textView, msg);
+            }
+        });
     }
 
     /** Shows the warning that replaces content the review flagged. */

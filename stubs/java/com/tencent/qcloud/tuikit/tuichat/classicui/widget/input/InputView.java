@@ -207,8 +207,8 @@ public class InputView extends LinearLayout {
         }
     }
 
-    /** Adds a mention of id, shown as "@name ". */
-    public void addInputText(String id, String name) {
+    /** Adds a mention shown as "@name " of the AI with id. */
+    public void addInputText(String name, String id) {
         inputText.addMention(id, name);
     }
 
@@ -254,14 +254,16 @@ public class InputView extends LinearLayout {
         }
     }
 
-    private InputMoreCustomFragment getMoreFragment() {
+    /** The "more" panel, for the host to give its buttons their actions. */
+    public InputMoreCustomFragment getMoreFragment() {
         if (moreFragment == null) {
             moreFragment = new InputMoreCustomFragment();
         }
         return moreFragment;
     }
 
-    private InputMoreCustomIdeaFragment getIdeaFragment() {
+    /** The ideas panel, for the host to give its ideas. */
+    public InputMoreCustomIdeaFragment getIdeaFragment() {
         if (ideaFragment == null) {
             ideaFragment = new InputMoreCustomIdeaFragment();
         }

@@ -1,12 +1,14 @@
 // Stand-in for Tencent TUIChat's message adapter (com.tencent.qcloud.tuikit.tuichat.classicui.widget.message): shows
 // each message through the holder registered for its bean class, in a row inflated from
-// message_adapter_item_content (the holder puts its own content into the row's content frame).
+// message_adapter_item_content (the holder puts its own content into the row's content frame). In select mode a tap
+// on a text row picks it (or drops it again).
 package com.tencent.qcloud.tuikit.tuichat.classicui.widget.message;
 
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -67,6 +69,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final List<TUIMessageBean> data = new ArrayList<>();
     private MessageRecyclerView recyclerView;
     private boolean multiSelectMode;
+    private final List<TUIMessageBean> selected = new ArrayList<>();
 
     public void setMessageRecyclerView(MessageRecyclerView recyclerView) {
         this.recyclerView = recyclerView;
@@ -75,7 +78,19 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /** Shows (or hides) the select boxes of the rows. */
     public void setShowMultiSelectCheckBox(boolean show) {
         multiSelectMode = show;
+        selected.clear();
         notifyDataSetChanged();
+    }
+
+    /** The picked messages, in the list's order. */
+    public List<TUIMessageBean> getSelectedItem() {
+        List<TUIMessageBean> picked = new ArrayList<>();
+        for (TUIMessageBean message : data) {
+            if (selected.contains(message)) {
+                picked.add(message);
+            }
+        }
+        return picked;
     }
 
     public TUIMessageBean getItem(int position) {
@@ -117,6 +132,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (recyclerView != null && holder instanceof MessageContentHolder) {
             applyTheme((MessageContentHolder) holder, message);
         }
+        CheckBox box = holder.itemView.findViewById(R.id.select_checkbox);
+        boolean pickable = multiSelectMode && message.getV2TIMMessage() != null && message.getV2TIMMessage().getTextElem() != null;
+        box.setVisibility(pickable ? View.VISIBLE : View.GONE);
+        box.setChecked(selected.contains(message));
+        holder.itemView.setOnClickListener(!pickable ? null : v -> {
+            if (!selected.remove(message)) {
+                selected.add(message);
+            }
+            box.setChecked(selected.contains(message));
+        });
+        holder.itemView.setClickable(pickable);
     }
 
     /** The page's bubbles and colours on a plain bubble row (the cards bring their own). */
