@@ -4,18 +4,24 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.gson.factory.GsonFactory
+import com.android.onexpay.wxpay.WXPayResultActivity
 import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
 import com.melnenix.liveai.http.api.UserInfoApi
 import com.melnenix.liveai.other.SaveDataHelper
+import com.melnenix.liveai.ui.activity.ChatCommonActivity
 import com.melnenix.liveai.ui.activity.HomeActivity
+import com.melnenix.liveai.ui.fragment.HomeChatAiFragment
 import com.melnenix.liveai.ui.activity.DivinationActivity
 import com.melnenix.liveai.ui.activity.SoulmatesActivity
 import com.melnenix.liveai.ui.activity.MineLoveBillDetailsActivity
@@ -29,7 +35,11 @@ import com.melnenix.liveai.ui.activity.VipChatCardActivity
 import app.callkit.ChatGlobalState
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.tencent.mmkv.MMKV
+import com.tencent.qcloud.tuikit.tuichat.component.audio.MusicsPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -42,6 +52,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -346,8 +357,100 @@ class WalletScreensTest {
         click(soulmates, R.id.stvBtnConfirm)
         assertTrue(backend.waitFor { latestDialog().isShowing && latestDialog().findViewById<TextView>(R.id.tv_ui_confirm)?.text == "购买" })
         click(latestDialog().findViewById<View>(R.id.tv_ui_confirm)!!)
+        // The portrait task is polled until drawn, then its video task until the video plays.
         assertTrue(backend.waitFor(step = Duration.ofSeconds(1)) { soulmates.findViewById<View>(R.id.flBtnLock)!!.visibility == View.GONE })
         assertEquals(View.VISIBLE, soulmates.findViewById<View>(R.id.ivPortrait)!!.visibility)
         assertEquals("50", user()["love_number"].asString)
+        assertTrue(backend.waitFor(step = Duration.ofSeconds(1)) {
+            text(soulmates, R.id.stvBtnConfirm) == "重新寻找新的伴侣...?" && soulmates.findViewById<View>(R.id.pvPortrait)!!.isShown
+        })
+        assertEquals("摩羯座", text(soulmates, R.id.tvConstellation3))
+    }
+
+    /** The prepay order that the WeChat SDK handed to WeChat last. */
+    private fun sentToWeChat(): Intent = shadowOf(app).nextStartedActivity.also {
+        assertEquals("com.tencent.mm", it.component!!.packageName)
+    }
+
+    /** WeChat answers an order as it does: to <applicationId>.wxapi.WXPayEntryActivity, which the system starts. */
+    private fun weChatAnswers(order: Intent, errCode: Int) {
+        val resp = PayResp().apply { this.errCode = errCode; prepayId = order.getStringExtra("_wxapi_payreq_prepayid") }
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = app.packageName + ".wxapi.WXPayEntryActivity"
+            bundle = Bundle().also(resp::toBundle)
+        })
+        val answer = shadowOf(app).nextStartedActivity.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        assertEquals(WXPayResultActivity::class.java.name, app.packageManager.resolveActivity(answer, 0)!!.activityInfo.targetActivity)
+        assertTrue(build(WXPayResultActivity::class.java, answer).get().isFinishing)
+    }
+
+    @Test
+    fun weChatPayIsAnsweredThroughItsEntryActivityUnpaidThenPaid() {
+        signIn("13900000008")
+        // WeChat is on the phone (its version and pay screen as it declares them).
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.tencent.mm"
+                metaData = Bundle().apply {
+                    putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 638067200)
+                    putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI")
+                }
+            }
+        })
+        val home = openMeTab()
+        click(home, R.id.rlBtnMyWallet)
+        val wallet = next(home, MineWalletActivity::class.java)
+        assertTrue(backend.waitFor { items(list(wallet.window.decorView, R.id.rv_list)) == 2 })
+        click(wallet, R.id.tv_btn_recharge)
+        val pay = latestDialog()
+        val types = list(pay.window!!.decorView, R.id.rv_pay_list)
+        assertTrue(backend.waitFor { items(types) == 5 })
+        assertEquals("微信支付", holder(types, 1).findViewById<TextView>(R.id.tv_name)!!.text.toString())
+        click(holder(types, 1))
+        fun payWithWeChat() {
+            click(pay.findViewById<View>(R.id.tv_btn_pay)!!)
+            click(latestDialog().findViewById<View>(R.id.tv_ui_confirm)!!)
+            assertTrue(backend.waitFor { shadowOf(app).peekNextStartedActivity() != null })
+        }
+
+        payWithWeChat()
+        weChatAnswers(sentToWeChat(), BaseResp.ErrCode.ERR_USER_CANCEL)
+        assertEquals("0", shadowOf(app).nextStartedActivity.getStringExtra("status"))
+        assertTrue(pay.isShowing)
+        assertEquals("0", user()["love_number"].asString)
+
+        payWithWeChat()
+        // WeChat's server tells the backend first (here the test's own call), then WeChat answers the app.
+        val order = sentToWeChat()
+        assertTrue(backend.server.payOrder(order.getStringExtra("_wxapi_payreq_prepayid")!!))
+        weChatAnswers(order, BaseResp.ErrCode.ERR_OK)
+        assertEquals("1", shadowOf(app).nextStartedActivity.getStringExtra("status"))
+        assertTrue(backend.waitFor { !pay.isShowing && text(wallet, R.id.tv_love_num) == "60" })
+    }
+
+    @Test
+    fun divinationPlaysItsMusicAndOpensTheChatOfTheModeTapped() {
+        // Any tune the stand-in serves plays (Robolectric's player decodes nothing).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        signIn("13900000009")
+        val home = openMeTab()
+        click(home, R.id.ivBtnStar)
+        val divination = next(home, DivinationActivity::class.java)
+        val modes = list(divination.window.decorView, R.id.rvList)
+        assertTrue(backend.waitFor { items(modes) == 4 && MusicsPlayer.getInstance().isPlaying })
+        assertEquals(backend.server.rows("file").filter { it["name"].toString().startsWith("music") }.map { it["url"] },
+            MusicsPlayer.getInstance().musicList)
+        click(divination, R.id.ivMusic)
+        assertTrue(!MusicsPlayer.getInstance().isPlaying)
+        click(divination, R.id.ivMusic)
+        assertTrue(MusicsPlayer.getInstance().isPlaying)
+
+        click(holder(modes, 1))
+        val chat = open(divination, ChatCommonActivity::class.java)
+        val star = backend.server.rows("ai").single { it["ai_mode"] == "2" }
+        assertEquals(star["id"].toString(), chat.intent.getStringExtra("from_ai_id"))
+        assertTrue(backend.waitFor { chat.get().supportFragmentManager.fragments.any { it is HomeChatAiFragment && it.mBean?.nicknameAlt == "星座运势" } })
     }
 }

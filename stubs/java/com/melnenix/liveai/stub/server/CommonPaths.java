@@ -21,11 +21,28 @@ final class CommonPaths {
         r.open("common_api/getConfigs", c -> groups(configs(c.state), c.str("keys", "")));
         r.open("common_api/systemDict", c -> groups(dictionary(), c.str("keys", "")));
         r.open("common_api/payType", c -> {
+            // One of each way PayDialog pays: a payment link, the WeChat SDK, the Alipay SDK, Alipay in the
+            // in-app browser, Alipay through Stripe.
             List<Object> types = new ArrayList<>();
-            types.add(State.fields("pay_type", 12, "name", "payment link", "icon", ""));
+            types.add(State.fields("pay_type", 12, "name", "支付链接", "icon", ""));
+            types.add(State.fields("pay_type", 11, "name", "微信支付", "icon", ""));
+            types.add(State.fields("pay_type", 21, "name", "支付宝", "icon", ""));
+            types.add(State.fields("pay_type", 22, "name", "支付宝网页", "icon", ""));
+            types.add(State.fields("pay_type", 23, "name", "Stripe 支付宝", "icon", ""));
             return types;
         });
-        r.open("common_api/getMusicLists", c -> new ArrayList<>());
+        r.open("common_api/getMusicLists", c -> {
+            // Two background tunes (plain tones), made the first time the list is asked for.
+            List<Object> urls = new ArrayList<>();
+            for (int i = 1; i <= 2; i++) {
+                Map<String, Object> music = c.state.first("file", "name", "music" + i + ".wav");
+                if (music == null) {
+                    music = c.state.saveFile(Media.tone(220 * i, 2), "audio/wav", "music" + i + ".wav");
+                }
+                urls.add(music.get("url"));
+            }
+            return urls;
+        });
         r.open("common_api/getVersion", c -> State.fields("version_code", c.state.versionCode,
                 "version_name", c.state.versionName, "force_update", "0", "update_log", c.state.updateLog, "content", c.state.updateLog,
                 "download_url", "",

@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 final class ContentPaths {
@@ -392,6 +393,15 @@ final class ContentPaths {
             return State.page(items, c);
         });
         r.open("square/modeList", c -> {
+            if (c.state.rows("ai").stream().noneMatch(ai -> !text(ai.get("ai_mode")).isEmpty())) {
+                // The service's own divination AIs (tarot, stars, dreams, heart), kept out of the square.
+                String[] names = {"塔罗占卜", "星座运势", "周公解梦", "心动测试"};
+                for (int i = 0; i < names.length; i++) {
+                    Map<String, Object> ai = c.state.insert("ai", State.fields("nickname", names[i],
+                            "introduction", names[i], "ai_mode", String.valueOf(i + 1), "show_status", 0));
+                    ai.put("im_user_id", "ai_" + ai.get("id"));
+                }
+            }
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> ai : c.state.rows("ai")) {
                 if (!text(ai.get("ai_mode")).isEmpty()) {
@@ -493,21 +503,53 @@ final class ContentPaths {
                 }
                 c.user.put("soul_number", number - 1);
             }
-            Map<String, Object> image = c.state.generateImage("soul mate " + c.user.get("id") + " " + mate.get("id")
-                    + " " + System.nanoTime());
-            mate.put("portrait_url", image.get("url"));
-            mate.put("resources_id", image.get("id"));
-            mate.put("portrayal_task_id", "portrayal_" + image.get("id"));
-            mate.put("portrayal_task_status", "done");
-            mate.put("status", "1");
-            mate.put("generate", "1");
-            return null;
+            // A portrait task is queued; each SoulMate/queryTask moves it on (see there). The match is read from the
+            // birthday: the user's sign and the three signs of its element.
+            long task = State.toLong(mate.get("tasks"), 0) + 1;
+            mate.put("tasks", task);
+            mate.put("portrayal_task_id", "portrayal_" + mate.get("id") + "_" + task);
+            mate.put("portrayal_task_status", "in_queue");
+            mate.put("tasks_id", "");
+            mate.put("tasks_status", "");
+            mate.put("video_url", "");
+            int sign = sign(text(c.user.get("birthday")));
+            if (sign > 0) {
+                List<Object> signs = new ArrayList<>();
+                StringBuilder names = new StringBuilder();
+                for (int s = (sign - 1) % 4 + 1; s <= 12; s += 4) {
+                    signs.add(State.fields("id", String.valueOf(s), "value", SIGNS[s - 1] + "座"));
+                    names.append(names.length() == 0 ? "" : "、").append(SIGNS[s - 1]).append("座");
+                }
+                mate.put("constellation", signs);
+                mate.put("fit", (80 + Math.floorMod(Objects.hash(c.user.get("id"), task), 20)) + "%");
+                mate.put("content", "你是" + SIGNS[sign - 1] + "座，与" + names + "的TA最合拍。");
+            }
+            return State.view(State.fields("id", 0, "status", "", "fit", "", "content", ""), mate);
         });
         r.user("SoulMate/queryTask", c -> {
             Map<String, Object> mate = soulMate(c, false);
-            return State.fields("portrait_url", text(mate.get("portrait_url")),
+            Map<String, Object> answer = State.fields("portrait_url", text(mate.get("portrait_url")),
                     "portrayal_task_status", text(mate.get("portrayal_task_status")),
                     "tasks_status", text(mate.get("tasks_status")), "video_url", text(mate.get("video_url")));
+            // The tasks move one step a query: portrait queued → drawn, which queues the video → running → made.
+            if ("in_queue".equals(mate.get("portrayal_task_status"))) {
+                Map<String, Object> image = c.state.generateImage(mate.get("portrayal_task_id") + " " + c.user.get("id"));
+                mate.put("portrait_url", image.get("url"));
+                mate.put("resources_id", image.get("id"));
+                mate.put("portrayal_task_status", "done");
+                mate.put("status", "1");
+                mate.put("tasks_id", "video_" + mate.get("tasks"));
+                mate.put("tasks_status", "queued");
+            } else if ("queued".equals(mate.get("tasks_status"))) {
+                mate.put("tasks_status", "running");
+            } else if ("running".equals(mate.get("tasks_status"))) {
+                Map<String, Object> video = c.state.saveFile(Media.video(Objects.hashCode(mate.get("portrait_url"))
+                        & 0xFFFFFF), "video/mp4", "soulmate.mp4");
+                mate.put("video_id", video.get("id"));
+                mate.put("video_url", video.get("url"));
+                mate.put("tasks_status", "succeeded");
+            }
+            return answer;
         });
         r.user("SoulMate/queryVideoTask", c -> {
             Map<String, Object> mate = soulMate(c, false);
@@ -862,6 +904,22 @@ final class ContentPaths {
             }
         }
         return c.state.insert("plot_state", State.fields("user_id", c.user.get("id"), "plot_id", plot.get("id")));
+    }
+
+    /** The signs, by their ids 1–12 (白羊 … 双鱼). */
+    private static final String[] SIGNS = {"白羊", "金牛", "双子", "巨蟹", "狮子", "处女", "天秤", "天蝎", "射手", "摩羯",
+            "水瓶", "双鱼"};
+
+    /** The sign id of a birthday "yyyy-MM-dd …" (0 if there is none): the sign that starts in its month, or the one before. */
+    static int sign(String birthday) {
+        if (!birthday.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            return 0;
+        }
+        int month = Integer.parseInt(birthday.substring(5, 7));
+        int day = Integer.parseInt(birthday.substring(8, 10));
+        int starting = (month + 9) % 12 + 1;
+        int[] firstDay = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 22, 22};
+        return day >= firstDay[month - 1] ? starting : (starting + 10) % 12 + 1;
     }
 
     private static Map<String, Object> soulMate(Call c, boolean create) {

@@ -11,6 +11,9 @@ final class RechargePaths {
     /** Bought with money through an order. */
     static final String LOVE = "love";
     static final String VIP = "vip";
+    /** The WeChat app and merchant ids that the stand-in's orders name. */
+    static final String WX_APP_ID = "wx0000standin";
+    static final String WX_PARTNER_ID = "1900000000";
 
     /**
      * The stand-in's fixed price list. "price" is money for the order kinds (love, vip) and love numbers for the
@@ -144,9 +147,14 @@ final class RechargePaths {
         order.put("order_sn", sn);
         order.put("order_id", sn);
         order.put("pay_url", c.state.baseUrl + "pay/" + sn);
+        // WeChat's prepay fields: the stand-in's own app and merchant ids, the order as the prepay id, signed.
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        String sign = Integer.toHexString(String.join("&", WX_APP_ID, WX_PARTNER_ID, sn, nonce, time).hashCode());
         return State.fields("order_sn", sn, "order_id", sn, "pay_type", order.get("pay_type"),
-                "pay_url", order.get("pay_url"), "pay_time", "", "alipay_order_str", order.get("pay_url"),
-                "appId", "", "nonceStr", "", "package", "", "partnerId", "", "prepayId", "", "sign", "");
+                "pay_url", order.get("pay_url"), "pay_time", time, "alipay_order_str", order.get("pay_url"),
+                "appId", WX_APP_ID, "nonceStr", nonce, "package", "Sign=WXPay", "partnerId", WX_PARTNER_ID,
+                "prepayId", sn, "sign", sign);
     }
 
     /** Marks the unpaid order paid and credits what it bought. */

@@ -26,6 +26,8 @@ public class MusicsPlayer {
     private List<String> mMusicList;
     private int          mCurrentIndex = 0;
     private Callback     mPlayCallback;
+    /** Tracks that failed one after another; once all of them have, the list stops instead of trying again. */
+    private int          mFailedInARow = 0;
 
     private boolean isPaused        = false;
     private int     mPausedPosition = 0;
@@ -157,11 +159,12 @@ public class MusicsPlayer {
     }
 
     /**
-     * Only the index is reset; the current player and pause state are left as they are.
+     * Only the index (and the count of failed tracks) is reset; the current player and pause state are left as they are.
      */
     public void setMusicList(List<String> musicList) {
         mMusicList = musicList;
         mCurrentIndex = 0;
+        mFailedInARow = 0;
     }
 
     public void startPlayList(Callback callback) {
@@ -279,15 +282,18 @@ public class MusicsPlayer {
     }
 
     /**
-     * Also runs after a failed track, so playback moves on to the next entry.
+     * Also runs after a failed track, so playback moves on to the next entry, until every entry has failed.
      */
     private void onPlaylistCompleted(boolean success) {
         if (mPlayCallback != null) {
             mPlayCallback.onCompletion(success);
         }
 
+        mFailedInARow = success ? 0 : mFailedInARow + 1;
         // 自动播放下一首
-        playNext();
+        if (mMusicList != null && mFailedInARow < mMusicList.size()) {
+            playNext();
+        }
     }
 
     public boolean isPlaylistMode() {
