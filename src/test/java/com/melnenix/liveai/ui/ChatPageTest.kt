@@ -22,6 +22,7 @@ import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.HomeActivity
 import com.melnenix.liveai.ui.activity.ReportActivity
 import com.melnenix.liveai.ui.activity.ShareForwardActivity
+import com.melnenix.liveai.ui.activity.SplashActivity
 import com.melnenix.liveai.ui.fragment.HomeChatAiFragment
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
@@ -89,7 +90,7 @@ class ChatPageTest {
     private fun dialogView(id: Int): View =
         ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }.findViewById<View>(id)!!
 
-    /** Another user made the AIs (and the plot); the signed-in user opens the app on the home feed. */
+    /** Another user made the AIs (and the plot); the returning user starts the app: the splash screen opens home. */
     private fun openHome(plot: Boolean = false): HomeActivity {
         val creator = backend.login("13800000101")
         backend.post("ai/create", "token" to creator, "nickname" to "Luna", "tags" to "星空,音乐", "head_image" to "a.png", "is_ai_card_open" to "1",
@@ -100,15 +101,19 @@ class ChatPageTest {
                 "chapters" to Gson().toJson(listOf(mapOf("title" to "第一章", "content" to "你们在码头相遇。", "ending" to "钥匙"),
                     mapOf("title" to "第二章", "content" to "天亮前要离开。", "ending" to "再见"))))
         }
+        SaveDataHelper.saveAgreePrivacyPolicy(true)
         token = backend.login("13800000102")
         MMKV.defaultMMKV().putString("kv_token", token)
         val info = Gson().fromJson(backend.post("user/info", "token" to token)["data"].toString(), UserInfoApi.Bean::class.java)
         SaveDataHelper.saveUserInfo(info)
         // The in-process IM service outlives a test: the user's chats start empty.
         V2TIMManager.getInstance().login(info.imUserId, info.userSig, callback)
-        listOf("ai_1", "ai_2", "plot_1").forEach { V2TIMManager.getMessageManager().clearC2CHistoryMessage(it, callback) }
+        listOf("1", "2", "3").forEach { V2TIMManager.getMessageManager().clearC2CHistoryMessage(it, callback) }
         idle()
-        return Robolectric.buildActivity(HomeActivity::class.java).also { opened.add(it) }.setup().visible().get()
+        opened.add(Robolectric.buildActivity(SplashActivity::class.java).setup())
+        val home = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, home).also { opened.add(it) }.setup().visible().get()
     }
 
     private val callback = object : V2TIMCallback {
@@ -233,7 +238,7 @@ class ChatPageTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ReportActivity::class.java.name, started.component!!.className)
         assertEquals("1", started.getStringExtra("id"))
-        assertEquals("ai_1", started.getStringExtra("from_im_id"))
+        assertEquals("1", started.getStringExtra("from_im_id"))
     }
 
     @Test
@@ -254,7 +259,7 @@ class ChatPageTest {
     @Test
     fun plotChatFollowsItsChaptersToTheEndingWithThePickedAi() {
         val home = openHome(plot = true)
-        // The feed: Mia, Luna, then the plot; the user swipes to the plot.
+        // The feed: Mia, Luna, then the plot (id 3); the user swipes to the plot.
         assertTrue(waitFor { chatPages(home).size == 3 })
         val plotPage = chatPages(home).first { it.arguments!!.getInt("position") == 2 }
         plotPage.parentFragment!!.requireView().findViewById<ViewPager2>(R.id.vp_home_pager)!!.currentItem = 2

@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 final class ContentPaths {
@@ -54,7 +55,7 @@ final class ContentPaths {
             Map<String, Object> row = aiFields(c.fields());
             row.put("create_user", c.user.get("id"));
             Map<String, Object> ai = c.state.insert("ai", row);
-            ai.put("im_user_id", "ai_" + ai.get("id"));
+            ai.put("im_user_id", String.valueOf(ai.get("id")));
             return State.fields("id", String.valueOf(ai.get("id")), "im_user_id", ai.get("im_user_id"));
         });
         r.user("ai/update", c -> {
@@ -176,7 +177,7 @@ final class ContentPaths {
             row.put("create_user", c.user.get("id"));
             row.put("chapters", chapters(c));
             Map<String, Object> plot = c.state.insert("plot", row);
-            plot.put("im_user_id", "plot_" + plot.get("id"));
+            plot.put("im_user_id", String.valueOf(plot.get("id")));
             return State.fields("id", plot.get("id"), "im_user_id", plot.get("im_user_id"));
         });
         r.user("plot/update", c -> {
@@ -342,8 +343,7 @@ final class ContentPaths {
             if (target == null) {
                 throw new ApiError("no such AI or plot");
             }
-            return addFriend(c, c.str("type", String.valueOf(target.get("im_user_id")).startsWith("plot_") ? PLOT : AI),
-                    target);
+            return addFriend(c, c.str("type", isPlot(c, target) ? PLOT : AI), target);
         });
         r.user("addressBook/list", c -> {
             List<Object> items = new ArrayList<>();
@@ -385,7 +385,7 @@ final class ContentPaths {
                 boolean shown = State.toLong(ai.getOrDefault("show_status", 1), 1) != 0;
                 boolean matches = keyword.isEmpty() || String.valueOf(ai.get("nickname")).contains(keyword)
                         || String.valueOf(ai.getOrDefault("introduction", "")).contains(keyword);
-                boolean tagged = !c.has("tag_id") || ("," + text(ai.get("role_tags_ids")) + ",")
+                boolean tagged = !c.has("tag_id") || ("," + text(ai.get("tag_ids")) + ",")
                         .contains("," + c.str("tag_id") + ",");
                 if (shown && matches && tagged) {
                     items.add(aiView(c, ai, true));
@@ -399,6 +399,15 @@ final class ContentPaths {
             return State.page(items, c);
         });
         r.open("square/modeList", c -> {
+            if (c.state.rows("ai").stream().noneMatch(ai -> !text(ai.get("ai_mode")).isEmpty())) {
+                // The service's own divination AIs (tarot, stars, dreams, heart), kept out of the square.
+                String[] names = {"塔罗占卜", "星座运势", "周公解梦", "心动测试"};
+                for (int i = 0; i < names.length; i++) {
+                    Map<String, Object> ai = c.state.insert("ai", State.fields("nickname", names[i],
+                            "introduction", names[i], "ai_mode", String.valueOf(i + 1), "show_status", 0));
+                    ai.put("im_user_id", "ai_" + ai.get("id"));
+                }
+            }
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> ai : c.state.rows("ai")) {
                 if (!text(ai.get("ai_mode")).isEmpty()) {
@@ -493,21 +502,53 @@ final class ContentPaths {
                 }
                 c.user.put("soul_number", number - 1);
             }
-            Map<String, Object> image = c.state.generateImage("soul mate " + c.user.get("id") + " " + mate.get("id")
-                    + " " + System.nanoTime());
-            mate.put("portrait_url", image.get("url"));
-            mate.put("resources_id", image.get("id"));
-            mate.put("portrayal_task_id", "portrayal_" + image.get("id"));
-            mate.put("portrayal_task_status", "done");
-            mate.put("status", "1");
-            mate.put("generate", "1");
-            return null;
+            // A portrait task is queued; each SoulMate/queryTask moves it on (see there). The match is read from the
+            // birthday: the user's sign and the three signs of its element.
+            long task = State.toLong(mate.get("tasks"), 0) + 1;
+            mate.put("tasks", task);
+            mate.put("portrayal_task_id", "portrayal_" + mate.get("id") + "_" + task);
+            mate.put("portrayal_task_status", "in_queue");
+            mate.put("tasks_id", "");
+            mate.put("tasks_status", "");
+            mate.put("video_url", "");
+            int sign = sign(text(c.user.get("birthday")));
+            if (sign > 0) {
+                List<Object> signs = new ArrayList<>();
+                StringBuilder names = new StringBuilder();
+                for (int s = (sign - 1) % 4 + 1; s <= 12; s += 4) {
+                    signs.add(State.fields("id", String.valueOf(s), "value", SIGNS[s - 1] + "座"));
+                    names.append(names.length() == 0 ? "" : "、").append(SIGNS[s - 1]).append("座");
+                }
+                mate.put("constellation", signs);
+                mate.put("fit", (80 + Math.floorMod(Objects.hash(c.user.get("id"), task), 20)) + "%");
+                mate.put("content", "你是" + SIGNS[sign - 1] + "座，与" + names + "的TA最合拍。");
+            }
+            return State.view(State.fields("id", 0, "status", "", "fit", "", "content", ""), mate);
         });
         r.user("SoulMate/queryTask", c -> {
             Map<String, Object> mate = soulMate(c, false);
-            return State.fields("portrait_url", text(mate.get("portrait_url")),
+            Map<String, Object> answer = State.fields("portrait_url", text(mate.get("portrait_url")),
                     "portrayal_task_status", text(mate.get("portrayal_task_status")),
                     "tasks_status", text(mate.get("tasks_status")), "video_url", text(mate.get("video_url")));
+            // The tasks move one step a query: portrait queued → drawn, which queues the video → running → made.
+            if ("in_queue".equals(mate.get("portrayal_task_status"))) {
+                Map<String, Object> image = c.state.generateImage(mate.get("portrayal_task_id") + " " + c.user.get("id"));
+                mate.put("portrait_url", image.get("url"));
+                mate.put("resources_id", image.get("id"));
+                mate.put("portrayal_task_status", "done");
+                mate.put("status", "1");
+                mate.put("tasks_id", "video_" + mate.get("tasks"));
+                mate.put("tasks_status", "queued");
+            } else if ("queued".equals(mate.get("tasks_status"))) {
+                mate.put("tasks_status", "running");
+            } else if ("running".equals(mate.get("tasks_status"))) {
+                Map<String, Object> video = c.state.saveFile(Media.video(Objects.hashCode(mate.get("portrait_url"))
+                        & 0xFFFFFF), "video/mp4", "soulmate.mp4");
+                mate.put("video_id", video.get("id"));
+                mate.put("video_url", video.get("url"));
+                mate.put("tasks_status", "succeeded");
+            }
+            return answer;
         });
         r.user("SoulMate/queryVideoTask", c -> {
             Map<String, Object> mate = soulMate(c, false);
@@ -620,13 +661,17 @@ final class ContentPaths {
         return tags;
     }
 
-    /** An address-book or follow entry: the row's own fields plus the AI's or plot's face. */
+    private static boolean isPlot(Call c, Map<String, Object> target) {
+        return c.state.row("plot", target.get("id")) == target;
+    }
+
+    /** An address-book or follow entry: the row's own fields plus the AI's or plot's face (type 1 a plot, 0 an AI). */
     private static Map<String, Object> entry(Call c, Map<String, Object> row, Map<String, Object> target) {
-        boolean plot = String.valueOf(target.get("im_user_id")).startsWith("plot_");
+        boolean plot = isPlot(c, target);
         Map<String, Object> face = plot ? plotView(c, target) : aiView(c, target, true);
         boolean top = "1".equals(String.valueOf(row.get("is_top")));
         return State.fields("id", String.valueOf(row.get("id")), "rel_id", String.valueOf(target.get("id")),
-                "im_user_id", target.get("im_user_id"), "type", State.toLong(row.get("type"), plot ? 2 : 1),
+                "im_user_id", target.get("im_user_id"), "type", plot ? 1 : 0,
                 "nickname", plot ? face.get("title") : face.get("nickname"),
                 "head_image", plot ? face.get("bg_image") : face.get("head_image"),
                 "introduction", face.get("introduction"), "ai_mode", text(target.get("ai_mode")),
@@ -651,12 +696,14 @@ final class ContentPaths {
             view.put("reply_user", face(c, row.get("reply_user_id")));
         }
         if (withChildren) {
+            // The first reply comes along; the others are fetched by comment/child when the thread is expanded.
+            List<Map<String, Object>> replies = c.state.where("comment", "pid", row.get("id"));
             List<Object> children = new ArrayList<>();
-            for (Map<String, Object> child : c.state.where("comment", "pid", row.get("id"))) {
-                children.add(comment(c, child, false));
+            if (!replies.isEmpty()) {
+                children.add(comment(c, replies.get(0), false));
             }
             view.put("child", children);
-            view.put("child_count", String.valueOf(children.size()));
+            view.put("child_count", String.valueOf(replies.size()));
         }
         return view;
     }
@@ -696,7 +743,8 @@ final class ContentPaths {
             likes.add(c.user.get("id"));
         }
         comment.put("likes", likes);
-        return State.fields("id", String.valueOf(comment.get("id")));
+        // The app reads the comment's new like count under "id".
+        return State.fields("id", String.valueOf(likes.size()));
     }
 
     private static Object top(Call c, String table, String value) throws ApiError {
@@ -835,7 +883,8 @@ final class ContentPaths {
                 "reply_nickname", replied == null ? "" : text(replied.get("nickname")),
                 "type", reply ? "comment" : (plot ? "plot" : "ai"), "content", text(row.get("content")),
                 "time", text(row.get("create_time")), "user_id", text(row.get("create_user")),
-                "target_id", text(row.get("relation_id")), "comment_id", text(row.get("id")));
+                "target_id", text(row.get("relation_id")), "comment_id", text(row.get("id")),
+                "relation_type", plot ? PLOT : AI);
     }
 
     private static Object report(Call c, String kind) {
@@ -878,6 +927,22 @@ final class ContentPaths {
             }
         }
         return state.insert("plot_state", State.fields("user_id", user.get("id"), "plot_id", plot.get("id")));
+    }
+
+    /** The signs, by their ids 1–12 (白羊 … 双鱼). */
+    private static final String[] SIGNS = {"白羊", "金牛", "双子", "巨蟹", "狮子", "处女", "天秤", "天蝎", "射手", "摩羯",
+            "水瓶", "双鱼"};
+
+    /** The sign id of a birthday "yyyy-MM-dd …" (0 if there is none): the sign that starts in its month, or the one before. */
+    static int sign(String birthday) {
+        if (!birthday.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            return 0;
+        }
+        int month = Integer.parseInt(birthday.substring(5, 7));
+        int day = Integer.parseInt(birthday.substring(8, 10));
+        int starting = (month + 9) % 12 + 1;
+        int[] firstDay = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 22, 22};
+        return day >= firstDay[month - 1] ? starting : (starting + 10) % 12 + 1;
     }
 
     private static Map<String, Object> soulMate(Call c, boolean create) {

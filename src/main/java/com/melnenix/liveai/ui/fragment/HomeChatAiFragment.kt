@@ -122,8 +122,6 @@ class HomeChatAiFragment : TitleBarFragment<AppActivity>(), ChatActionCallback {
         mBeanPlot = SaveDataHelper.getPlotInfo("${key}_plot")
         customType = if (getString(INTENT_KEY_IN_FROM) == "64") "4" else "2"
         setOnClickListener(R.id.tv_btn_chat_menu, R.id.tv_btn_chat_share)
-        // On the home tab the bottom navigation lies over the page's lower edge.
-        if (parentFragment is HomeFragment) view?.setPadding(0, 0, 0, resources.getDimensionPixelSize(R.dimen.dp_56))
         val plotItem = mBean?.takeIf { mBeanPlot == null && it.type == "2" }
         if (plotItem != null) loadPlot(plotItem.idAlt.toString()) else setUpPage()
     }
@@ -207,10 +205,9 @@ class HomeChatAiFragment : TitleBarFragment<AppActivity>(), ChatActionCallback {
             chatInfo.aiNikeName = plot.title
             chatInfo.aiIntroction = plot.introduction
             chatInfo.plotAiList = Gson().toJson(plot.aiList ?: listOf<PlotInfoApi.Ai>())
-            plot.chapters?.firstOrNull()?.let {
-                chatInfo.plotTargetTitle = it.title
-                chatInfo.plotTargetContent = it.content
-            }
+            // The first chapter's goal opens the chat (the page makes its card of these texts).
+            chatInfo.plotTargetTitle = plot.chapters?.firstOrNull()?.title.orEmpty()
+            chatInfo.plotTargetContent = plot.chapters?.firstOrNull()?.content.orEmpty()
         } else {
             val bean = mBean!!
             chatInfo.id = bean.imUserIdAlt
