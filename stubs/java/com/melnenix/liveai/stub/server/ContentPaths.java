@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 final class ContentPaths {
@@ -231,6 +232,8 @@ final class ContentPaths {
             state.remove("msg_key");
             state.remove("msg_time");
             state.remove("appoint_ai_id");
+            state.remove("chapter");
+            state.remove("turns");
             return null;
         });
         r.user("plot/unlockPlot", c -> {
@@ -388,9 +391,23 @@ final class ContentPaths {
                     items.add(aiView(c, ai, true));
                 }
             }
+            for (Map<String, Object> plot : UserPaths.newestFirst(c.state.rows("plot"))) {
+                if (!c.has("tag_id") && (text(plot.get("title")) + text(plot.get("introduction"))).contains(keyword)) {
+                    items.add(plotAsAi(c, plot));
+                }
+            }
             return State.page(items, c);
         });
         r.open("square/modeList", c -> {
+            if (c.state.rows("ai").stream().noneMatch(ai -> !text(ai.get("ai_mode")).isEmpty())) {
+                // The service's own divination AIs (tarot, stars, dreams, heart), kept out of the square.
+                String[] names = {"塔罗占卜", "星座运势", "周公解梦", "心动测试"};
+                for (int i = 0; i < names.length; i++) {
+                    Map<String, Object> ai = c.state.insert("ai", State.fields("nickname", names[i],
+                            "introduction", names[i], "ai_mode", String.valueOf(i + 1), "show_status", 0));
+                    ai.put("im_user_id", "ai_" + ai.get("id"));
+                }
+            }
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> ai : c.state.rows("ai")) {
                 if (!text(ai.get("ai_mode")).isEmpty()) {
@@ -465,14 +482,7 @@ final class ContentPaths {
         r.open("author/getPlotList", c -> {
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> plot : UserPaths.newestFirst(c.state.where("plot", "create_user", c.id("id")))) {
-                // The list bean is AiInfoApi.Bean: the plot's title and cover under the AI names too.
-                Map<String, Object> view = State.view(AI_FIELDS, plotView(c, plot));
-                view.put("nickname", text(plot.get("title")));
-                view.put("head_image", text(plot.get("bg_image")));
-                view.put("type", PLOT);
-                view.put("tags", new ArrayList<>());
-                view.put("chapter_num", String.valueOf(((List<?>) view.get("chapters")).size()));
-                items.add(view);
+                items.add(plotAsAi(c, plot));
             }
             return State.page(items, c);
         });
@@ -492,21 +502,53 @@ final class ContentPaths {
                 }
                 c.user.put("soul_number", number - 1);
             }
-            Map<String, Object> image = c.state.generateImage("soul mate " + c.user.get("id") + " " + mate.get("id")
-                    + " " + System.nanoTime());
-            mate.put("portrait_url", image.get("url"));
-            mate.put("resources_id", image.get("id"));
-            mate.put("portrayal_task_id", "portrayal_" + image.get("id"));
-            mate.put("portrayal_task_status", "done");
-            mate.put("status", "1");
-            mate.put("generate", "1");
-            return null;
+            // A portrait task is queued; each SoulMate/queryTask moves it on (see there). The match is read from the
+            // birthday: the user's sign and the three signs of its element.
+            long task = State.toLong(mate.get("tasks"), 0) + 1;
+            mate.put("tasks", task);
+            mate.put("portrayal_task_id", "portrayal_" + mate.get("id") + "_" + task);
+            mate.put("portrayal_task_status", "in_queue");
+            mate.put("tasks_id", "");
+            mate.put("tasks_status", "");
+            mate.put("video_url", "");
+            int sign = sign(text(c.user.get("birthday")));
+            if (sign > 0) {
+                List<Object> signs = new ArrayList<>();
+                StringBuilder names = new StringBuilder();
+                for (int s = (sign - 1) % 4 + 1; s <= 12; s += 4) {
+                    signs.add(State.fields("id", String.valueOf(s), "value", SIGNS[s - 1] + "座"));
+                    names.append(names.length() == 0 ? "" : "、").append(SIGNS[s - 1]).append("座");
+                }
+                mate.put("constellation", signs);
+                mate.put("fit", (80 + Math.floorMod(Objects.hash(c.user.get("id"), task), 20)) + "%");
+                mate.put("content", "你是" + SIGNS[sign - 1] + "座，与" + names + "的TA最合拍。");
+            }
+            return State.view(State.fields("id", 0, "status", "", "fit", "", "content", ""), mate);
         });
         r.user("SoulMate/queryTask", c -> {
             Map<String, Object> mate = soulMate(c, false);
-            return State.fields("portrait_url", text(mate.get("portrait_url")),
+            Map<String, Object> answer = State.fields("portrait_url", text(mate.get("portrait_url")),
                     "portrayal_task_status", text(mate.get("portrayal_task_status")),
                     "tasks_status", text(mate.get("tasks_status")), "video_url", text(mate.get("video_url")));
+            // The tasks move one step a query: portrait queued → drawn, which queues the video → running → made.
+            if ("in_queue".equals(mate.get("portrayal_task_status"))) {
+                Map<String, Object> image = c.state.generateImage(mate.get("portrayal_task_id") + " " + c.user.get("id"));
+                mate.put("portrait_url", image.get("url"));
+                mate.put("resources_id", image.get("id"));
+                mate.put("portrayal_task_status", "done");
+                mate.put("status", "1");
+                mate.put("tasks_id", "video_" + mate.get("tasks"));
+                mate.put("tasks_status", "queued");
+            } else if ("queued".equals(mate.get("tasks_status"))) {
+                mate.put("tasks_status", "running");
+            } else if ("running".equals(mate.get("tasks_status"))) {
+                Map<String, Object> video = c.state.saveFile(Media.video(Objects.hashCode(mate.get("portrait_url"))
+                        & 0xFFFFFF), "video/mp4", "soulmate.mp4");
+                mate.put("video_id", video.get("id"));
+                mate.put("video_url", video.get("url"));
+                mate.put("tasks_status", "succeeded");
+            }
+            return answer;
         });
         r.user("SoulMate/queryVideoTask", c -> {
             Map<String, Object> mate = soulMate(c, false);
@@ -564,6 +606,17 @@ final class ContentPaths {
             view.put("user_role", text(plot.get("identity")));
         }
         view.put("role_tags", roleTags(c, plot));
+        return view;
+    }
+
+    /** A plot in a list whose bean is AiInfoApi.Bean: the plot's title and cover under the AI names too. */
+    private static Map<String, Object> plotAsAi(Call c, Map<String, Object> plot) {
+        Map<String, Object> view = State.view(AI_FIELDS, plotView(c, plot));
+        view.put("nickname", text(plot.get("title")));
+        view.put("head_image", text(plot.get("bg_image")));
+        view.put("type", PLOT);
+        view.put("tags", new ArrayList<>());
+        view.put("chapter_num", String.valueOf(((List<?>) view.get("chapters")).size()));
         return view;
     }
 
@@ -812,6 +865,7 @@ final class ContentPaths {
         c.state.insert("resay", State.fields("user_id", c.user.get("id"), "rel_id", target.get("id"),
                 "im_user_id", target.get("im_user_id"), "chat_id", c.need("chat_id"),
                 "message_time", c.str("message_time", ""), "content", c.str("content", "")));
+        AiChat.rewrite(c.state, c.user, target.get("im_user_id"), c.str("message_time", ""), c.str("content", ""));
         return null;
     }
 
@@ -866,13 +920,33 @@ final class ContentPaths {
     }
 
     private static Map<String, Object> plotState(Call c) throws ApiError {
-        Map<String, Object> plot = c.state.need("plot", c.id("id"), "plot");
-        for (Map<String, Object> row : c.state.where("plot_state", "user_id", c.user.get("id"))) {
+        return plotState(c.state, c.user, c.state.need("plot", c.id("id"), "plot"));
+    }
+
+    /** The user's place in the plot (appointed AI, backtrack, chapter reached …). */
+    static Map<String, Object> plotState(State state, Map<String, Object> user, Map<String, Object> plot) {
+        for (Map<String, Object> row : state.where("plot_state", "user_id", user.get("id"))) {
             if (State.same(row.get("plot_id"), plot.get("id"))) {
                 return row;
             }
         }
-        return c.state.insert("plot_state", State.fields("user_id", c.user.get("id"), "plot_id", plot.get("id")));
+        return state.insert("plot_state", State.fields("user_id", user.get("id"), "plot_id", plot.get("id")));
+    }
+
+    /** The signs, by their ids 1–12 (白羊 … 双鱼). */
+    private static final String[] SIGNS = {"白羊", "金牛", "双子", "巨蟹", "狮子", "处女", "天秤", "天蝎", "射手", "摩羯",
+            "水瓶", "双鱼"};
+
+    /** The sign id of a birthday "yyyy-MM-dd …" (0 if there is none): the sign that starts in its month, or the one before. */
+    static int sign(String birthday) {
+        if (!birthday.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            return 0;
+        }
+        int month = Integer.parseInt(birthday.substring(5, 7));
+        int day = Integer.parseInt(birthday.substring(8, 10));
+        int starting = (month + 9) % 12 + 1;
+        int[] firstDay = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 22, 22};
+        return day >= firstDay[month - 1] ? starting : (starting + 10) % 12 + 1;
     }
 
     private static Map<String, Object> soulMate(Call c, boolean create) {
