@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -68,9 +69,9 @@ internal fun <T : Activity> Activity.opened(type: Class<T>): T {
 
 /**
  * The app's start for a returning user: the splash opens the login screen, the user logs in with a code sent to the
- * address, and the home screen that login opens is returned.
+ * address, and the home screen that login opens is returned (its controller added to screens, to be closed).
  */
-internal fun Backend.signIn(email: String): HomeActivity {
+internal fun Backend.signIn(email: String, screens: MutableList<ActivityController<*>>? = null): HomeActivity {
     post("user/emailCaptcha", "email" to email)
     post("user/loginEmail", "email" to email, "code" to server.codeSentTo(email))
     // The consent given at an earlier start.
@@ -85,7 +86,7 @@ internal fun Backend.signIn(email: String): HomeActivity {
     var home: Intent? = null
     assertTrue(waitFor(step = Duration.ofMillis(200)) { shadowOf(login).nextStartedActivity?.also { home = it } != null })
     assertEquals(HomeActivity::class.java.name, home!!.component!!.className)
-    return Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+    return Robolectric.buildActivity(HomeActivity::class.java, home).also { screens?.add(it) }.setup().get()
 }
 
 /** Taps a tab of the home screen's bottom bar (0 首页 … 4 我的). */

@@ -1,20 +1,30 @@
 package com.melnenix.liveai.ui
 
+import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.viewpager2.widget.ViewPager2
 import androidx.recyclerview.widget.RecyclerView
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
 import com.melnenix.liveai.ui.activity.FeedbackActivity
+import com.melnenix.liveai.ui.activity.HomeActivity
+import com.melnenix.liveai.ui.activity.ReportActivity
+import com.melnenix.liveai.ui.fragment.HomeChatAiFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
-/** Feedback from the settings, with and without pictures; an empty text is refused. */
+/** Feedback from the settings, with and without pictures (an empty text refused), and reports from the chats. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackScreensTest {
 
@@ -57,5 +67,48 @@ class FeedbackScreensTest {
         assertEquals("A screenshot of it", feedback["content"])
         assertEquals(file["id"].toString(), feedback["image_ids"].toString())
         assertEquals(file["url"], feedback["image_urls"])
+    }
+
+    /** The screens a test opened; closed after it, so that no chat page of it hears a later test's chat. */
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closeScreens() = screens.reversed().forEach { it.pause().stop().destroy() }
+
+    /** The report form that the chat page's more panel opens, sent with the first reason (preselected). */
+    private fun report(home: HomeActivity, chat: HomeChatAiFragment, text: String) {
+        assertTrue(backend.waitFor(step = Duration.ofMillis(100)) { chat.fragment?.view != null })
+        tap(chat.fragment!!.requireView().findViewById<View>(R.id.tv_input_more)!!)
+        tap(chat.fragment!!.requireView().findViewById<View>(R.id.chat_inputmore_custom_ll_btn_tip_off)!!)
+        val form = home.opened(ReportActivity::class.java)
+        assertTrue(backend.waitFor { form.findViewById<RecyclerView>(R.id.rv_reason_list)!!.adapter!!.itemCount > 0 })
+        form.findViewById<EditText>(R.id.edt_content)!!.setText(text)
+        tap(form, R.id.tv_btn_submit)
+        assertTrue(backend.waitFor { form.isFinishing })
+    }
+
+    @Test
+    fun anAiAndAPlotAreReportedFromTheChatsMorePanel() {
+        val creator = backend.login("13800000041")
+        val ai = backend.post("ai/create", "token" to creator, "nickname" to "Luna", "introduction" to "我喜欢星空。",
+            "open_remark" to "晚上好。")["data"].asJsonObject["id"].asString
+        val plot = backend.post("plot/create", "token" to creator, "title" to "雾城", "introduction" to "雾里的城。",
+            "ai_ids" to ai, "chapters" to "[{\"title\":\"第一章\",\"content\":\"码头\",\"ending\":\"钥匙\"}]")["data"].asJsonObject["id"].asString
+        val home = backend.signIn("gus@example.com", screens)
+        fun chats(): List<HomeChatAiFragment> {
+            fun walk(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + walk(it.childFragmentManager) }
+            return walk(home.supportFragmentManager).filterIsInstance<HomeChatAiFragment>()
+        }
+        assertTrue(backend.waitFor(step = Duration.ofMillis(100)) { chats().size == 2 })
+
+        report(home, chats().first { it.arguments!!.getInt("position") == 0 }, "不当言论")
+        val plotChat = chats().first { it.arguments!!.getInt("position") == 1 }
+        plotChat.parentFragment!!.requireView().findViewById<ViewPager2>(R.id.vp_home_pager)!!.currentItem = 1
+        report(home, plotChat, "剧情不当")
+
+        val (aiReport, plotReport) = backend.server.rows("report")
+        assertEquals(listOf("ai", ai, "违法违规", "不当言论"),
+            listOf("kind", "ai_id", "report_type", "content").map { aiReport[it].toString() })
+        assertEquals(listOf("plot", plot, "剧情不当"), listOf("kind", "plot_id", "content").map { plotReport[it].toString() })
     }
 }
