@@ -30,6 +30,7 @@ object DbHelper {
 
     private var database: AppDatabase? = null
     private var databaseImId: String? = null
+    private var databaseApp: Any? = null
 
     /**
      * Opens the database of this IM user, closing the database of any other user. Opening the
@@ -37,10 +38,13 @@ object DbHelper {
      */
     @Synchronized
     fun initDatabase(imId: String?) {
-        if (imId.isNullOrEmpty() || (database != null && databaseImId == imId)) return
+        val app = AppManager.getInstance().application
+        // A new application (each test's under Robolectric) has its own files, so its own database.
+        if (imId.isNullOrEmpty() || (database != null && databaseImId == imId && databaseApp === app)) return
         database?.close()
+        databaseApp = app
         database = Room.databaseBuilder(
-            AppManager.getInstance().application,
+            app,
             AppDatabase::class.java,
             "$DATABASE_PREFIX$imId.db"
         ).allowMainThreadQueries().build()

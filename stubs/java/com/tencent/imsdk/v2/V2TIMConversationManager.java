@@ -14,6 +14,10 @@ public class V2TIMConversationManager {
     /** Conversations by owner user id, then by conversation id. */
     private final Map<String, Map<String, V2TIMConversation>> conversations = new HashMap<>();
 
+    synchronized void clear() {
+        conversations.clear();
+    }
+
     synchronized V2TIMConversation conversationOf(String owner, String conversationID) {
         Map<String, V2TIMConversation> own = conversations.get(owner);
         if (own == null) {

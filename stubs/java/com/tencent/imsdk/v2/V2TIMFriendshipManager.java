@@ -18,6 +18,10 @@ public class V2TIMFriendshipManager {
     /** Friend lists by owner user id; each maps a friend's user id to its info. */
     private final Map<String, Map<String, V2TIMFriendInfo>> friendLists = new HashMap<>();
 
+    synchronized void clear() {
+        friendLists.clear();
+    }
+
     private Map<String, V2TIMFriendInfo> listOf(String owner) {
         Map<String, V2TIMFriendInfo> list = friendLists.get(owner);
         if (list == null) {

@@ -19,6 +19,15 @@ public class V2TIMManager {
 
     private String loginUser;
 
+    /**
+     * The stand-in's own call: a new IM service, with no user's conversations, messages or friends. Tests start one
+     * with each backend stand-in, which numbers its users (and so their IM ids) afresh.
+     */
+    public static void resetService() {
+        V2TIMConversationManager.INSTANCE.clear();
+        V2TIMFriendshipManager.INSTANCE.clear();
+    }
+
     public static V2TIMManager getInstance() {
         return INSTANCE;
     }

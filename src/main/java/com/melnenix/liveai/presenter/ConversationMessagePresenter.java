@@ -1,8 +1,17 @@
 package com.melnenix.liveai.presenter;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.melnenix.liveai.R;
 import com.melnenix.liveai.bean.FriendRelationBean;
+import com.melnenix.liveai.http.api.AiImIdToAiListApi;
+import com.melnenix.liveai.http.api.AiInfoApi;
+import com.melnenix.liveai.http.api.PlotInfoApi;
+import com.melnenix.liveai.http.model.HttpData;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
@@ -23,13 +32,15 @@ import java.util.Map;
 import app.db.DbHelper;
 import app.entity.UserEntity;
 import listener.ConversationDataListener;
+import manager.AppManager;
 
 /**
  * Builds the rows of the conversation lists: the logged-in user's IM conversations, each joined with the friend
  * relation that the IM friend info holds ("info", a FriendRelationBean) and the profile that the user's database
  * keeps for that IM user (name, avatar, AI id and introduction). The type picks the rows:
  * 1 every conversation (the messages tab), 2 and 5 the followed AIs and plots, 4 the AIs and plots chatted with;
- * a fromAiId keeps the conversations that came from that AI. Pages are loaded as the list scrolls.
+ * a fromAiId keeps the conversations that came from that AI. Pages are loaded as the list scrolls. AIs and plots
+ * that the database doesn't name yet are asked from the backend and recorded as their profile pages record them.
  */
 public class ConversationMessagePresenter {
     public static final int TYPE_ALL = 1;
@@ -154,6 +165,7 @@ public class ConversationMessagePresenter {
             rows.clear();
         }
         rows.addAll(page);
+        fetchNames(page);
         nextSeq = result.getNextSeq();
         loadCompleted = result.isFinished();
         loading = false;
@@ -208,6 +220,10 @@ public class ConversationMessagePresenter {
         info.setTop(conversation.isPinned());
         info.setUnRead(conversation.getUnreadCount());
         info.setTitle(userID);
+        if ("admin_notice".equals(userID) || "comment_notice".equals(userID)) {
+            info.setTitle(AppManager.getInstance().getApplication().getString(
+                    "admin_notice".equals(userID) ? R.string.message_system_title : R.string.message_comment_title));
+        }
         V2TIMMessage last = conversation.getLastMessage();
         if (last != null) {
             info.setLastMessageTime(last.getTimestamp());
@@ -231,6 +247,81 @@ public class ConversationMessagePresenter {
             }
         }
         return info;
+    }
+
+    /** Asks for the AIs (in one request) and plots of the rows that no stored user names, then names all rows again. */
+    private void fetchNames(List<ConversationInfo> page) {
+        if (!(listener instanceof LifecycleOwner)) {
+            return;
+        }
+        LifecycleOwner owner = (LifecycleOwner) listener;
+        StringBuilder aiImIds = new StringBuilder();
+        for (ConversationInfo info : page) {
+            UserEntity user = DbHelper.INSTANCE.getUser(info.getId());
+            if ((user != null && !user.getNickname().isEmpty()) || !info.getTitle().equals(info.getId())) {
+                continue;
+            }
+            if ("2".equals(info.getAiOrPlotType())) {
+                PlotInfoApi api = new PlotInfoApi();
+                api.setImUserId(info.getId());
+                EasyHttp.post(owner).api(api).request(new OnHttpListener<HttpData<PlotInfoApi.Bean>>() {
+                    @Override
+                    public void onHttpSuccess(HttpData<PlotInfoApi.Bean> result) {
+                        PlotInfoApi.Bean plot = result.getData();
+                        if (plot != null) {
+                            DbHelper.INSTANCE.saveBrowseRecord(plot.getImUserId(), plot.getBgImage(), plot.getTitle(), "22",
+                                    String.valueOf(plot.getId()), null);
+                            rename();
+                        }
+                    }
+
+                    @Override
+                    public void onHttpFail(Throwable throwable) {
+                    }
+                });
+            } else {
+                aiImIds.append(aiImIds.length() == 0 ? "" : ",").append(info.getId());
+            }
+        }
+        if (aiImIds.length() == 0) {
+            return;
+        }
+        AiImIdToAiListApi api = new AiImIdToAiListApi();
+        api.setAiImIds(aiImIds.toString());
+        EasyHttp.post(owner).api(api).request(new OnHttpListener<HttpData<AiImIdToAiListApi.Bean>>() {
+            @Override
+            public void onHttpSuccess(HttpData<AiImIdToAiListApi.Bean> result) {
+                if (result.getData() == null || result.getData().isEmpty()) {
+                    return;
+                }
+                for (AiInfoApi.Bean ai : result.getData()) {
+                    DbHelper.INSTANCE.saveBrowseRecord(ai.getImUserIdAlt(), ai.getHeadImageAlt(), ai.getNicknameAlt(), "2",
+                            String.valueOf(ai.getIdAlt()), ai.getCreateUserImUserId());
+                }
+                rename();
+            }
+
+            @Override
+            public void onHttpFail(Throwable throwable) {
+            }
+        });
+    }
+
+    /** Titles the loaded rows from the database again and shows them. */
+    private void rename() {
+        for (ConversationInfo info : rows) {
+            UserEntity user = DbHelper.INSTANCE.getUser(info.getId());
+            if (user != null && !user.getNickname().isEmpty()) {
+                info.setTitle(user.getNickname());
+                info.setIconPath(user.getAvatarUrl());
+                if (!"0".equals(user.getAiId())) {
+                    info.setAiId(user.getAiId());
+                }
+            }
+        }
+        if (listener != null) {
+            listener.onDataSourceChanged(new ArrayList<>(rows));
+        }
     }
 
     private static String conversationIdOf(ConversationInfo info) {

@@ -146,7 +146,8 @@ final class ContentPaths {
         });
         r.open("ai/imIdToAiList", c -> {
             List<Object> ais = new ArrayList<>();
-            for (String imId : split(c.str("ai_im_ids", ""))) {
+            // The chat host asks for one IM id (im_id), the lists for several (ai_im_ids).
+            for (String imId : split(c.str("ai_im_ids", "") + "," + c.str("im_id", ""))) {
                 Map<String, Object> ai = c.state.first("ai", "im_user_id", imId);
                 if (ai != null) {
                     ais.add(aiView(c, ai, true));

@@ -158,6 +158,15 @@ final class UserPaths {
         r.user("user/chatPrice", c -> {
             Map<String, Object> ai = c.has("from_ai_id") ? c.state.row("ai", c.num("from_ai_id", -1))
                     : c.state.first("ai", "im_user_id", c.str("im_user_id"));
+            Map<String, Object> person = c.state.first("user", "im_user_id", c.str("im_user_id"));
+            // A person: the caller's AI that they came through (added as a friend).
+            for (Map<String, Object> friend : person == null || ai != null ? Collections.<Map<String, Object>>emptyList()
+                    : c.state.where("friend", "user_id", person.get("id"))) {
+                Map<String, Object> mine = c.state.first("ai", "im_user_id", friend.get("im_user_id"));
+                if (mine != null && State.same(mine.get("create_user"), c.user.get("id"))) {
+                    ai = mine;
+                }
+            }
             if (ai == null) {
                 throw new ApiError("no such AI");
             }

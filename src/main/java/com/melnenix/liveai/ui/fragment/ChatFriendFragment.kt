@@ -110,6 +110,10 @@ class ChatFriendFragment : TitleBarFragment<AppActivity>() {
         finish()
     }
 
+    override fun onRightClick(titleBar: View) {
+        report()
+    }
+
     override fun onDestroy() {
         // The listener is removed before super.onDestroy runs.
         fragment?.presenter?.removeC2CChatEventListener()

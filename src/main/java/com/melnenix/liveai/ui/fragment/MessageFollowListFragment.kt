@@ -135,8 +135,8 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
         }
         val actions: MutableList<MenuPopup.MenuItem> = ArrayList<MenuPopup.MenuItem>()
         actions.add(MenuPopup.MenuItem(R.drawable.top_ic,
-                if (top == true) "" else ""))
-        actions.add(MenuPopup.MenuItem(R.drawable.del_ic, ""))
+                getString(if (top == true) R.string.message_menu_untop else R.string.message_menu_top)))
+        actions.add(MenuPopup.MenuItem(R.drawable.del_ic, getString(R.string.delete)))
 
         // 显示置顶聊天和删除会话菜单
         MenuPopup.MenuPopupBuilder(requireContext())

@@ -223,7 +223,7 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
         }
         if ( adapter?.data?.get(position)?.aiOrPlotType == "2") {
 
-            ChatCommonActivity.start(requireContext(), null, adapter?.data?.get(position)?.id, "", null, "")
+            ChatCommonActivity.start(requireContext(), null, adapter?.data?.get(position)?.id, "", null, "2")
             return
         }
 // 获取好友信息
@@ -241,12 +241,11 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                 try {
                     val gson = GsonFactory.getSingletonGson()
                     val relationBean = gson.fromJson(relationBeanJson, FriendRelationBean::class.java)
-                    if (relationBean != null) {
-                        if ("4" == relationBean.typeAlias ) {
-                            ChatCommonActivity.start(requireContext(), null, adapter?.data?.get(position)?.id, "")
-                        } else {
-                            ChatCommonActivity.start(requireContext(), null, adapter?.data?.get(position)?.id, "")
-                        }
+                    // A conversation with no friend relation (an AI only chatted with) opens as an AI chat too.
+                    if ("4" == relationBean?.typeAlias ) {
+                        ChatCommonActivity.start(requireContext(), null, adapter?.data?.get(position)?.id, "64")
+                    } else {
+                        ChatCommonActivity.start(requireContext(), null, adapter?.data?.get(position)?.id, "")
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -279,9 +278,9 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
             popY = yOff - ScreenUtil.dip2px(50f) * 2
         }
         val stringList = ArrayList<MenuPopup.MenuItem>()
-        val top_text = ""
-        stringList.add(MenuPopup.MenuItem(R.drawable.top_ic,if (top == true) top_text else top_text))
-        stringList.add(MenuPopup.MenuItem(R.drawable.del_ic, ""))
+        stringList.add(MenuPopup.MenuItem(R.drawable.top_ic,
+            getString(if (top == true) R.string.message_menu_untop else R.string.message_menu_top)))
+        stringList.add(MenuPopup.MenuItem(R.drawable.del_ic, getString(R.string.delete)))
         MenuPopup.MenuPopupBuilder(menu)
             .setItems(stringList)
             .setListener(object : MenuPopup.OnMenuItemClickListener<String> {
@@ -352,9 +351,7 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                 try {
                     val gson = GsonFactory.getSingletonGson()
                     val relationBean = gson.fromJson(relationBeanJson, FriendRelationBean::class.java)
-                    if (relationBean != null) {
-                        showMessageDialog(conversationInfo,relationBean)
-                    }
+                    showMessageDialog(conversationInfo, relationBean ?: FriendRelationBean())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -193,8 +193,10 @@ class MessageOtherListFragment : AppFragment<AppActivity>()
             //点击事件
             val conversationId: String? = data?.id
 
+            // The people who came through one AI are friends: their chat is the friend chat ("5").
             ChatCommonActivity.start(context,
                 id = conversationId,
+                from = "5",
                 from_ai_id = getString(INTENT_KEY_IN_CHAT_FROM_AI_ID)
             )
         }
@@ -217,8 +219,9 @@ class MessageOtherListFragment : AppFragment<AppActivity>()
             yOffset -= popupWidth
         }
         val menuList: MutableList<MenuPopup.MenuItem> = ArrayList<MenuPopup.MenuItem>()
-        menuList.add(MenuPopup.MenuItem(R.drawable.top_ic,if (isTop == true) "" else ""))
-        menuList.add(MenuPopup.MenuItem(R.drawable.del_ic, ""))
+        menuList.add(MenuPopup.MenuItem(R.drawable.top_ic,
+            getString(if (isTop == true) R.string.message_menu_untop else R.string.message_menu_top)))
+        menuList.add(MenuPopup.MenuItem(R.drawable.del_ic, getString(R.string.delete)))
 
         MenuPopup.MenuPopupBuilder(requireContext())
             .setItems(menuList)

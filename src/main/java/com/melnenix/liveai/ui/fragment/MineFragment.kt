@@ -53,6 +53,7 @@ import com.melnenix.liveai.ui.activity.ChatCommonActivity
 import com.melnenix.liveai.ui.activity.DivinationActivity
 import com.melnenix.liveai.ui.activity.EditAiActivity
 import com.melnenix.liveai.ui.activity.InviteActivity
+import com.melnenix.liveai.ui.activity.MessageFriendActivity
 import com.melnenix.liveai.ui.activity.MineHeartbeatCardsActivity
 import com.melnenix.liveai.ui.activity.MineTalkedAndFollowActivity
 import com.melnenix.liveai.ui.activity.MineWalletActivity
@@ -537,7 +538,7 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
                 requireContext(),
                 null,
                 null,
-                "",
+                "62",
                 adapterMineAi?.data?.get(position)?.id?.toString()
             )
         }
@@ -701,13 +702,10 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
 
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
         if (ClickFilter.isFastClick(itemView!!)) return
-        ChatCommonActivity.start(
-            requireContext(),
-            null,
-            null,
-            "",
-            adapterMineAi?.data?.get(position)?.id?.toString()
-        )
+        // The row (with its unread count) opens the conversations of the people who came through this AI; the
+        // avatar opens the chat with the AI.
+        MessageFriendActivity.launch(requireContext(), adapterMineAi?.data?.get(position)?.id?.toString(),
+            adapterMineAi?.data?.get(position)?.nickname)
     }
 
     override fun onItemInserted(position: Int) = Unit

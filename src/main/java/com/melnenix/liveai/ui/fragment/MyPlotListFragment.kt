@@ -122,7 +122,7 @@ class MyPlotListFragment : AppFragment<AppActivity>(), BaseAdapter.OnItemClickLi
         if (itemView != null && ClickFilter.isFastClick(itemView)) return
         val aiId = adapter?.data?.get(position)?.id?.toString()
         ChatCommonActivity.start(requireContext(), null,
-            null, "", aiId, "")
+            null, "", aiId, "2")
     }
 
     fun refresh() {
