@@ -10,11 +10,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.callkit.ClickFilter
 import com.hjq.bar.TitleBar
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
-import com.melnenix.liveai.widget.StatusLayout
 import com.melnenix.liveai.ui.activity.ChatCommonActivity
 import com.melnenix.liveai.ui.activity.HomeActivity
 import com.melnenix.liveai.ui.activity.LoginPhoneCodeActivity
@@ -27,6 +25,7 @@ import com.melnenix.liveai.ui.fragment.MessageFragment
 import com.melnenix.liveai.ui.fragment.MessageListFragment
 import com.melnenix.liveai.ui.fragment.MineFragment
 import com.melnenix.liveai.util.FriendUtils
+import com.melnenix.liveai.widget.StatusLayout
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -43,7 +42,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.RequestServer
 import java.time.Duration
 
 /**
@@ -58,15 +56,9 @@ class MessageListsTest {
     private val im get() = V2TIMManager.getMessageManager()
     private val me get() = MMKV.defaultMMKV()!!.getString("kv_user_id_im", "")!!
 
-    /**
-     * Each test's backend numbers its users afresh, so their IM ids come again: the IM service starts afresh too. The
-     * taps ClickFilter remembers are of earlier tests, in a clock that each test starts again.
-     */
+    /** Each test's backend numbers its users afresh, so their IM ids come again: the IM service starts afresh too. */
     @Before
-    fun newProcess() {
-        V2TIMManager.resetService()
-        (ClickFilter::class.java.getDeclaredField("lastClicks").apply { isAccessible = true }.get(ClickFilter) as MutableMap<*, *>).clear()
-    }
+    fun newImService() = V2TIMManager.resetService()
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
