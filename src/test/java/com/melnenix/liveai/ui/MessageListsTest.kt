@@ -116,7 +116,7 @@ class MessageListsTest {
     /** The IM id of the chat that the chat host shows, once it shows one. */
     private fun chatId(host: FragmentActivity): String {
         var page: TUIC2CChatFragment? = null
-        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) {
+        assertTrue(backend.waitFor(30_000, step = Duration.ofMillis(300)) {
             page = host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .filterIsInstance<TUIC2CChatFragment>().firstOrNull()
             page != null
@@ -194,7 +194,7 @@ class MessageListsTest {
         click(messages.requireView().findViewById<RecyclerView>(R.id.rv_tab)!!.getChildAt(1))
         val followed = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<MessageFollowListFragment>().first().requireView().findViewById<RecyclerView>(R.id.rv_list)!!
-        assertEquals("Luna", title(rows(home, followed, 1)[0]))
+        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) { title(rows(home, followed, 1)[0]) == "Luna" })
         click(followed.getChildAt(0))
         assertEquals(luna, chatId(next<ChatCommonActivity>(home)))
 
