@@ -6,6 +6,7 @@ import com.google.gson.JsonParser
 import com.hjq.http.EasyConfig
 import com.melnenix.liveai.http.api.GetCodeApi
 import com.melnenix.liveai.stub.server.BackendStandIn
+import com.tencent.imsdk.v2.V2TIMManager
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -26,6 +27,8 @@ class Backend : ExternalResource() {
     val baseUrl: String get() = server.baseUrl()
 
     override fun before() {
+        // Each test's backend numbers its users, and so their IM ids, afresh: the IM service starts afresh too.
+        V2TIMManager.resetService()
         server = BackendStandIn.start(0)
         System.setProperty(RequestServer.BASE_URL_SETTING, server.baseUrl())
     }

@@ -33,7 +33,6 @@ import com.tencent.mmkv.MMKV
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,10 +54,6 @@ class MessageListsTest {
     val backend = Backend()
     private val im get() = V2TIMManager.getMessageManager()
     private val me get() = MMKV.defaultMMKV()!!.getString("kv_user_id_im", "")!!
-
-    /** Each test's backend numbers its users afresh, so their IM ids come again: the IM service starts afresh too. */
-    @Before
-    fun newImService() = V2TIMManager.resetService()
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
