@@ -60,11 +60,11 @@ internal fun tap(dialog: Dialog, id: Int) = tap(dialog.findViewById<View>(id)!!)
 
 internal fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
-/** The screen this one started last (its type checked), created and resumed. */
-internal fun <T : Activity> Activity.opened(type: Class<T>): T {
+/** The screen this one started last (its type checked), created and resumed (its controller added to screens). */
+internal fun <T : Activity> Activity.opened(type: Class<T>, screens: MutableList<ActivityController<*>>? = null): T {
     val intent = shadowOf(this).nextStartedActivity
     assertEquals(type.name, intent?.component?.className)
-    return Robolectric.buildActivity(type, intent).setup().get()
+    return Robolectric.buildActivity(type, intent).also { screens?.add(it) }.setup().get()
 }
 
 /**

@@ -8,10 +8,17 @@ import androidx.viewpager2.widget.ViewPager2
 import androidx.recyclerview.widget.RecyclerView
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
+import com.hjq.bar.TitleBar
+import com.melnenix.liveai.ui.activity.ChatCommonActivity
 import com.melnenix.liveai.ui.activity.FeedbackActivity
 import com.melnenix.liveai.ui.activity.HomeActivity
 import com.melnenix.liveai.ui.activity.ReportActivity
+import com.melnenix.liveai.ui.fragment.ChatFriendFragment
 import com.melnenix.liveai.ui.fragment.HomeChatAiFragment
+import com.melnenix.liveai.ui.fragment.MessageListFragment
+import com.melnenix.liveai.util.FriendUtils
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -110,5 +117,39 @@ class FeedbackScreensTest {
         assertEquals(listOf("ai", ai, "违法违规", "不当言论"),
             listOf("kind", "ai_id", "report_type", "content").map { aiReport[it].toString() })
         assertEquals(listOf("plot", plot, "剧情不当"), listOf("kind", "plot_id", "content").map { plotReport[it].toString() })
+    }
+
+    @Test
+    fun aPersonIsReportedFromTheFriendChat() {
+        val fan = backend.login("13800000043")
+        val fanIm = backend.post("user/info", "token" to fan)["data"].asJsonObject["im_user_id"].asString
+        val home = backend.signIn("hal@example.com", screens)
+        val nova = backend.post("ai/create", "token" to MMKV.defaultMMKV()!!.getString("kv_token", "")!!,
+            "nickname" to "Nova")["data"].asJsonObject["id"].asString
+        // Someone came through the user's AI and wrote to them.
+        backend.post("ai/addFriends", "token" to fan, "id" to nova)
+        FriendUtils.addOrUpdateFriend(fanIm, "4", fromAiId = nova, aiOrPlotType = "")
+        V2TIMManager.getMessageManager().deliverC2CMessage(fanIm, V2TIMManager.getMessageManager()
+            .createTextMessage("hello").apply { cloudCustomData = """{"type":"4","from_ai_id":"$nova"}""" })
+
+        home.tab(3)
+        val list = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<MessageListFragment>().first().requireView().findViewById<RecyclerView>(R.id.rv_list)!!
+        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) { layOut(home); list.childCount == 1 })
+        tap(list.getChildAt(0))
+        val chat = home.opened(ChatCommonActivity::class.java, screens)
+        assertTrue(backend.waitFor(30_000, Duration.ofMillis(300)) { chat.supportFragmentManager.fragments.any { it is ChatFriendFragment } })
+        tap(chat.findViewById<TitleBar>(R.id.tb_title)!!.rightView)
+        val form = chat.opened(ReportActivity::class.java)
+        assertTrue(backend.waitFor { form.findViewById<RecyclerView>(R.id.rv_reason_list)!!.adapter!!.itemCount > 0 })
+        tap(form, R.id.tv_btn_submit)
+        assertTrue(backend.waitFor { form.isFinishing })
+        val report = backend.server.rows("report").single()
+        assertEquals(listOf("ai", nova, fanIm), listOf("kind", "ai_id", "reported_im_user_id").map { report[it].toString() })
+    }
+
+    private fun layOut(activity: android.app.Activity) = activity.window.decorView.run {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
     }
 }
