@@ -28,7 +28,7 @@ interface StatusHost {
     fun showLoading(show: Boolean = true) {
         val layout = getStatusLayout() ?: return
         val settledAt = layout.settledAt
-        if (show && settledAt != null && SystemClock.uptimeMillis() - settledAt < LOADING_DELAY_MS) return
+        if (show && settledAt != null && SystemClock.uptimeMillis() - settledAt <= LOADING_DELAY_MS) return
         layout.setLoading(show)
     }
 

@@ -1,6 +1,9 @@
 package com.melnenix.liveai
 
 import android.os.Looper
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.hjq.http.EasyConfig
@@ -37,6 +40,13 @@ class Backend : ExternalResource() {
         // Dialogs left open would still get the answers of their requests after the test (from the
         // stopped server) and show them in the next one: dismissing them ends their lifecycle.
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        // Screens left open would go on hearing the in-process IM service and the app's shared state (HomeChatState)
+        // in the next test, where a device starts a new process: the test's screens end with it.
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        fun at(vararg stages: Stage) = stages.flatMap { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(it) }
+        at(Stage.RESUMED).forEach { instrumentation.callActivityOnPause(it) }
+        at(Stage.PAUSED, Stage.STARTED).forEach { instrumentation.callActivityOnStop(it) }
+        at(Stage.STOPPED, Stage.RESTARTED, Stage.CREATED).forEach { instrumentation.callActivityOnDestroy(it) }
         EasyConfig.getInstance().removeParam("token")
         System.clearProperty(RequestServer.BASE_URL_SETTING)
         server.stop()

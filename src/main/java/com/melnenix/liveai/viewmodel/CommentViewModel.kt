@@ -132,13 +132,20 @@ class CommentViewModel : ViewModel() {
         _comments.value = list
     }
 
+    /** One reducer at a time, in the order they were handed over. */
+    private val reducing = Dispatchers.IO.limitedParallelism(1)
+
     /**
      * Applies a reducer to the list and publishes the result. The list is taken when this is called
-     * (on the main thread), the reducer runs off it, since its requests block.
+     * (on the main thread), the reducer runs off it, since its requests block, and the result is
+     * published on a later turn of the main thread, in the order of the calls: reducers handed over
+     * together (a start and its load) all work on the list they were given, where they find their
+     * items by equality.
      */
     suspend fun loadComments(reducer: Reducer) {
         val current = _comments.value
-        _comments.value = withContext(Dispatchers.IO) { reducer.reduce(current, this@CommentViewModel) }
+        val next = withContext(reducing) { reducer.reduce(current, this@CommentViewModel) }
+        withContext(Dispatchers.Main) { _comments.value = next }
     }
 
     // Inserts the created comment, if any, at the position reported by the helper.

@@ -117,7 +117,8 @@ class DiscoveryScreensTest {
 
     /** The row views of a list whose adapter holds at least `count` items once the server answered. */
     private fun rows(activity: Activity, list: () -> RecyclerView, count: Int = 1): List<View> {
-        assertTrue(backend.waitFor { layout(activity); (list().adapter?.itemCount ?: 0) >= count })
+        // The list may stand in a pager whose pages come with an answer too.
+        assertTrue(backend.waitFor { layout(activity); (runCatching { list() }.getOrNull()?.adapter?.itemCount ?: 0) >= count })
         layout(activity)
         val view = list()
         return (0 until view.adapter!!.itemCount).mapNotNull { view.findViewHolderForAdapterPosition(it)?.itemView }
@@ -159,6 +160,8 @@ class DiscoveryScreensTest {
         // Each banner opens what its type says: a picture page (type 1), the invite page (type 2).
         val banner = find.findViewById<Banner<*, *>>(R.id.banner_top)!!
         assertEquals(2, banner.realCount)
+        // It turns by itself every few seconds of the clock that the waits above moved on: it stays where it is set.
+        banner.stop()
         val opened = (1..2).map { position ->
             banner.setCurrentItem(position, false)
             layout(home)
@@ -397,7 +400,8 @@ class DiscoveryScreensTest {
         assertEquals("1", text(row("Lovely"), R.id.tv_like_num))
 
         row("Hi").performLongClick()
-        idle()
+        // The pin reducer asks from its own thread.
+        assertTrue(backend.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_ui_confirm) != null })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ui_confirm)!!.performClick()
         assertTrue(backend.waitFor { (items().last() as CommentItem.PrimaryItem).top == "1" })
         assertEquals(View.VISIBLE, row("Hi").findViewById<View>(R.id.tv_tag_top)!!.visibility)

@@ -239,7 +239,8 @@ class WalletScreensTest {
         home = openMeTab()
         click(home, R.id.rlBtnMyCard)
         cards = next(home, VipChatCardActivity::class.java)
-        assertTrue(backend.waitFor { text(cards, R.id.tvNumLove) == "60" })
+        // The balance shows at once as the Me tab stored it; the card to buy comes with the screen's own answer.
+        assertTrue(backend.waitFor { text(cards, R.id.tvNumLove) == "60" && items(list(cards.window.decorView, R.id.rvList)) == 1 })
         click(cards, R.id.tvBtnConfirm)
         click(latestDialog().findViewById<View>(R.id.tv_ui_confirm)!!)
         assertTrue(backend.waitFor { ChatGlobalState.getUserChatList().size == 1 })
