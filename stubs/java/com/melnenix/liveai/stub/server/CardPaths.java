@@ -18,6 +18,8 @@ final class CardPaths {
 
     /** Love numbers one opened card costs (a fixed setting of the stand-in). */
     static final long OPEN_PRICE = 10;
+    /** Cards in each AI's card group; opening stops when all are dealt. */
+    static final long GROUP_SIZE = 100;
     /** Card levels with their odds in percent. */
     private static final String[] LEVELS = {"R", "SR", "SSR", "UR"};
     private static final int[] ODDS = {60, 30, 9, 1};
@@ -30,6 +32,16 @@ final class CardPaths {
     static void register(Routes r) {
         r.user("ai_card/open", CardPaths::open);
         r.user("ai_card/receive", c -> {
+            // Several cards ("12,34") are received as they are; one card keeps the picture fm_image_id names.
+            List<String> ids = ContentPaths.split(c.need("card_id"));
+            if (ids.size() > 1) {
+                for (String id : ids) {
+                    Map<String, Object> card = mine(c, State.toLong(id, -1));
+                    card.put("received", "1");
+                    State.touch(card);
+                }
+                return null;
+            }
             Map<String, Object> card = mine(c, c.id("card_id"));
             if (c.has("fm_image_id")) {
                 Map<String, Object> file = c.state.row("file", c.str("fm_image_id"));
@@ -153,6 +165,9 @@ final class CardPaths {
         long count = c.num("open_num", 1);
         if (count != 1 && count != 10) {
             throw new ApiError("open_num must be 1 or 10");
+        }
+        if (c.state.where("card", "ai_id", ai.get("id")).size() + count > GROUP_SIZE) {
+            throw new ApiError("not enough cards left to open");
         }
         c.state.spend(c.user, OPEN_PRICE * count, "open cards of AI " + ai.get("id"));
         List<Object> cards = new ArrayList<>();

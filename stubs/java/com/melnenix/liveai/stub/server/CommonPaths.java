@@ -19,7 +19,7 @@ final class CommonPaths {
 
     static void register(Routes r) {
         r.open("common_api/getConfigs", c -> groups(configs(c.state), c.str("keys", "")));
-        r.open("common_api/systemDict", c -> groups(dictionary(), c.str("keys", "")));
+        r.open("common_api/systemDict", c -> groups(dictionary(c.state), c.str("keys", "")));
         r.open("common_api/payType", c -> {
             List<Object> types = new ArrayList<>();
             types.add(State.fields("pay_type", 12, "name", "payment link", "icon", ""));
@@ -106,7 +106,7 @@ final class CommonPaths {
         groups.add(group(3, "系统配置",
                 "withdrawal_tips", "", "share_rule", "", "income_tips", "", "ai_create_tips", "",
                 "recharge_notice", "", "teenage_mode_rules", "[]", "is_open_plot", "1", "card_purchase_tips", "",
-                "card_hot_rule", "", "card_rule", "", "ai_card_is_resell", "0", "start_page", "",
+                "card_hot_rule", "", "card_rule", "", "ai_card_is_resell", "1", "start_page", "",
                 "download_url", ""));
         return groups;
     }
@@ -120,11 +120,26 @@ final class CommonPaths {
         return State.fields("id", id, "name", name, "data", data);
     }
 
-    /** The dictionaries the report screen asks for. */
-    private static List<Map<String, Object>> dictionary() {
+    /**
+     * The dictionaries the report and creation screens ask for. A style's code is what the AI is drawn in
+     * ("自定义": the user's own picture); its use_url is a sample picture. A text length's code is its limit.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> dictionary(State state) {
         List<Map<String, Object>> groups = new ArrayList<>();
         groups.add(dict(1, "举报原因", "违法违规", "色情低俗", "侵犯权益", "其他"));
         groups.add(dict(2, "对话问题", "回复不相关", "内容不当", "其他"));
+        groups.add(dict(3, "角色分类", "恋爱", "冒险", "治愈", "悬疑", "古风", "校园"));
+        Map<String, Object> styles = dict(4, "风格", "动漫", "写实", "自定义");
+        for (Object item : (List<?>) styles.get("data")) {
+            Map<String, Object> style = (Map<String, Object>) item;
+            style.put("code", style.get("name"));
+            style.put("use_url", ContentPaths.fixedImage(state, "style " + style.get("name")).get("url"));
+        }
+        groups.add(styles);
+        Map<String, Object> lengths = dict(5, "文本长度", "智能体开场白");
+        ((Map<String, Object>) ((List<?>) lengths.get("data")).get(0)).put("code", "500");
+        groups.add(lengths);
         return groups;
     }
 

@@ -102,8 +102,19 @@ final class ContentPaths {
             }
             return State.fields("introduction", text.toString());
         });
-        r.user("ai/getTimbres", c -> State.fields("custom_timbres", new ArrayList<>(),
-                "system_timbres", new ArrayList<>()));
+        r.user("ai/getTimbres", c -> {
+            // The system voices (a timbre_id picks one); each sample is a short silent clip.
+            List<Object> timbres = new ArrayList<>();
+            String[][] voices = {{"温柔男声", "男声"}, {"阳光少年", "男声"}, {"甜美少女", "女声"}, {"知性御姐", "女声"}};
+            for (int i = 0; i < voices.length; i++) {
+                if (!c.has("timbre_id") || State.same(i + 1, c.str("timbre_id"))) {
+                    Object url = fixedFile(c.state, "timbre " + (i + 1) + ".wav", "audio/wav", silentWav()).get("url");
+                    timbres.add(State.fields("id", i + 1, "name", voices[i][0], "sex", voices[i][1], "url", url,
+                            "use_url", url));
+                }
+            }
+            return State.fields("custom_timbres", new ArrayList<>(), "system_timbres", timbres);
+        });
         r.user("ai/textToPhoto", ContentPaths::picture);
         r.user("ai/photoToPhoto", ContentPaths::picture);
         r.user("ai/userReport", c -> report(c, "ai"));
@@ -172,7 +183,8 @@ final class ContentPaths {
 
         // ---- plots ----
         r.user("plot/create", c -> {
-            Map<String, Object> row = c.fields();
+            c.need("title");
+            Map<String, Object> row = withBase(c.fields());
             row.put("create_user", c.user.get("id"));
             row.put("chapters", chapters(c));
             Map<String, Object> plot = c.state.insert("plot", row);
@@ -181,7 +193,7 @@ final class ContentPaths {
         });
         r.user("plot/update", c -> {
             Map<String, Object> plot = own(c, "plot", c.id("id"), "plot");
-            Map<String, Object> fields = withoutId(c.fields());
+            Map<String, Object> fields = withBase(withoutId(c.fields()));
             if (c.params.containsKey("chapters")) {
                 fields.put("chapters", chapters(c));
             }
@@ -252,7 +264,15 @@ final class ContentPaths {
         r.user("plot/userReport", c -> report(c, "plot"));
         r.user("plot/photoToPhoto", ContentPaths::picture);
         r.user("plot/reSay", c -> reSay(c, c.state.need("plot", c.id("id"), "plot")));
-        r.user("plot/getBgMusics", c -> State.fields("list", new ArrayList<>(), "types", new ArrayList<>()));
+        r.user("plot/getBgMusics", c -> {
+            List<Object> musics = new ArrayList<>();
+            String[][] all = {{"晨光", "舒缓"}, {"夜雨", "舒缓"}, {"追逐", "激昂"}};
+            for (int i = 0; i < all.length; i++) {
+                Object url = fixedFile(c.state, "music " + (i + 1) + ".wav", "audio/wav", silentWav()).get("url");
+                musics.add(State.fields("id", i + 1, "name", all[i][0], "type", all[i][1], "url", url));
+            }
+            return State.fields("list", musics, "types", List.of("舒缓", "激昂"));
+        });
         r.user("plot/imageDesc", c -> {
             // Described from the user's newest plot (title and introduction); "" before the first one.
             List<Map<String, Object>> plots = UserPaths.newestFirst(c.state.where("plot", "create_user",
@@ -414,21 +434,44 @@ final class ContentPaths {
             }
             return new ArrayList<>(byAi.values());
         });
-        r.user("ai_card/collectList", c -> c.state.where("card_collect", "ai_id", c.id("ai_id")));
+        r.user("ai_card/collectList", c -> {
+            // The users who hold cards of the AI, most cards first.
+            Map<Object, Map<String, Object>> holders = new LinkedHashMap<>();
+            for (Map<String, Object> card : c.state.where("card", "ai_id", c.id("ai_id"))) {
+                Map<String, Object> user = c.state.row("user", card.get("user_id"));
+                if (user != null) {
+                    holders.computeIfAbsent(user.get("id"), id -> State.fields("id", id, "nickname",
+                            text(user.get("nickname")), "head_image", text(user.get("head_image")), "count", 0L,
+                            "unit", "张")).merge("count", 1L, (a, b) -> (Long) a + (Long) b);
+                }
+            }
+            List<Map<String, Object>> rows = new ArrayList<>(holders.values());
+            rows.sort(Comparator.comparing(row -> -State.toLong(row.get("count"), 0)));
+            return rows;
+        });
         r.user("ai_card/cardImageResult", c -> {
             Map<String, Object> card = mine(c, "card", c.id("card_id"));
             return State.fields("fm_image", text(card.get("fm_image")), "fm_image_id", text(card.get("fm_image_id")),
                     "status", 1);
         });
         r.user("ai_card/createCardAgain", c -> {
+            // Draws each card a new picture (its rebuilds permitting); receive keeps the one the user picks.
             List<Object> cards = new ArrayList<>();
             for (Object item : c.list("card_infos")) {
                 Map<?, ?> info = item instanceof Map ? (Map<?, ?>) item : new LinkedHashMap<>();
                 Map<String, Object> card = mine(c, "card", info.get("card_id"));
-                card.put("fm_image", text(info.get("fm_image")));
-                card.put("fm_image_id", text(info.get("fm_image_id")));
+                long rebuilds = State.toLong(card.get("rebuild_num"), 0);
+                if (rebuilds <= 0) {
+                    throw new ApiError("no rebuilds left for this card");
+                }
+                Map<String, Object> image = c.state.generateImage("card " + card.get("id") + " " + System.nanoTime());
+                card.put("fm_image", image.get("url"));
+                card.put("fm_image_id", String.valueOf(image.get("id")));
+                card.put("rebuild_num", rebuilds - 1);
                 State.touch(card);
-                cards.add(card);
+                cards.add(State.fields("card_id", card.get("id"), "title", card.get("title"), "level", card.get("level"),
+                        "fm_image", card.get("fm_image"), "fm_image_id", card.get("fm_image_id"),
+                        "rebuild_num", card.get("rebuild_num")));
             }
             return cards;
         });
@@ -523,6 +566,14 @@ final class ContentPaths {
 
     static Map<String, Object> aiView(Call c, Map<String, Object> ai, boolean tagsAsList) {
         Map<String, Object> view = State.view(AI_FIELDS, ai);
+        // Every AI has its heartbeat card group open: CardPaths.GROUP_SIZE cards at CardPaths.OPEN_PRICE each.
+        long dealt = c.state.where("card", "ai_id", ai.get("id")).size();
+        view.put("is_ai_card_open", 1);
+        view.put("ai_card_group_info", State.fields("ai_id", ai.get("id"), "id", ai.get("id"),
+                "card_num", CardPaths.GROUP_SIZE, "can_open_num", Math.max(0, CardPaths.GROUP_SIZE - dealt),
+                "first_price", String.valueOf(CardPaths.OPEN_PRICE),
+                "first_price_on_ten", String.valueOf(CardPaths.OPEN_PRICE * 10), "pay_type", "2", "is_sell", "1",
+                "title", text(ai.get("nickname")), "fm_image", text(ai.get("bg_image")), "status", "1"));
         view.put("tags", tagsAsList ? split(text(ai.get("tags"))) : text(ai.get("tags")));
         addCommon(c, view, ai, AI);
         view.put("role_tags", roleTags(c, ai));
@@ -764,10 +815,19 @@ final class ContentPaths {
         return bean;
     }
 
-    /** Sent AI fields as the store keeps them: role_tag_ids also under the plots' name, pictures from their URLs. */
+    /**
+     * Sent AI fields as the store keeps them: role_tag_ids also under the plots' name, the style and picture
+     * description under the names the AI beans read, pictures from their URLs.
+     */
     private static Map<String, Object> aiFields(Map<String, Object> fields) {
         if (fields.containsKey("role_tag_ids")) {
             fields.put("role_tags_ids", fields.get("role_tag_ids"));
+        }
+        if (fields.containsKey("style_code")) {
+            fields.put("painting_style", fields.get("style_code"));
+        }
+        if (fields.containsKey("image_description")) {
+            fields.put("image_desc", fields.get("image_description"));
         }
         if (!text(fields.get("head_image_base")).isEmpty()) {
             fields.put("head_image", fields.get("head_image_base"));
@@ -776,6 +836,36 @@ final class ContentPaths {
             fields.put("bg_image", fields.get("bg_image_base"));
         }
         return fields;
+    }
+
+    /** A plain generated picture stored once under its name (the same file on every later call). */
+    static Map<String, Object> fixedImage(State state, String name) {
+        Map<String, Object> image = state.first("file", "name", name);
+        if (image == null) {
+            image = state.generateImage(name);
+            image.put("name", name);
+        }
+        return image;
+    }
+
+    /** A file stored once under its name. */
+    static Map<String, Object> fixedFile(State state, String name, String type, byte[] bytes) {
+        Map<String, Object> file = state.first("file", "name", name);
+        return file != null ? file : state.saveFile(bytes, type, name);
+    }
+
+    /** Half a second of silence as a WAV file (8 kHz, 8-bit mono): the stand-in's voice and music samples. */
+    static byte[] silentWav() {
+        int samples = 4000;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(36 + samples)
+                .put("WAVEfmt ".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) {
+            wav.put((byte) 0x80);
+        }
+        return wav.array();
     }
 
     /** A text made of what the user entered (the stand-in has no writer of its own). */
@@ -844,6 +934,7 @@ final class ContentPaths {
                     State.putClean(chapter, String.valueOf(entry.getKey()), entry.getValue());
                 }
             }
+            withBase(chapter);
             sort++;
             chapter.putIfAbsent("id", (long) sort);
             chapter.put("sort", (long) sort);
@@ -888,6 +979,14 @@ final class ContentPaths {
             throw new ApiError("no such " + table);
         }
         return row;
+    }
+
+    /** A plot's or chapter's sent picture (its base URL) is also what it reads back as bg_image_base. */
+    private static Map<String, Object> withBase(Map<String, Object> fields) {
+        if (fields.containsKey("bg_image")) {
+            fields.put("bg_image_base", fields.get("bg_image"));
+        }
+        return fields;
     }
 
     private static Map<String, Object> withoutId(Map<String, Object> fields) {

@@ -45,6 +45,7 @@ import com.melnenix.liveai.http.api.GetConfigsApi
 import com.melnenix.liveai.http.api.GetVersionApi
 import com.melnenix.liveai.http.api.ShareUrlApi
 import com.melnenix.liveai.http.api.UserChatFreelyApi
+import com.melnenix.liveai.http.api.UserInfoApi
 import com.melnenix.liveai.http.api.UserRechargeCategoryApi
 import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.other.SaveDataHelper
@@ -244,7 +245,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
                                             if (!categoryValue.isNullOrEmpty()) {
                                                 AiCreateNotEnoughDialog.Builder(this@HomeActivity)
                                                     .setTitle("智能体创建名额不足")
-                                                    ?.setup(dataList[0].title.toString(),
+                                                    ?.setup(dataList[0].id.toString(),
                                                         categoryValue.toDouble().toInt().toString(),
                                                         ChatGlobalState.pageSize.toString())
                                                     ?.setConfirm("确定购买")
@@ -258,7 +259,13 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
                                                         override fun onPurchased(dialog: BaseDialog?) {
                                                             val commonState = CommonState.instance
                                                             commonState.flag.set(true)
-
+                                                            // The next tap on 创建 reads the bought place from the stored user info.
+                                                            EasyHttp.post(this@HomeActivity).api(UserInfoApi())
+                                                                .request(object : HttpCallbackProxy<HttpData<UserInfoApi.Bean>>(this@HomeActivity) {
+                                                                    override fun onHttpSuccess(result: HttpData<UserInfoApi.Bean>) {
+                                                                        SaveDataHelper.saveUserInfo(result.data)
+                                                                    }
+                                                                })
                                                         }
 
                                                     })

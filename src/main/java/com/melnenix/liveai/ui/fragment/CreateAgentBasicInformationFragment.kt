@@ -227,9 +227,9 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
         adapterSelRoleClassify?.maxSelect = 3
 
         val list = listOf(
-            "",
-            "",
-            "")
+            "男",
+            "女",
+            "其他")
         adapterSelSex = SelectSexAdapter(
             getAttachActivity()!!,
             object : SelectSexAdapter.OnItemSelectListener {
@@ -246,7 +246,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
         adapterSelSex?.setData(list)
         adapterSelSex?.reset()
         adapterSelSex?.selectPositions(0)
-        mParentFragment?.sex = ""
+        mParentFragment?.sex = "男"
 
         recyclerViewSelSex?.run {
             itemAnimator = null
@@ -298,7 +298,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
 
         //认证状态设置
         authStatus = 0
-        sbAuthStatus?.setRightText("")
+        sbAuthStatus?.setRightText("公开可聊")
 
 
     }
@@ -541,9 +541,9 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
                 adapterSelSex?.selectedItems?.clear()
                 val itemCount = adapterSelSex?.count!!
                 if(itemCount > 2){
-                    if(it.sex == ""){
+                    if(it.sex == "男"){
                         adapterSelSex?.selectPositions(0)
-                    }else if(it.sex == ""){
+                    }else if(it.sex == "女"){
                         adapterSelSex?.selectPositions(1)
                     }else{
                         adapterSelSex?.selectPositions(2)
@@ -577,9 +577,9 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
                 }
                 //认证状态设置
                 if (authStatus == 0) {
-                    sbAuthStatus?.setRightText("")
+                    sbAuthStatus?.setRightText("公开可聊")
                 } else {
-                    sbAuthStatus?.setRightText("")
+                    sbAuthStatus?.setRightText("隐身")
                 }
                 isStepsNextEnabled()
             }
@@ -610,9 +610,9 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
             adapterSelSex?.selectedItems?.clear()
             val itemCount = adapterSelSex?.count!!
             if(itemCount > 2){
-                if(it.sex == ""){
+                if(it.sex == "男"){
                     adapterSelSex?.selectPositions(0)
-                }else if(it.sex == ""){
+                }else if(it.sex == "女"){
                     adapterSelSex?.selectPositions(1)
                 }else{
                     adapterSelSex?.selectPositions(2)
@@ -647,9 +647,9 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
 
             //认证状态设置
             if (authStatus == 0) {
-                sbAuthStatus?.setRightText("")
+                sbAuthStatus?.setRightText("公开可聊")
             } else {
-                sbAuthStatus?.setRightText("")
+                sbAuthStatus?.setRightText("隐身")
             }
 
             if(it.isCanUpdateImageValue == "1"){
@@ -831,23 +831,23 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
                     if (mBean == null) return
                     mParentActivity?.let {
                         if (it.nickname.isEmpty()){
-                            toast("")
+                            toast("名字不能为空!")
                             return
                         }
                         if (it.introduction.isEmpty()){
-                            toast("")
+                            toast("简介不能为空!")
                             return
                         }
                         if (it.tags.isEmpty()){
-                            toast("")
+                            toast("请至少选择一个角色分类!")
                             return
                         }
                         if (it.openRemark.isEmpty()){
-                            toast("")
+                            toast("开场白不能为空!")
                             return
                         }
                         if (it.timbreId.isEmpty()){
-                            toast("")
+                            toast("请添加音色!")
                             return
                         }
                     }
@@ -935,13 +935,13 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
                 override fun onHttpSuccess(result: HttpData<SystemDictApi.Beans>) {
                     super.onHttpSuccess(result)
                     val roleClassify = result.data?.filter {
-                        it.nameValue == ""
+                        it.nameValue == "角色分类"
                     }
                     val style = result.data?.filter {
-                        it.nameValue == ""
+                        it.nameValue == "风格"
                     }
                     val textLength = result.data?.filter {
-                        it.nameValue == ""
+                        it.nameValue == "文本长度"
                     }
                     if (!roleClassify.isNullOrEmpty()){
                         adapterSelRoleClassify?.setData(roleClassify[0].dataList.toMutableList())

@@ -1,0 +1,402 @@
+package com.melnenix.liveai.ui
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.Gson
+import com.melnenix.base.BaseDialog
+import com.melnenix.liveai.Backend
+import com.melnenix.liveai.R
+import com.melnenix.liveai.demo.activity.ImagePreviewActivity
+import com.melnenix.liveai.demo.activity.ImageSelectActivity
+import com.melnenix.liveai.http.api.UserInfoApi
+import com.melnenix.liveai.other.SaveDataHelper
+import com.melnenix.liveai.ui.activity.AddMusicsActivity
+import com.melnenix.liveai.ui.activity.AddSoundActivity
+import com.melnenix.liveai.ui.activity.CreateImagesActivity
+import com.melnenix.liveai.ui.activity.EditAiActivity
+import com.melnenix.liveai.ui.activity.HeartbeatCardsInfoActivity
+import com.melnenix.liveai.ui.activity.HomeActivity
+import com.melnenix.liveai.ui.activity.MineHeartbeatCardsActivity
+import com.melnenix.liveai.ui.activity.PlotSettingActivity
+import com.melnenix.liveai.ui.activity.PlotSettingUserPersonalDataActivity
+import com.melnenix.liveai.ui.fragment.AddMusicsListFragment
+import com.melnenix.liveai.ui.fragment.AddSoundListFragment
+import com.melnenix.liveai.ui.fragment.CommonGenerateImageBottomSheetDialogFragment
+import com.melnenix.liveai.ui.fragment.CreateAgentBottomSheetDialogFragment
+import com.melnenix.liveai.ui.fragment.CreateAgentImageSettingsFragment
+import com.melnenix.liveai.ui.fragment.CreateImageFragment
+import com.melnenix.liveai.ui.fragment.GenerateImageBottomSheetDialogFragment
+import com.melnenix.liveai.ui.fragment.ImageCropBottomSheetDialogFragment
+import com.melnenix.liveai.ui.fragment.MineFragment
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/**
+ * The creation jobs, each from the signed-in home (the create tab, the Me tab): the AI wizard, editing an AI,
+ * plots, pictures and heartbeat cards, against the backend stand-in. Native graphics: pictures are decoded
+ * and cropped for real.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp-xxhdpi")
+class CreationScreensTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Signs a phone in as the login screen leaves it: the token and the user's info stored. */
+    private fun signIn(phone: String): String {
+        val token = backend.login(phone)
+        MMKV.defaultMMKV()!!.putString("kv_token", token)
+        SaveDataHelper.saveUserInfo(Gson().fromJson(backend.post("user/info", "token" to token)["data"], UserInfoApi.Bean::class.java))
+        return token
+    }
+
+    /** Tops the user's love balance up by a paid 60-love order (a test's own payment). */
+    private fun topUp(token: String) {
+        val sn = backend.post("user_recharge/rechargeLove", "token" to token, "category_id" to "1")["data"].asJsonObject["order_sn"].asString
+        assertTrue(backend.server.payOrder(sn))
+    }
+
+    /** A signed-in user with one AI place bought (through the stand-in). */
+    private fun signInWithAPlace(phone: String): String {
+        val token = signIn(phone)
+        topUp(token)
+        backend.post("user_recharge/aiNumber", "token" to token, "category_id" to "5")
+        return signIn(phone)
+    }
+
+    /** An AI of the user's, created as the wizard creates one. */
+    private fun createAi(token: String, name: String): String =
+        backend.post("ai/create", "token" to token, "nickname" to name, "sex" to "女", "introduction" to "图书管理员",
+            "open_remark" to "你好", "tag_ids" to "301", "tags" to "恋爱", "timbre_id" to "3", "style_code" to "动漫",
+            "head_image_base" to backend.baseUrl + "files/1", "bg_image_base" to backend.baseUrl + "files/1")["data"].asJsonObject["id"].asString
+
+    private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get().also { idle() }
+
+    /** Taps a tab of home's navigation bar. */
+    private fun tab(home: HomeActivity, position: Int) = clickRow(home.findViewById(R.id.rv_home_navigation)!!, position)
+
+    private fun <T> fragment(home: HomeActivity, type: Class<T>): T = home.supportFragmentManager.fragments.filterIsInstance(type).first()
+
+    /** The shown dialog that holds the view, once it shows. */
+    private fun dialogWith(id: Int): BaseDialog {
+        var found: BaseDialog? = null
+        assertTrue(backend.waitFor { found = ShadowDialog.getShownDialogs().filterIsInstance<BaseDialog>().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }; found != null })
+        return found!!
+    }
+
+    /** Clicks a view (past the fast-click window of an earlier click) and runs what it started. */
+    private fun click(view: View?) {
+        idle()
+        view!!.performClick()
+        idle()
+    }
+
+    /** A row of a list, laid out as the screen shows it. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1000, list.measuredHeight)
+        return list.getChildAt(position)
+    }
+
+    private fun clickRow(list: RecyclerView, position: Int) = click(row(list, position))
+
+    private fun filled(list: RecyclerView?) = (list?.adapter?.itemCount ?: 0) > 0
+
+    /** Runs the screen a caller started for a result: act on it, then hand its result back to the caller. */
+    private fun <T : Activity> forResult(caller: Activity, type: Class<T>, act: (T) -> Unit) {
+        val started = shadowOf(caller).nextStartedActivityForResult.intent
+        assertEquals(type.name, started.component!!.className)
+        val screen = Robolectric.buildActivity(type, started).setup().visible().get()
+        act(screen)
+        shadowOf(caller).receiveResult(started, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        idle()
+    }
+
+    /** Picks the first entry of the voice or music picker that the caller started, and adds it. */
+    private fun <T : androidx.fragment.app.FragmentActivity> pickFirst(caller: Activity, type: Class<T>, page: Class<*>) = forResult(caller, type) { picker ->
+        assertTrue(backend.waitFor { (picker.findViewById<ViewPager>(R.id.vp_pager)?.adapter?.count ?: 0) > 0 })
+        idle()
+        val fragment = picker.supportFragmentManager.fragments.first { page.isInstance(it) }
+        clickRow(fragment.requireView().findViewById(R.id.rv_list)!!, 0)
+        click(picker.findViewById(R.id.tv_btn_confirm))
+    }
+
+    private fun openWizard(home: HomeActivity): CreateAgentBottomSheetDialogFragment {
+        tab(home, 2)
+        click(dialogWith(R.id.sll_btn_create_ai).findViewById(R.id.sll_btn_create_ai))
+        val sheet = home.supportFragmentManager.findFragmentByTag("CreateAgentBottomSheetDialogFragment") as CreateAgentBottomSheetDialogFragment
+        assertTrue(backend.waitFor { filled(sheet.view?.findViewById(R.id.rv_create_agent_basic_information_sel_role_classify_list)) })
+        return sheet
+    }
+
+    @Test
+    fun createsAnAiThroughTheWizardAfterBuyingAPlace() {
+        topUp(signIn("13800001301"))
+        val home = home()
+        tab(home, 4)
+        assertTrue(backend.waitFor { app.callkit.ChatGlobalState.pageSize == 60 })
+        tab(home, 2)
+        val buy = dialogWith(R.id.tv_love_num)
+        assertEquals("60余额", buy.findViewById<TextView>(R.id.tv_num)!!.text.toString())
+        click(buy.findViewById(R.id.tv_ui_confirm))
+        assertTrue(backend.waitFor { SaveDataHelper.getUserInfo()?.aiNumber == 1 })
+
+        val sheet = openWizard(home)
+        val page = sheet.requireView()
+        page.findViewById<EditText>(R.id.edt_create_agent_basic_information_name)!!.setText("小林")
+        clickRow(page.findViewById(R.id.rv_create_agent_basic_information_sel_role_classify_list)!!, 0)
+        page.findViewById<EditText>(R.id.edt_create_agent_basic_information_introduction)!!.setText("喜欢下雨天的图书管理员")
+        page.findViewById<EditText>(R.id.edt_create_agent_basic_information_prologue)!!.setText("你好，今天想读什么书？")
+        val next = page.findViewById<TextView>(R.id.tv_btn_steps_next)!!
+        assertFalse(next.isEnabled)
+        click(page.findViewById(R.id.fl_btn_create_agent_basic_information_add_sound))
+        pickFirst(home, AddSoundActivity::class.java, AddSoundListFragment::class.java)
+        assertTrue(next.isEnabled)
+        click(next)
+        assertTrue(backend.waitFor { sheet.childFragmentManager.fragments.size == 2 })
+        idle()
+        val second = sheet.childFragmentManager.fragments.filterIsInstance<CreateAgentImageSettingsFragment>().first().requireView()
+        second.findViewById<EditText>(R.id.edt_create_agent_image_setting)!!.setText("短发，戴眼镜")
+        click(second.findViewById(R.id.tv_btn_generate_image))
+        val generate = home.supportFragmentManager.findFragmentByTag("GenerateImageBottomSheetDialogFragment") as GenerateImageBottomSheetDialogFragment
+        val confirm = generate.requireView().findViewById<TextView>(R.id.tv_btn_confirm)!!
+        assertTrue(backend.waitFor { confirm.isEnabled })
+        click(confirm)
+        idle(2)
+        click(confirm)
+        click(dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm))
+        assertTrue(backend.waitFor { backend.server.rows("ai").isNotEmpty() })
+        val ai = backend.server.rows("ai")[0]
+        assertEquals(listOf("小林", "恋爱", 1L, "动漫", "短发，戴眼镜"), listOf(ai["nickname"], ai["tags"], ai["timbre_id"], ai["painting_style"], ai["image_desc"]))
+        assertTrue(ai["head_image"].toString().startsWith(backend.baseUrl + "files/"))
+    }
+
+    @Test
+    fun aWizardLeftHalfwayIsKeptAsADraft() {
+        signInWithAPlace("13800001306")
+        val home = home()
+        val first = openWizard(home)
+        first.requireView().findViewById<EditText>(R.id.edt_create_agent_basic_information_name)!!.setText("半成品")
+        click(first.getTitleBar()!!.leftView)
+        val ask = dialogWith(R.id.tv_ui_confirm)
+        click(ask.findViewById(R.id.tv_ui_confirm))
+        assertEquals("半成品", SaveDataHelper.getDraftAiInfo()!!.nickname)
+
+        val again = openWizard(home)
+        assertEquals("半成品", again.requireView().findViewById<EditText>(R.id.edt_create_agent_basic_information_name)!!.text.toString())
+    }
+
+    /** Opens the Me tab's menu on its first AI and picks 编辑. */
+    private fun openEdit(home: HomeActivity): EditAiActivity {
+        tab(home, 4)
+        val list = fragment(home, MineFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rv_my_ai_list)!!
+        assertTrue(backend.waitFor { filled(list) })
+        click(row(list, 0).findViewById(R.id.v_btn_more))
+        clickRow(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.rv_list)!!, 0)
+        val edit = Robolectric.buildActivity(EditAiActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+        assertTrue(backend.waitFor { filled(edit.findViewById(R.id.rv_create_agent_basic_information_sel_role_classify_list)) })
+        return edit
+    }
+
+    @Test
+    fun editsAnAiFromTheMeTab() {
+        createAi(signIn("13800001302"), "小林")
+        val edit = openEdit(home())
+        val name = edit.findViewById<EditText>(R.id.edt_create_agent_basic_information_name)!!
+        assertEquals("小林", name.text.toString())
+        name.setText("林小姐")
+        click(edit.findViewById(R.id.tv_btn_steps_next))
+        click(dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm))
+        assertTrue(backend.waitFor { backend.server.rows("ai")[0]["nickname"] == "林小姐" })
+        assertEquals("恋爱", backend.server.rows("ai")[0]["tags"])
+    }
+
+    /** Generates a picture on CreateImagesActivity (started by the caller for a result) and confirms it. */
+    private fun generatePicture(caller: Activity) = forResult(caller, CreateImagesActivity::class.java) { images ->
+        val page = images.supportFragmentManager.fragments.filterIsInstance<CreateImageFragment>().first().requireView()
+        assertTrue(backend.waitFor { filled(page.findViewById(R.id.rv_list)) })
+        idle()
+        page.findViewById<EditText>(R.id.edt_des)!!.setText("雨夜的图书馆")
+        click(page.findViewById(R.id.tv_btn_generate_image))
+        val sheet = images.supportFragmentManager.findFragmentByTag("CommonGenerateImageBottomSheetDialogFragment") as CommonGenerateImageBottomSheetDialogFragment
+        val confirm = sheet.requireView().findViewById<TextView>(R.id.tv_btn_confirm)!!
+        assertTrue(backend.waitFor { confirm.isEnabled })
+        click(confirm)
+        assertTrue(backend.waitFor { images.isFinishing })
+    }
+
+    private fun openPlot(home: HomeActivity): PlotSettingActivity {
+        tab(home, 2)
+        click(dialogWith(R.id.sll_btn_create_plot).findViewById(R.id.sll_btn_create_plot))
+        return Robolectric.buildActivity(PlotSettingActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+    }
+
+    @Test
+    fun createsAPlotFromADraftAndEditsIt() {
+        signInWithAPlace("13800001303")
+        val home = home()
+        val draft = openPlot(home)
+        draft.findViewById<EditText>(R.id.edt_plot_name)!!.setText("雨夜图书馆")
+        click(draft.findViewById(R.id.tv_btn_save_drafts))
+        assertTrue(draft.isFinishing)
+
+        val plot = openPlot(home)
+        assertEquals("雨夜图书馆", plot.findViewById<EditText>(R.id.edt_plot_name)!!.text.toString())
+        click(plot.findViewById(R.id.fl_btn_cover))
+        generatePicture(plot)
+        plot.findViewById<EditText>(R.id.edt_plot_introduction)!!.setText("在图书馆过夜")
+        click(plot.findViewById(R.id.rl_btn_add_sound))
+        pickFirst(plot, AddSoundActivity::class.java, AddSoundListFragment::class.java)
+        click(row(plot.findViewById(R.id.rv_grid_view)!!, 0).findViewById(R.id.fl_avatar))
+        forResult(plot, PlotSettingUserPersonalDataActivity::class.java) { user ->
+            user.findViewById<EditText>(R.id.edt_name)!!.setText("读者")
+            user.findViewById<EditText>(R.id.edt_setting)!!.setText("迷路的学生")
+            click(user.findViewById(R.id.tv_btn_confirm))
+        }
+        val chapter = row(plot.findViewById(R.id.rv_chapter_list)!!, 0)
+        chapter.findViewById<EditText>(R.id.edt_chapter_name)!!.setText("停电")
+        chapter.findViewById<EditText>(R.id.edt_chapter_content)!!.setText("灯突然灭了")
+        click(chapter.findViewById(R.id.rl_btn_add_musics))
+        pickFirst(plot, AddMusicsActivity::class.java, AddMusicsListFragment::class.java)
+        click(plot.findViewById(R.id.tv_btn_confirm))
+        assertTrue(backend.waitFor { plot.isFinishing })
+        val stored = backend.server.rows("plot")[0]
+        assertEquals(listOf("雨夜图书馆", "在图书馆过夜", "读者", "迷路的学生", 1L),
+            listOf(stored["title"], stored["introduction"], stored["nickname"], stored["identity"], stored["narration_timbre_id"]))
+        assertEquals(listOf("停电", 1L), ((stored["chapters"] as List<*>)[0] as Map<*, *>).let { listOf(it["title"], it["bg_music_id"]) })
+        assertTrue(stored["bg_image"].toString().startsWith(backend.baseUrl + "files/"))
+
+        PlotSettingActivity.start(home, stored["id"].toString())
+        val edit = Robolectric.buildActivity(PlotSettingActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+        val name = edit.findViewById<EditText>(R.id.edt_plot_name)!!
+        assertTrue(backend.waitFor { name.text.toString() == "雨夜图书馆" })
+        idle()
+        name.setText("雨夜图书馆（二）")
+        click(edit.findViewById(R.id.tv_btn_update))
+        assertTrue(backend.waitFor { backend.server.rows("plot")[0]["title"] == "雨夜图书馆（二）" })
+        assertEquals(stored["bg_image"], backend.server.rows("plot")[0]["bg_image"])
+    }
+
+    /** The device's images as MediaStore lists them: the picture file the test made. */
+    class DeviceImages : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { picture?.let { addRow(arrayOf(it.path)) } }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun picksPreviewsAndCropsAnAisPicture() {
+        val app = RuntimeEnvironment.getApplication()
+        picture = File(app.filesDir, "portrait.png").also { file ->
+            val bitmap = Bitmap.createBitmap(600, 1100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 90, 160)) }
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        Robolectric.setupContentProvider(DeviceImages::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        createAi(signIn("13800001304"), "小林")
+        val edit = openEdit(home())
+        click(edit.findViewById(R.id.ll_btn_rebuild))
+        val settings = edit.supportFragmentManager.fragments.filterIsInstance<CreateAgentImageSettingsFragment>().first().requireView()
+        clickRow(settings.findViewById(R.id.rv_create_agent_image_settings_sel_style_list)!!, 2)
+        click(settings.findViewById(R.id.fl_btn_create_agent_image_settings_add_image))
+        forResult(edit, ImageSelectActivity::class.java) { select ->
+            val grid = select.findViewById<RecyclerView>(R.id.rv_image_select_list)!!
+            assertTrue(backend.waitFor { filled(grid) })
+            clickRow(grid, 0)
+        }
+        click(settings.findViewById(R.id.iv_create_agent_image_settings_add_image))
+        val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(edit).nextStartedActivity).setup().visible().get()
+        assertTrue(backend.waitFor { preview.findViewById<android.widget.ImageView>(R.id.iv_image)!!.drawable != null })
+        click(settings.findViewById(R.id.tv_btn_generate_image))
+        click(edit.findViewById(R.id.ll_avatar))
+        val crop = edit.supportFragmentManager.findFragmentByTag("ImageCropBottomSheetDialogFragment") as ImageCropBottomSheetDialogFragment
+        idle(2)
+        click(crop.requireView().findViewById(R.id.tv_btn_confirm))
+        assertTrue(backend.waitFor { !crop.isAdded })
+        click(edit.findViewById(R.id.tv_btn_steps_next))
+        click(dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm))
+        assertTrue(backend.waitFor { backend.server.rows("ai")[0]["painting_style"] == "自定义" })
+        val ai = backend.server.rows("ai")[0]
+        val files = backend.server.rows("file").associateBy { it["url"] }
+        assertEquals("portrait.png", files[ai["bg_image"]]!!["name"])
+        val avatar = (files[ai["head_image"]]!!["bytes"] as ByteArray).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(listOf(600, 600), listOf(avatar.width, avatar.height))
+    }
+
+    /** Cards of the user's AI, opened through the stand-in (paid with love a test's own order bought). */
+    private fun openCards(token: String, aiId: String, count: Int) {
+        topUp(token)
+        assertEquals(0, backend.post("ai_card/open", "token" to token, "id" to aiId, "open_num" to "$count")["code"].asInt)
+    }
+
+    @Test
+    fun sellsWithdrawsAndSetsAMyCardAsChatBackground() {
+        val token = signIn("13800001305")
+        openCards(token, createAi(token, "小林"), 1)
+        val home = home()
+        tab(home, 4)
+        click(fragment(home, MineFragment::class.java).requireView().findViewById(R.id.tv_btn_heartbeat_cards))
+        val cards = Robolectric.buildActivity(MineHeartbeatCardsActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+        val list = cards.findViewById<RecyclerView>(R.id.rv_list)!!
+        assertTrue(backend.waitFor { filled(list) })
+        clickRow(list, 0)
+        click(row(list, 1).findViewById(R.id.sfl_parent))
+        val info = Robolectric.buildActivity(HeartbeatCardsInfoActivity::class.java, shadowOf(cards).nextStartedActivity).setup().visible().get()
+        val sell = info.findViewById<TextView>(R.id.tv_btn_sell)!!
+        assertTrue(backend.waitFor { sell.text.toString() == "出售" })
+        click(sell)
+        val price = dialogWith(R.id.edt_num)
+        click(price.findViewById(R.id.tv_btn_confirm))
+        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast())
+        price.findViewById<EditText>(R.id.edt_num)!!.setText("30")
+        click(price.findViewById(R.id.tv_btn_confirm))
+        assertTrue(backend.waitFor { sell.text.toString() == "下架" })
+        assertEquals(listOf("1", "30"), backend.server.rows("card")[0].let { listOf(it["sell_status"], it["sell_price"]) })
+        click(sell)
+        assertTrue(backend.waitFor { backend.server.rows("card")[0]["sell_status"] == "0" })
+        click(info.findViewById(R.id.tv_btn_setting_bg))
+        assertEquals("恢复默认背景", info.findViewById<TextView>(R.id.tv_btn_setting_bg)!!.text.toString())
+        click(info.findViewById(R.id.sfl_btn_switch))
+        idle(2)
+    }
+
+    companion object {
+        /** The one picture DeviceImages lists. */
+        var picture: File? = null
+    }
+}
