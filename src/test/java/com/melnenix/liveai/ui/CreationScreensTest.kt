@@ -73,6 +73,9 @@ class CreationScreensTest {
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+    /** Waits for the condition while HTTP answers come in and the screens' delayed steps run. */
+    private fun until(condition: () -> Boolean) = backend.waitFor(step = Duration.ofMillis(100), condition = condition)
+
     /** Signs a phone in as the login screen leaves it: the token and the user's info stored. */
     private fun signIn(phone: String): String {
         val token = backend.login(phone)
@@ -111,7 +114,7 @@ class CreationScreensTest {
     /** The shown dialog that holds the view, once it shows. */
     private fun dialogWith(id: Int): BaseDialog {
         var found: BaseDialog? = null
-        assertTrue(backend.waitFor { found = ShadowDialog.getShownDialogs().filterIsInstance<BaseDialog>().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }; found != null })
+        assertTrue(until { found = ShadowDialog.getShownDialogs().filterIsInstance<BaseDialog>().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }; found != null })
         return found!!
     }
 
@@ -145,7 +148,7 @@ class CreationScreensTest {
 
     /** Picks the first entry of the voice or music picker that the caller started, and adds it. */
     private fun <T : androidx.fragment.app.FragmentActivity> pickFirst(caller: Activity, type: Class<T>, page: Class<*>) = forResult(caller, type) { picker ->
-        assertTrue(backend.waitFor { (picker.findViewById<ViewPager>(R.id.vp_pager)?.adapter?.count ?: 0) > 0 })
+        assertTrue(until { (picker.findViewById<ViewPager>(R.id.vp_pager)?.adapter?.count ?: 0) > 0 })
         idle()
         val fragment = picker.supportFragmentManager.fragments.first { page.isInstance(it) }
         clickRow(fragment.requireView().findViewById(R.id.rv_list)!!, 0)
@@ -156,7 +159,7 @@ class CreationScreensTest {
         tab(home, 2)
         click(dialogWith(R.id.sll_btn_create_ai).findViewById(R.id.sll_btn_create_ai))
         val sheet = home.supportFragmentManager.findFragmentByTag("CreateAgentBottomSheetDialogFragment") as CreateAgentBottomSheetDialogFragment
-        assertTrue(backend.waitFor { filled(sheet.view?.findViewById(R.id.rv_create_agent_basic_information_sel_role_classify_list)) })
+        assertTrue(until { filled(sheet.view?.findViewById(R.id.rv_create_agent_basic_information_sel_role_classify_list)) })
         return sheet
     }
 
@@ -165,12 +168,12 @@ class CreationScreensTest {
         topUp(signIn("13800001301"))
         val home = home()
         tab(home, 4)
-        assertTrue(backend.waitFor { app.callkit.ChatGlobalState.pageSize == 60 })
+        assertTrue(until { app.callkit.ChatGlobalState.pageSize == 60 })
         tab(home, 2)
         val buy = dialogWith(R.id.tv_love_num)
         assertEquals("60余额", buy.findViewById<TextView>(R.id.tv_num)!!.text.toString())
         click(buy.findViewById(R.id.tv_ui_confirm))
-        assertTrue(backend.waitFor { SaveDataHelper.getUserInfo()?.aiNumber == 1 })
+        assertTrue(until { SaveDataHelper.getUserInfo()?.aiNumber == 1 })
 
         val sheet = openWizard(home)
         val page = sheet.requireView()
@@ -184,19 +187,19 @@ class CreationScreensTest {
         pickFirst(home, AddSoundActivity::class.java, AddSoundListFragment::class.java)
         assertTrue(next.isEnabled)
         click(next)
-        assertTrue(backend.waitFor { sheet.childFragmentManager.fragments.size == 2 })
+        assertTrue(until { sheet.childFragmentManager.fragments.size == 2 })
         idle()
         val second = sheet.childFragmentManager.fragments.filterIsInstance<CreateAgentImageSettingsFragment>().first().requireView()
         second.findViewById<EditText>(R.id.edt_create_agent_image_setting)!!.setText("短发，戴眼镜")
         click(second.findViewById(R.id.tv_btn_generate_image))
         val generate = home.supportFragmentManager.findFragmentByTag("GenerateImageBottomSheetDialogFragment") as GenerateImageBottomSheetDialogFragment
         val confirm = generate.requireView().findViewById<TextView>(R.id.tv_btn_confirm)!!
-        assertTrue(backend.waitFor { confirm.isEnabled })
+        assertTrue(until { confirm.isEnabled })
         click(confirm)
         idle(2)
         click(confirm)
         click(dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm))
-        assertTrue(backend.waitFor { backend.server.rows("ai").isNotEmpty() })
+        assertTrue(until { backend.server.rows("ai").isNotEmpty() })
         val ai = backend.server.rows("ai")[0]
         assertEquals(listOf("小林", "恋爱", 1L, "动漫", "短发，戴眼镜"), listOf(ai["nickname"], ai["tags"], ai["timbre_id"], ai["painting_style"], ai["image_desc"]))
         assertTrue(ai["head_image"].toString().startsWith(backend.baseUrl + "files/"))
@@ -221,11 +224,11 @@ class CreationScreensTest {
     private fun openEdit(home: HomeActivity): EditAiActivity {
         tab(home, 4)
         val list = fragment(home, MineFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rv_my_ai_list)!!
-        assertTrue(backend.waitFor { filled(list) })
+        assertTrue(until { filled(list) })
         click(row(list, 0).findViewById(R.id.v_btn_more))
         clickRow(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.rv_list)!!, 0)
         val edit = Robolectric.buildActivity(EditAiActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
-        assertTrue(backend.waitFor { filled(edit.findViewById(R.id.rv_create_agent_basic_information_sel_role_classify_list)) })
+        assertTrue(until { filled(edit.findViewById(R.id.rv_create_agent_basic_information_sel_role_classify_list)) })
         return edit
     }
 
@@ -238,22 +241,22 @@ class CreationScreensTest {
         name.setText("林小姐")
         click(edit.findViewById(R.id.tv_btn_steps_next))
         click(dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm))
-        assertTrue(backend.waitFor { backend.server.rows("ai")[0]["nickname"] == "林小姐" })
+        assertTrue(until { backend.server.rows("ai")[0]["nickname"] == "林小姐" })
         assertEquals("恋爱", backend.server.rows("ai")[0]["tags"])
     }
 
     /** Generates a picture on CreateImagesActivity (started by the caller for a result) and confirms it. */
     private fun generatePicture(caller: Activity) = forResult(caller, CreateImagesActivity::class.java) { images ->
         val page = images.supportFragmentManager.fragments.filterIsInstance<CreateImageFragment>().first().requireView()
-        assertTrue(backend.waitFor { filled(page.findViewById(R.id.rv_list)) })
+        assertTrue(until { filled(page.findViewById(R.id.rv_list)) })
         idle()
         page.findViewById<EditText>(R.id.edt_des)!!.setText("雨夜的图书馆")
         click(page.findViewById(R.id.tv_btn_generate_image))
         val sheet = images.supportFragmentManager.findFragmentByTag("CommonGenerateImageBottomSheetDialogFragment") as CommonGenerateImageBottomSheetDialogFragment
         val confirm = sheet.requireView().findViewById<TextView>(R.id.tv_btn_confirm)!!
-        assertTrue(backend.waitFor { confirm.isEnabled })
+        assertTrue(until { confirm.isEnabled })
         click(confirm)
-        assertTrue(backend.waitFor { images.isFinishing })
+        assertTrue(until { images.isFinishing })
     }
 
     private fun openPlot(home: HomeActivity): PlotSettingActivity {
@@ -290,7 +293,7 @@ class CreationScreensTest {
         click(chapter.findViewById(R.id.rl_btn_add_musics))
         pickFirst(plot, AddMusicsActivity::class.java, AddMusicsListFragment::class.java)
         click(plot.findViewById(R.id.tv_btn_confirm))
-        assertTrue(backend.waitFor { plot.isFinishing })
+        assertTrue(until { plot.isFinishing })
         val stored = backend.server.rows("plot")[0]
         assertEquals(listOf("雨夜图书馆", "在图书馆过夜", "读者", "迷路的学生", 1L),
             listOf(stored["title"], stored["introduction"], stored["nickname"], stored["identity"], stored["narration_timbre_id"]))
@@ -300,11 +303,11 @@ class CreationScreensTest {
         PlotSettingActivity.start(home, stored["id"].toString())
         val edit = Robolectric.buildActivity(PlotSettingActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
         val name = edit.findViewById<EditText>(R.id.edt_plot_name)!!
-        assertTrue(backend.waitFor { name.text.toString() == "雨夜图书馆" })
+        assertTrue(until { name.text.toString() == "雨夜图书馆" })
         idle()
         name.setText("雨夜图书馆（二）")
         click(edit.findViewById(R.id.tv_btn_update))
-        assertTrue(backend.waitFor { backend.server.rows("plot")[0]["title"] == "雨夜图书馆（二）" })
+        assertTrue(until { backend.server.rows("plot")[0]["title"] == "雨夜图书馆（二）" })
         assertEquals(stored["bg_image"], backend.server.rows("plot")[0]["bg_image"])
     }
 
@@ -336,21 +339,21 @@ class CreationScreensTest {
         click(settings.findViewById(R.id.fl_btn_create_agent_image_settings_add_image))
         forResult(edit, ImageSelectActivity::class.java) { select ->
             val grid = select.findViewById<RecyclerView>(R.id.rv_image_select_list)!!
-            assertTrue(backend.waitFor { filled(grid) })
+            assertTrue(until { filled(grid) })
             clickRow(grid, 0)
         }
         click(settings.findViewById(R.id.iv_create_agent_image_settings_add_image))
         val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(edit).nextStartedActivity).setup().visible().get()
-        assertTrue(backend.waitFor { preview.findViewById<android.widget.ImageView>(R.id.iv_image)!!.drawable != null })
+        assertTrue(until { preview.findViewById<android.widget.ImageView>(R.id.iv_image)!!.drawable != null })
         click(settings.findViewById(R.id.tv_btn_generate_image))
         click(edit.findViewById(R.id.ll_avatar))
         val crop = edit.supportFragmentManager.findFragmentByTag("ImageCropBottomSheetDialogFragment") as ImageCropBottomSheetDialogFragment
         idle(2)
         click(crop.requireView().findViewById(R.id.tv_btn_confirm))
-        assertTrue(backend.waitFor { !crop.isAdded })
+        assertTrue(until { !crop.isAdded })
         click(edit.findViewById(R.id.tv_btn_steps_next))
         click(dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm))
-        assertTrue(backend.waitFor { backend.server.rows("ai")[0]["painting_style"] == "自定义" })
+        assertTrue(until { backend.server.rows("ai")[0]["painting_style"] == "自定义" })
         val ai = backend.server.rows("ai")[0]
         val files = backend.server.rows("file").associateBy { it["url"] }
         assertEquals("portrait.png", files[ai["bg_image"]]!!["name"])
@@ -373,22 +376,22 @@ class CreationScreensTest {
         click(fragment(home, MineFragment::class.java).requireView().findViewById(R.id.tv_btn_heartbeat_cards))
         val cards = Robolectric.buildActivity(MineHeartbeatCardsActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
         val list = cards.findViewById<RecyclerView>(R.id.rv_list)!!
-        assertTrue(backend.waitFor { filled(list) })
+        assertTrue(until { filled(list) })
         clickRow(list, 0)
         click(row(list, 1).findViewById(R.id.sfl_parent))
         val info = Robolectric.buildActivity(HeartbeatCardsInfoActivity::class.java, shadowOf(cards).nextStartedActivity).setup().visible().get()
+        assertTrue(until { info.findViewById<TextView>(R.id.tv_btn_sell)?.text?.toString() == "出售" })
         val sell = info.findViewById<TextView>(R.id.tv_btn_sell)!!
-        assertTrue(backend.waitFor { sell.text.toString() == "出售" })
         click(sell)
         val price = dialogWith(R.id.edt_num)
         click(price.findViewById(R.id.tv_btn_confirm))
         assertEquals("请输入价格", ShadowToast.getTextOfLatestToast())
         price.findViewById<EditText>(R.id.edt_num)!!.setText("30")
         click(price.findViewById(R.id.tv_btn_confirm))
-        assertTrue(backend.waitFor { sell.text.toString() == "下架" })
+        assertTrue(until { sell.text.toString() == "下架" })
         assertEquals(listOf("1", "30"), backend.server.rows("card")[0].let { listOf(it["sell_status"], it["sell_price"]) })
         click(sell)
-        assertTrue(backend.waitFor { backend.server.rows("card")[0]["sell_status"] == "0" })
+        assertTrue(until { backend.server.rows("card")[0]["sell_status"] == "0" })
         click(info.findViewById(R.id.tv_btn_setting_bg))
         assertEquals("恢复默认背景", info.findViewById<TextView>(R.id.tv_btn_setting_bg)!!.text.toString())
         click(info.findViewById(R.id.sfl_btn_switch))

@@ -305,7 +305,8 @@ final class UserPaths {
         view.put("follow_num", String.valueOf(state.where("follow", "user_id", user.get("id")).size()));
         view.put("talked_num", String.valueOf(state.where("friend", "user_id", user.get("id")).size()));
         String earnings = String.valueOf(State.toLong(user.get("diamond_num"), 0));
-        view.put("wallet_num", earnings);
+        // The Me tab's wallet is the love balance (it is stored as the balance the purchase dialogs check).
+        view.put("wallet_num", view.get("love_number"));
         view.put("price_num", earnings);
         view.put("balance", earnings);
         view.put("withdrawn_status", state.where("withdrawal", "create_user", user.get("id")).stream()
