@@ -101,7 +101,7 @@ class CreationScreensTest {
     /** An AI of the user's, created as the wizard creates one. */
     private fun createAi(token: String, name: String): String =
         backend.post("ai/create", "token" to token, "nickname" to name, "sex" to "女", "introduction" to "图书管理员",
-            "open_remark" to "你好", "tag_ids" to "301", "tags" to "恋爱", "timbre_id" to "3", "style_code" to "动漫",
+            "open_remark" to "你好", "tag_ids" to "601", "tags" to "恋爱", "timbre_id" to "3", "style_code" to "动漫",
             "head_image_base" to backend.baseUrl + "files/1", "bg_image_base" to backend.baseUrl + "files/1")["data"].asJsonObject["id"].asString
 
     private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get().also { idle() }

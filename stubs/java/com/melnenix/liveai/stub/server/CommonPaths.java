@@ -21,25 +21,40 @@ final class CommonPaths {
         r.open("common_api/getConfigs", c -> groups(configs(c.state), c.str("keys", "")));
         r.open("common_api/systemDict", c -> groups(dictionary(c.state), c.str("keys", "")));
         r.open("common_api/payType", c -> {
+            // One of each way PayDialog pays: a payment link, the WeChat SDK, the Alipay SDK, Alipay in the
+            // in-app browser, Alipay through Stripe.
             List<Object> types = new ArrayList<>();
-            types.add(State.fields("pay_type", 12, "name", "payment link", "icon", ""));
+            types.add(State.fields("pay_type", 12, "name", "支付链接", "icon", ""));
+            types.add(State.fields("pay_type", 11, "name", "微信支付", "icon", ""));
+            types.add(State.fields("pay_type", 21, "name", "支付宝", "icon", ""));
+            types.add(State.fields("pay_type", 22, "name", "支付宝网页", "icon", ""));
+            types.add(State.fields("pay_type", 23, "name", "Stripe 支付宝", "icon", ""));
             return types;
         });
-        r.open("common_api/getMusicLists", c -> new ArrayList<>());
+        r.open("common_api/getMusicLists", c -> {
+            // Two background tunes (plain tones), made the first time the list is asked for.
+            List<Object> urls = new ArrayList<>();
+            for (int i = 1; i <= 2; i++) {
+                Map<String, Object> music = c.state.first("file", "name", "music" + i + ".wav");
+                if (music == null) {
+                    music = c.state.saveFile(Media.tone(220 * i, 2), "audio/wav", "music" + i + ".wav");
+                }
+                urls.add(music.get("url"));
+            }
+            return urls;
+        });
         r.open("common_api/getVersion", c -> State.fields("version_code", c.state.versionCode,
                 "version_name", c.state.versionName, "force_update", "0", "update_log", c.state.updateLog, "content", c.state.updateLog,
                 "download_url", "",
                 "type", c.str("type", "")));
         r.open("common_api/banners", c -> {
-            // One fixed banner: the invite page (type 2), shown (status 1) on the Me tab (location 2).
-            Map<String, Object> image = c.state.first("file", "name", "banner.png");
-            if (image == null) {
-                image = c.state.generateImage("invite banner");
-                image.put("name", "banner.png");
-            }
+            // Two fixed banners, both shown (status 1): the invite page (type 2) on the Me tab (location 2),
+            // and a picture page (type 1, its link an image) on the Discover tab (location 1).
             List<Object> banners = new ArrayList<>();
-            banners.add(State.fields("id", 1, "title", "Invite friends", "image", image.get("url"), "link", "",
-                    "type", 2, "location", 2, "status", 1));
+            banners.add(State.fields("id", 1, "title", "Invite friends", "image", image(c.state, "banner.png"),
+                    "link", "", "type", 2, "location", 2, "status", 1));
+            banners.add(State.fields("id", 2, "title", "New companions", "image", image(c.state, "banner2.png"),
+                    "link", image(c.state, "banner2-page.png"), "type", 1, "location", 1, "status", 1));
             return banners;
         });
         r.user("common_api/fileUpload", c -> {
@@ -82,6 +97,16 @@ final class CommonPaths {
         });
     }
 
+    /** The URL of a generated picture stored under the name (made once). */
+    private static Object image(State state, String name) {
+        Map<String, Object> image = state.first("file", "name", name);
+        if (image == null) {
+            image = state.generateImage(name);
+            image.put("name", name);
+        }
+        return image.get("url");
+    }
+
     /** The groups whose names are among the comma-separated keys (all groups for no keys). */
     private static List<Object> groups(List<Map<String, Object>> all, String keys) {
         List<String> wanted = ContentPaths.split(keys);
@@ -104,9 +129,9 @@ final class CommonPaths {
                 "about", "Backend stand-in " + VERSION_NAME));
         groups.add(group(2, "海报", "share_bg_image", "", "invite_bg_image", ""));
         groups.add(group(3, "系统配置",
-                "withdrawal_tips", "", "share_rule", "", "income_tips", "", "ai_create_tips", "",
+                "withdrawal_tips", "", "share_rule", "每邀请一位好友注册，双方各得爱心奖励。", "income_tips", "", "ai_create_tips", "",
                 "recharge_notice", "", "teenage_mode_rules", "[]", "is_open_plot", "1", "card_purchase_tips", "",
-                "card_hot_rule", "", "card_rule", "", "ai_card_is_resell", "1", "start_page", "",
+                "card_hot_rule", "按智能体被开启的卡牌数排名。", "card_rule", "", "ai_card_is_resell", "1", "start_page", "",
                 "download_url", ""));
         return groups;
     }
@@ -121,15 +146,17 @@ final class CommonPaths {
     }
 
     /**
-     * The dictionaries the report and creation screens ask for. A style's code is what the AI is drawn in
-     * ("自定义": the user's own picture); its use_url is a sample picture. A text length's code is its limit.
+     * The dictionaries the report and creation screens ask for, and the AI categories under the name the
+     * Discover tab reads. A style's code is what the AI is drawn in ("自定义": the user's own picture); its
+     * use_url is a sample picture. A text length's code is its limit.
      */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> dictionary(State state) {
         List<Map<String, Object>> groups = new ArrayList<>();
+        groups.add(dict(3, "", "恋人", "朋友", "冒险"));
         groups.add(dict(1, "举报原因", "违法违规", "色情低俗", "侵犯权益", "其他"));
         groups.add(dict(2, "对话问题", "回复不相关", "内容不当", "其他"));
-        groups.add(dict(3, "角色分类", "恋爱", "冒险", "治愈", "悬疑", "古风", "校园"));
+        groups.add(dict(6, "角色分类", "恋爱", "冒险", "治愈", "悬疑", "古风", "校园"));
         Map<String, Object> styles = dict(4, "风格", "动漫", "写实", "自定义");
         for (Object item : (List<?>) styles.get("data")) {
             Map<String, Object> style = (Map<String, Object>) item;

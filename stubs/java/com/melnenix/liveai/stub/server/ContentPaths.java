@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 final class ContentPaths {
@@ -54,7 +55,7 @@ final class ContentPaths {
             Map<String, Object> row = aiFields(c.fields());
             row.put("create_user", c.user.get("id"));
             Map<String, Object> ai = c.state.insert("ai", row);
-            ai.put("im_user_id", "ai_" + ai.get("id"));
+            ai.put("im_user_id", String.valueOf(ai.get("id")));
             return State.fields("id", String.valueOf(ai.get("id")), "im_user_id", ai.get("im_user_id"));
         });
         r.user("ai/update", c -> {
@@ -103,12 +104,12 @@ final class ContentPaths {
             return State.fields("introduction", text.toString());
         });
         r.user("ai/getTimbres", c -> {
-            // The system voices (a timbre_id picks one); each sample is a short silent clip.
+            // The system voices (a timbre_id picks one); each sample is a second of a plain tone.
             List<Object> timbres = new ArrayList<>();
             String[][] voices = {{"温柔男声", "男声"}, {"阳光少年", "男声"}, {"甜美少女", "女声"}, {"知性御姐", "女声"}};
             for (int i = 0; i < voices.length; i++) {
                 if (!c.has("timbre_id") || State.same(i + 1, c.str("timbre_id"))) {
-                    Object url = fixedFile(c.state, "timbre " + (i + 1) + ".wav", "audio/wav", silentWav()).get("url");
+                    Object url = fixedFile(c.state, "timbre " + (i + 1) + ".wav", "audio/wav", Media.tone(196 + 98 * i, 1)).get("url");
                     timbres.add(State.fields("id", i + 1, "name", voices[i][0], "sex", voices[i][1], "url", url,
                             "use_url", url));
                 }
@@ -188,7 +189,7 @@ final class ContentPaths {
             row.put("create_user", c.user.get("id"));
             row.put("chapters", chapters(c));
             Map<String, Object> plot = c.state.insert("plot", row);
-            plot.put("im_user_id", "plot_" + plot.get("id"));
+            plot.put("im_user_id", String.valueOf(plot.get("id")));
             return State.fields("id", plot.get("id"), "im_user_id", plot.get("im_user_id"));
         });
         r.user("plot/update", c -> {
@@ -243,6 +244,8 @@ final class ContentPaths {
             state.remove("msg_key");
             state.remove("msg_time");
             state.remove("appoint_ai_id");
+            state.remove("chapter");
+            state.remove("turns");
             return null;
         });
         r.user("plot/unlockPlot", c -> {
@@ -268,7 +271,7 @@ final class ContentPaths {
             List<Object> musics = new ArrayList<>();
             String[][] all = {{"晨光", "舒缓"}, {"夜雨", "舒缓"}, {"追逐", "激昂"}};
             for (int i = 0; i < all.length; i++) {
-                Object url = fixedFile(c.state, "music " + (i + 1) + ".wav", "audio/wav", silentWav()).get("url");
+                Object url = fixedFile(c.state, "music " + (i + 1) + ".wav", "audio/wav", Media.tone(262 + 66 * i, 2)).get("url");
                 musics.add(State.fields("id", i + 1, "name", all[i][0], "type", all[i][1], "url", url));
             }
             return State.fields("list", musics, "types", List.of("舒缓", "激昂"));
@@ -360,8 +363,7 @@ final class ContentPaths {
             if (target == null) {
                 throw new ApiError("no such AI or plot");
             }
-            return addFriend(c, c.str("type", String.valueOf(target.get("im_user_id")).startsWith("plot_") ? PLOT : AI),
-                    target);
+            return addFriend(c, c.str("type", isPlot(c, target) ? PLOT : AI), target);
         });
         r.user("addressBook/list", c -> {
             List<Object> items = new ArrayList<>();
@@ -403,15 +405,29 @@ final class ContentPaths {
                 boolean shown = State.toLong(ai.getOrDefault("show_status", 1), 1) != 0;
                 boolean matches = keyword.isEmpty() || String.valueOf(ai.get("nickname")).contains(keyword)
                         || String.valueOf(ai.getOrDefault("introduction", "")).contains(keyword);
-                boolean tagged = !c.has("tag_id") || ("," + text(ai.get("role_tags_ids")) + ",")
+                boolean tagged = !c.has("tag_id") || ("," + text(ai.get("tag_ids")) + ",")
                         .contains("," + c.str("tag_id") + ",");
                 if (shown && matches && tagged) {
                     items.add(aiView(c, ai, true));
                 }
             }
+            for (Map<String, Object> plot : UserPaths.newestFirst(c.state.rows("plot"))) {
+                if (!c.has("tag_id") && (text(plot.get("title")) + text(plot.get("introduction"))).contains(keyword)) {
+                    items.add(plotAsAi(c, plot));
+                }
+            }
             return State.page(items, c);
         });
         r.open("square/modeList", c -> {
+            if (c.state.rows("ai").stream().noneMatch(ai -> !text(ai.get("ai_mode")).isEmpty())) {
+                // The service's own divination AIs (tarot, stars, dreams, heart), kept out of the square.
+                String[] names = {"塔罗占卜", "星座运势", "周公解梦", "心动测试"};
+                for (int i = 0; i < names.length; i++) {
+                    Map<String, Object> ai = c.state.insert("ai", State.fields("nickname", names[i],
+                            "introduction", names[i], "ai_mode", String.valueOf(i + 1), "show_status", 0));
+                    ai.put("im_user_id", "ai_" + ai.get("id"));
+                }
+            }
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> ai : c.state.rows("ai")) {
                 if (!text(ai.get("ai_mode")).isEmpty()) {
@@ -509,14 +525,7 @@ final class ContentPaths {
         r.open("author/getPlotList", c -> {
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> plot : UserPaths.newestFirst(c.state.where("plot", "create_user", c.id("id")))) {
-                // The list bean is AiInfoApi.Bean: the plot's title and cover under the AI names too.
-                Map<String, Object> view = State.view(AI_FIELDS, plotView(c, plot));
-                view.put("nickname", text(plot.get("title")));
-                view.put("head_image", text(plot.get("bg_image")));
-                view.put("type", PLOT);
-                view.put("tags", new ArrayList<>());
-                view.put("chapter_num", String.valueOf(((List<?>) view.get("chapters")).size()));
-                items.add(view);
+                items.add(plotAsAi(c, plot));
             }
             return State.page(items, c);
         });
@@ -536,21 +545,53 @@ final class ContentPaths {
                 }
                 c.user.put("soul_number", number - 1);
             }
-            Map<String, Object> image = c.state.generateImage("soul mate " + c.user.get("id") + " " + mate.get("id")
-                    + " " + System.nanoTime());
-            mate.put("portrait_url", image.get("url"));
-            mate.put("resources_id", image.get("id"));
-            mate.put("portrayal_task_id", "portrayal_" + image.get("id"));
-            mate.put("portrayal_task_status", "done");
-            mate.put("status", "1");
-            mate.put("generate", "1");
-            return null;
+            // A portrait task is queued; each SoulMate/queryTask moves it on (see there). The match is read from the
+            // birthday: the user's sign and the three signs of its element.
+            long task = State.toLong(mate.get("tasks"), 0) + 1;
+            mate.put("tasks", task);
+            mate.put("portrayal_task_id", "portrayal_" + mate.get("id") + "_" + task);
+            mate.put("portrayal_task_status", "in_queue");
+            mate.put("tasks_id", "");
+            mate.put("tasks_status", "");
+            mate.put("video_url", "");
+            int sign = sign(text(c.user.get("birthday")));
+            if (sign > 0) {
+                List<Object> signs = new ArrayList<>();
+                StringBuilder names = new StringBuilder();
+                for (int s = (sign - 1) % 4 + 1; s <= 12; s += 4) {
+                    signs.add(State.fields("id", String.valueOf(s), "value", SIGNS[s - 1] + "座"));
+                    names.append(names.length() == 0 ? "" : "、").append(SIGNS[s - 1]).append("座");
+                }
+                mate.put("constellation", signs);
+                mate.put("fit", (80 + Math.floorMod(Objects.hash(c.user.get("id"), task), 20)) + "%");
+                mate.put("content", "你是" + SIGNS[sign - 1] + "座，与" + names + "的TA最合拍。");
+            }
+            return State.view(State.fields("id", 0, "status", "", "fit", "", "content", ""), mate);
         });
         r.user("SoulMate/queryTask", c -> {
             Map<String, Object> mate = soulMate(c, false);
-            return State.fields("portrait_url", text(mate.get("portrait_url")),
+            Map<String, Object> answer = State.fields("portrait_url", text(mate.get("portrait_url")),
                     "portrayal_task_status", text(mate.get("portrayal_task_status")),
                     "tasks_status", text(mate.get("tasks_status")), "video_url", text(mate.get("video_url")));
+            // The tasks move one step a query: portrait queued → drawn, which queues the video → running → made.
+            if ("in_queue".equals(mate.get("portrayal_task_status"))) {
+                Map<String, Object> image = c.state.generateImage(mate.get("portrayal_task_id") + " " + c.user.get("id"));
+                mate.put("portrait_url", image.get("url"));
+                mate.put("resources_id", image.get("id"));
+                mate.put("portrayal_task_status", "done");
+                mate.put("status", "1");
+                mate.put("tasks_id", "video_" + mate.get("tasks"));
+                mate.put("tasks_status", "queued");
+            } else if ("queued".equals(mate.get("tasks_status"))) {
+                mate.put("tasks_status", "running");
+            } else if ("running".equals(mate.get("tasks_status"))) {
+                Map<String, Object> video = c.state.saveFile(Media.video(Objects.hashCode(mate.get("portrait_url"))
+                        & 0xFFFFFF), "video/mp4", "soulmate.mp4");
+                mate.put("video_id", video.get("id"));
+                mate.put("video_url", video.get("url"));
+                mate.put("tasks_status", "succeeded");
+            }
+            return answer;
         });
         r.user("SoulMate/queryVideoTask", c -> {
             Map<String, Object> mate = soulMate(c, false);
@@ -566,9 +607,12 @@ final class ContentPaths {
 
     static Map<String, Object> aiView(Call c, Map<String, Object> ai, boolean tagsAsList) {
         Map<String, Object> view = State.view(AI_FIELDS, ai);
-        // Every AI has its heartbeat card group open: CardPaths.GROUP_SIZE cards at CardPaths.OPEN_PRICE each.
+        // An AI's heartbeat card group (CardPaths.GROUP_SIZE cards at CardPaths.OPEN_PRICE each) is open when it
+        // was created open, or once a user has the AI among their friends (a chat adds it).
         long dealt = c.state.where("card", "ai_id", ai.get("id")).size();
-        view.put("is_ai_card_open", 1);
+        boolean open = State.toLong(ai.get("is_ai_card_open"), 0) == 1
+                || !c.state.where("friend", "im_user_id", ai.get("im_user_id")).isEmpty();
+        view.put("is_ai_card_open", open ? 1 : 0);
         view.put("ai_card_group_info", State.fields("ai_id", ai.get("id"), "id", ai.get("id"),
                 "card_num", CardPaths.GROUP_SIZE, "can_open_num", Math.max(0, CardPaths.GROUP_SIZE - dealt),
                 "first_price", String.valueOf(CardPaths.OPEN_PRICE),
@@ -619,6 +663,17 @@ final class ContentPaths {
         return view;
     }
 
+    /** A plot in a list whose bean is AiInfoApi.Bean: the plot's title and cover under the AI names too. */
+    private static Map<String, Object> plotAsAi(Call c, Map<String, Object> plot) {
+        Map<String, Object> view = State.view(AI_FIELDS, plotView(c, plot));
+        view.put("nickname", text(plot.get("title")));
+        view.put("head_image", text(plot.get("bg_image")));
+        view.put("type", PLOT);
+        view.put("tags", new ArrayList<>());
+        view.put("chapter_num", String.valueOf(((List<?>) view.get("chapters")).size()));
+        return view;
+    }
+
     /** Owner, follow and comment counts shared by the AI and plot views. */
     private static void addCommon(Call c, Map<String, Object> view, Map<String, Object> row, String type) {
         Map<String, Object> owner = c.state.row("user", row.get("create_user"));
@@ -660,13 +715,17 @@ final class ContentPaths {
         return tags;
     }
 
-    /** An address-book or follow entry: the row's own fields plus the AI's or plot's face. */
+    private static boolean isPlot(Call c, Map<String, Object> target) {
+        return c.state.row("plot", target.get("id")) == target;
+    }
+
+    /** An address-book or follow entry: the row's own fields plus the AI's or plot's face (type 1 a plot, 0 an AI). */
     private static Map<String, Object> entry(Call c, Map<String, Object> row, Map<String, Object> target) {
-        boolean plot = String.valueOf(target.get("im_user_id")).startsWith("plot_");
+        boolean plot = isPlot(c, target);
         Map<String, Object> face = plot ? plotView(c, target) : aiView(c, target, true);
         boolean top = "1".equals(String.valueOf(row.get("is_top")));
         return State.fields("id", String.valueOf(row.get("id")), "rel_id", String.valueOf(target.get("id")),
-                "im_user_id", target.get("im_user_id"), "type", State.toLong(row.get("type"), plot ? 2 : 1),
+                "im_user_id", target.get("im_user_id"), "type", plot ? 1 : 0,
                 "nickname", plot ? face.get("title") : face.get("nickname"),
                 "head_image", plot ? face.get("bg_image") : face.get("head_image"),
                 "introduction", face.get("introduction"), "ai_mode", text(target.get("ai_mode")),
@@ -691,12 +750,14 @@ final class ContentPaths {
             view.put("reply_user", face(c, row.get("reply_user_id")));
         }
         if (withChildren) {
+            // The first reply comes along; the others are fetched by comment/child when the thread is expanded.
+            List<Map<String, Object>> replies = c.state.where("comment", "pid", row.get("id"));
             List<Object> children = new ArrayList<>();
-            for (Map<String, Object> child : c.state.where("comment", "pid", row.get("id"))) {
-                children.add(comment(c, child, false));
+            if (!replies.isEmpty()) {
+                children.add(comment(c, replies.get(0), false));
             }
             view.put("child", children);
-            view.put("child_count", String.valueOf(children.size()));
+            view.put("child_count", String.valueOf(replies.size()));
         }
         return view;
     }
@@ -736,7 +797,8 @@ final class ContentPaths {
             likes.add(c.user.get("id"));
         }
         comment.put("likes", likes);
-        return State.fields("id", String.valueOf(comment.get("id")));
+        // The app reads the comment's new like count under "id".
+        return State.fields("id", String.valueOf(likes.size()));
     }
 
     private static Object top(Call c, String table, String value) throws ApiError {
@@ -854,20 +916,6 @@ final class ContentPaths {
         return file != null ? file : state.saveFile(bytes, type, name);
     }
 
-    /** Half a second of silence as a WAV file (8 kHz, 8-bit mono): the stand-in's voice and music samples. */
-    static byte[] silentWav() {
-        int samples = 4000;
-        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(36 + samples)
-                .put("WAVEfmt ".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(samples);
-        for (int i = 0; i < samples; i++) {
-            wav.put((byte) 0x80);
-        }
-        return wav.array();
-    }
-
     /** A text made of what the user entered (the stand-in has no writer of its own). */
     private static String describe(String name, String sex, String description) {
         StringBuilder text = new StringBuilder(name);
@@ -896,6 +944,7 @@ final class ContentPaths {
         c.state.insert("resay", State.fields("user_id", c.user.get("id"), "rel_id", target.get("id"),
                 "im_user_id", target.get("im_user_id"), "chat_id", c.need("chat_id"),
                 "message_time", c.str("message_time", ""), "content", c.str("content", "")));
+        AiChat.rewrite(c.state, c.user, target.get("im_user_id"), c.str("message_time", ""), c.str("content", ""));
         return null;
     }
 
@@ -913,7 +962,8 @@ final class ContentPaths {
                 "reply_nickname", replied == null ? "" : text(replied.get("nickname")),
                 "type", reply ? "comment" : (plot ? "plot" : "ai"), "content", text(row.get("content")),
                 "time", text(row.get("create_time")), "user_id", text(row.get("create_user")),
-                "target_id", text(row.get("relation_id")), "comment_id", text(row.get("id")));
+                "target_id", text(row.get("relation_id")), "comment_id", text(row.get("id")),
+                "relation_type", plot ? PLOT : AI);
     }
 
     private static Object report(Call c, String kind) {
@@ -946,13 +996,33 @@ final class ContentPaths {
     }
 
     private static Map<String, Object> plotState(Call c) throws ApiError {
-        Map<String, Object> plot = c.state.need("plot", c.id("id"), "plot");
-        for (Map<String, Object> row : c.state.where("plot_state", "user_id", c.user.get("id"))) {
+        return plotState(c.state, c.user, c.state.need("plot", c.id("id"), "plot"));
+    }
+
+    /** The user's place in the plot (appointed AI, backtrack, chapter reached …). */
+    static Map<String, Object> plotState(State state, Map<String, Object> user, Map<String, Object> plot) {
+        for (Map<String, Object> row : state.where("plot_state", "user_id", user.get("id"))) {
             if (State.same(row.get("plot_id"), plot.get("id"))) {
                 return row;
             }
         }
-        return c.state.insert("plot_state", State.fields("user_id", c.user.get("id"), "plot_id", plot.get("id")));
+        return state.insert("plot_state", State.fields("user_id", user.get("id"), "plot_id", plot.get("id")));
+    }
+
+    /** The signs, by their ids 1–12 (白羊 … 双鱼). */
+    private static final String[] SIGNS = {"白羊", "金牛", "双子", "巨蟹", "狮子", "处女", "天秤", "天蝎", "射手", "摩羯",
+            "水瓶", "双鱼"};
+
+    /** The sign id of a birthday "yyyy-MM-dd …" (0 if there is none): the sign that starts in its month, or the one before. */
+    static int sign(String birthday) {
+        if (!birthday.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            return 0;
+        }
+        int month = Integer.parseInt(birthday.substring(5, 7));
+        int day = Integer.parseInt(birthday.substring(8, 10));
+        int starting = (month + 9) % 12 + 1;
+        int[] firstDay = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 22, 22};
+        return day >= firstDay[month - 1] ? starting : (starting + 10) % 12 + 1;
     }
 
     private static Map<String, Object> soulMate(Call c, boolean create) {
