@@ -52,7 +52,7 @@ object AppConfig {
     }
 
     /** 应用包名 */
-    fun getPackageName() = "com.sampleco.chatapp"
+    fun getPackageName() = "com.melnenix.liveai"
 
     /** 应用版本名称 */
     fun getVersionName() = "1.3.7"

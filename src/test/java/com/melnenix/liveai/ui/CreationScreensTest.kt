@@ -211,6 +211,11 @@ class CreationScreensTest {
         val home = home()
         val first = openWizard(home)
         first.requireView().findViewById<EditText>(R.id.edt_create_agent_basic_information_name)!!.setText("半成品")
+        clickRow(first.requireView().findViewById(R.id.rv_create_agent_basic_information_role_tag_list)!!, 0)
+        val tags = dialogWith(R.id.rv_list)
+        assertTrue(until { (tags.findViewById<RecyclerView>(R.id.rv_list)!!.adapter?.itemCount ?: 0) > 1 })
+        idle(2)
+        tags.dismiss()
         click(first.getTitleBar()!!.leftView)
         val ask = dialogWith(R.id.tv_ui_confirm)
         click(ask.findViewById(R.id.tv_ui_confirm))
@@ -300,7 +305,13 @@ class CreationScreensTest {
         assertEquals(listOf("停电", 1L), ((stored["chapters"] as List<*>)[0] as Map<*, *>).let { listOf(it["title"], it["bg_music_id"]) })
         assertTrue(stored["bg_image"].toString().startsWith(backend.baseUrl + "files/"))
 
-        PlotSettingActivity.start(home, stored["id"].toString())
+        tab(home, 4)
+        val mine = fragment(home, MineFragment::class.java).requireView()
+        clickRow(mine.findViewById(R.id.rv_tab)!!, 1)
+        val plots = mine.findViewById<RecyclerView>(R.id.rl_list)!!
+        assertTrue(until { filled(plots) })
+        click(row(plots, 0).findViewById(R.id.v_btn_more))
+        clickRow(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.rv_list)!!, 0)
         val edit = Robolectric.buildActivity(PlotSettingActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
         val name = edit.findViewById<EditText>(R.id.edt_plot_name)!!
         assertTrue(until { name.text.toString() == "雨夜图书馆" })
@@ -377,6 +388,10 @@ class CreationScreensTest {
         val cards = Robolectric.buildActivity(MineHeartbeatCardsActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
         val list = cards.findViewById<RecyclerView>(R.id.rv_list)!!
         assertTrue(until { filled(list) })
+        click(row(list, 0).findViewById(R.id.tv_header_num))
+        val more = Robolectric.buildActivity(com.melnenix.liveai.ui.activity.MineHeartbeatCardsMoreActivity::class.java, shadowOf(cards).nextStartedActivity).setup().visible().get()
+        assertTrue(until { filled(more.findViewById(R.id.rv_list)) })
+        assertEquals("小林", more.findViewById<TextView>(R.id.tv_header_name)!!.text.toString())
         clickRow(list, 0)
         click(row(list, 1).findViewById(R.id.sfl_parent))
         val info = Robolectric.buildActivity(HeartbeatCardsInfoActivity::class.java, shadowOf(cards).nextStartedActivity).setup().visible().get()
@@ -396,6 +411,98 @@ class CreationScreensTest {
         assertEquals("恢复默认背景", info.findViewById<TextView>(R.id.tv_btn_setting_bg)!!.text.toString())
         click(info.findViewById(R.id.sfl_btn_switch))
         idle(2)
+    }
+
+    /** Another user's AI whose cards are open; the user starts from Discover and opens its profile. */
+    private fun openProfileFromDiscover(home: HomeActivity): com.melnenix.liveai.ui.activity.AiPersonalDataActivity {
+        tab(home, 1)
+        val find = fragment(home, com.melnenix.liveai.ui.fragment.FindFragment::class.java).requireView()
+        val pager = find.findViewById<ViewPager>(R.id.vp_home_pager)!!
+        fun list() = (pager.adapter as com.melnenix.base.AppFragmentPagerAdapter<*>).getFragment(pager.currentItem).requireView().findViewById<RecyclerView>(R.id.rv_list)!!
+        assertTrue(until { filled(list()) })
+        clickRow(list(), 0)
+        val profile = Robolectric.buildActivity(com.melnenix.liveai.ui.activity.AiPersonalDataActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().visible().get()
+        assertTrue(until { profile.supportFragmentManager.fragments.any { it is com.melnenix.liveai.ui.fragment.AiPersonalDataFragment && it.view != null } })
+        idle()
+        return profile
+    }
+
+    @Test
+    fun drawsTenAndOneCardsThenRevealsRebuildsAndKeepsIt() {
+        val creator = backend.login("13800001307")
+        backend.post("ai/create", "token" to creator, "nickname" to "小林", "introduction" to "图书管理员", "is_ai_card_open" to "1")
+        val token = signIn("13800001308")
+        val profile = openProfileFromDiscover(home())
+        val cards = profileTab(profile, 0)
+        assertEquals(listOf("100", "100"), listOf(R.id.tv_all_num, R.id.tv_num).map { cards.findViewById<TextView>(it)!!.text.toString() })
+        click(cards.findViewById(R.id.stv_btn_rules))
+        assertTrue(dialogWith(R.id.tv_ui_confirm).findViewById<TextView>(R.id.tv_ui_title) != null)
+        dialogWith(R.id.tv_ui_confirm).dismiss()
+        click(cards.findViewById(R.id.stv_btn_open_one))
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "love number not enough" })
+        assertTrue(backend.server.rows("card").isEmpty())
+
+        topUp(token)
+        topUp(token)
+        click(cards.findViewById(R.id.stv_btn_open_ten))
+        assertTrue(dialogWith(R.id.tv_ui_confirm).isShowing)
+        assertTrue(until { backend.server.rows("card").size == 10 })
+        click(cards.findViewById(R.id.stv_btn_open_one))
+        var opening: android.content.Intent? = null
+        assertTrue(until { opening = shadowOf(profile).nextStartedActivity; opening != null })
+        val open = Robolectric.buildActivity(com.melnenix.liveai.ui.activity.HeartbeatCardsOpenActivity::class.java, opening).setup().visible().get()
+        val video = open.findViewById<android.widget.VideoView>(R.id.vv_player_view_video)!!
+        assertEquals("android.resource://com.melnenix.liveai/" + R.raw.gacha_effects, shadowOf(video).videoPath)
+        assertTrue(open.resources.openRawResource(R.raw.gacha_effects).use { it.available() } > 0)
+        shadowOf(video).onCompletionListener.onCompletion(android.media.MediaPlayer())
+        idle()
+        assertEquals(View.VISIBLE, open.findViewById<View>(R.id.fragment_container)!!.visibility)
+        val rebuild = open.findViewById<TextView>(R.id.tv_rebuild)!!
+        assertEquals("重新生成（剩余1次）", rebuild.text.toString())
+        click(open.findViewById(R.id.ll_btn_rebuild))
+        assertTrue(until { rebuild.text.toString() == "重新生成（剩余0次）" })
+        click(open.findViewById(R.id.tv_btn_confirm))
+        assertTrue(until { open.isFinishing })
+        val card = backend.server.rows("card")[10]
+        assertEquals(listOf("1", 0L), listOf(card["received"], card["rebuild_num"]))
+        assertEquals(backend.baseUrl + "files/" + card["fm_image_id"], card["fm_image"])
+    }
+
+    /** The profile's pages, opened by their tabs (cards, market, collection). */
+    private fun profileTab(profile: Activity, position: Int): View {
+        val page = (profile as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first { it is com.melnenix.liveai.ui.fragment.AiPersonalDataFragment }
+        clickRow(page.requireView().findViewById(R.id.rv_tab)!!, position)
+        val pager = page.requireView().findViewById<ViewPager>(R.id.vp_pager)!!
+        assertEquals(position, pager.currentItem)
+        return (pager.adapter as com.melnenix.base.AppFragmentPagerAdapter<*>).getFragment(position).requireView()
+    }
+
+    @Test
+    fun buysACardFromTheMarketAndTheCollectionListsItsHolder() {
+        val seller = backend.login("13800001309")
+        val aiId = backend.post("ai/create", "token" to seller, "nickname" to "小林", "is_ai_card_open" to "1")["data"].asJsonObject["id"].asString
+        openCards(seller, aiId, 1)
+        backend.post("ai_card/sell", "token" to seller, "card_id" to "1", "price" to "30")
+        topUp(signIn("13800001310"))
+        val profile = openProfileFromDiscover(home())
+        val market = profileTab(profile, 1)
+        val saleList = { (market.findViewById<ViewPager>(R.id.vp_pager)!!.adapter as com.melnenix.base.AppFragmentPagerAdapter<*>).getFragment(0).requireView().findViewById<RecyclerView>(R.id.rv_list)!! }
+        assertTrue(until { filled(saleList()) })
+        clickRow(saleList(), 0)
+        val info = Robolectric.buildActivity(HeartbeatCardsInfoActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().visible().get()
+        assertTrue(until { info.findViewById<View>(R.id.tv_btn_confirm)?.visibility == View.VISIBLE })
+        click(info.findViewById(R.id.tv_btn_confirm))
+        val buy = dialogWith(R.id.tv_btn_buy)
+        assertTrue(until { app.callkit.ChatGlobalState.pageSize == 60 })
+        click(buy.findViewById(R.id.tv_btn_buy))
+        assertTrue(until { info.isFinishing })
+        assertEquals(listOf(2L, "0"), backend.server.rows("card")[0].let { listOf(it["user_id"], it["sell_status"]) })
+        assertEquals(30L, backend.server.rows("user")[0]["diamond_num"])
+
+        val collection = profileTab(profile, 2)
+        val holders = collection.findViewById<RecyclerView>(R.id.rv_list)!!
+        assertTrue(until { filled(holders) })
+        assertEquals("1", row(holders, 0).findViewById<TextView>(R.id.tv_num)!!.text.toString().filter { it.isDigit() })
     }
 
     companion object {

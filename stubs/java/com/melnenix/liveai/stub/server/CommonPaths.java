@@ -129,9 +129,13 @@ final class CommonPaths {
                 "about", "Backend stand-in " + VERSION_NAME));
         groups.add(group(2, "海报", "share_bg_image", "", "invite_bg_image", ""));
         groups.add(group(3, "系统配置",
-                "withdrawal_tips", "", "share_rule", "每邀请一位好友注册，双方各得爱心奖励。", "income_tips", "", "ai_create_tips", "",
-                "recharge_notice", "", "teenage_mode_rules", "[]", "is_open_plot", "1", "card_purchase_tips", "",
-                "card_hot_rule", "按智能体被开启的卡牌数排名。", "card_rule", "", "ai_card_is_resell", "1", "start_page", "",
+                "withdrawal_tips", "", "share_rule", "每邀请一位好友注册，双方各得爱心奖励。", "income_tips", "",
+                "ai_create_tips", "上传或生成的形象须为原创或已获授权，不得侵犯他人权益。",
+                "recharge_notice", "", "teenage_mode_rules", "[]", "is_open_plot", "1",
+                "card_purchase_tips", "购买后卡牌归你所有，可设为聊天背景或再次出售。",
+                "card_hot_rule", "按智能体被开启的卡牌数排名。",
+                "card_rule", "每次开启随机获得一张该智能体的心动卡牌，等级分为R、SR、SSR、UR；每张卡牌可重新生成一次画面。",
+                "ai_card_is_resell", "1", "start_page", "",
                 "download_url", ""));
         return groups;
     }

@@ -189,12 +189,26 @@ final class UserPaths {
                     "voice_use_num", String.valueOf(price), "msg", "", "status", 1, "next_min_can_use_voice_chat", 0);
         });
         r.user("user/getRoleTags", c -> {
-            List<Map<String, Object>> tags = new ArrayList<>();
-            for (Map<String, Object> tag : c.state.where("role_tag", "user_id", c.user.get("id"))) {
-                tags.add(State.fields("id", String.valueOf(tag.get("id")), "code", "", "name", tag.get("name")));
+            // The platform's tag categories (stored once, user 0), then the user's own tags under "自定义".
+            List<Object> categories = new ArrayList<>();
+            String[][] fixed = {{"性格", "温柔", "傲娇", "开朗"}, {"身份", "学生", "医生", "侦探"}};
+            for (int i = 0; i < fixed.length; i++) {
+                List<Object> tags = new ArrayList<>();
+                for (int j = 1; j < fixed[i].length; j++) {
+                    String name = fixed[i][j];
+                    Map<String, Object> tag = c.state.where("role_tag", "user_id", 0L).stream()
+                            .filter(t -> name.equals(t.get("name"))).findFirst()
+                            .orElseGet(() -> c.state.insert("role_tag", State.fields("user_id", 0L, "name", name)));
+                    tags.add(State.fields("id", String.valueOf(tag.get("id")), "code", "", "name", fixed[i][j]));
+                }
+                categories.add(State.fields("id", String.valueOf(i + 1), "name", fixed[i][0], "data", tags));
             }
-            return tags.isEmpty() ? Collections.emptyList()
-                    : Collections.singletonList(State.fields("id", "0", "name", "", "data", tags));
+            List<Object> own = new ArrayList<>();
+            for (Map<String, Object> tag : c.state.where("role_tag", "user_id", c.user.get("id"))) {
+                own.add(State.fields("id", String.valueOf(tag.get("id")), "code", "", "name", tag.get("name")));
+            }
+            categories.add(State.fields("id", "0", "name", "自定义", "data", own));
+            return categories;
         });
         r.user("user/createRoleTags", c -> {
             Map<String, Object> tag = c.state.insert("role_tag",
