@@ -15,6 +15,7 @@ import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.R
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.http.api.AiMyList
+import com.melnenix.liveai.http.api.UserInfoApi
 import com.melnenix.liveai.http.api.UserRechargeCategoryApi
 import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.other.SaveDataHelper
@@ -82,15 +83,19 @@ class PlotSettingAiRoleActivity : AppActivity(), StatusHost, BaseAdapter.OnChild
                                             val price = summary.toDouble().toInt()
                                             AiCreateNotEnoughDialog.Builder(this@PlotSettingAiRoleActivity)
                                                 .setTitle("智能体创建名额不足")
-                                                .setup("${it[0].quantity}", "$price", "${ChatGlobalState.pageSize}")
+                                                .setup("${it[0].id}", "$price", "${ChatGlobalState.pageSize}")
                                                 .setConfirm("确定购买")
                                                 .setCancelable(false)
                                                 .setListener(object: AiCreateNotEnoughDialog.OnBalanceListener {
                                                     override fun onPurchased(dialog: BaseDialog?) {
-                                                        // A purchase only sets the shared flag. The created
-                                                        // count and quota are left alone, so another tap
-                                                        // checks against the same stored values.
                                                         CommonState.getInstance().flag.set(true)
+                                                        // The next tap checks the bought place against the stored user info.
+                                                        EasyHttp.post(this@PlotSettingAiRoleActivity).api(UserInfoApi())
+                                                            .request(object : HttpCallbackProxy<HttpData<UserInfoApi.Bean>>(this@PlotSettingAiRoleActivity) {
+                                                                override fun onHttpSuccess(result: HttpData<UserInfoApi.Bean>) {
+                                                                    SaveDataHelper.saveUserInfo(result.data)
+                                                                }
+                                                            })
                                                     }
                                                 })
                                                 .show()
