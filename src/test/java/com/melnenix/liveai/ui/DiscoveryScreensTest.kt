@@ -29,6 +29,9 @@ import com.melnenix.liveai.ui.activity.HomeActivity
 import com.melnenix.liveai.ui.activity.InviteActivity
 import com.melnenix.liveai.ui.activity.InviteListActivity
 import com.melnenix.liveai.ui.activity.MineTalkedAndFollowActivity
+import com.melnenix.liveai.ui.activity.PlotSettingActivity
+import com.melnenix.liveai.ui.activity.PlotSettingAiRoleActivity
+import com.melnenix.liveai.ui.activity.PlotSettingAiRoleInfoActivity
 import com.melnenix.liveai.ui.activity.RankingsActivity
 import com.melnenix.liveai.ui.activity.SearchActivity
 import com.melnenix.liveai.ui.activity.SettingStatusActivity
@@ -465,5 +468,43 @@ class DiscoveryScreensTest {
         tap(rows(lists, { page(pager, 1).findViewById(R.id.rv_list)!! })[0])
         val ai = opened<AiPersonalDataActivity>()
         assertTrue(backend.waitFor { ai.findViewById<TextView>(R.id.tv_name)?.text.toString() == "Mia" })
+    }
+
+    /**
+     * 创建 → 创建剧情: the role grid's add slot opens the user's AIs, a role's info shows its name and settings, a
+     * sixth pick is refused (the user takes one of six places), and the five picks fill the grid.
+     */
+    @Test
+    fun plotEditorRoleGridPicksTheUsersAis() {
+        val me = backend.login("13800000191")
+        for (i in 1..6) createAi(me, "Ai$i", "settings" to "设定$i", "timbre_id" to "3")
+        repeat(2) {
+            val order = data(backend.post("user_recharge/rechargeLove", "token" to me, "category_id" to "1"))["order_sn"].asString
+            assertTrue(backend.server.payOrder(order))
+        }
+        repeat(7) { backend.post("user_recharge/aiNumber", "token" to me, "category_id" to "5") }
+        val home = home("13800000191")
+        layout(home)
+        tap(home.findViewById<RecyclerView>(R.id.rv_home_navigation)!!.findViewHolderForAdapterPosition(2)!!.itemView)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sll_btn_create_plot)!!)
+        val plot = opened<PlotSettingActivity>()
+        fun grid() = rows(plot, { plot.findViewById(R.id.rv_grid_view)!! }, 2)
+        tap(grid()[1].findViewById(R.id.fl_avatar)!!)
+        val started = shadowOf(plot).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(PlotSettingAiRoleActivity::class.java, started).setup().visible().get()
+        val ais = rows(picker, { picker.findViewById(R.id.rv_list)!! }, 6)
+        assertEquals((6 downTo 1).map { "Ai$it" }, names(ais))
+
+        tap(ais[0].findViewById(R.id.iv_btn_more)!!)
+        val info = opened<PlotSettingAiRoleInfoActivity>()
+        assertEquals(listOf("Ai6", "设定6"), listOf(text(info, R.id.tv_name), text(info, R.id.tv_settings)))
+        assertTrue(backend.waitFor { text(info, R.id.tv_sound_name) == "甜美少女" })
+
+        ais.forEach { tap(it) }
+        assertEquals("最多只能选择5项", ShadowToast.getTextOfLatestToast())
+        tap(picker.findViewById(R.id.tv_btn_confirm)!!)
+        shadowOf(plot).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        // Each pick but the last goes in after the user, the last takes the add slot's place.
+        assertEquals(listOf("用户", "Ai3", "Ai4", "Ai5", "Ai6", "Ai2"), names(grid()))
     }
 }
