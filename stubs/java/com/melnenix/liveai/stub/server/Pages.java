@@ -61,18 +61,7 @@ final class Pages {
 
     /** The voice the app downloads for an answer: a plain tone (its pitch from the timbre) of up to 3 s, 8 kHz WAV. */
     private static byte[] voice(int timbre, int seconds) {
-        int rate = 8000;
-        int samples = rate * Math.max(1, Math.min(seconds, 3));
-        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
-                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
-        double pitch = 200 + 20 * (timbre % 10);
-        for (int i = 0; i < samples; i++) {
-            wav.putShort((short) (3000 * Math.sin(2 * Math.PI * pitch * i / rate)));
-        }
-        return wav.array();
+        return Media.tone(200 + 20 * (timbre % 10), Math.max(1, Math.min(seconds, 3)));
     }
 
     private static Page html(String title, String text) {
