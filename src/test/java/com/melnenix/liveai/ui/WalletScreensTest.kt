@@ -160,8 +160,9 @@ class WalletScreensTest {
         backend.post("ai/create", "token" to token, "nickname" to "小美")
         backend.post("plot/create", "token" to token, "title" to "星夜")
         val home = openMeTab()
-        assertTrue(backend.waitFor { items(list(home.window.decorView, R.id.rv_my_ai_list)) == 1 })
-        assertEquals("60", home.findViewById<TextView>(R.id.tvMyWalletNum)!!.text.toString())
+        // The AI list and the user's info come in their own answers.
+        assertTrue(backend.waitFor { items(list(home.window.decorView, R.id.rv_my_ai_list)) == 1
+                && home.findViewById<TextView>(R.id.tvMyWalletNum)!!.text.toString() == "60" })
         assertEquals("UID:" + user()["code"].asString, home.findViewById<TextView>(R.id.tv_mine_user_id)!!.text.toString())
         assertEquals(View.GONE, home.findViewById<View>(R.id.fl_my_plot_list)!!.visibility)
         click(home, R.id.iv_btn_mine_copy)
