@@ -58,8 +58,8 @@ public final class ChatGlobalState {
     /** ChatStateHelper.isTopLevelKey reads this map and checks only its first entry. */
     public static final HashMap<String, String> topLevelTopCurrentChat = new HashMap<>();
 
-    /** The AI of each open friend chat: chat id → the AI id it came from. */
-    public static final HashMap<String, String> currentChatMap = new HashMap<>();
+    /** The AI of each open friend chat: chat id → the AI id it came from; the map that isTopLevelKey reads. */
+    public static final HashMap<String, String> currentChatMap = topLevelTopCurrentChat;
 
     public static int getPageSize() {
         return pageSize;

@@ -1,5 +1,5 @@
 // Stand-in for Tencent TUICore (com.tencent.qcloud.tuicore): logs the user into the in-process IM stand-in
-// (V2TIMManager). Callbacks run on the main thread.
+// (V2TIMManager), starting the chat service (TUIChatService) as TUICore starts it. Callbacks run on the main thread.
 package com.tencent.qcloud.tuicore;
 
 import android.content.Context;
@@ -7,10 +7,12 @@ import android.content.Context;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuicore.interfaces.TUICallback;
+import com.tencent.qcloud.tuikit.tuichat.TUIChatService;
 
 public class TUILogin {
     public static void login(Context context, int sdkAppId, String userId, String userSig, TUICallback callback) {
         TUIConfig.setAppContext(context);
+        TUIChatService.init();
         V2TIMManager.getInstance().login(userId, userSig, forward(callback));
     }
 

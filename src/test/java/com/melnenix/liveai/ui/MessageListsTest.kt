@@ -215,6 +215,36 @@ class MessageListsTest {
     }
 
     @Test
+    fun messagesToTheUsersAiShowAsUnreadOnItsRowUnlessTheirChatIsOpen() {
+        val fan = backend.login("13900000005")
+        val home = signIn("owner@example.com")
+        val (nova, _) = create(MMKV.defaultMMKV()!!.getString("kv_token", "")!!, "ai/create", "nickname" to "Nova")
+        backend.post("ai/addFriends", "token" to fan, "id" to nova)
+        val fanIm = backend.post("user/info", "token" to fan)["data"].asJsonObject["im_user_id"].asString
+        FriendUtils.addOrUpdateFriend(fanIm, "4", fromAiId = nova, aiOrPlotType = "")
+        val toNova = """{"type":"4","from_ai_id":"$nova"}"""
+        deliver(fanIm, "hi", toNova)
+        deliver(fanIm, "are you there?", toNova)
+
+        val mineTab = tab<MineFragment>(home, 4).requireView()
+        val tabs = mineTab.findViewById<RecyclerView>(R.id.rv_tab)!!
+        click(tabs.getChildAt(1))
+        click(tabs.getChildAt(0))
+        val mine = mineTab.findViewById<RecyclerView>(R.id.rv_my_ai_list)!!
+        val unread = { rows(home, mine, 1)[0].findViewById<TextView>(R.id.tv_mine_ai_list_unread)!! }
+        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) { unread().isShown && unread().text.toString() == "2" })
+
+        click(mine.getChildAt(0))
+        val people = next<MessageFriendActivity>(home)
+        click(rows(people, people.findViewById(R.id.rv_list)!!, 1)[0])
+        assertEquals(fanIm, chatId(next<ChatCommonActivity>(people)))
+        deliver(fanIm, "hello again", toNova)
+        tab<MessageFragment>(home, 3)
+        tab<MineFragment>(home, 4)
+        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) { layout(home); mine.childCount == 1 && !unread().isShown })
+    }
+
+    @Test
     fun systemMessagesShowTextAndImageRows() {
         val home = signIn("notice@example.com")
         deliver("admin_notice", "n1", """{"content":"账号已开通"}""")

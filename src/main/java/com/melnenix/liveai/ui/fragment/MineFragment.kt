@@ -37,6 +37,7 @@ import com.melnenix.base.BasePopup
 import com.melnenix.liveai.R
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.app.TitleBarFragment
+import com.melnenix.liveai.http.api.AiFriendGroupListApi
 import com.melnenix.liveai.http.api.AiMyList
 import com.melnenix.liveai.http.api.AiRemoveApi
 import com.melnenix.liveai.http.api.BannersApi
@@ -104,6 +105,7 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
     }
 
     private fun combineDataUnRead() {
+        EasyHttp.post(this).api(AiFriendGroupListApi()).request(CombineDataUnReadCallback(this))
     }
 
     private fun getBanners() {
