@@ -39,13 +39,13 @@ public abstract class TUIMessageBean implements Serializable {
         return v2TIMMessage == null || v2TIMMessage.isSelf();
     }
 
-    /** The sender's user id. */
+    /** The other party of a one-to-one chat, as the SDK's getUserID. */
     public String getUserId() {
-        return v2TIMMessage == null ? "" : v2TIMMessage.getSender();
+        return v2TIMMessage == null ? "" : v2TIMMessage.getUserID();
     }
 
     public String getNickName() {
-        return getUserId();
+        return v2TIMMessage == null ? "" : v2TIMMessage.getSender();
     }
 
     /** Seconds since the epoch. */
