@@ -6,8 +6,10 @@ import app.callkit.ChatGlobalState
 import com.hjq.gson.factory.GsonFactory
 import com.hjq.http.EasyHttp
 import com.hjq.http.config.IRequestApi
+import com.hjq.http.listener.HttpCallbackProxy
 import com.hjq.http.listener.OnHttpListener
 import com.tencent.mmkv.MMKV
+import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.bean.EditAiInfoBean
 import com.melnenix.liveai.http.api.AiCardOpenApi
 import com.melnenix.liveai.http.api.AiInfoApi
@@ -90,6 +92,16 @@ object SaveDataHelper {
         return getInt2("kv_chat_model")
     }
 
+
+    /** Fetches the user's info again and stores it (e.g. after a bought AI place); the screen hears the request. */
+    fun updateUserInfo(activity: AppActivity) {
+        EasyHttp.post(activity).api(UserInfoApi())
+            .request(object : HttpCallbackProxy<HttpData<UserInfoApi.Bean>>(activity) {
+                override fun onHttpSuccess(result: HttpData<UserInfoApi.Bean>) {
+                    saveUserInfo(result.data)
+                }
+            })
+    }
 
     fun updateLoveNumber(lifecycleOwner: LifecycleOwner) {
         EasyHttp.post(lifecycleOwner)

@@ -45,7 +45,6 @@ import com.melnenix.liveai.http.api.GetConfigsApi
 import com.melnenix.liveai.http.api.GetVersionApi
 import com.melnenix.liveai.http.api.ShareUrlApi
 import com.melnenix.liveai.http.api.UserChatFreelyApi
-import com.melnenix.liveai.http.api.UserInfoApi
 import com.melnenix.liveai.http.api.UserRechargeCategoryApi
 import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.other.SaveDataHelper
@@ -260,12 +259,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
                                                             val commonState = CommonState.instance
                                                             commonState.flag.set(true)
                                                             // The next tap on 创建 reads the bought place from the stored user info.
-                                                            EasyHttp.post(this@HomeActivity).api(UserInfoApi())
-                                                                .request(object : HttpCallbackProxy<HttpData<UserInfoApi.Bean>>(this@HomeActivity) {
-                                                                    override fun onHttpSuccess(result: HttpData<UserInfoApi.Bean>) {
-                                                                        SaveDataHelper.saveUserInfo(result.data)
-                                                                    }
-                                                                })
+                                                            SaveDataHelper.updateUserInfo(this@HomeActivity)
                                                         }
 
                                                     })

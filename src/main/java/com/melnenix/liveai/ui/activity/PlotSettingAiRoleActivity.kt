@@ -15,7 +15,6 @@ import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.R
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.http.api.AiMyList
-import com.melnenix.liveai.http.api.UserInfoApi
 import com.melnenix.liveai.http.api.UserRechargeCategoryApi
 import com.melnenix.liveai.http.model.HttpData
 import com.melnenix.liveai.other.SaveDataHelper
@@ -90,12 +89,7 @@ class PlotSettingAiRoleActivity : AppActivity(), StatusHost, BaseAdapter.OnChild
                                                     override fun onPurchased(dialog: BaseDialog?) {
                                                         CommonState.getInstance().flag.set(true)
                                                         // The next tap checks the bought place against the stored user info.
-                                                        EasyHttp.post(this@PlotSettingAiRoleActivity).api(UserInfoApi())
-                                                            .request(object : HttpCallbackProxy<HttpData<UserInfoApi.Bean>>(this@PlotSettingAiRoleActivity) {
-                                                                override fun onHttpSuccess(result: HttpData<UserInfoApi.Bean>) {
-                                                                    SaveDataHelper.saveUserInfo(result.data)
-                                                                }
-                                                            })
+                                                        SaveDataHelper.updateUserInfo(this@PlotSettingAiRoleActivity)
                                                     }
                                                 })
                                                 .show()
