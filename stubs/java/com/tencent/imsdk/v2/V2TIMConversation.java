@@ -40,6 +40,12 @@ public class V2TIMConversation {
         return conversationID.startsWith("c2c_") ? conversationID.substring(4) : conversationID;
     }
 
+    /** The name the service shows: the peer's nickname, else its user id. */
+    public String getShowName() {
+        String nickname = V2TIMManager.getInstance().nicknameOf(getUserID());
+        return nickname.isEmpty() ? getUserID() : nickname;
+    }
+
     public int getUnreadCount() {
         return unreadCount;
     }

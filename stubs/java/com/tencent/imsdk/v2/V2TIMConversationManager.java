@@ -93,6 +93,17 @@ public class V2TIMConversationManager {
         V2TIMManager.runOnMain(() -> callback.onSuccess(result));
     }
 
+    /** The logged-in user's conversation with this id, an empty one when nothing was sent yet. */
+    public void getConversation(String conversationID, V2TIMValueCallback<V2TIMConversation> callback) {
+        String me = V2TIMManager.getInstance().getLoginUser();
+        if (me == null) {
+            V2TIMManager.runOnMain(() -> callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        V2TIMConversation conversation = conversationOf(me, conversationID);
+        V2TIMManager.runOnMain(() -> callback.onSuccess(conversation));
+    }
+
     /** Pins or unpins the logged-in user's conversation. */
     public void pinConversation(String conversationID, boolean isPinned, V2TIMCallback callback) {
         String me = V2TIMManager.getInstance().getLoginUser();

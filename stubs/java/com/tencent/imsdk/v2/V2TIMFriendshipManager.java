@@ -126,6 +126,20 @@ public class V2TIMFriendshipManager {
         }
     }
 
+    /**
+     * The stand-in's own call, as the service's friend import that the app's server calls: puts userID in owner's
+     * friend list, if not there yet, and merges the custom info into that friend.
+     */
+    public synchronized void importFriend(String owner, String userID, Map<String, byte[]> customInfo) {
+        V2TIMFriendInfo friend = listOf(owner).get(userID);
+        if (friend == null) {
+            friend = new V2TIMFriendInfo();
+            friend.setUserID(userID);
+            listOf(owner).put(userID, friend);
+        }
+        friend.getFriendCustomInfo().putAll(customInfo);
+    }
+
     /** One result per user; a user who is no friend comes back with an empty custom info map. */
     public void getFriendsInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendInfoResult>> callback) {
         String me = requireLogin(null, callback);

@@ -1,9 +1,13 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): the IM service is a server that can't be had,
-// so the login state is kept in memory in this process. Callbacks run on the main thread, as the SDK's do.
+// so the login state and the nicknames of the accounts the app's server imported are kept in memory in this process.
+// Callbacks run on the main thread, as the SDK's do.
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class V2TIMManager {
     public static final int V2TIM_STATUS_LOGINED = 1;
@@ -18,6 +22,8 @@ public class V2TIMManager {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private String loginUser;
+    /** The nicknames of the accounts that the app's server imported, by user id. */
+    private final Map<String, String> nicknames = new ConcurrentHashMap<>();
 
     /**
      * The stand-in's own call: a new IM service, with no user's conversations, messages or friends. Tests start one
@@ -26,6 +32,16 @@ public class V2TIMManager {
     public static void resetService() {
         V2TIMConversationManager.INSTANCE.clear();
         V2TIMFriendshipManager.INSTANCE.clear();
+        INSTANCE.nicknames.clear();
+    }
+
+    /** The stand-in's own call, as the service's account import that the app's server calls: the account's nickname. */
+    public static void importAccount(String userID, String nickname) {
+        INSTANCE.nicknames.put(userID, nickname == null ? "" : nickname);
+    }
+
+    String nicknameOf(String userID) {
+        return nicknames.getOrDefault(userID, "");
     }
 
     public static V2TIMManager getInstance() {

@@ -87,14 +87,24 @@ public class V2TIMMessageManager {
      */
     public void deliverC2CMessage(String fromUserID, V2TIMMessage message) {
         String me = V2TIMManager.getInstance().getLoginUser();
-        if (me == null) {
-            return;
+        if (me != null) {
+            deliverC2CMessage(fromUserID, me, message);
         }
+    }
+
+    /**
+     * The stand-in's own call, as the service's send that the app's server calls: message comes from fromUserID to
+     * toUserID, stored there as unread; the listeners hear it when toUserID is the logged-in user.
+     */
+    public void deliverC2CMessage(String fromUserID, String toUserID, V2TIMMessage message) {
         message.setStored(fromUserID, fromUserID, false);
         synchronized (V2TIMConversationManager.INSTANCE) {
-            V2TIMConversation conversation = V2TIMConversationManager.INSTANCE.conversationOf(me, C2C_PREFIX + fromUserID);
+            V2TIMConversation conversation = V2TIMConversationManager.INSTANCE.conversationOf(toUserID, C2C_PREFIX + fromUserID);
             conversation.messages.add(message);
             conversation.unreadCount++;
+        }
+        if (!toUserID.equals(V2TIMManager.getInstance().getLoginUser())) {
+            return;
         }
         List<V2TIMAdvancedMsgListener> now;
         synchronized (this) {

@@ -219,7 +219,7 @@ public class ConversationMessagePresenter {
         info.setConversation(conversation);
         info.setTop(conversation.isPinned());
         info.setUnRead(conversation.getUnreadCount());
-        info.setTitle(userID);
+        info.setTitle(conversation.getShowName());
         if ("admin_notice".equals(userID) || "comment_notice".equals(userID)) {
             info.setTitle(AppManager.getInstance().getApplication().getString(
                     "admin_notice".equals(userID) ? R.string.message_system_title : R.string.message_comment_title));
@@ -249,56 +249,67 @@ public class ConversationMessagePresenter {
         return info;
     }
 
-    /** Asks for the AIs (in one request) and plots of the rows that no stored user names, then names all rows again. */
+    /**
+     * Asks for the AIs (in one request) of the rows that no stored user or IM name names, then for the plots among
+     * what that didn't find; names all rows again.
+     */
     private void fetchNames(List<ConversationInfo> page) {
         if (!(listener instanceof LifecycleOwner)) {
             return;
         }
         LifecycleOwner owner = (LifecycleOwner) listener;
-        StringBuilder aiImIds = new StringBuilder();
+        List<String> aiImIds = new ArrayList<>();
         for (ConversationInfo info : page) {
             UserEntity user = DbHelper.INSTANCE.getUser(info.getId());
             if ((user != null && !user.getNickname().isEmpty()) || !info.getTitle().equals(info.getId())) {
                 continue;
             }
             if ("2".equals(info.getAiOrPlotType())) {
-                PlotInfoApi api = new PlotInfoApi();
-                api.setImUserId(info.getId());
-                EasyHttp.post(owner).api(api).request(new OnHttpListener<HttpData<PlotInfoApi.Bean>>() {
-                    @Override
-                    public void onHttpSuccess(HttpData<PlotInfoApi.Bean> result) {
-                        PlotInfoApi.Bean plot = result.getData();
-                        if (plot != null) {
-                            DbHelper.INSTANCE.saveBrowseRecord(plot.getImUserId(), plot.getBgImage(), plot.getTitle(), "22",
-                                    String.valueOf(plot.getId()), null);
-                            rename();
-                        }
-                    }
-
-                    @Override
-                    public void onHttpFail(Throwable throwable) {
-                    }
-                });
+                fetchPlot(owner, info.getId());
             } else {
-                aiImIds.append(aiImIds.length() == 0 ? "" : ",").append(info.getId());
+                aiImIds.add(info.getId());
             }
         }
-        if (aiImIds.length() == 0) {
+        if (aiImIds.isEmpty()) {
             return;
         }
         AiImIdToAiListApi api = new AiImIdToAiListApi();
-        api.setAiImIds(aiImIds.toString());
+        api.setAiImIds(String.join(",", aiImIds));
         EasyHttp.post(owner).api(api).request(new OnHttpListener<HttpData<AiImIdToAiListApi.Bean>>() {
             @Override
             public void onHttpSuccess(HttpData<AiImIdToAiListApi.Bean> result) {
-                if (result.getData() == null || result.getData().isEmpty()) {
-                    return;
+                if (result.getData() != null) {
+                    for (AiInfoApi.Bean ai : result.getData()) {
+                        DbHelper.INSTANCE.saveBrowseRecord(ai.getImUserIdAlt(), ai.getHeadImageAlt(), ai.getNicknameAlt(), "2",
+                                String.valueOf(ai.getIdAlt()), ai.getCreateUserImUserId());
+                        aiImIds.remove(ai.getImUserIdAlt());
+                    }
                 }
-                for (AiInfoApi.Bean ai : result.getData()) {
-                    DbHelper.INSTANCE.saveBrowseRecord(ai.getImUserIdAlt(), ai.getHeadImageAlt(), ai.getNicknameAlt(), "2",
-                            String.valueOf(ai.getIdAlt()), ai.getCreateUserImUserId());
+                // A plot chatted with before any follow has no relation that says so.
+                for (String imId : aiImIds) {
+                    fetchPlot(owner, imId);
                 }
                 rename();
+            }
+
+            @Override
+            public void onHttpFail(Throwable throwable) {
+            }
+        });
+    }
+
+    private void fetchPlot(LifecycleOwner owner, String imId) {
+        PlotInfoApi api = new PlotInfoApi();
+        api.setImUserId(imId);
+        EasyHttp.post(owner).api(api).request(new OnHttpListener<HttpData<PlotInfoApi.Bean>>() {
+            @Override
+            public void onHttpSuccess(HttpData<PlotInfoApi.Bean> result) {
+                PlotInfoApi.Bean plot = result.getData();
+                if (plot != null) {
+                    DbHelper.INSTANCE.saveBrowseRecord(plot.getImUserId(), plot.getBgImage(), plot.getTitle(), "22",
+                            String.valueOf(plot.getId()), null);
+                    rename();
+                }
             }
 
             @Override
@@ -316,6 +327,9 @@ public class ConversationMessagePresenter {
                 info.setIconPath(user.getAvatarUrl());
                 if (!"0".equals(user.getAiId())) {
                     info.setAiId(user.getAiId());
+                }
+                if ("22".equals(user.getRole())) {
+                    info.setAiOrPlotType("2");
                 }
             }
         }

@@ -260,6 +260,8 @@ class AccountScreensTest {
     private fun SettingActivity.teenModePassword(button: Int): PasswordTeenModeActivity {
         tap(this, R.id.sb_setting_teen_mode)
         val teen = opened(TeenModeActivity::class.java)
+        // The rules come from the server's settings.
+        assertEquals(3, teen.findViewById<RecyclerView>(R.id.rv_list)!!.adapter!!.itemCount)
         tap(teen, button)
         return teen.opened(PasswordTeenModeActivity::class.java)
     }

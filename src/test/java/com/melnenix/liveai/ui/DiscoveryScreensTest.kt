@@ -44,7 +44,6 @@ import com.melnenix.liveai.widget.ExpandableTextView
 import com.melnenix.liveai.widget.comment.ui.CommentAdapter
 import com.melnenix.liveai.widget.comment.ui.CommentItem
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.mmkv.MMKV
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
@@ -363,9 +362,8 @@ class DiscoveryScreensTest {
         val thanks = comment(me, "Thanks", "pid" to lovely)
         comment(fan, "You're welcome", "pid" to lovely, "reply_id" to thanks)
         comment(fan, "Bye", "pid" to lovely, "reply_id" to lovely)
+        // The reply to the user's comment brought a notice.
         val home = home("13800000161")
-        V2TIMManager.getMessageManager().deliverC2CMessage("comment_notice",
-            V2TIMManager.getMessageManager().createTextMessage("new reply"))
 
         val messages = tab(home, 3)
         idle(2)
@@ -486,6 +484,7 @@ class DiscoveryScreensTest {
         val home = home("13800000191")
         layout(home)
         tap(home.findViewById<RecyclerView>(R.id.rv_home_navigation)!!.findViewHolderForAdapterPosition(2)!!.itemView)
+        assertTrue(backend.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.sll_btn_create_plot) != null })
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.sll_btn_create_plot)!!)
         val plot = opened<PlotSettingActivity>()
         fun grid() = rows(plot, { plot.findViewById(R.id.rv_grid_view)!! }, 2)

@@ -1,6 +1,9 @@
 // Stand-in of the app's backend: the ai/, plot/, comment/, addressBook/, square/, ai_card/ and SoulMate/ paths.
 package com.melnenix.liveai.stub.server;
 
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessageManager;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -9,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 final class ContentPaths {
 
@@ -88,7 +93,18 @@ final class ContentPaths {
         });
         r.user("ai/followAi", c -> follow(c, AI, c.state.need("ai", c.id("id"), "AI")));
         r.user("ai/unfollowAi", c -> unfollow(c, AI, c.id("id")));
-        r.user("ai/addFriends", c -> addFriend(c, AI, c.state.need("ai", c.id("id"), "AI")));
+        r.user("ai/addFriends", c -> {
+            Map<String, Object> ai = c.state.need("ai", c.id("id"), "AI");
+            Map<String, Object> owner = c.state.row("user", ai.get("create_user"));
+            if (owner != null && !State.same(owner.get("id"), c.user.get("id"))) {
+                // The AI's creator gets the adder as a friend who came through that AI (type 4), as the app reads it.
+                Map<String, Object> relation = State.fields("type", "4", "typeTwo", "", "fromAiId", text(ai.get("id")),
+                        "isFollow", false, "aiOrPlotType", "");
+                V2TIMManager.getFriendshipManager().importFriend(text(owner.get("im_user_id")),
+                        text(c.user.get("im_user_id")), Map.of("info", State.GSON.toJson(relation).getBytes(UTF_8)));
+            }
+            return addFriend(c, AI, ai);
+        });
         r.user("ai/setChatPrice", c -> {
             setPrices(c, c.list("set_price"));
             return null;
@@ -297,6 +313,13 @@ final class ContentPaths {
                 row.putIfAbsent("type", parent.get("type"));
                 Map<String, Object> replied = c.state.row("comment", row.getOrDefault("reply_id", parent.get("id")));
                 row.put("reply_user_id", (replied != null ? replied : parent).get("create_user"));
+            }
+            Map<String, Object> author = c.state.row("user", row.get("reply_user_id"));
+            if (author != null && !State.same(author.get("id"), c.user.get("id"))) {
+                // The replied user hears of it from the service's comment-notice account.
+                V2TIMMessageManager im = V2TIMManager.getMessageManager();
+                im.deliverC2CMessage("comment_notice", text(author.get("im_user_id")),
+                        im.createTextMessage(c.user.get("nickname") + "回复了你：" + row.get("content")));
             }
             return comment(c, c.state.insert("comment", row), false);
         });

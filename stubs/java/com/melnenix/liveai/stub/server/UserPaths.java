@@ -1,6 +1,8 @@
 // Stand-in of the app's backend: the user/, code/ and user_banks/ paths (codes, logins, profile, invites, tags).
 package com.melnenix.liveai.stub.server;
 
+import com.tencent.imsdk.v2.V2TIMManager;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -89,6 +91,7 @@ final class UserPaths {
                     State.putClean(c.user, key, c.str(key));
                 }
             }
+            V2TIMManager.importAccount(ContentPaths.text(c.user.get("im_user_id")), ContentPaths.text(c.user.get("nickname")));
             State.touch(c.user);
             return null;
         });
@@ -100,12 +103,18 @@ final class UserPaths {
         });
         r.user("user/loveNumber", c -> State.fields("love_number", String.valueOf(c.user.get("love_number"))));
         r.user("user/setChatModel", c -> {
-            // Modes above 1 need a chat count bought with love or a daily card of that mode.
+            // Modes above 1 need a running daily card of their pair (type 1: modes 1 and 2, type 2: modes 3 and 4)
+            // or a chat-mode use bought with love, which the switch uses up.
             long mode = c.num("chat_model", 0);
-            if (mode > 1 && State.toLong(c.user.get("mode_number"), 0) <= 0
-                    && c.state.where("daily_card", "user_id", c.user.get("id")).stream()
-                    .noneMatch(card -> State.toLong(card.get("chat_model"), 0) == mode)) {
-                throw new ApiError(ApiError.PROP, "no chat count left for this mode");
+            long now = System.currentTimeMillis() / 1000;
+            boolean card = c.state.where("free_chat", "user_id", c.user.get("id")).stream().anyMatch(row ->
+                    State.toLong(row.get("type"), 0) == (mode + 1) / 2 && State.toLong(row.get("end_time"), 0) > now);
+            long uses = State.toLong(c.user.get("mode_number"), 0);
+            if (mode > 1 && !card) {
+                if (uses <= 0) {
+                    throw new ApiError(ApiError.PROP, "no chat count left for this mode");
+                }
+                c.user.put("mode_number", uses - 1);
             }
             return set(c, "chat_model");
         });
@@ -326,6 +335,7 @@ final class UserPaths {
         // The IM service's login ticket for this account (the IM stand-in takes any non-empty one).
         user.put("user_sig", UUID.randomUUID().toString());
         user.put("nickname", "user" + id);
+        V2TIMManager.importAccount(ContentPaths.text(user.get("im_user_id")), ContentPaths.text(user.get("nickname")));
         user.put("invite_code", String.format(Locale.ROOT, "%06X", 0x100000 + id * 7919 % 0xEFFFFF));
         user.put("love_number", 0L);
         return user;

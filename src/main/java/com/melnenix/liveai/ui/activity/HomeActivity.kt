@@ -462,7 +462,8 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
 
         onNewIntent(intent)
         getNewVersion()
-        if (ChatGlobalState.chatCache.isEmpty()) {
+        // After a sign-in the cache holds only the login screen's 系统协议: home asks while 系统配置 is missing.
+        if (!ChatGlobalState.chatCache.containsKey("teenage_mode_rules")) {
             val key = "系统协议,海报,系统配置"
             getConfig(key)
         }

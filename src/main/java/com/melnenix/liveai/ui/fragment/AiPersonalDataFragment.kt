@@ -285,7 +285,7 @@ class AiPersonalDataFragment : TitleBarFragment<AppActivity>(),
                 } else {
                     rvTags?.visibility = View.GONE
                 }
-                DbHelper.saveBrowseRecord(it.imUserId ?: "", "", "title", "22", "${it.id}", "")
+                DbHelper.saveBrowseRecord(it.imUserId ?: "", "", it.title, "22", "${it.id}", "")
             }
         }
         if (bean != null) {

@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import com.melnenix.liveai.R;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback;
@@ -78,10 +81,24 @@ public class ChatView extends LinearLayout {
         presenter.setMessageRecyclerView(messageLayout);
     }
 
-    /** Shows the chat and loads its history. */
+    /** Shows the chat and loads its history; a chat given no name is titled as the IM service shows the peer. */
     public void setChatInfo(ChatInfo chatInfo) {
         this.chatInfo = chatInfo;
         titleBar.setTitle(chatInfo.getChatName());
+        if (chatInfo.getChatName().equals(chatInfo.getId())) {
+            V2TIMManager.getConversationManager().getConversation("c2c_" + chatInfo.getId(),
+                    new V2TIMValueCallback<V2TIMConversation>() {
+                        @Override
+                        public void onSuccess(V2TIMConversation conversation) {
+                            chatInfo.setChatName(conversation.getShowName());
+                            titleBar.setTitle(chatInfo.getChatName());
+                        }
+
+                        @Override
+                        public void onError(int code, String desc) {
+                        }
+                    });
+        }
         inputLayout.setChatInfo(chatInfo);
         if (presenter != null) {
             presenter.loadMessage(0, null);
