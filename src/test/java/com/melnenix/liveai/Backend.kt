@@ -59,10 +59,18 @@ class Backend : ExternalResource() {
         OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
     }
 
-    /** Logs a phone in with the code the stand-in sent it; the token becomes EasyConfig's "token" param and is returned. */
-    fun login(phone: String): String {
-        post(GetCodeApi().api, "mobile" to phone, "type" to "1")
-        val token = post("user/login", "phone" to phone, "code" to server.codeSentTo(phone))["data"].asJsonObject["token"].asString
+    /**
+     * Logs a phone (or an e-mail address, one with '@') in with the code the stand-in sent it; the token becomes
+     * EasyConfig's "token" param and is returned.
+     */
+    fun login(account: String): String {
+        val token = if ('@' in account) {
+            post("user/emailCaptcha", "email" to account)
+            post("user/loginEmail", "email" to account, "code" to server.codeSentTo(account))
+        } else {
+            post(GetCodeApi().api, "mobile" to account, "type" to "1")
+            post("user/login", "phone" to account, "code" to server.codeSentTo(account))
+        }["data"].asJsonObject["token"].asString
         EasyConfig.getInstance().addParam("token", token)
         return token
     }

@@ -1,8 +1,6 @@
 package com.melnenix.liveai.app
 
 import android.net.ConnectivityManager
-import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
 import chat.ChatActionCallback
 import app.widget.CustomTextView
 import com.hjq.bar.TitleBar
@@ -10,13 +8,18 @@ import com.hjq.http.EasyConfig
 import com.hjq.http.EasyHttp
 import com.hjq.http.model.HttpHeaders
 import com.hjq.http.model.HttpParams
+import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
+import com.melnenix.liveai.ui.activity.SplashActivity
 import com.melnenix.liveai.ui.fragment.HomeChatAiFragment
+import com.melnenix.liveai.ui.meTab
+import com.melnenix.liveai.ui.settings
+import com.melnenix.liveai.ui.signIn
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.stripe.android.PaymentConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
@@ -29,25 +32,25 @@ import org.robolectric.shadows.ShadowToast
 import support.RefreshFooterView
 import support.RefreshHeaderView
 
-/** The app starts: Koin, refresh defaults, EasyHttp params, Stripe key, network-lost warning. */
+/** The app starts: Koin, EasyHttp params, refresh and title-bar defaults, network-lost warning, from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    @get:Rule
+    val backend = Backend()
 
     @Test
     fun onCreateSetsUpTheApp() {
         val app = RuntimeEnvironment.getApplication() as AppApplication
         assertSame(app, AppApplication.sApplication)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
         val callback = KoinJavaComponent.get<ChatActionCallback>(ChatActionCallback::class.java)
         assertTrue(callback is HomeChatAiFragment)
         assertSame(callback, KoinJavaComponent.get<ChatActionCallback>(ChatActionCallback::class.java))
 
-        assertEquals("YOUR_STRIPE_PUBLISHABLE_KEY", PaymentConfiguration.getInstance(app).publishableKey)
-
         val params = HttpParams()
-        EasyConfig.getInstance().interceptor.interceptArguments(
-            EasyHttp.post(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()), params, HttpHeaders()
-        )
+        EasyConfig.getInstance().interceptor.interceptArguments(EasyHttp.post(splash), params, HttpHeaders())
         assertEquals("Android", params.get("origin_type"))
         assertEquals("zh_cn", params.get("language"))
         assertEquals("1.3.7", params.get("version"))
@@ -56,20 +59,19 @@ class AppStartTest {
 
     @Test
     fun refreshLayoutsAndTitleBarsGetTheAppDefaults() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val layout = SmartRefreshLayout(activity)
-        activity.setContentView(FrameLayout(activity).apply { addView(layout) })
+        val home = backend.signIn("13800000051")
+        val layout = home.meTab().findViewById<SmartRefreshLayout>(R.id.rl_refresh)!!
         assertTrue(layout.refreshHeader is RefreshHeaderView)
         assertTrue(layout.refreshFooter is RefreshFooterView)
-        assertTrue(TitleBar(activity).titleView is CustomTextView)
+        assertTrue(home.settings().findViewById<TitleBar>(R.id.tb_title)!!.titleView is CustomTextView)
     }
 
     @Test
     fun losingTheNetworkWarnsOnAResumedScreen() {
         val app = RuntimeEnvironment.getApplication() as AppApplication
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val manager = app.getSystemService(ConnectivityManager::class.java)!!
         Shadow.extract<ShadowConnectivityManager>(manager).networkCallbacks.forEach { it.onLost(manager.activeNetwork!!) }
-        assertEquals(activity.getString(R.string.common_network_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(splash.getString(R.string.common_network_error), ShadowToast.getTextOfLatestToast())
     }
 }

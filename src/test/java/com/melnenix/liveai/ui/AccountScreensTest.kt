@@ -8,9 +8,11 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.Gson
 import androidx.recyclerview.widget.RecyclerView
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
+import com.melnenix.liveai.http.api.UserInfoApi
 import com.melnenix.liveai.demo.activity.ImageCropActivity
 import com.melnenix.liveai.demo.activity.ImageSelectActivity
 import com.melnenix.liveai.other.SaveDataHelper
@@ -27,6 +29,7 @@ import com.melnenix.liveai.ui.activity.TeenModeActivity
 import com.melnenix.liveai.ui.fragment.MineFragment
 import com.melnenix.liveai.widget.passwordlayout.PassWordLayout
 import com.melnenix.widget.layout.SettingBar
+import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,29 +67,22 @@ internal fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 internal fun <T : Activity> Activity.opened(type: Class<T>, screens: MutableList<ActivityController<*>>? = null): T {
     val intent = shadowOf(this).nextStartedActivity
     assertEquals(type.name, intent?.component?.className)
-    return Robolectric.buildActivity(type, intent).also { screens?.add(it) }.setup().get()
+    return Robolectric.buildActivity(type, intent).also { screens?.add(it) }.setup().visible().get()
 }
 
 /**
- * The app's start for a returning user: the splash opens the login screen, the user logs in with a code sent to the
- * address, and the home screen that login opens is returned (its controller added to screens, to be closed).
+ * The app's start for a returning user: what an earlier sign-in left is stored (the consent, the token of a login by
+ * phone or e-mail, the user's info), and the home screen that the splash opens is returned once it signed in to the
+ * IM (its controller added to screens, to be closed).
  */
-internal fun Backend.signIn(email: String, screens: MutableList<ActivityController<*>>? = null): HomeActivity {
-    post("user/emailCaptcha", "email" to email)
-    post("user/loginEmail", "email" to email, "code" to server.codeSentTo(email))
-    // The consent given at an earlier start.
+internal fun Backend.signIn(account: String, screens: MutableList<ActivityController<*>>? = null): HomeActivity {
     SaveDataHelper.saveAgreePrivacyPolicy(true)
-    val login = Robolectric.buildActivity(SplashActivity::class.java).setup().get().opened(LoginPhoneCodeActivity::class.java)
-    login.findViewById<EditText>(R.id.et_login_email)!!.setText(email)
-    tap(login, R.id.cv_phone_reset_countdown)
-    assertTrue(waitFor { server.codeSentTo(email) != null })
-    login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(server.codeSentTo(email))
-    login.findViewById<android.widget.CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
-    tap(login, R.id.btn_login_commit)
-    var home: Intent? = null
-    assertTrue(waitFor(step = Duration.ofMillis(200)) { shadowOf(login).nextStartedActivity?.also { home = it } != null })
-    assertEquals(HomeActivity::class.java.name, home!!.component!!.className)
-    return Robolectric.buildActivity(HomeActivity::class.java, home).also { screens?.add(it) }.setup().get()
+    val token = login(account)
+    MMKV.defaultMMKV()!!.putString("kv_token", token)
+    SaveDataHelper.saveUserInfo(Gson().fromJson(post("user/info", "token" to token)["data"], UserInfoApi.Bean::class.java))
+    val home = Robolectric.buildActivity(SplashActivity::class.java).setup().get().opened(HomeActivity::class.java, screens)
+    assertTrue(waitFor { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED })
+    return home
 }
 
 /** Taps a tab of the home screen's bottom bar (0 首页 … 4 我的). */

@@ -15,13 +15,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.google.gson.Gson
 import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
 import com.melnenix.liveai.demo.activity.ImagePreviewActivity
 import com.melnenix.liveai.demo.activity.ImageSelectActivity
-import com.melnenix.liveai.http.api.UserInfoApi
 import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.AddMusicsActivity
 import com.melnenix.liveai.ui.activity.AddSoundActivity
@@ -41,7 +39,6 @@ import com.melnenix.liveai.ui.fragment.CreateImageFragment
 import com.melnenix.liveai.ui.fragment.GenerateImageBottomSheetDialogFragment
 import com.melnenix.liveai.ui.fragment.ImageCropBottomSheetDialogFragment
 import com.melnenix.liveai.ui.fragment.MineFragment
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -76,26 +73,17 @@ class CreationScreensTest {
     /** Waits for the condition while HTTP answers come in and the screens' delayed steps run. */
     private fun until(condition: () -> Boolean) = backend.waitFor(step = Duration.ofMillis(100), condition = condition)
 
-    /** Signs a phone in as the login screen leaves it: the token and the user's info stored. */
-    private fun signIn(phone: String): String {
-        val token = backend.login(phone)
-        MMKV.defaultMMKV()!!.putString("kv_token", token)
-        SaveDataHelper.saveUserInfo(Gson().fromJson(backend.post("user/info", "token" to token)["data"], UserInfoApi.Bean::class.java))
-        return token
-    }
-
     /** Tops the user's love balance up by a paid 60-love order (a test's own payment). */
     private fun topUp(token: String) {
         val sn = backend.post("user_recharge/rechargeLove", "token" to token, "category_id" to "1")["data"].asJsonObject["order_sn"].asString
         assertTrue(backend.server.payOrder(sn))
     }
 
-    /** A signed-in user with one AI place bought (through the stand-in). */
-    private fun signInWithAPlace(phone: String): String {
-        val token = signIn(phone)
+    /** A user with one AI place bought (through the stand-in). */
+    private fun buyAPlace(phone: String) {
+        val token = backend.login(phone)
         topUp(token)
         backend.post("user_recharge/aiNumber", "token" to token, "category_id" to "5")
-        return signIn(phone)
     }
 
     /** An AI of the user's, created as the wizard creates one. */
@@ -104,7 +92,8 @@ class CreationScreensTest {
             "open_remark" to "你好", "tag_ids" to "601", "tags" to "恋爱", "timbre_id" to "3", "style_code" to "动漫",
             "head_image_base" to backend.baseUrl + "files/1", "bg_image_base" to backend.baseUrl + "files/1")["data"].asJsonObject["id"].asString
 
-    private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get().also { idle() }
+    /** The app's start for a returning user: the home the splash opens. */
+    private fun home(phone: String): HomeActivity = backend.signIn(phone).also { idle() }
 
     /** Taps a tab of home's navigation bar. */
     private fun tab(home: HomeActivity, position: Int) = clickRow(home.findViewById(R.id.rv_home_navigation)!!, position)
@@ -165,8 +154,8 @@ class CreationScreensTest {
 
     @Test
     fun createsAnAiThroughTheWizardAfterBuyingAPlace() {
-        topUp(signIn("13800001301"))
-        val home = home()
+        topUp(backend.login("13800001301"))
+        val home = home("13800001301")
         tab(home, 4)
         assertTrue(until { app.callkit.ChatGlobalState.pageSize == 60 })
         tab(home, 2)
@@ -207,8 +196,8 @@ class CreationScreensTest {
 
     @Test
     fun aWizardLeftHalfwayIsKeptAsADraft() {
-        signInWithAPlace("13800001306")
-        val home = home()
+        buyAPlace("13800001306")
+        val home = home("13800001306")
         val first = openWizard(home)
         first.requireView().findViewById<EditText>(R.id.edt_create_agent_basic_information_name)!!.setText("半成品")
         clickRow(first.requireView().findViewById(R.id.rv_create_agent_basic_information_role_tag_list)!!, 0)
@@ -239,8 +228,8 @@ class CreationScreensTest {
 
     @Test
     fun editsAnAiFromTheMeTab() {
-        createAi(signIn("13800001302"), "小林")
-        val edit = openEdit(home())
+        createAi(backend.login("13800001302"), "小林")
+        val edit = openEdit(home("13800001302"))
         val name = edit.findViewById<EditText>(R.id.edt_create_agent_basic_information_name)!!
         assertEquals("小林", name.text.toString())
         name.setText("林小姐")
@@ -272,8 +261,8 @@ class CreationScreensTest {
 
     @Test
     fun createsAPlotFromADraftAndEditsIt() {
-        signInWithAPlace("13800001303")
-        val home = home()
+        buyAPlace("13800001303")
+        val home = home("13800001303")
         val draft = openPlot(home)
         draft.findViewById<EditText>(R.id.edt_plot_name)!!.setText("雨夜图书馆")
         click(draft.findViewById(R.id.tv_btn_save_drafts))
@@ -342,8 +331,8 @@ class CreationScreensTest {
         }
         Robolectric.setupContentProvider(DeviceImages::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
-        createAi(signIn("13800001304"), "小林")
-        val edit = openEdit(home())
+        createAi(backend.login("13800001304"), "小林")
+        val edit = openEdit(home("13800001304"))
         click(edit.findViewById(R.id.ll_btn_rebuild))
         val settings = edit.supportFragmentManager.fragments.filterIsInstance<CreateAgentImageSettingsFragment>().first().requireView()
         clickRow(settings.findViewById(R.id.rv_create_agent_image_settings_sel_style_list)!!, 2)
@@ -380,9 +369,9 @@ class CreationScreensTest {
 
     @Test
     fun sellsWithdrawsAndSetsAMyCardAsChatBackground() {
-        val token = signIn("13800001305")
+        val token = backend.login("13800001305")
         openCards(token, createAi(token, "小林"), 1)
-        val home = home()
+        val home = home("13800001305")
         tab(home, 4)
         click(fragment(home, MineFragment::class.java).requireView().findViewById(R.id.tv_btn_heartbeat_cards))
         val cards = Robolectric.buildActivity(MineHeartbeatCardsActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
@@ -431,8 +420,8 @@ class CreationScreensTest {
     fun drawsTenAndOneCardsThenRevealsRebuildsAndKeepsIt() {
         val creator = backend.login("13800001307")
         backend.post("ai/create", "token" to creator, "nickname" to "小林", "introduction" to "图书管理员", "is_ai_card_open" to "1")
-        val token = signIn("13800001308")
-        val profile = openProfileFromDiscover(home())
+        val token = backend.login("13800001308")
+        val profile = openProfileFromDiscover(home("13800001308"))
         val cards = profileTab(profile, 0)
         assertEquals(listOf("100", "100"), listOf(R.id.tv_all_num, R.id.tv_num).map { cards.findViewById<TextView>(it)!!.text.toString() })
         click(cards.findViewById(R.id.stv_btn_rules))
@@ -483,8 +472,8 @@ class CreationScreensTest {
         val aiId = backend.post("ai/create", "token" to seller, "nickname" to "小林", "is_ai_card_open" to "1")["data"].asJsonObject["id"].asString
         openCards(seller, aiId, 1)
         backend.post("ai_card/sell", "token" to seller, "card_id" to "1", "price" to "30")
-        topUp(signIn("13800001310"))
-        val profile = openProfileFromDiscover(home())
+        topUp(backend.login("13800001310"))
+        val profile = openProfileFromDiscover(home("13800001310"))
         val market = profileTab(profile, 1)
         val saleList = { (market.findViewById<ViewPager>(R.id.vp_pager)!!.adapter as com.melnenix.base.AppFragmentPagerAdapter<*>).getFragment(0).requireView().findViewById<RecyclerView>(R.id.rv_list)!! }
         assertTrue(until { filled(saleList()) })

@@ -13,11 +13,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
-import com.melnenix.liveai.http.api.UserInfoApi
 import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.AiPersonalDataActivity
 import com.melnenix.liveai.ui.activity.AuthorPersonalDataActivity
@@ -37,7 +35,6 @@ import com.melnenix.liveai.ui.activity.SearchActivity
 import com.melnenix.liveai.ui.activity.SettingStatusActivity
 import com.melnenix.liveai.ui.activity.ShareAiActivity
 import com.melnenix.liveai.ui.activity.ShareInviteActivity
-import com.melnenix.liveai.ui.activity.SplashActivity
 import com.melnenix.liveai.ui.activity.TextMoreActivity
 import com.melnenix.liveai.ui.adapter.MessageListAdapter
 import com.melnenix.liveai.widget.ExpandableTextView
@@ -45,7 +42,6 @@ import com.melnenix.liveai.widget.comment.ui.CommentAdapter
 import com.melnenix.liveai.widget.comment.ui.CommentItem
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.mmkv.MMKV
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,15 +69,8 @@ class DiscoveryScreensTest {
 
     private fun data(answer: JsonObject) = answer["data"].asJsonObject
 
-    /** A returning user (consent, token and user info stored) starts the app: the splash screen opens home. */
-    private fun home(phone: String): HomeActivity {
-        SaveDataHelper.saveAgreePrivacyPolicy(true)
-        val token = backend.login(phone)
-        MMKV.defaultMMKV().putString("kv_token", token)
-        SaveDataHelper.saveUserInfo(Gson().fromJson(data(backend.post("user/info", "token" to token)), UserInfoApi.Bean::class.java))
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        return opened<HomeActivity>().also { idle() }
-    }
+    /** A returning user starts the app: the home the splash opens. */
+    private fun home(phone: String): HomeActivity = backend.signIn(phone).also { idle() }
 
     /** Lays the window out so that lists bind their rows. */
     private fun layout(activity: Activity) {

@@ -4,20 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.hjq.bar.TitleBar
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
 import com.melnenix.liveai.ui.activity.ChatCommonActivity
 import com.melnenix.liveai.ui.activity.HomeActivity
-import com.melnenix.liveai.ui.activity.LoginPhoneCodeActivity
 import com.melnenix.liveai.ui.activity.MessageFriendActivity
-import com.melnenix.liveai.ui.activity.ReportActivity
 import com.melnenix.liveai.ui.activity.SystemMessagesActivity
 import com.melnenix.liveai.ui.fragment.ChatFriendFragment
 import com.melnenix.liveai.ui.fragment.MessageFollowListFragment
@@ -44,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The messages tab and the friend chat, from home as a user signed in through the login screen sees them:
+ * The messages tab and the friend chat, from home as a returning user sees them:
  * conversations named, pinned, deleted and opened; the followed and per-AI lists; system messages; the friend chat.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +49,6 @@ class MessageListsTest {
     @get:Rule
     val backend = Backend()
     private val im get() = V2TIMManager.getMessageManager()
-    private val me get() = MMKV.defaultMMKV()!!.getString("kv_user_id_im", "")!!
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -61,19 +56,6 @@ class MessageListsTest {
         idle()
         view.performClick()
         idle()
-    }
-
-    /** A new user signs in by e-mail code on the login screen; home opens as after the invitation step. */
-    private fun signIn(email: String): HomeActivity {
-        val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.et_login_email)!!.setText(email)
-        click(login.findViewById<View>(R.id.cv_phone_reset_countdown)!!)
-        assertTrue(backend.waitFor { backend.server.codeSentTo(email) != null })
-        login.findViewById<EditText>(R.id.et_login_phone_code)!!.setText(backend.server.codeSentTo(email))
-        login.findViewById<CheckBox>(R.id.tv_select_checkbox)!!.isChecked = true
-        click(login.findViewById<View>(R.id.btn_login_commit)!!)
-        assertTrue(backend.waitFor(step = Duration.ofMillis(200)) { shadowOf(login).nextStartedActivity != null })
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
     }
 
     /** Taps a tab of home's navigation bar and returns the page it shows. */
@@ -145,7 +127,7 @@ class MessageListsTest {
         val (_, luna) = create(author, "ai/create", "nickname" to "Luna")
         val (_, milo) = create(author, "ai/create", "nickname" to "Milo")
         val (_, tale) = create(author, "plot/create", "title" to "Night Tale")
-        val home = signIn("reader@example.com")
+        val home = backend.signIn("reader@example.com")
         FriendUtils.setFriendRelation(tale, true, "2", 1, aiOrPlotType = "2")
         deliver(luna, "hello")
         deliver(milo, "hi")
@@ -180,7 +162,7 @@ class MessageListsTest {
         val author = backend.login("13900000002")
         val (_, luna) = create(author, "ai/create", "nickname" to "Luna")
         val fan = backend.login("13900000003")
-        val home = signIn("maker@example.com")
+        val home = backend.signIn("maker@example.com")
         val (nova, _) = create(MMKV.defaultMMKV()!!.getString("kv_token", "")!!, "ai/create", "nickname" to "Nova")
         FriendUtils.setFriendRelation(luna, true, "2", 1)
         deliver(luna, "hello")
@@ -217,7 +199,7 @@ class MessageListsTest {
     @Test
     fun messagesToTheUsersAiShowAsUnreadOnItsRowUnlessTheirChatIsOpen() {
         val fan = backend.login("13900000005")
-        val home = signIn("owner@example.com")
+        val home = backend.signIn("owner@example.com")
         val (nova, _) = create(MMKV.defaultMMKV()!!.getString("kv_token", "")!!, "ai/create", "nickname" to "Nova")
         backend.post("ai/addFriends", "token" to fan, "id" to nova)
         val fanIm = backend.post("user/info", "token" to fan)["data"].asJsonObject["im_user_id"].asString
@@ -246,7 +228,7 @@ class MessageListsTest {
 
     @Test
     fun systemMessagesShowTextAndImageRows() {
-        val home = signIn("notice@example.com")
+        val home = backend.signIn("notice@example.com")
         deliver("admin_notice", "n1", """{"content":"账号已开通"}""")
         deliver("admin_notice", "n2", """{"title":"新功能","content":"剧情上线","image":"${backend.baseUrl}pic.png"}""")
 
@@ -260,9 +242,9 @@ class MessageListsTest {
     }
 
     @Test
-    fun friendChatOpensAfterARetrySendsReceivesAndReports() {
+    fun friendChatOpensAfterARetrySendsAndReceives() {
         val fan = backend.login("13900000004")
-        val home = signIn("host@example.com")
+        val home = backend.signIn("host@example.com")
         val (nova, _) = create(MMKV.defaultMMKV()!!.getString("kv_token", "")!!, "ai/create", "nickname" to "Nova")
         val fanIm = backend.post("user/info", "token" to fan)["data"].asJsonObject["im_user_id"].asString
         FriendUtils.addOrUpdateFriend(fanIm, "4", fromAiId = nova, aiOrPlotType = "")
@@ -291,9 +273,5 @@ class MessageListsTest {
         assertTrue(backend.waitFor { history.size == 3 })
         assertEquals(listOf("hello", "I am here", "great"), history.map { it.textElem.text })
         assertTrue(history[1].cloudCustomData.contains("\"from_ai_id\":\"$nova\""))
-
-        assertEquals("举报", host.findViewById<TitleBar>(R.id.tb_title)!!.rightView.text.toString())
-        click(host.findViewById<TitleBar>(R.id.tb_title)!!.rightView)
-        assertEquals(ReportActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 }

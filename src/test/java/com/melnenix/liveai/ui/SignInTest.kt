@@ -8,11 +8,9 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
-import com.google.gson.Gson
 import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
-import com.melnenix.liveai.http.api.UserInfoApi
 import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.EnterInvitationCodeActivity
 import com.melnenix.liveai.ui.activity.HomeActivity
@@ -20,7 +18,6 @@ import com.melnenix.liveai.ui.activity.LoginPhoneCodeActivity
 import com.melnenix.liveai.ui.activity.SplashActivity
 import com.melnenix.liveai.util.DeviceInfoUtils
 import com.melnenix.liveai.widget.StatusLayout
-import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,24 +77,21 @@ class SignInTest {
 
     @Test
     fun aReturningUserGoesFromTheSplashStraightHome() {
-        // What an earlier sign-in left: the consent, the token and the user's info (with the IM signature).
-        SaveDataHelper.saveAgreePrivacyPolicy(true)
-        val token = backend.login("13800000031")
-        MMKV.defaultMMKV()!!.putString("kv_token", token)
-        SaveDataHelper.saveUserInfo(Gson().fromJson(backend.post("user/info", "token" to token)["data"], UserInfoApi.Bean::class.java))
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val home = backend.signIn("13800000031")
         assertNull(ShadowDialog.getLatestDialog())
-        val home = next<HomeActivity>(splash)
-        assertTrue(splash.isFinishing)
-        assertTrue(backend.waitFor { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED })
         assertNull(shadowOf(home).nextStartedActivity)
+    }
+
+    /** The launcher, with the consent given at an earlier start and no token: the login screen it opens. */
+    private fun loginScreen(): LoginPhoneCodeActivity {
+        SaveDataHelper.saveAgreePrivacyPolicy(true)
+        return next(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
     }
 
     @Test
     fun aNewUserSignsInByEmailPassesTheInvitationStepAndOpensEveryTab() {
         backend.post("ai/create", "token" to backend.login("13800000033"), "nickname" to "小美", "introduction" to "爱笑")
-        SaveDataHelper.saveAgreePrivacyPolicy(true)
-        val login = next<LoginPhoneCodeActivity>(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        val login = loginScreen()
         login.findViewById<EditText>(R.id.et_login_email)!!.setText("ann@example.com")
         click(login, R.id.cv_phone_reset_countdown)
         assertTrue(backend.waitFor { backend.server.codeSentTo("ann@example.com") != null })
@@ -130,9 +124,8 @@ class SignInTest {
 
     @Test
     fun aRegisteredPhoneSignsInWithTheImageCaptchaAndSmsCodeThenBindsAnEmail() {
-        SaveDataHelper.saveAgreePrivacyPolicy(true)
         backend.login("13800000032")
-        val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().visible().get()
+        val login = loginScreen()
         click(login, R.id.llBtnPhoneLogin)
         login.findViewById<EditText>(R.id.et_login_phone)!!.setText("13800000032")
         val device = DeviceInfoUtils.equipmentId
@@ -160,7 +153,7 @@ class SignInTest {
 
     @Test
     fun aWrongCodeIsRefusedWithTheServersMessage() {
-        val login = Robolectric.buildActivity(LoginPhoneCodeActivity::class.java).setup().get()
+        val login = loginScreen()
         login.findViewById<EditText>(R.id.et_login_email)!!.setText("leo@example.com")
         click(login, R.id.cv_phone_reset_countdown)
         assertTrue(backend.waitFor { backend.server.codeSentTo("leo@example.com") != null && ShadowToast.getTextOfLatestToast() != null })
