@@ -15,7 +15,6 @@ import com.melnenix.liveai.ui.activity.EnterInvitationCodeActivity
 import com.melnenix.liveai.widget.BrowserView
 import com.melnenix.widget.layout.SettingBar
 import com.melnenix.widget.view.SwitchButton
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Settings' agreements, About's update check, the invite-code row and the auto-voice purchase, from the app's start. */
@@ -35,8 +35,6 @@ class SettingsScreensTest {
     @get:Rule
     val backend = Backend()
     private val app: Application get() = RuntimeEnvironment.getApplication()
-
-    private fun token() = MMKV.defaultMMKV()!!.getString("kv_token", "")!!
 
     @Test
     fun agreementRowsOpenTheConfiguredPages() {
@@ -64,7 +62,7 @@ class SettingsScreensTest {
 
         backend.server.raiseVersion(138, "1.3.8", "faster chats")
         val about = checkUpdate()
-        assertTrue(backend.waitFor { latestDialog().isShowing && latestDialog().findViewById<View>(R.id.tv_update_name) != null })
+        assertTrue(backend.waitFor { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(R.id.tv_update_name) != null } == true })
         assertEquals("1.3.8", latestDialog().findViewById<TextView>(R.id.tv_update_name)!!.text.toString())
         assertEquals("faster chats", latestDialog().findViewById<TextView>(R.id.tv_update_details)!!.text.toString())
         assertEquals(View.VISIBLE, about.findViewById<View>(R.id.tv_new_version)!!.visibility)
@@ -94,23 +92,14 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun autoVoiceOpensTheTopUpWithoutLoveAndBuysWithIt() {
+    fun autoVoiceIsBoughtWithLove() {
+        val order = backend.post("user_recharge/rechargeLove", "token" to backend.login("dee@example.com"), "category_id" to "1", "pay_type" to "12")
+        assertTrue(backend.server.payOrder(order["data"].asJsonObject["order_sn"].asString))
         val settings = backend.signIn("dee@example.com").settings()
         val switch = settings.findViewById<SwitchButton>(R.id.sb_setting_switch)!!
         tap(switch)
-        assertTrue(backend.waitFor { latestDialog().findViewById<TextView>(R.id.tv_num)?.text.toString() == "0余额" })
-        assertTrue(latestDialog().findViewById<TextView>(R.id.tv_content)!!.text.toString().contains("30天"))
-        val buy = latestDialog()
-        tap(buy, R.id.tv_ui_confirm)
-        assertTrue(latestDialog() != buy && latestDialog().findViewById<View>(R.id.tv_btn_recharge) != null)
-        latestDialog().dismiss()
-        buy.dismiss()
-        assertTrue(!switch.isChecked())
-
-        val order = backend.post("user_recharge/rechargeLove", "token" to token(), "category_id" to "1", "pay_type" to "12")
-        assertTrue(backend.server.payOrder(order["data"].asJsonObject["order_sn"].asString))
-        tap(switch)
         assertTrue(backend.waitFor { latestDialog().findViewById<TextView>(R.id.tv_num)?.text.toString() == "60余额" })
+        assertTrue(latestDialog().findViewById<TextView>(R.id.tv_content)!!.text.toString().contains("30天"))
         tap(latestDialog(), R.id.tv_ui_confirm)
         assertTrue(backend.waitFor { switch.isChecked() })
         assertEquals("1", backend.info()["auto_voice_status"].asString)

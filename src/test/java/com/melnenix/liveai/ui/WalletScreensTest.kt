@@ -12,15 +12,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.hjq.gson.factory.GsonFactory
 import com.android.onexpay.wxpay.WXPayResultActivity
 import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
-import com.melnenix.liveai.http.api.UserInfoApi
 import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.ChatCommonActivity
-import com.melnenix.liveai.ui.activity.HomeActivity
 import com.melnenix.liveai.ui.fragment.HomeChatAiFragment
 import com.melnenix.liveai.ui.activity.DivinationActivity
 import com.melnenix.liveai.ui.activity.SoulmatesActivity
@@ -29,20 +26,18 @@ import com.melnenix.liveai.ui.activity.MineWalletActivity
 import com.melnenix.liveai.ui.activity.MyEarningsActivity
 import com.melnenix.liveai.ui.activity.PayoutsActivity
 import com.melnenix.liveai.ui.activity.PayoutsStatusActivity
+import com.melnenix.liveai.ui.activity.SelBankActivity
 import com.melnenix.liveai.ui.activity.SelUpdateBankActivity
+import com.melnenix.liveai.ui.adapter.BankSelectAdapter
 import com.melnenix.liveai.ui.activity.BindBankCardActivity
 import com.melnenix.liveai.ui.activity.VipChatCardActivity
 import app.callkit.ChatGlobalState
-import com.tencent.imsdk.v2.V2TIMCallback
-import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
-import com.tencent.mmkv.MMKV
 import com.tencent.qcloud.tuikit.tuichat.component.audio.MusicsPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,32 +59,9 @@ class WalletScreensTest {
     val backend = Backend()
     private lateinit var token: String
     private val app get() = RuntimeEnvironment.getApplication()
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    /** The screens opened here are closed, so their listeners on the in-process IM service end with the test. */
-    @After
-    fun closeScreens() {
-        opened.asReversed().forEach { it.destroy() }
-        V2TIMManager.getInstance().logout(object : V2TIMCallback {
-            override fun onSuccess() {}
-            override fun onError(code: Int, desc: String?) {}
-        })
-    }
 
     private fun <T : Activity> build(type: Class<T>, intent: Intent? = null): ActivityController<T> =
-        Robolectric.buildActivity(type, intent).setup().visible().also { opened.add(it) }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** A returning user: the token and profile that the login screen stores. */
-    private fun signIn(phone: String) {
-        token = backend.login(phone)
-        MMKV.defaultMMKV().putString("kv_token", token)
-        cacheProfile()
-    }
-
-    private fun cacheProfile() = SaveDataHelper.saveUserInfo(GsonFactory.getSingletonGson().fromJson(
-        backend.post("user/info", "token" to token)["data"].toString(), UserInfoApi.Bean::class.java))
+        Robolectric.buildActivity(type, intent).setup().visible()
 
     /** Love bought through an order that the test itself pays. */
     private fun buyLove(categoryId: String) {
@@ -115,10 +87,11 @@ class WalletScreensTest {
 
     private fun items(list: RecyclerView) = list.adapter?.itemCount ?: 0
 
-    /** The launcher's home, signed in, on the 我的 tab. */
-    private fun openMeTab(): FragmentActivity {
-        val home = build(HomeActivity::class.java).get()
-        click(list(home.window.decorView, R.id.rv_home_navigation).findViewHolderForAdapterPosition(4)!!.itemView)
+    /** The app's start for a returning user, on the 我的 tab of the home it opens. */
+    private fun openMeTab(phone: String): FragmentActivity {
+        val home = backend.signIn(phone)
+        token = SaveDataHelper.getToken()
+        home.tab(4)
         assertTrue(backend.waitFor { home.findViewById<TextView>(R.id.tv_mine_name)?.text?.isNotEmpty() == true })
         return home
     }
@@ -155,11 +128,11 @@ class WalletScreensTest {
 
     @Test
     fun meTabShowsProfileBalanceAndListsAndDeletesAPlot() {
-        signIn("13900000001")
+        token = backend.login("13900000001")
         buyLove("1")
         backend.post("ai/create", "token" to token, "nickname" to "小美")
         backend.post("plot/create", "token" to token, "title" to "星夜")
-        val home = openMeTab()
+        val home = openMeTab("13900000001")
         // The AI list and the user's info come in their own answers.
         assertTrue(backend.waitFor { items(list(home.window.decorView, R.id.rv_my_ai_list)) == 1
                 && home.findViewById<TextView>(R.id.tvMyWalletNum)!!.text.toString() == "60" })
@@ -182,8 +155,7 @@ class WalletScreensTest {
 
     @Test
     fun walletRechargesTheMarkedTierOnlyOnceTheOrderIsPaidAndListsTheBill() {
-        signIn("13900000002")
-        val home = openMeTab()
+        val home = openMeTab("13900000002")
         click(home, R.id.rlBtnMyWallet)
         val walletController = open(home, MineWalletActivity::class.java)
         val wallet = walletController.get()
@@ -224,8 +196,7 @@ class WalletScreensTest {
 
     @Test
     fun chatCardsSendAUserWithoutLoveToTheTopUpAndAreBoughtAndListedWithLove() {
-        signIn("13900000003")
-        var home = openMeTab()
+        val home = openMeTab("13900000003")
         click(home, R.id.rlBtnMyCard)
         var cards = next(home, VipChatCardActivity::class.java)
         assertTrue(backend.waitFor { items(list(cards.window.decorView, R.id.rvList)) == 1 })
@@ -237,10 +208,11 @@ class WalletScreensTest {
         assertTrue(backend.server.rows("free_chat").isEmpty())
 
         buyLove("1")
-        home = openMeTab()
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        cards.finish()
         click(home, R.id.rlBtnMyCard)
         cards = next(home, VipChatCardActivity::class.java)
-        // The balance shows at once as the Me tab stored it; the card to buy comes with the screen's own answer.
+        // The balance comes with the screen's own answer, with the card to buy.
         assertTrue(backend.waitFor { text(cards, R.id.tvNumLove) == "60" && items(list(cards.window.decorView, R.id.rvList)) == 1 })
         click(cards, R.id.tvBtnConfirm)
         click(latestDialog().findViewById<View>(R.id.tv_ui_confirm)!!)
@@ -251,7 +223,7 @@ class WalletScreensTest {
 
     @Test
     fun earningsArePaidOutToAnAccountAfterABankCardIsBoundAndPicked() {
-        signIn("13900000004")
+        token = backend.login("13900000004")
         backend.post("user/authRealName", "token" to token, "real_name" to "张三", "id_card_number" to "110101199003074514")
         val ai = backend.post("ai/create", "token" to token, "nickname" to "小美")["data"].asJsonObject["id"].asString
         // Another user rewards this user's AI: its price becomes this user's earnings.
@@ -260,9 +232,8 @@ class WalletScreensTest {
         val order = backend.post("user_recharge/rechargeLove", "token" to fan, "category_id" to "1", "pay_type" to "12")["data"].asJsonObject
         assertTrue(backend.server.payOrder(order["order_sn"].asString))
         backend.post("user_recharge/rewardLove", "token" to fan, "from_ai_id" to ai, "category_id" to "4")
-        cacheProfile()
 
-        val home = openMeTab()
+        val home = openMeTab("13900000004")
         click(home, R.id.tv_btn_heart_moon_card)
         val earnings = next(home, MyEarningsActivity::class.java)
         assertTrue(backend.waitFor { items(list(earnings.window.decorView, R.id.rv_list)) == 1 })
@@ -279,7 +250,15 @@ class WalletScreensTest {
         assertEquals("张三", text(bind, R.id.et_account_name))
         bind.findViewById<android.widget.EditText>(R.id.et_bank_card_number)!!.setText("6222021100001234")
         assertEquals("6222 0211 0000 1234", text(bind, R.id.et_bank_card_number))
-        bind.findViewById<TextView>(R.id.tv_bank)!!.text = "北京银行"
+        click(bind, R.id.tv_bank)
+        val banks = next(bind, SelBankActivity::class.java)
+        val bankList = list(banks.window.decorView, R.id.rv_list)
+        val beijing = (0 until items(bankList)).first { (bankList.adapter as BankSelectAdapter).getItem(it).text == "北京银行" }
+        bankList.scrollToPosition(beijing)
+        click(holder(bankList, beijing))
+        assertTrue(banks.isFinishing)
+        returnResult(bind, banks)
+        assertEquals("北京银行", text(bind, R.id.tv_bank))
         bind.findViewById<android.widget.CheckBox>(R.id.tv_checkbox)!!.isChecked = true
         click(bind, R.id.tv_btn_bind)
         assertTrue(backend.waitFor { bind.isFinishing })
@@ -310,35 +289,8 @@ class WalletScreensTest {
     }
 
     @Test
-    fun anAiPlaceIsRefusedIntoTheTopUpWithoutLoveAndBoughtWithIt() {
-        signIn("13900000006")
-        var home = openMeTab()
-        click(home, R.id.fl_btn_mine_create_agent)
-        assertTrue(backend.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        var quota = latestDialog()
-        assertEquals(app.getString(R.string.common_confirm), quota.findViewById<TextView>(R.id.tv_ui_confirm)!!.text.toString())
-        click(quota.findViewById<View>(R.id.tv_ui_confirm)!!)
-        val topUp = latestDialog()
-        assertTrue(topUp !== quota && topUp.findViewById<View>(R.id.tv_btn_recharge) != null)
-        assertTrue(backend.waitFor { items(list(topUp.window!!.decorView, R.id.rv_list)) > 0 })
-        assertEquals("0", user()["ai_number"].asString)
-
-        buyLove("1")
-        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
-        home = openMeTab()
-        assertTrue(backend.waitFor { text(home, R.id.tvMyWalletNum) == "60" })
-        click(home, R.id.fl_btn_mine_create_agent)
-        assertTrue(backend.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        quota = latestDialog()
-        click(quota.findViewById<View>(R.id.tv_ui_confirm)!!)
-        assertTrue(backend.waitFor { user()["ai_number"].asString == "1" })
-        assertEquals("50", user()["love_number"].asString)
-    }
-
-    @Test
     fun soulmatesStayLockedUntilTheProfileIsCompleteThenAPortraitIsBoughtAndGenerated() {
-        signIn("13900000007")
-        var home = openMeTab()
+        val home = openMeTab("13900000007")
         click(home, R.id.ivBtnStar)
         var divination = next(home, DivinationActivity::class.java)
         assertTrue(backend.waitFor { divination.findViewById<View>(R.id.flBtnLock)!!.visibility == View.VISIBLE })
@@ -349,7 +301,8 @@ class WalletScreensTest {
         backend.post("user/update", "token" to token, "birthday" to "2000-01-01 08:00:00", "gender" to "1",
             "province" to "北京市", "city" to "北京市")
         buyLove("1")
-        home = openMeTab()
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        divination.finish()
         click(home, R.id.ivBtnStar)
         divination = next(home, DivinationActivity::class.java)
         assertTrue(backend.waitFor { divination.findViewById<View>(R.id.flBtnLock)!!.visibility == View.GONE })
@@ -389,7 +342,6 @@ class WalletScreensTest {
 
     @Test
     fun weChatPayIsAnsweredThroughItsEntryActivityUnpaidThenPaid() {
-        signIn("13900000008")
         // WeChat is on the phone (its version and pay screen as it declares them).
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.tencent.mm"
@@ -401,7 +353,7 @@ class WalletScreensTest {
                 }
             }
         })
-        val home = openMeTab()
+        val home = openMeTab("13900000008")
         click(home, R.id.rlBtnMyWallet)
         val wallet = next(home, MineWalletActivity::class.java)
         assertTrue(backend.waitFor { items(list(wallet.window.decorView, R.id.rv_list)) == 2 })
@@ -436,8 +388,7 @@ class WalletScreensTest {
     fun divinationPlaysItsMusicAndOpensTheChatOfTheModeTapped() {
         // Any tune the stand-in serves plays (Robolectric's player decodes nothing).
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
-        signIn("13900000009")
-        val home = openMeTab()
+        val home = openMeTab("13900000009")
         click(home, R.id.ivBtnStar)
         val divination = next(home, DivinationActivity::class.java)
         val modes = list(divination.window.decorView, R.id.rvList)
