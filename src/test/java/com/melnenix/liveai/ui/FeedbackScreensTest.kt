@@ -16,7 +16,6 @@ import com.melnenix.liveai.ui.activity.ReportActivity
 import com.melnenix.liveai.ui.fragment.ChatFriendFragment
 import com.melnenix.liveai.ui.fragment.HomeChatAiFragment
 import com.melnenix.liveai.ui.fragment.MessageListFragment
-import com.melnenix.liveai.util.FriendUtils
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertArrayEquals
@@ -128,7 +127,6 @@ class FeedbackScreensTest {
             "nickname" to "Nova")["data"].asJsonObject["id"].asString
         // Someone came through the user's AI and wrote to them.
         backend.post("ai/addFriends", "token" to fan, "id" to nova)
-        FriendUtils.addOrUpdateFriend(fanIm, "4", fromAiId = nova, aiOrPlotType = "")
         V2TIMManager.getMessageManager().deliverC2CMessage(fanIm, V2TIMManager.getMessageManager()
             .createTextMessage("hello").apply { cloudCustomData = """{"type":"4","from_ai_id":"$nova"}""" })
 

@@ -9,6 +9,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import com.melnenix.base.AppFragmentPagerAdapter
+import com.melnenix.liveai.ui.activity.AiPersonalDataActivity
+import com.melnenix.liveai.ui.fragment.FindFragment
+import com.melnenix.liveai.ui.fragment.HomeChatAiFragment
 import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
 import com.melnenix.liveai.ui.activity.ChatCommonActivity
@@ -20,8 +26,7 @@ import com.melnenix.liveai.ui.fragment.MessageFollowListFragment
 import com.melnenix.liveai.ui.fragment.MessageFragment
 import com.melnenix.liveai.ui.fragment.MessageListFragment
 import com.melnenix.liveai.ui.fragment.MineFragment
-import com.melnenix.liveai.util.FriendUtils
-import com.melnenix.liveai.widget.StatusLayout
+import com.hjq.bar.TitleBar
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -110,6 +115,18 @@ class MessageListsTest {
         return data["id"].asString to data["im_user_id"].asString
     }
 
+    /** 发现 → the card of this name → its profile. */
+    private fun profile(home: HomeActivity, name: String): AiPersonalDataActivity {
+        val pager = tab<FindFragment>(home, 1).requireView().findViewById<ViewPager>(R.id.vp_home_pager)!!
+        fun cards() = (pager.adapter as? AppFragmentPagerAdapter<*>)?.takeIf { it.count > 0 }?.getFragment(pager.currentItem)?.view
+            ?.findViewById<RecyclerView>(R.id.rv_list)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
+        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) { layout(home); cards().any { it.name() == name } })
+        click(cards().first { it.name() == name })
+        return next(home)
+    }
+
+    private fun View.name() = findViewById<TextView>(R.id.tv_name)?.text.toString()
+
     /** Long-presses a row and picks an item of its menu. */
     private fun menu(row: View, item: Int) {
         idle()
@@ -126,21 +143,18 @@ class MessageListsTest {
         val author = backend.login("13900000001")
         val (_, luna) = create(author, "ai/create", "nickname" to "Luna")
         val (_, milo) = create(author, "ai/create", "nickname" to "Milo")
-        val (_, tale) = create(author, "plot/create", "title" to "Night Tale")
         val home = backend.signIn("reader@example.com")
-        FriendUtils.setFriendRelation(tale, true, "2", 1, aiOrPlotType = "2")
         deliver(luna, "hello")
         deliver(milo, "hi")
-        deliver(tale, "once upon a time")
         deliver("admin_notice", "welcome")
 
         val list = tab<MessageListFragment>(home, 3).requireView().findViewById<RecyclerView>(R.id.rv_list)!!
         assertTrue(backend.waitFor(step = Duration.ofMillis(300)) {
             layout(home)
-            (0 until list.childCount).map { title(list.getChildAt(it)) }.toSet() == setOf("Luna", "Milo", "Night Tale", "系统消息")
+            (0 until list.childCount).map { title(list.getChildAt(it)) }.toSet() == setOf("Luna", "Milo", "系统消息")
         })
 
-        val miloRow = rows(home, list, 4).first { title(it) == "Milo" }
+        val miloRow = rows(home, list, 3).first { title(it) == "Milo" }
         menu(miloRow, 0)
         assertTrue(backend.waitFor(step = Duration.ofMillis(300)) { layout(home); title(list.getChildAt(0)) == "Milo" })
 
@@ -148,15 +162,59 @@ class MessageListsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ui_confirm)!!.performClick()
         assertTrue(backend.waitFor(step = Duration.ofMillis(300)) {
             layout(home)
-            list.childCount == 3 && (0 until 3).none { title(list.getChildAt(it)) == "Milo" }
+            list.childCount == 2 && (0 until 2).none { title(list.getChildAt(it)) == "Milo" }
         })
 
-        for ((name, imId) in listOf("Luna" to luna, "Night Tale" to tale)) {
-            click(rows(home, list, 3).first { title(it) == name })
-            assertEquals(imId, chatId(next<ChatCommonActivity>(home)))
+        click(rows(home, list, 2).first { title(it) == "Luna" })
+        assertEquals(luna, chatId(next<ChatCommonActivity>(home)))
+    }
+
+    /** A plot chatted from the home feed and another from its profile are listed by title and open their plot chat. */
+    @Test
+    fun plotsChattedFromTheFeedOrTheirProfileAreListedByTitleAndOpenTheirChat() {
+        val author = backend.login("13900000006")
+        val (luna, _) = create(author, "ai/create", "nickname" to "Luna")
+        val chapters = """[{"title":"第一章","content":"你们在码头相遇。","ending":"钥匙"}]"""
+        val (_, fog) = create(author, "plot/create", "title" to "雾城", "ai_ids" to luna, "chapters" to chapters)
+        val (_, tale) = create(author, "plot/create", "title" to "Night Tale", "ai_ids" to luna, "chapters" to chapters)
+        val home = backend.signIn("plots@example.com")
+
+        // The home feed: the user pages to the plot 雾城, whose chat opens there.
+        var fogPage: Fragment? = null
+        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) {
+            fogPage = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<HomeChatAiFragment>()
+                .firstOrNull { it.view?.findViewById<TextView>(R.id.tv_home_chat_ai_name)?.text.toString() == "雾城" }
+            fogPage != null
+        })
+        fogPage!!.requireParentFragment().requireView().findViewById<ViewPager2>(R.id.vp_home_pager)!!
+            .setCurrentItem(fogPage!!.requireArguments().getInt("position"), false)
+        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) { hasMessages(fog) })
+
+        val plot = profile(home, "Night Tale")
+        assertTrue(backend.waitFor { plot.findViewById<View>(R.id.stv_btn_go_chat) != null })
+        click(plot.findViewById(R.id.stv_btn_go_chat)!!)
+        next<ChatCommonActivity>(plot)
+        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) { hasMessages(tale) })
+
+        val list = tab<MessageListFragment>(home, 3).requireView().findViewById<RecyclerView>(R.id.rv_list)!!
+        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) {
+            layout(home)
+            (0 until list.childCount).map { title(list.getChildAt(it)) }.containsAll(listOf("雾城", "Night Tale"))
+        })
+        for ((name, imId) in listOf("雾城" to fog, "Night Tale" to tale)) {
+            click((0 until list.childCount).map { list.getChildAt(it) }.first { title(it) == name })
+            val chat = next<ChatCommonActivity>(home)
+            assertEquals(imId, chatId(chat))
+            assertTrue(chat.supportFragmentManager.fragments.any { it is HomeChatAiFragment })
         }
     }
 
+    private fun hasMessages(imId: String) = history(imId).isNotEmpty()
+
+    /**
+     * A followed AI is listed under 关注; a second user who added the user's AI and wrote twice is named in Messages
+     * and in the Me tab's row of that AI, and both routes open the friend chat, titled by their name, where the user answers.
+     */
     @Test
     fun followedAndPerAiListsOpenTheirChats() {
         val author = backend.login("13900000002")
@@ -164,7 +222,10 @@ class MessageListsTest {
         val fan = backend.login("13900000003")
         val home = backend.signIn("maker@example.com")
         val (nova, _) = create(MMKV.defaultMMKV()!!.getString("kv_token", "")!!, "ai/create", "nickname" to "Nova")
-        FriendUtils.setFriendRelation(luna, true, "2", 1)
+        val profile = profile(home, "Luna")
+        assertTrue(backend.waitFor { profile.findViewById<View>(R.id.stv_btn_follower) != null })
+        click(profile.findViewById(R.id.stv_btn_follower)!!)
+        assertTrue(backend.waitFor { profile.findViewById<View>(R.id.stv_btn_followered)!!.visibility == View.VISIBLE })
         deliver(luna, "hello")
 
         val messages = tab<MessageFragment>(home, 3)
@@ -175,11 +236,19 @@ class MessageListsTest {
         click(followed.getChildAt(0))
         assertEquals(luna, chatId(next<ChatCommonActivity>(home)))
 
-        // Another user comes through the user's own AI and writes; the Me tab's row of that AI lists them.
+        // Another user adds the user's own AI and writes twice.
         backend.post("ai/addFriends", "token" to fan, "id" to nova)
-        val fanIm = backend.post("user/info", "token" to fan)["data"].asJsonObject["im_user_id"].asString
-        FriendUtils.addOrUpdateFriend(fanIm, "4", fromAiId = nova, aiOrPlotType = "")
-        deliver(fanIm, "are you there?", """{"type":"4","from_ai_id":"$nova"}""")
+        val person = backend.post("user/info", "token" to fan)["data"].asJsonObject
+        val fanIm = person["im_user_id"].asString
+        val name = person["nickname"].asString
+        repeat(2) { deliver(fanIm, "are you there?", """{"type":"4","from_ai_id":"$nova"}""") }
+
+        click(messages.requireView().findViewById<RecyclerView>(R.id.rv_tab)!!.getChildAt(0))
+        val list = messages.childFragmentManager.fragments.filterIsInstance<MessageListFragment>().first()
+            .requireView().findViewById<RecyclerView>(R.id.rv_list)!!
+        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) { layout(home); (0 until list.childCount).any { title(list.getChildAt(it)) == name } })
+        click((0 until list.childCount).map { list.getChildAt(it) }.first { title(it) == name })
+        friendChat(next(home), fanIm, name)
 
         val mineTab = tab<MineFragment>(home, 4).requireView()
         val tabs = mineTab.findViewById<RecyclerView>(R.id.rv_tab)!!
@@ -189,11 +258,31 @@ class MessageListsTest {
         assertTrue(backend.waitFor(step = Duration.ofMillis(300)) { layout(home); mine.childCount == 1 })
         click(mine.getChildAt(0))
         val people = next<MessageFriendActivity>(home)
-        val peopleList = people.findViewById<RecyclerView>(R.id.rv_list)!!
-        click(rows(people, peopleList, 1)[0])
-        val chat = next<ChatCommonActivity>(people)
-        assertEquals(fanIm, chatId(chat))
+        val row = rows(people, people.findViewById(R.id.rv_list)!!, 1)[0]
+        assertEquals(name, title(row))
+        click(row)
+        friendChat(next(people), fanIm, name)
+    }
+
+    /** The friend chat with the person: their name as its title, and the user's answer sent to them. */
+    private fun friendChat(chat: ChatCommonActivity, imId: String, name: String) {
+        assertEquals(imId, chatId(chat))
         assertTrue(chat.supportFragmentManager.fragments.any { it is ChatFriendFragment })
+        idle()
+        assertEquals(name, chat.findViewById<TitleBar>(R.id.tb_title)!!.titleView.text.toString())
+        chat.findViewById<EditText>(R.id.chat_message_input)!!.setText("hi, $name")
+        click(chat.findViewById<View>(R.id.tv_input_send)!!)
+        assertTrue(history(imId).any { it.textElem?.text == "hi, $name" })
+    }
+
+    private fun history(imId: String): List<V2TIMMessage> {
+        var history: List<V2TIMMessage> = emptyList()
+        im.getC2CHistoryMessageList(imId, 20, null, object : V2TIMValueCallback<List<V2TIMMessage>> {
+            override fun onSuccess(t: List<V2TIMMessage>) { history = t }
+            override fun onError(code: Int, desc: String?) {}
+        })
+        idle()
+        return history
     }
 
     @Test
@@ -203,7 +292,6 @@ class MessageListsTest {
         val (nova, _) = create(MMKV.defaultMMKV()!!.getString("kv_token", "")!!, "ai/create", "nickname" to "Nova")
         backend.post("ai/addFriends", "token" to fan, "id" to nova)
         val fanIm = backend.post("user/info", "token" to fan)["data"].asJsonObject["im_user_id"].asString
-        FriendUtils.addOrUpdateFriend(fanIm, "4", fromAiId = nova, aiOrPlotType = "")
         val toNova = """{"type":"4","from_ai_id":"$nova"}"""
         deliver(fanIm, "hi", toNova)
         deliver(fanIm, "are you there?", toNova)
@@ -239,39 +327,5 @@ class MessageListsTest {
         assertEquals("账号已开通", rows[0].findViewById<TextView>(R.id.tv_content)!!.text.toString())
         assertEquals("新功能", rows[1].findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertEquals("剧情上线", rows[1].findViewById<TextView>(R.id.tv_content)!!.text.toString())
-    }
-
-    @Test
-    fun friendChatOpensAfterARetrySendsAndReceives() {
-        val fan = backend.login("13900000004")
-        val home = backend.signIn("host@example.com")
-        val (nova, _) = create(MMKV.defaultMMKV()!!.getString("kv_token", "")!!, "ai/create", "nickname" to "Nova")
-        val fanIm = backend.post("user/info", "token" to fan)["data"].asJsonObject["im_user_id"].asString
-        FriendUtils.addOrUpdateFriend(fanIm, "4", fromAiId = nova, aiOrPlotType = "")
-        deliver(fanIm, "hello", """{"type":"4","from_ai_id":"$nova"}""")
-
-        // The price lookup is refused while the writer hasn't come through one of the user's AIs; the chat host
-        // shows the error with a retry, which opens the friend chat once they have.
-        val list = tab<MessageListFragment>(home, 3).requireView().findViewById<RecyclerView>(R.id.rv_list)!!
-        click(rows(home, list, 1)[0])
-        val host = next<ChatCommonActivity>(home)
-        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) { host.findViewById<View>(R.id.iv_status_retry)?.visibility == View.VISIBLE })
-        backend.post("ai/addFriends", "token" to fan, "id" to nova)
-        val status = host.findViewById<StatusLayout>(R.id.hl_status_hint)!!
-        click(status.getChildAt(status.childCount - 1))
-        assertEquals(fanIm, chatId(host))
-        assertTrue(host.supportFragmentManager.fragments.any { it is ChatFriendFragment })
-
-        host.findViewById<EditText>(R.id.chat_message_input)!!.setText("I am here")
-        click(host.findViewById<View>(R.id.tv_input_send)!!)
-        deliver(fanIm, "great")
-        var history: List<V2TIMMessage> = emptyList()
-        im.getC2CHistoryMessageList(fanIm, 10, null, object : V2TIMValueCallback<List<V2TIMMessage>> {
-            override fun onSuccess(t: List<V2TIMMessage>) { history = t }
-            override fun onError(code: Int, desc: String?) {}
-        })
-        assertTrue(backend.waitFor { history.size == 3 })
-        assertEquals(listOf("hello", "I am here", "great"), history.map { it.textElem.text })
-        assertTrue(history[1].cloudCustomData.contains("\"from_ai_id\":\"$nova\""))
     }
 }
