@@ -19,6 +19,8 @@ import com.melnenix.liveai.Backend
 import com.melnenix.liveai.R
 import com.melnenix.liveai.other.SaveDataHelper
 import com.melnenix.liveai.ui.activity.HomeActivity
+import com.melnenix.liveai.ui.activity.VipChatCardActivity
+import com.melnenix.liveai.ui.adapter.RechargeVipCardAdapter
 import com.melnenix.liveai.ui.activity.ShareForwardActivity
 import com.melnenix.liveai.ui.fragment.HomeChatAiFragment
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
@@ -31,6 +33,7 @@ import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomSoundAndTextMessageB
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatFragment
 import com.tencent.qcloud.tuikit.tuichat.component.audio.AudioPlayer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
@@ -288,23 +291,55 @@ class ChatPageTest {
         override fun getType(uri: Uri) = "image/png"
     }
 
-    @Test
-    fun modeSwitchSavesAModeBoughtWithLove() {
-        val home = openHome()
-        page(home)
-        buyLove()
-        // A ball that slid aside comes back on the first tap; a tap on it then opens the modes.
+    /** The floating ball's mode dialog: a ball that slid aside comes back on the first tap; a tap on it then opens the modes. */
+    private fun openModes(home: HomeActivity) {
         repeat(2) {
             if (ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.fl_btn_select_2) != null }) {
                 click(home.window.decorView, R.id.ab_heartbeat_mode_switch)
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun offered() = waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.tv_message_message) != null } }
+
+    @Test
+    fun modeSwitchSavesAModeBoughtWithLove() {
+        val home = openHome()
+        page(home)
+        buyLove()
+        openModes(home)
         dialogView(R.id.fl_btn_select_2).performClick()
         // No count for the mode: buying it with love is offered.
-        assertTrue(waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.tv_message_message) != null } })
+        assertTrue(offered())
         dialogView(R.id.tv_ui_confirm).performClick()
         assertTrue(waitFor { SaveDataHelper.getChatModel() == 2 })
         assertEquals("心动模式", home.findViewById<TextView>(R.id.tv_model)!!.text.toString())
+    }
+
+    /** A mode without card or count is refused; the daily card bought from the mode dialog unlocks it. */
+    @Test
+    fun aDailyCardUnlocksItsModes() {
+        val home = openHome()
+        page(home)
+        buyLove()
+        openModes(home)
+        dialogView(R.id.fl_btn_select_3).performClick()
+        assertTrue(offered())
+        assertFalse(SaveDataHelper.getChatModel() == 3)
+        ShadowDialog.getShownDialogs().filter { it.findViewById<View>(R.id.tv_message_message) != null }.forEach { it.dismiss() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        dialogView(R.id.tvBtnToCard).performClick()
+        val cards = home.opened(VipChatCardActivity::class.java, opened)
+        click(cards.window.decorView, R.id.tvCardTitleTab2)
+        // The card B tab lists its own card (category 12).
+        assertTrue(waitFor { (cards.findViewById<RecyclerView>(R.id.rvList)!!.adapter as RechargeVipCardAdapter).data?.firstOrNull()?.categoryId == 12 })
+        click(cards.window.decorView, R.id.tvBtnConfirm)
+        dialogView(R.id.tv_ui_confirm).performClick()
+        assertTrue(waitFor { backend.server.rows("free_chat").isNotEmpty() })
+        cards.finish()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        dialogView(R.id.fl_btn_select_3).performClick()
+        assertTrue(waitFor { SaveDataHelper.getChatModel() == 3 })
     }
 }
