@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources (pom.xml, exec-maven-plugin):
-#  1. stages the part of src/main/java that build/sources.txt lists into target/generated-sources/included;
+#  1. stages src/main/java, but the files that build/excluded.txt lists, into target/generated-sources/included;
 #  2. unpacks every AAR (copied by maven-dependency-plugin into target/aar-files) and puts its classes.jar and
 #     libs/*.jar on the class path, by unpacking them into target/classes;
 #  3. passes each AAR's res/ through the aapt v1 fixes, then links the app's and the libraries' resources
@@ -12,16 +12,15 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
 framework=/usr/share/android-framework-res/framework-res.apk
 
-# 1. sources
+# 1. sources: every .kt and .java under src/main/java but the files that build/excluded.txt lists
 staged="$target/generated-sources/included"
 rm -rf "$staged" && mkdir -p "$staged"
-(cd "$base/src/main/java" && grep -v '^\s*\(#\|$\)' "$base/build/sources.txt" | while read -r pattern; do
-  # shellcheck disable=SC2086
-  for f in $pattern; do
-    if [ -d "$f" ]; then find "$f" -name '*.kt' -o -name '*.java'; elif [ -e "$f" ]; then echo "$f"; else
-      echo "build/sources.txt: nothing at $f" >&2; exit 1; fi
-  done
-done) | sort -u > "$target/included.txt"
+(cd "$base/src/main/java" && grep -v '^\s*\(#\|$\)' "$base/build/excluded.txt" | while read -r f; do
+  [ -f "$f" ] || { echo "build/excluded.txt: nothing at $f" >&2; exit 1; }
+  echo "$f"
+done) | sort -u > "$target/excluded.txt"
+(cd "$base/src/main/java" && find . \( -name '*.kt' -o -name '*.java' \) -printf '%P\n') | sort \
+  | comm -23 - "$target/excluded.txt" > "$target/included.txt"
 (cd "$base/src/main/java" && xargs -a "$target/included.txt" cp --parents -t "$staged")
 
 # 2. AAR classes
