@@ -1,6 +1,6 @@
 package app.security.keys;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import policy.KeyPolicy;
 
