@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A key-value store: one SharedPreferences file per id. Doubles are kept as their long bits, byte
- * arrays and Parcelables (marshalled through a Parcel) as Base64 text.
+ * A key-value store: one SharedPreferences file per id. Parcelables are kept as Base64 text of
+ * their Parcel.
  */
 public final class MMKV {
 
@@ -36,7 +36,7 @@ public final class MMKV {
         return mmkvWithID(DEFAULT_ID);
     }
 
-    public static MMKV mmkvWithID(String id) {
+    private static MMKV mmkvWithID(String id) {
         synchronized (sInstances) {
             if (sContext == null) {
                 throw new IllegalStateException("MMKV.initialize(context) has not been called");
@@ -58,28 +58,8 @@ public final class MMKV {
 
     // encode / decode
 
-    public boolean encode(String key, boolean value) {
-        mPrefs.edit().putBoolean(key, value).apply();
-        return true;
-    }
-
-    public boolean encode(String key, int value) {
-        mPrefs.edit().putInt(key, value).apply();
-        return true;
-    }
-
     public boolean encode(String key, long value) {
         mPrefs.edit().putLong(key, value).apply();
-        return true;
-    }
-
-    public boolean encode(String key, float value) {
-        mPrefs.edit().putFloat(key, value).apply();
-        return true;
-    }
-
-    public boolean encode(String key, double value) {
-        mPrefs.edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
         return true;
     }
 
@@ -91,21 +71,6 @@ public final class MMKV {
         return true;
     }
 
-    public boolean encode(String key, Set<String> value) {
-        if (value == null) {
-            return removeValueForKey(key);
-        }
-        mPrefs.edit().putStringSet(key, value).apply();
-        return true;
-    }
-
-    public boolean encode(String key, byte[] value) {
-        if (value == null) {
-            return removeValueForKey(key);
-        }
-        return encode(key, Base64.encodeToString(value, Base64.NO_WRAP));
-    }
-
     public boolean encode(String key, Parcelable value) {
         if (value == null) {
             return removeValueForKey(key);
@@ -113,116 +78,37 @@ public final class MMKV {
         Parcel parcel = Parcel.obtain();
         try {
             value.writeToParcel(parcel, 0);
-            return encode(key, parcel.marshall());
+            return encode(key, Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP));
         } finally {
             parcel.recycle();
         }
-    }
-
-    public boolean decodeBool(String key) {
-        return decodeBool(key, false);
-    }
-
-    public boolean decodeBool(String key, boolean defaultValue) {
-        return getBoolean(key, defaultValue);
-    }
-
-    public int decodeInt(String key) {
-        return decodeInt(key, 0);
-    }
-
-    public int decodeInt(String key, int defaultValue) {
-        return getInt(key, defaultValue);
-    }
-
-    public long decodeLong(String key) {
-        return decodeLong(key, 0L);
     }
 
     public long decodeLong(String key, long defaultValue) {
         return getLong(key, defaultValue);
     }
 
-    public float decodeFloat(String key) {
-        return decodeFloat(key, 0f);
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        try {
-            return mPrefs.getFloat(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
-    }
-
-    public double decodeDouble(String key) {
-        return decodeDouble(key, 0d);
-    }
-
-    public double decodeDouble(String key, double defaultValue) {
-        if (!mPrefs.contains(key)) {
-            return defaultValue;
-        }
-        try {
-            return Double.longBitsToDouble(mPrefs.getLong(key, 0L));
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
-    }
-
     public String decodeString(String key) {
-        return decodeString(key, null);
+        return getString(key, null);
     }
 
-    public String decodeString(String key, String defaultValue) {
-        return getString(key, defaultValue);
-    }
-
-    public Set<String> decodeStringSet(String key) {
-        return decodeStringSet(key, null);
-    }
-
-    public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        try {
-            return mPrefs.getStringSet(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
-    }
-
-    public byte[] decodeBytes(String key) {
-        String text = getString(key, null);
-        if (text == null) {
-            return null;
-        }
-        try {
-            return Base64.decode(text, Base64.NO_WRAP);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
-    public <T extends Parcelable> T decodeParcelable(String key, Class<T> clazz) {
-        return decodeParcelable(key, clazz, null);
-    }
-
-    /** Rebuilds the value through the CREATOR of the class; the default when absent or unreadable. */
+    /** Rebuilds the value through the CREATOR of the class; null when absent or unreadable. */
     @SuppressWarnings("unchecked")
-    public <T extends Parcelable> T decodeParcelable(String key, Class<T> clazz, T defaultValue) {
-        byte[] bytes = decodeBytes(key);
-        if (bytes == null || clazz == null) {
-            return defaultValue;
+    public <T extends Parcelable> T decodeParcelable(String key, Class<T> clazz) {
+        String text = getString(key, null);
+        if (text == null || clazz == null) {
+            return null;
         }
         Parcel parcel = Parcel.obtain();
         try {
+            byte[] bytes = Base64.decode(text, Base64.NO_WRAP);
             parcel.unmarshall(bytes, 0, bytes.length);
             parcel.setDataPosition(0);
             Field creatorField = clazz.getField("CREATOR");
             Parcelable.Creator<T> creator = (Parcelable.Creator<T>) creatorField.get(null);
-            T value = creator != null ? creator.createFromParcel(parcel) : null;
-            return value != null ? value : defaultValue;
+            return creator != null ? creator.createFromParcel(parcel) : null;
         } catch (ReflectiveOperationException | RuntimeException e) {
-            return defaultValue;
+            return null;
         } finally {
             parcel.recycle();
         }
@@ -268,7 +154,7 @@ public final class MMKV {
     }
 
     public MMKV putInt(String key, int value) {
-        encode(key, value);
+        mPrefs.edit().putInt(key, value).apply();
         return this;
     }
 
@@ -278,19 +164,11 @@ public final class MMKV {
     }
 
     public MMKV putBoolean(String key, boolean value) {
-        encode(key, value);
+        mPrefs.edit().putBoolean(key, value).apply();
         return this;
     }
 
     // keys
-
-    public boolean contains(String key) {
-        return mPrefs.contains(key);
-    }
-
-    public boolean containsKey(String key) {
-        return contains(key);
-    }
 
     /** The stored keys, or null when there is none. */
     public String[] allKeys() {
@@ -308,12 +186,8 @@ public final class MMKV {
         return true;
     }
 
-    public void clearAll() {
-        mPrefs.edit().clear().apply();
-    }
-
     public MMKV clear() {
-        clearAll();
+        mPrefs.edit().clear().apply();
         return this;
     }
 }

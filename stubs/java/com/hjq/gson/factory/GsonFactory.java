@@ -40,10 +40,6 @@ public final class GsonFactory {
         sCallback = callback;
     }
 
-    public static ParseExceptionCallback getParseExceptionCallback() {
-        return sCallback;
-    }
-
     /** The last exception told to the callback on this thread; outer adapters pass it on unreported. */
     private static final ThreadLocal<Throwable> sReported = new ThreadLocal<>();
 

@@ -24,10 +24,6 @@ public class V2TIMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public List<Long> getMarkList() {
-        return new ArrayList<>(markList);
-    }
-
     void mark(long markType, boolean enable) {
         markList.remove(markType);
         if (enable) {

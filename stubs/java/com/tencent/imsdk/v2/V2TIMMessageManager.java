@@ -33,8 +33,8 @@ public class V2TIMMessageManager {
         return new V2TIMMessage(new V2TIMTextElem(text), null, V2TIMManager.getInstance().getLoginUser());
     }
 
-    public V2TIMMessage createCustomMessage(byte[] data, String description, byte[] extension) {
-        return new V2TIMMessage(null, new V2TIMCustomElem(data, description, extension), V2TIMManager.getInstance().getLoginUser());
+    public V2TIMMessage createCustomMessage(byte[] data) {
+        return new V2TIMMessage(null, new V2TIMCustomElem(data), V2TIMManager.getInstance().getLoginUser());
     }
 
     public synchronized void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {

@@ -234,16 +234,8 @@ public class ChatInfo implements Serializable {
         this.createUserImUserId = createUserImUserId;
     }
 
-    public boolean getSendCreateUserImUserId() {
-        return sendCreateUserImUserId;
-    }
-
     public void setSendCreateUserImUserId(boolean sendCreateUserImUserId) {
         this.sendCreateUserImUserId = sendCreateUserImUserId;
-    }
-
-    public boolean getShowShare() {
-        return showShare;
     }
 
     public void setShowShare(boolean showShare) {

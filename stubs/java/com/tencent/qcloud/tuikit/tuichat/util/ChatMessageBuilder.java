@@ -16,9 +16,9 @@ public class ChatMessageBuilder {
         return ChatMessageParser.parseMessage(V2TIMManager.getMessageManager().createTextMessage(text));
     }
 
-    /** data is the payload's JSON, with its businessID; desc and extension go along as the push text. */
+    /** data is the payload's JSON, with its businessID; description and extension, the push text, have no push here. */
     public static TUIMessageBean buildCustomMessage(String data, String description, byte[] extension) {
-        V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(data.getBytes(), description, extension);
+        V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(data.getBytes());
         return ChatMessageParser.parseMessage(message);
     }
 
