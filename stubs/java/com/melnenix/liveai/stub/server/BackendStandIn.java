@@ -109,11 +109,6 @@ public final class BackendStandIn {
         }
     }
 
-    /** The paths this server answers, in registration order. */
-    public java.util.Set<String> paths() {
-        return routes.paths();
-    }
-
     /** Start command: {@code java ... BackendStandIn [port]} (default 0: any free port); runs until killed. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;

@@ -169,9 +169,6 @@ final class ContentPaths {
         });
         r.user("ai/imageDesc", c -> State.fields("description", describe(c.str("nickname", ""), c.str("sex", ""),
                 c.str("description", ""))));
-        r.user("ai/longTextToSpeechResult", c -> {
-            throw new ApiError("no such speech task: " + c.str("id", ""));
-        });
         r.user("ai/reSay", c -> reSay(c, c.state.need("ai", c.id("id"), "AI")));
         r.user("ai/userIdentity", c -> {
             Map<String, Object> ai = c.state.need("ai", c.id("id"), "AI");

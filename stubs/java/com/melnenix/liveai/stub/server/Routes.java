@@ -1,10 +1,8 @@
 // Stand-in of the app's backend: the route table (path → handler), one entry per API path.
 package com.melnenix.liveai.stub.server;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /** Path (as an API class's getApi(), without leading "/") → handler; adding a path is one {@code open}/{@code user} line. */
 final class Routes {
@@ -24,7 +22,7 @@ final class Routes {
         }
     }
 
-    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, Route> routes = new HashMap<>();
 
     /** A path that answers without a logged-in user (the token, if valid, is still read). */
     void open(String path, Handler handler) {
@@ -38,10 +36,6 @@ final class Routes {
 
     Route get(String path) {
         return routes.get(path);
-    }
-
-    Set<String> paths() {
-        return Collections.unmodifiableSet(routes.keySet());
     }
 
     private void put(String path, Route route) {

@@ -244,13 +244,40 @@ final class UserPaths {
         r.user("user_banks/list", c -> c.state.where("bank", "user_id", c.user.get("id")));
     }
 
-    /** The code of a bank (by its name) in the bank list that the app and this server share. */
+    /** The banks this server takes cards of: name, code (the card's eng_bank), name, code … */
+    private static final String[] BANKS = {
+            "安阳银行", "AYCB", "安徽省农村信用社", "ARCU", "鞍山银行", "ASCB", "包商银行", "BSB", "北京银行", "BJBANK", "北京农商银行", "BJRCB",
+            "渤海银行", "BOHAIB", "城市商业银行资金清算中心", "CBBQS", "长沙银行", "CSCB", "朝阳银行", "BOCY", "成都农商银行", "CDRCB",
+            "承德银行", "BOCD", "成都银行", "CDCB", "沧州银行", "CZCCB", "重庆银行", "CQBANK", "重庆农村商业银行", "CRCBANK",
+            "重庆三峡银行", "CCQTGB", "常熟农村商业银行", "CSRCB", "常州农村信用联社", "CZRCB", "大连银行", "DLB", "德州银行", "DZBANK",
+            "东莞农村商业银行", "DRCBCL", "东亚银行", "HKBEA", "东莞银行", "BOD", "东营市商业银行", "DYCCB", "德阳商业银行", "DYCB",
+            "丹东银行", "BODD", "鄂尔多斯银行", "ORBANK", "福建海峡银行", "FJHXBC", "抚顺银行", "FSCB", "阜新银行", "FXCB", "富滇银行", "FDB",
+            "国家开发银行", "CDB", "广发银行", "GDB", "贵阳市商业银行", "GYCB", "广东省农村信用社联合社", "GDRCC", "广州银行", "GCB",
+            "桂林银行", "GLBANK", "贵州省农村信用社", "GZRCU", "赣州银行", "GZB", "广西北部湾银行", "BGB", "广州农商银行", "GRCB",
+            "甘肃省农村信用", "GSRCU", "广西省农村信用", "GXRCU", "广东南粤银行", "NYNB", "华夏银行", "HXBANK", "恒丰银行", "EGBANK",
+            "汇丰银行", "HSBC", "恒生银行", "HSBL", "杭州银行", "HZCB", "哈尔滨银行", "HRBCB", "花旗银行", "CITIBANK", "葫芦岛银行", "HLDBK",
+            "河南省农村信用", "HNRCU", "汉口银行", "HKB", "湖州市商业银行", "HZCCB", "河北银行", "BHB", "华融湘江银行", "HRXJB",
+            "河北省农村信用社", "HBRCU", "湖北银行黄石分行", "HBHSBANK", "湖北银行宜昌分行", "HBYCBANK", "邯郸银行", "HDBANK", "衡水银行", "HSBK",
+            "湖北银行", "HBC", "湖北省农村信用社", "HURCB", "湖南省农村信用社", "HNRCC", "交通银行", "COMM", "江苏银行", "JSBANK",
+            "嘉兴银行", "JXBANK", "晋城银行", "JINCHB", "江苏省农村信用联合社", "JSRCU", "晋中市商业银行", "JZBANK", "吉林银行", "JLBANK",
+            "晋商银行", "JSB", "吉林农信", "JLRCU", "江苏太仓农村商业银行", "TCRCB", "江苏江阴农村商业银行", "JRCB", "锦州银行", "BOJZ",
+            "九江银行", "JJBANK", "江西省农村信用", "JXRCU", "济宁银行", "JNBANK", "金华银行", "JHBANK", "昆仑银行", "KLB",
+            "库尔勒市商业银行", "KORLABANK", "昆山农村商业银行", "KSRB", "开封市商业银行", "CBKF", "龙江银行", "DAQINGB", "辽阳市商业银行", "LYCB",
+            "廊坊银行", "LANGFB", "莱商银行", "LSBANK", "乐山市商业银行", "LSCCB", "临商银行", "LSBC", "兰州银行", "LZYH",
+            "洛阳银行", "LYBANK", "宁波银行", "NBBANK", "南京银行", "NJCB", "南昌银行", "NCB", "南海农村信用联社", "NHB", "宁夏银行", "NXBANK",
+            "宁夏黄河农村商业银行", "NXRCU", "内蒙古银行", "H3CB", "中国工商银行", "ICBC", "中国农业银行", "ABC", "中国银行", "BOC",
+            "中国建设银行", "CCB", "中国邮政储蓄银行", "PSBC", "招商银行", "CMB", "中国民生银行", "CMBC", "遵义市商业银行", "ZYCBANK",
+            "浙江泰隆商业银行", "ZJTLCB", "渣打银行", "SCNAMK", "浙江民泰商业银行", "MTBANK", "浙江稠州商业银行", "CZCB",
+            "张家港农村商业银行", "ZRCBANK", "自贡市商业银行", "ZGCCB", "浙江省农村信用社联合社", "ZJNX", "驻马店银行", "BZMD",
+            "中山小榄村镇银行", "XLBANK", "郑州银行", "ZZBANK", "张家口市商业银行", "ZJKCCB", "周口银行", "BOZK", "中信银行", "CITIC",
+            "中国光大银行", "CEB", "浙商银行", "CZBANK"
+    };
+
+    /** The code of a bank by its name; "" for a bank this server does not know. */
     private static String bankCode(String name) {
-        for (com.melnenix.liveai.bean.BankBean.BeanItem group : com.melnenix.liveai.bean.BankBean.INSTANCE.getBankList()) {
-            for (com.melnenix.liveai.bean.BankBean.Data bank : group.getData()) {
-                if (bank != null && name.equals(bank.getText())) {
-                    return bank.getValue();
-                }
+        for (int i = 0; i < BANKS.length; i += 2) {
+            if (BANKS[i].equals(name)) {
+                return BANKS[i + 1];
             }
         }
         return "";
@@ -380,8 +407,8 @@ final class UserPaths {
     }
 
     /**
-     * The user's 星盘形象: an SVG chart drawn from the birthday, gender and birthplace once all three are filled
-     * in (stored as a file, redrawn when they change); "" while the profile is incomplete.
+     * The user's 星盘形象: a plain one-colour picture made from the birthday, gender and birthplace once all three
+     * are filled in (stored as a file, made afresh when they change); "" while the profile is incomplete.
      */
     private static String astrolabe(State state, Map<String, Object> user) {
         String birthday = ContentPaths.text(user.get("birthday"));
@@ -392,16 +419,8 @@ final class UserPaths {
         }
         String key = birthday + "|" + gender + "|" + place;
         if (!key.equals(user.get("astrolabe_key"))) {
-            int angle = Math.floorMod(key.hashCode(), 360);
-            String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"200\" height=\"200\">"
-                    + "<circle cx=\"100\" cy=\"100\" r=\"90\" fill=\"#1E1F21\" stroke=\"#F93551\" stroke-width=\"4\"/>"
-                    + "<line x1=\"100\" y1=\"100\" x2=\"" + Math.round(100 + 85 * Math.cos(Math.toRadians(angle)))
-                    + "\" y2=\"" + Math.round(100 + 85 * Math.sin(Math.toRadians(angle)))
-                    + "\" stroke=\"#FFFFFF\" stroke-width=\"3\"/></svg>";
-            Map<String, Object> file = state.saveFile(svg.getBytes(java.nio.charset.StandardCharsets.UTF_8),
-                    "image/svg+xml", "astrolabe.svg");
             user.put("astrolabe_key", key);
-            user.put("astrolabe_url", file.get("url"));
+            user.put("astrolabe_url", state.generateImage(key).get("url"));
         }
         return String.valueOf(user.get("astrolabe_url"));
     }
