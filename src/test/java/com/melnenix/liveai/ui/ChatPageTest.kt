@@ -145,6 +145,13 @@ class ChatPageTest {
         }
         // The AI's card is open: every few answers bring its photo card.
         assertTrue(waitFor { messages(page).any { it is CustomNoticeMessageBean && it.type == "1" } })
+        // The newest row shows above the input.
+        val root = page.requireActivity().window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+        val newest = page.chatView.messageLayout.findViewHolderForAdapterPosition(messages(page).size - 1)!!.itemView
+        assertTrue(top(newest) + newest.height <= top(page.chatView.inputLayout))
     }
 
     @Test
