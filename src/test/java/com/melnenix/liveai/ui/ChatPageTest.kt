@@ -310,23 +310,12 @@ class ChatPageTest {
 
     private fun offered() = waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.tv_message_message) != null } }
 
+    /**
+     * A mode without card or count is refused, buying it with love offered; the daily card bought from the mode
+     * dialog unlocks it, and a mode bought with love is saved.
+     */
     @Test
-    fun modeSwitchSavesAModeBoughtWithLove() {
-        val home = openHome()
-        page(home)
-        buyLove()
-        openModes(home)
-        dialogView(R.id.fl_btn_select_2).performClick()
-        // No count for the mode: buying it with love is offered.
-        assertTrue(offered())
-        dialogView(R.id.tv_ui_confirm).performClick()
-        assertTrue(waitFor { SaveDataHelper.getChatModel() == 2 })
-        assertEquals("心动模式", home.findViewById<TextView>(R.id.tv_model)!!.text.toString())
-    }
-
-    /** A mode without card or count is refused; the daily card bought from the mode dialog unlocks it. */
-    @Test
-    fun aDailyCardUnlocksItsModes() {
+    fun modeSwitchIsUnlockedByADailyCardOrBoughtWithLove() {
         val home = openHome()
         page(home)
         buyLove()
@@ -344,9 +333,16 @@ class ChatPageTest {
         click(cards.window.decorView, R.id.tvBtnConfirm)
         dialogView(R.id.tv_ui_confirm).performClick()
         assertTrue(waitFor { backend.server.rows("free_chat").isNotEmpty() })
-        cards.finish()
+        opened.removeAt(opened.size - 1).pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         dialogView(R.id.fl_btn_select_3).performClick()
         assertTrue(waitFor { SaveDataHelper.getChatModel() == 3 })
+
+        openModes(home)
+        dialogView(R.id.fl_btn_select_2).performClick()
+        assertTrue(offered())
+        dialogView(R.id.tv_ui_confirm).performClick()
+        assertTrue(waitFor { SaveDataHelper.getChatModel() == 2 })
+        assertEquals("心动模式", home.findViewById<TextView>(R.id.tv_model)!!.text.toString())
     }
 }
