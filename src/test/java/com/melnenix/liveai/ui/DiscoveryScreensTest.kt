@@ -473,8 +473,10 @@ class DiscoveryScreensTest {
         val home = home("13800000191")
         layout(home)
         tap(home.findViewById<RecyclerView>(R.id.rv_home_navigation)!!.findViewHolderForAdapterPosition(2)!!.itemView)
-        assertTrue(backend.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.sll_btn_create_plot) != null })
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sll_btn_create_plot)!!)
+        // Other dialogs of the home screen may show after it.
+        fun create() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.sll_btn_create_plot) != null }
+        assertTrue(backend.waitFor { create() != null })
+        tap(create()!!.findViewById(R.id.sll_btn_create_plot)!!)
         val plot = opened<PlotSettingActivity>()
         fun grid() = rows(plot, { plot.findViewById(R.id.rv_grid_view)!! }, 2)
         tap(grid()[1].findViewById(R.id.fl_avatar)!!)
