@@ -234,19 +234,24 @@ public class ConversationMessagePresenter {
         }
         UserEntity user = DbHelper.INSTANCE.getUser(userID);
         if (user != null) {
-            if (!user.getNickname().isEmpty()) {
-                info.setTitle(user.getNickname());
-            }
-            info.setIconPath(user.getAvatarUrl());
-            if (!"0".equals(user.getAiId())) {
-                info.setAiId(user.getAiId());
-            }
-            info.setAiIntroduction(user.getAiIntroduction());
-            if ((info.getAiOrPlotType() == null || info.getAiOrPlotType().isEmpty()) && "22".equals(user.getRole())) {
-                info.setAiOrPlotType("2");
-            }
+            fillFrom(info, user);
         }
         return info;
+    }
+
+    /** The row as the stored user names it: title, picture, AI id and introduction; a stored plot (role 22) is a plot row. */
+    private static void fillFrom(ConversationInfo info, UserEntity user) {
+        if (!user.getNickname().isEmpty()) {
+            info.setTitle(user.getNickname());
+        }
+        info.setIconPath(user.getAvatarUrl());
+        if (!"0".equals(user.getAiId())) {
+            info.setAiId(user.getAiId());
+        }
+        info.setAiIntroduction(user.getAiIntroduction());
+        if ((info.getAiOrPlotType() == null || info.getAiOrPlotType().isEmpty()) && "22".equals(user.getRole())) {
+            info.setAiOrPlotType("2");
+        }
     }
 
     /**
@@ -323,14 +328,7 @@ public class ConversationMessagePresenter {
         for (ConversationInfo info : rows) {
             UserEntity user = DbHelper.INSTANCE.getUser(info.getId());
             if (user != null && !user.getNickname().isEmpty()) {
-                info.setTitle(user.getNickname());
-                info.setIconPath(user.getAvatarUrl());
-                if (!"0".equals(user.getAiId())) {
-                    info.setAiId(user.getAiId());
-                }
-                if ("22".equals(user.getRole())) {
-                    info.setAiOrPlotType("2");
-                }
+                fillFrom(info, user);
             }
         }
         if (listener != null) {
