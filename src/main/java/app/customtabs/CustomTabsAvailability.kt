@@ -21,7 +21,10 @@ class CustomTabsAvailability(private val context: Context) {
         return try {
             // Returns the bind request's result immediately, without waiting for the connection
             // callback.
-            CustomTabsClient.bindCustomTabsService(context, CHROME_PACKAGE, CustomTabsConnection())
+            val connection = CustomTabsConnection()
+            val bound = CustomTabsClient.bindCustomTabsService(context, CHROME_PACKAGE, connection)
+            if (bound) context.unbindService(connection)
+            bound
         } catch (e: Throwable) {
             false
         }
