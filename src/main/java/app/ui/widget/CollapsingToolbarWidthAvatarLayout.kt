@@ -307,7 +307,7 @@ class CollapsingToolbarWidthAvatarLayout @JvmOverloads constructor(
         // At fraction 0 the text sits above the bottom padding and avatarMargin; at 1 it is
         // centred in the spacer.
         val alignY = (height - avatarMargin - textLayout.height - paddingBottom) * (1 - fraction) +
-                collapsedBounds.top * fraction + (collapsedBounds.height() - textLayout.height) / 2
+                (collapsedBounds.top + (collapsedBounds.height() - textLayout.height) / 2) * fraction
 
         // 保存状态并应用变换
         val saveCount = canvas.save()
