@@ -122,24 +122,31 @@ class MessageDemoFragment : TitleBarFragment<HomeActivity?>() {
                 try {
                     mediaPlayer.reset() // 先重置播放器
                     mediaPlayer.setDataSource("https://lf3-lab-speech-tt-sign.bytespeech.com/tos-cn-o-14155/oo9fmAAyoABPg7NYEFD0C6ijQCiDt4ni6ADnfA?x-expires=1726220342&x-signature=SIGNATURE_PLACEHOLDER")
-                    // prepare() blocks until the source is ready, so getDuration() below returns
-                    // the real length.
-                    mediaPlayer.prepare()
-                    // 获取音频资源的时长，单位为毫秒
-                    val duration = mediaPlayer.getDuration()
-                    // A zero duration skips the formatting and logging.
-                    if (duration != 0) {
-                        // 转换为分钟和秒
-                        val minutes = duration / 1000 / 60
-                        // Example: 125000 ms gives 2 minutes and 5 seconds, logged as "2:5"
-                        // because seconds are not zero-padded.
-                        val seconds = (duration / 1000) % 60
-                        val formattedTime = minutes.toString() + ":" + seconds
-                        Log.e("DSASDADSA", "onClick: $formattedTime")
-                        mediaPlayer.release()
+                    // The prepared listener runs once the source is ready, so getDuration() there
+                    // returns the real length.
+                    mediaPlayer.setOnPreparedListener { mp ->
+                        // 获取音频资源的时长，单位为毫秒
+                        val duration = mp.getDuration()
+                        // A zero duration skips the formatting and logging.
+                        if (duration != 0) {
+                            // 转换为分钟和秒
+                            val minutes = duration / 1000 / 60
+                            // Example: 125000 ms gives 2 minutes and 5 seconds, logged as "2:5"
+                            // because seconds are not zero-padded.
+                            val seconds = (duration / 1000) % 60
+                            val formattedTime = minutes.toString() + ":" + seconds
+                            Log.e("DSASDADSA", "onClick: $formattedTime")
+                        }
+                        mp.release()
                     }
+                    mediaPlayer.setOnErrorListener { mp, _, _ ->
+                        mp.release()
+                        true
+                    }
+                    mediaPlayer.prepareAsync()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    mediaPlayer.release()
                 }
             }
 
