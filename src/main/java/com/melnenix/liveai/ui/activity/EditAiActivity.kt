@@ -119,7 +119,7 @@ class EditAiActivity : com.melnenix.liveai.app.AppActivity() {
         }
         beginTransaction = supportFragmentManager.beginTransaction()
         createAgentBasicInformationFragment = CreateAgentBasicInformationFragment.createWithArguments(mBean,"1")
-        beginTransaction?.add(R.id.fragment_container, createAgentBasicInformationFragment!!)?.commit()
+        beginTransaction?.add(R.id.fragment_container, createAgentBasicInformationFragment!!)?.commitAllowingStateLoss()
         fragmentContainer?.visibility = View.VISIBLE
         fragmentContainer2?.visibility = View.GONE
     }
