@@ -91,7 +91,7 @@ class InviteListActivity : AppActivity(), OnRefreshLoadMoreListener,
                         // no further pages.
                         total = bean.countValue ?: 0
                         //空数据
-                        if (bean.dataListValue?.isEmpty() == true) {
+                        if (bean.dataListValue.isNullOrEmpty()) {
                             // An empty later page leaves the items already shown in place.
                             if (pageNum == 1) {
                                 showEmpty()
