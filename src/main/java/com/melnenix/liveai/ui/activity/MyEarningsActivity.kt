@@ -112,9 +112,9 @@ class MyEarningsActivity: AppActivity(), RefreshLoadMoreListener, StatusAction, 
                         // as the last one.
                         total = body.count ?: 0
                         val list = body.dataList
-                        // A null list takes the else branch; an empty list past page 1 leaves the
-                        // rows already loaded untouched.
-                        if (list != null && list.isEmpty()) {
+                        // A null or empty list past page 1 leaves the rows already loaded
+                        // untouched.
+                        if (list == null || list.isEmpty()) {
                             if (pageNum == 1) {
                                 showEmpty()
                             }
