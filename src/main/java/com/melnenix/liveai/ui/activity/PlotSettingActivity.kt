@@ -493,7 +493,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
             // 剧情封面图
             coverImageUrl = bean.bgImage
             coverImageBase = bean.bgImageBase
-            coverImageId = bean.bgImageIdValue.toString()
+            coverImageId = bean.bgImageIdValue?.toString()
             setCoverImageView() /** 更新封面图 */
 
             getTimbresById(bean.narrationTimbreId)
@@ -773,6 +773,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
                         // coverImageBase.
                         bgImage = coverImageUrl  // 剧情封面图
                         bgImageBase = coverImageBase
+                        bgImageIdValue = coverImageId
                         globalBackground = edtGlobalBg?.text?.toString()
                         introduction = edtPlotIntroduction?.text?.toString()
                         userSettings = listOf(PlotInfoApi.UserSetting(null, userBean?.identity, null, userBean?.nickname))
