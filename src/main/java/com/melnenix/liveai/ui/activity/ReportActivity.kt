@@ -214,7 +214,7 @@ class ReportActivity : AppActivity() {
                     mList2?.run {
                         if (isNotEmpty()) {
                             adapterSelQuestions?.setData(this[0].dataList as MutableList<SystemDictApi.Data?>)
-                            adapterSelReason?.resetSelection()
+                            adapterSelQuestions?.resetSelection()
                         }
                     }
                 }
