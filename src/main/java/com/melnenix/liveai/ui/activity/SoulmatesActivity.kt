@@ -482,6 +482,7 @@ class SoulmatesActivity : AppActivity(), PlayerView.PlayerListener {
         // Removing the pending tick keeps the loop from sending queries after the activity is
         // gone.
         stopPolling()
+        stopDotsAnimation()
     }
 
     override fun onClick(view: View) {
@@ -568,6 +569,11 @@ class SoulmatesActivity : AppActivity(), PlayerView.PlayerListener {
             stvBtnConfirm?.text = "重新生成中..."
             checkAndStartAnimation()
             reGenerate()
+            return
+        }
+
+        if (stvBtnConfirm?.text == "请求失败，请重试") {
+            postGetSoulMateQueryVideoTask()
             return
         }
 
