@@ -61,6 +61,8 @@ class AuthorDataAdapter(context: Context) : BaseListAdapter<AiInfoApi.Bean>(cont
             if(item.isAiCardOpen == 1){ // 是否开启AI卡片，1为开启
                 if(item.type == "2"){ // 2为剧情类型
                     aiCardLayout?.visibility = View.GONE
+                } else {
+                    aiCardLayout?.visibility = View.VISIBLE
                 }
             } else {
                 aiCardLayout?.visibility = View.GONE
@@ -80,6 +82,8 @@ class AuthorDataAdapter(context: Context) : BaseListAdapter<AiInfoApi.Bean>(cont
                 chapterNumView?.visibility = View.GONE
                 if(item.createUserShowStatus != 1){ // 是否显示在线状态。1展示，其他为不展示
                     liveOnlineLayout?.visibility = View.GONE
+                } else {
+                    liveOnlineLayout?.visibility = View.VISIBLE
                 }
             }
 
