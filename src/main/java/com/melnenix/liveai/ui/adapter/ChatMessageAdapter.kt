@@ -122,6 +122,8 @@ class ChatMessageAdapter(context: Context) : BaseListAdapter<TUIMessageBean>(con
             messageBean?.let {
                 // Own messages use the plain bubble aligned to the end, with no bracket coloring.
                 if (it.isSelf) {
+                    customContentFrame?.visibility = View.GONE
+                    contentFrame?.visibility = View.VISIBLE
                     contentFrame?.setBackgroundResource(R.drawable.chat_bubble_self_bg_lively)
                     bodyText?.setTextColor(ContextCompat.getColor(context, R.color.black75))
                     setGravity(false)
