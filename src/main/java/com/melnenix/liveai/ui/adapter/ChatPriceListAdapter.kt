@@ -86,6 +86,9 @@ class ChatPriceListAdapter  constructor(context: Context) :
         val voiceNumCheck: AppCompatCheckBox? by lazy { findViewById<AppCompatCheckBox>(R.id.cb_voice_num_check) }
         val voiceNumTips: TextView? by lazy { findViewById<TextView>(R.id.tv_voice_num_tips) }
 
+        private var chatNumWatcher: TextWatcher? = null
+        private var voiceNumWatcher: TextWatcher? = null
+
 
         override fun onBindView(position: Int) {
             val item = getItem(position)
@@ -107,10 +110,12 @@ class ChatPriceListAdapter  constructor(context: Context) :
                     View.VISIBLE
                 }
                 Log.e("fsadsadsa", "onBindView: "+item.nickname + item.chatUseNum )
+                chatNumWatcher?.let { chatNumInput?.removeTextChangedListener(it) }
+                voiceNumWatcher?.let { voiceNumInput?.removeTextChangedListener(it) }
 
-                // A null or non-positive count means the option is off. The field is emptied and
-                // hidden, but INVISIBLE keeps the row height the same.
-                if ((item.chatUseNum?:0)<=0) {
+                // A null or non-positive count, or a box the user unchecked, means the option is
+                // off. The field is emptied and hidden, but INVISIBLE keeps the row height the same.
+                if ((item.chatUseNum?:0)<=0 || item.chatNumCheck == false) {
                     chatNumCheck?.isChecked = false
                     chatNumInput?.setText("")
                     chatNumInput?.visibility = View.INVISIBLE
@@ -122,7 +127,7 @@ class ChatPriceListAdapter  constructor(context: Context) :
                     chatNumTips?.visibility = View.VISIBLE
                 }
 
-                if ((item.voiceUseNum?:0)<=0) {
+                if ((item.voiceUseNum?:0)<=0 || item.voiceNumCheck == false) {
                     voiceNumCheck?.isChecked = false
                     voiceNumInput?.setText("")
                     voiceNumInput?.visibility = View.INVISIBLE
@@ -150,7 +155,7 @@ class ChatPriceListAdapter  constructor(context: Context) :
                 voiceNumInput?.filters = arrayOf<InputFilter>(filter)
 
                 // Writes the typed chat count into the item as the user edits.
-                chatNumInput?.addTextChangedListener(object : TextWatcher{
+                val chatWatcher = object : TextWatcher{
                     /**
                      * This method is called to notify you that, within `s`,
                      * the `count` characters beginning at `start`
@@ -223,11 +228,13 @@ class ChatPriceListAdapter  constructor(context: Context) :
                         }
                     }
 
-                })
+                }
+                chatNumInput?.addTextChangedListener(chatWatcher)
+                chatNumWatcher = chatWatcher
 
                 // Writes the typed voice count into the item. The range is 5..100, but some values
                 // below 5 are kept so the user can keep typing.
-                voiceNumInput?.addTextChangedListener(object : TextWatcher{
+                val voiceWatcher = object : TextWatcher{
                     /**
                      * This method is called to notify you that, within `s`,
                      * the `count` characters beginning at `start`
@@ -341,7 +348,9 @@ class ChatPriceListAdapter  constructor(context: Context) :
                         }
                     }
 
-                })
+                }
+                voiceNumInput?.addTextChangedListener(voiceWatcher)
+                voiceNumWatcher = voiceWatcher
 
 
             }
