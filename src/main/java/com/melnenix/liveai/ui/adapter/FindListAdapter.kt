@@ -69,6 +69,8 @@ class FindListAdapter : BaseListAdapter<AiInfoApi.Bean> {
                     // type "2" entry hides it.
                     1 -> if (data.type == "2") {
                         sllIsAiCardOpen?.visibility = View.GONE
+                    } else {
+                        sllIsAiCardOpen?.visibility = View.VISIBLE
                     }
                     else -> sllIsAiCardOpen?.visibility = View.GONE
                 }
@@ -88,6 +90,8 @@ class FindListAdapter : BaseListAdapter<AiInfoApi.Bean> {
                     tvChapterNum?.visibility = View.GONE
                     if (data.createUserShowStatusAlt != 1) {
                         sllBtnLiveOnline?.visibility = View.GONE
+                    } else {
+                        sllBtnLiveOnline?.visibility = View.VISIBLE
                     }
                 }
 
