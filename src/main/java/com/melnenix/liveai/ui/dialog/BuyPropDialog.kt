@@ -206,6 +206,7 @@ class BuyPropDialog {
                             // Switches to single choice before preselecting, so only the first
                             // item ends up highlighted.
                             adapter?.resetSingleChoice()
+                            adapter?.selectedItems?.clear()
                             adapter?.selectPositions(0)
                             listView?.setLayoutManager(GridLayoutManager(context, 3))
                             listView?.setAdapter(adapter)
