@@ -110,6 +110,7 @@ class HeartbeatModeTipsDialog {
                             ToastUtils.toastSuccess("切换成功")
                             SaveDataHelper.saveChatModel(mode)
                             FloatButtonController.setModeText(mode)
+                            listener?.onSelected(dialog)
                             dismiss()
                         }
                     }
