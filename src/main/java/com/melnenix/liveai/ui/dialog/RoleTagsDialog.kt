@@ -208,6 +208,7 @@ class RoleTagsDialog {
                                     selectionManager.getSelectedCount(),
                                 )
                             headerAdapter.removeItem(position)
+                            tags.removeAll { it.name == item?.name }
                             // Puts the "-1" placeholder back if it is missing, so a custom tag can
                             // still be added after a deletion.
                             val filter = headerAdapter.data.orEmpty().filter { it?.id == "-1" }
@@ -358,6 +359,9 @@ class RoleTagsDialog {
             childView: View?,
             position: Int,
         ) {
+            if (recyclerView?.adapter !== headerAdapter) {
+                return
+            }
             val getItem = headerAdapter.getItem(position)
             // Only the "-1" placeholder reacts here. Taps on selected tags do nothing.
             if (getItem?.id != "-1") {
