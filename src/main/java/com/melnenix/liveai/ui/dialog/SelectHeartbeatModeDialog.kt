@@ -92,6 +92,7 @@ class SelectHeartbeatModeDialog {
                         // the floating button text never get ahead of the server.
                         SaveDataHelper.saveChatModel(mode)
                         FloatButtonController.setModeText(mode)
+                        listener?.onModeSelected(dialog)
                         dismiss()
                     }
                 }
