@@ -39,12 +39,20 @@ class SettingAuthStatusDialog {
             // starts with exactly one checked item.
             adapter.resetSelection()
             adapter.selectPositions(0)
+            var shownDialog: BaseDialog? = null
+            adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
+                override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
+                    adapter.onItemClick(recyclerView, itemView, position)
+                    listener?.onSelect(shownDialog, adapter.getSelectedItems()[position] as SettingAuthStatusAdapterBean?)
+                }
+            })
             recyclerView?.setAdapter(adapter)
-            // The selection is reported only when the dialog is shown. Taps in the list never call
-            // the listener. The loop keeps whichever entry comes last, and data stays null if
+            // The selection is reported when the dialog is shown and again after each tap in the
+            // list. The loop keeps whichever entry comes last, and data stays null if
             // nothing is selected.
             setOnShowListener(object : BaseDialog.OnShowListener {
                 override fun onShow(dialog: BaseDialog?) {
+                    shownDialog = dialog
                     var data: SettingAuthStatusAdapterBean? = null
                     for ((_, value) in adapter.getSelectedItems().entries) {
                         data = value as SettingAuthStatusAdapterBean
