@@ -776,10 +776,10 @@ class GenerateImageBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // The background is uploaded only once. A later confirm reuses bgImage and its
-                // ids. A generated image is uploaded by URL, and a custom style by file.
+                // ids. A generated image is uploaded by URL, and a picked custom-style file by file.
                 if (bgImage.isNullOrEmpty()) {
                     var bean: UpdateImageApi.Bean?
-                    if (createAgentBottomSheetDialogFragment?.isCustomStyle != true && editAiActivity?.isCustomStyle != true) {
+                    if (bgOutputFile == null) {
                         // url上传
                         val requestSuccess = EasyHttp.post(this@GenerateImageBottomSheetDialogFragment)
                             .api(UrlUploadApi().apply { setImageUrl(aiImageUrl) })
