@@ -139,6 +139,7 @@ class HeartbeatCardsFragment : AppFragment<AppActivity>() {
                                     loadingGifDialog?.dismiss()
                                     return
                                 }
+                                postResultNum = 0
                                 postResult(dz)
                             }
                         }
@@ -158,12 +159,15 @@ class HeartbeatCardsFragment : AppFragment<AppActivity>() {
             })
             .request(object : HttpCallbackProxy<HttpData<AiCardCardImageResultApi.Bean>>(this@HeartbeatCardsFragment) {
                 override fun onHttpFail(throwable: Throwable) {
-                    // Failures below the retry limit are not reported, and the loading dialog
-                    // stays up.
+                    // Failures below the retry limit are not reported; another poll is made
+                    // instead.
                     if (postResultNum >= 3) {
                         super.onHttpFail(throwable)
                         // 加载框
                         hideLoadingGifDialog()
+                    } else {
+                        postResult(openBean)
+                        postResultNum++
                     }
                 }
 
@@ -191,8 +195,8 @@ class HeartbeatCardsFragment : AppFragment<AppActivity>() {
                             }, 100)
                         } else {
                             // Gives up after postResultNum reaches 3: the first request plus three
-                            // re-polls is four requests in total. The counter is not reset here,
-                            // so later opens share it.
+                            // re-polls is four requests in total. The counter is not reset here;
+                            // postOpen resets it before each new open.
                             if (postResultNum >= 3) {
                                 toastWait(result.msg ?: "请求失败")
                                 // 加载框
