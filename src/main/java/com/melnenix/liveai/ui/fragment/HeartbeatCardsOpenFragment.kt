@@ -182,6 +182,7 @@ class HeartbeatCardsOpenFragment : AppFragment<AppActivity>() {
                             return
                         }
                         val item = b?.get(0)
+                        num = 0
 
                         postRebuildResult(item, post)
                     }
