@@ -393,8 +393,10 @@ class HomeChatAiFragment : TitleBarFragment<AppActivity>(), ChatActionCallback {
 
     override fun onDestroy() {
         fragment?.presenter?.removeC2CChatEventListener()
-        SaveDataHelper.removeValue(getString(INTENT_KEY_IN_BEAN_KEY).orEmpty())
-        SaveDataHelper.removeValue(getString(INTENT_KEY_IN_BEAN_KEY).orEmpty() + "_plot")
+        if (activity?.isFinishing == true) {
+            SaveDataHelper.removeValue(getString(INTENT_KEY_IN_BEAN_KEY).orEmpty())
+            SaveDataHelper.removeValue(getString(INTENT_KEY_IN_BEAN_KEY).orEmpty() + "_plot")
+        }
         super.onDestroy()
     }
 }
