@@ -135,6 +135,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>(), StatusHost {
                                     list.clear()
                                     pagerAdapter?.clear()
                                     viewPager?.unregisterOnPageChangeCallback(mViewPagerCallback)
+                                    viewPager?.registerOnPageChangeCallback(mViewPagerCallback)
                                 }
                             }
                             bean.dataList2.forEach {
