@@ -42,6 +42,7 @@ object AppMarketHelper {
             // Pins the intent to the detected store, e.g. id com.example.app on Play gives
             // ...details?id=com.example.app&reviewId=0.
             intent.setPackage(marketPackage)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } else {
             // 如果没有找到特定的market，使用浏览器作为最后的手段
