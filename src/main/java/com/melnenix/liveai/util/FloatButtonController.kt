@@ -198,9 +198,10 @@ object FloatButtonController {
 
         override fun onAnimationEnd(animation: Animator) {
             inPhase = 1
+            outPhase = -1
             dialogEnabled = true
             // Re-arm the 10-second hide each time the ball comes back on screen.
-            button!!.floatParent!!.postDelayed(hideRunnable, 10000L)
+            button?.floatParent?.postDelayed(hideRunnable, 10000L)
         }
 
         override fun onAnimationCancel(animation: Animator) {
