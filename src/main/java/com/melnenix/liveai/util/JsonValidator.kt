@@ -9,6 +9,7 @@ object JsonValidator {
     fun isValidJson(str: String?): Boolean {
         // True only if the whole string parses as an object or an array. A bare scalar such as
         // "42" is false.
+        if (str == null) return false
         return try {
             JSONObject(str)
             true
