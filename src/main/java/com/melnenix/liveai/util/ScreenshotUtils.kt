@@ -98,9 +98,7 @@ object ScreenshotUtils {
                 Bitmap.Config.ARGB_8888
             )
             bitmap?.let {
-                val canvas = Canvas(it).apply {
-                    translate(-viewGroup.scrollX.toFloat(), -viewGroup.scrollY.toFloat())
-                }
+                val canvas = Canvas(it)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                     enableSoftwareLayer(viewGroup)
                 viewGroup.draw(canvas)
