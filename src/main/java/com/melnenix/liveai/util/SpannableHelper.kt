@@ -160,9 +160,9 @@ object SpannableHelper {
             val viewLl2 = frameLayout?.findViewWithTag<View>(name)
             val viewLL = viewLl2?.findViewById<LinearLayout>(R.id.ll_user_bottom_little)
             val bitmap = viewLL?.let { FileBase64Encoder.viewToBitmap(it) }
-            // A drawable is returned even when the view or bitmap was not found. This means the
-            // caller's null check only filters out unmatched roles.
-            return BitmapDrawable(context.resources, bitmap)
+            // No drawable is returned when the view or bitmap was not found. This means the
+            // caller's null check also keeps the raw text for those roles.
+            return bitmap?.let { BitmapDrawable(context.resources, it) }
         }
     }
 }
