@@ -145,7 +145,23 @@ class CommentViewModel : ViewModel() {
     suspend fun loadComments(reducer: Reducer) {
         val current = _comments.value
         val next = withContext(reducing) { reducer.reduce(current, this@CommentViewModel) }
-        withContext(Dispatchers.Main) { _comments.value = next }
+        withContext(Dispatchers.Main) { _comments.value = keepAdded(next, current) }
+    }
+
+    /** The last list a reducer in loadComments returned, before added items were kept in it. */
+    private var lastReduced: List<CommentItem> = emptyList()
+
+    // Keeps items put into the list elsewhere while a reducer ran, each after the item before it.
+    private fun keepAdded(next: List<CommentItem>, current: List<CommentItem>): List<CommentItem> {
+        val live = _comments.value
+        val result = next.toMutableList()
+        live.forEachIndexed { i, item ->
+            if (item !in current && item !in lastReduced && item !in result) {
+                result.add(if (i == 0) 0 else result.indexOf(live[i - 1]) + 1, item)
+            }
+        }
+        lastReduced = next
+        return result
     }
 
     // Inserts the created comment, if any, at the position reported by the helper.
