@@ -183,6 +183,8 @@ class PlayerView @JvmOverloads constructor(
         progressView.max = videoView.duration
         totalTimeView.text = formatTime(videoView.duration)
         updateProgress()
+        removeCallbacks(progressRunnable)
+        post(progressRunnable)
     }
 
     override fun onCompletion(player: MediaPlayer) {
@@ -211,10 +213,13 @@ class PlayerView @JvmOverloads constructor(
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
         removeCallbacks(hideControlsRunnable)
+        removeCallbacks(progressRunnable)
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         seekTo(seekBar.progress)
+        removeCallbacks(progressRunnable)
+        post(progressRunnable)
         scheduleHideControls()
     }
 
