@@ -30,6 +30,7 @@ data class ExpandReducer(
         var newComments = emptyList<CommentItem>()
         var currentPage = folding.page
         var totalCount = 0
+        var failed = false
 
         while (true) {
             val result =
@@ -40,8 +41,12 @@ data class ExpandReducer(
                     folding.pageSize,
                     viewModel
                 )
-            // A failed request counts as an empty page with total 0, ending the loop.
-            val data = result.getOrNull() ?: (Pair(emptyList<CommentFirstApi.ICommentEntity>(), 0))
+            // A failed request ends the loop and keeps the folding item's total and page.
+            val data = result.getOrNull()
+            if (data == null) {
+                failed = true
+                break
+            }
             val loadedComments = data.first.map { stateLazy.value(it) }
             totalCount = data.second
 
@@ -52,17 +57,17 @@ data class ExpandReducer(
 
             // 如果当前页没有新评论且还有更多数据，尝试下一页
             if (loadedComments.isNotEmpty() && newComments.isEmpty() &&
-                ++currentPage * folding.pageSize < totalCount
+                (++currentPage - 1) * folding.pageSize < totalCount
             ) {
                 // Only a page of already-listed items moves on: pageSize 10, total 25 tries page 2
-                // but not page 3, as 30 < 25 fails.
+                // and page 3, as page 3 starts at 20 < 25.
                 continue
             }
             break
         }
 
         // 检查是否已加载全部
-        val loadedAll = folding.page * folding.pageSize >= totalCount
+        val loadedAll = !failed && folding.page * folding.pageSize >= totalCount
 
         val mutableList = currentState.toMutableList()
         // 只添加真正新的评论（避免重复）
@@ -89,7 +94,7 @@ data class ExpandReducer(
                         state = if (loadedAll) FoldingState.LOADED_ALL
                         else if (item.state == FoldingState.LOADING) FoldingState.IDLE
                         else item.state,
-                        text = totalCount.toString()
+                        text = if (failed) item.text else totalCount.toString()
                     )
                 }
             } else {
