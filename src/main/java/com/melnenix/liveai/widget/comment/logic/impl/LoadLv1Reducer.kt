@@ -54,8 +54,8 @@ class LoadLv1Reducer(private val currentPage: Int = -1) : Reducer {
         result.removeAt(result.lastIndex)
         val loadedPage = if (currentPage >= 0) currentPage else loadingItem.page
         when {
-            // The loader is replaced by LOADED_ALL, by nothing while loading, or by IDLE at page +
-            // 1.
+            // The loader is replaced by LOADED_ALL, by nothing while loading, or by IDLE at the
+            // page just fetched.
             vm.showEmpty -> {
                 result.addAll(groupedItems)
                 result.add(
@@ -74,7 +74,7 @@ class LoadLv1Reducer(private val currentPage: Int = -1) : Reducer {
                 result.addAll(groupedItems)
                 result.add(
                     loadingItem.withPageAndState(
-                        loadingItem.page + 1,
+                        page,
                         CommentItem.LoadingItem.LoadingState.IDLE
                     )
                 )
