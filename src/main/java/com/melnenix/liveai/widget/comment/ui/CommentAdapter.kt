@@ -33,10 +33,11 @@ class CommentAdapter(
         when (oldItem) {
             is CommentItem.PrimaryItem -> {
                 newItem as CommentItem.PrimaryItem
-                // An unequal primary row still counts as unchanged when its children and sub count
-                // match, so only these two fields force a rebind.
+                // An unequal primary row always forces a rebind, including one whose children or sub
+                // count differ.
                 if (oldItem.children != newItem.children || oldItem.getSubCount() != newItem.getSubCount())
                     return false
+                return false
             }
             is CommentItem.CommentGroupItem -> {
                 newItem as CommentItem.CommentGroupItem
