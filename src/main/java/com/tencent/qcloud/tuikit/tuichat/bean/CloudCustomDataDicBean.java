@@ -72,7 +72,7 @@ public class CloudCustomDataDicBean implements Serializable {
      * Spoken and text content of one message. expected_read_time is an int here. The message bean
      * turns it into a string and parses it back in getDuration.
      */
-    public class ContentInfo implements Serializable {
+    public static class ContentInfo implements Serializable {
         private String content = "";
         private String read_content = "";
         private int expected_read_time = 0;
