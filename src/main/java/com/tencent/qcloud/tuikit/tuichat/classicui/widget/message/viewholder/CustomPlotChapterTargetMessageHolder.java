@@ -58,6 +58,8 @@ public class CustomPlotChapterTargetMessageHolder extends MessageContentHolder {
                 contentView.setText("\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u2002" + content);
             }else if (title.length() == 7) {
                 contentView.setText("\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u2002" + content);
+            }else {
+                contentView.setText(content);
             }
         }catch (Exception e){
             e.printStackTrace();
