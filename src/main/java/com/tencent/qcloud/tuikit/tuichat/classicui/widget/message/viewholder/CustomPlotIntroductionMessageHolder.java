@@ -65,10 +65,13 @@ public class CustomPlotIntroductionMessageHolder extends MessageContentHolder {
         contentView.setText("\u3000\u3000\u3000\u3000\u3000\u3000\u2002" + content);
 
         // Only a non-empty list updates the adapter and shows the row. For a null or empty list,
-        // both are left as they are.
+        // the adapter is cleared and the row is hidden.
         if (aiList != null && !aiList.isEmpty()){
             adapter.setData(aiList);
             rvList.setVisibility(View.VISIBLE);
+        } else {
+            adapter.setData(new ArrayList<>());
+            rvList.setVisibility(View.GONE);
         }
         // Rebound on every bind so the details button reports the message currently bound to this
         // holder.
