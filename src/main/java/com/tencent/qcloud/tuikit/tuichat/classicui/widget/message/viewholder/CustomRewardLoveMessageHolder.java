@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,12 +24,16 @@ public class CustomRewardLoveMessageHolder extends MessageContentHolder {
     private TextView tvBtnAgain;
     private TextView titleView;
     private TextView contentView;
+    private ColorStateList defaultTitleColors;
+    private ColorStateList defaultContentColors;
 
     public CustomRewardLoveMessageHolder(View itemView) {
         super(itemView);
         titleView = itemView.findViewById(R.id.reward_love_title);
         contentView = itemView.findViewById(R.id.reward_love_num);
         tvBtnAgain = itemView.findViewById(R.id.tv_btn_again);
+        defaultTitleColors = titleView.getTextColors();
+        defaultContentColors = contentView.getTextColors();
     }
 
     @Override
@@ -52,14 +57,17 @@ public class CustomRewardLoveMessageHolder extends MessageContentHolder {
             name = bean.getNickName();
             content = bean.getLoveNumber();
         }
-        // Only this branch changes button visibility and the text colors. The sent branch sets
-        // just the title.
+        // The received branch hides the button and sets its own text colors. The sent branch
+        // shows the button and restores the layout's colors.
         if (!msg.isSelf()) {
             tvBtnAgain.setVisibility(View.GONE);
             titleView.setTextColor(ColorUtils.getColor(titleView.getContext(), AppResourceIds.ColorIds.white75));
             contentView.setTextColor(ColorUtils.getColor(titleView.getContext(), AppResourceIds.ColorIds.white));
             titleView.setText("送给你");
         } else {
+            tvBtnAgain.setVisibility(View.VISIBLE);
+            titleView.setTextColor(defaultTitleColors);
+            contentView.setTextColor(defaultContentColors);
             titleView.setText("送给" + name);
         }
 
