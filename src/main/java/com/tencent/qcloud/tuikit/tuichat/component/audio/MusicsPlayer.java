@@ -41,6 +41,7 @@ public class MusicsPlayer {
     }
 
     public void startPlay(String path, final Callback callback) {
+        stopInternalPlay();
         isPlaylistMode = false;
         mAudioPath = path;
         mPlayCallback = callback;
@@ -246,6 +247,7 @@ public class MusicsPlayer {
         String path = mMusicList.get(index);
         mAudioPath = path;
         mPlayCallback = callback;
+        stopInternalPlay();
         setSpeakerMode();
 
         try {
