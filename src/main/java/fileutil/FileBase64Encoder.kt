@@ -42,7 +42,7 @@ object FileBase64Encoder {
         }
         var name: String? = null
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst()) name = it.getString(0)
+            if (it.moveToFirst()) name = it.getString(0)?.let { n -> File(n).name }?.takeIf { n -> n.isNotEmpty() && n != "." && n != ".." }
         }
         val file = File(context.cacheDir, name ?: "file_${System.currentTimeMillis()}")
         context.contentResolver.openInputStream(uri)?.use { input ->
