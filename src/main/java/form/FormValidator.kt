@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -19,7 +20,7 @@ class FormValidator private constructor(
     init {
         // A later validator for the same button replaces the earlier one (screens that switch
         // between forms rebuild it).
-        ACTIVE.put(main, this)?.detach()
+        ACTIVE.put(main, WeakReference(this))?.get()?.detach()
         inputs.forEach { it.addTextChangedListener(this) }
         update()
     }
@@ -38,7 +39,7 @@ class FormValidator private constructor(
     override fun afterTextChanged(s: Editable?) = update()
 
     private companion object {
-        val ACTIVE = WeakHashMap<View, FormValidator>()
+        val ACTIVE = WeakHashMap<View, WeakReference<FormValidator>>()
     }
 
     class InputValidationBuilder private constructor(private val activity: Activity) {
