@@ -113,7 +113,7 @@ class AiMyList : IRequestApi {
             authStatus = parcel.readString(),
             friends_num = parcel.readString(),
             is_ai_card_open = parcel.readString(),
-            isCanUpdateImage = parcel.readString()!!,
+            isCanUpdateImage = parcel.readString() ?: "",
             statusCn = parcel.readString(),
             roleTags = if (parcel.readInt() == 0) {null} else {
                 // The presence flag is read first, then the count. Each element then carries its
