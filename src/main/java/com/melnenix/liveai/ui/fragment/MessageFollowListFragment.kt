@@ -276,7 +276,7 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
                                 override fun onSuccess(v2TIMFriendInfoResults: List<V2TIMFriendInfoResult>?) {
                                     if (v2TIMFriendInfoResults?.isEmpty()==true)return
                                     var map = HashMap<String, ByteArray?>()
-                                    map = v2TIMFriendInfoResults?.get(0)?.friendInfo?.friendCustomInfo as HashMap<String, ByteArray?>
+                                    map = v2TIMFriendInfoResults?.get(0)?.friendInfo?.friendCustomInfo as? HashMap<String, ByteArray?> ?: hashMapOf()
                                     var mineInfoJson = ""
                                     for (key in map.keys) {
                                         when (key) {

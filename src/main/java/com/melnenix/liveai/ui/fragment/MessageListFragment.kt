@@ -231,7 +231,7 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
             override fun onSuccess(v2TIMFriendInfoResults: List<V2TIMFriendInfoResult?>?) {
                 if (v2TIMFriendInfoResults?.isEmpty() == true) return
                 val map = HashMap<String, ByteArray>()
-                val customInfo = v2TIMFriendInfoResults?.get(0)?.friendInfo?.friendCustomInfo as HashMap<String, ByteArray?>
+                val customInfo = v2TIMFriendInfoResults?.get(0)?.friendInfo?.friendCustomInfo as? HashMap<String, ByteArray?> ?: hashMapOf()
                 var relationBeanJson = ""
                 for (key in customInfo.keys) {
                     when (key) {
@@ -341,7 +341,7 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
             override fun onSuccess(v2TIMFriendInfoResults: List<V2TIMFriendInfoResult?>?) {
                 if (v2TIMFriendInfoResults?.isEmpty() == true) return
                 val map = HashMap<String, ByteArray>()
-                val customInfo = v2TIMFriendInfoResults?.get(0)?.friendInfo?.friendCustomInfo as HashMap<String, ByteArray?>
+                val customInfo = v2TIMFriendInfoResults?.get(0)?.friendInfo?.friendCustomInfo as? HashMap<String, ByteArray?> ?: hashMapOf()
                 var relationBeanJson = ""
                 for (key in customInfo.keys) {
                     when (key) {
