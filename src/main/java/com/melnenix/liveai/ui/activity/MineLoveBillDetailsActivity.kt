@@ -146,7 +146,7 @@ class MineLoveBillDetailsActivity :AppActivity() , RefreshLoadMoreListener, Base
                         total = data.count ?: 0
                         // An empty later page returns without touching the list; only an empty
                         // first page shows the empty state.
-                        if (data.dataList?.isEmpty() == true){
+                        if (data.dataList.isNullOrEmpty()){
                             if (pageNum == 1){
                                 showEmpty()
                             }
