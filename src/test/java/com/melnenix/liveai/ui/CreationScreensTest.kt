@@ -265,13 +265,13 @@ class CreationScreensTest {
         val home = home("13800001303")
         val draft = openPlot(home)
         draft.findViewById<EditText>(R.id.edt_plot_name)!!.setText("雨夜图书馆")
+        click(draft.findViewById(R.id.fl_btn_cover))
+        generatePicture(draft)
         click(draft.findViewById(R.id.tv_btn_save_drafts))
         assertTrue(draft.isFinishing)
 
         val plot = openPlot(home)
         assertEquals("雨夜图书馆", plot.findViewById<EditText>(R.id.edt_plot_name)!!.text.toString())
-        click(plot.findViewById(R.id.fl_btn_cover))
-        generatePicture(plot)
         plot.findViewById<EditText>(R.id.edt_plot_introduction)!!.setText("在图书馆过夜")
         click(plot.findViewById(R.id.rl_btn_add_sound))
         pickFirst(plot, AddSoundActivity::class.java, AddSoundListFragment::class.java)
@@ -286,13 +286,16 @@ class CreationScreensTest {
         chapter.findViewById<EditText>(R.id.edt_chapter_content)!!.setText("灯突然灭了")
         click(chapter.findViewById(R.id.rl_btn_add_musics))
         pickFirst(plot, AddMusicsActivity::class.java, AddMusicsListFragment::class.java)
+        click(plot.findViewById(R.id.sb_setting_auth_status))
+        clickRow(dialogWith(R.id.rv_list).findViewById(R.id.rv_list)!!, 1)
         click(plot.findViewById(R.id.tv_btn_confirm))
         assertTrue(until { plot.isFinishing })
         val stored = backend.server.rows("plot")[0]
+        // The cover chosen before the draft was saved, and the status picked in the dialog (hidden).
+        assertEquals(listOf(backend.baseUrl + "files/" + stored["bg_image_id"], "1"), listOf(stored["bg_image"], stored["auth_status"]))
         assertEquals(listOf("雨夜图书馆", "在图书馆过夜", "读者", "迷路的学生", 1L),
             listOf(stored["title"], stored["introduction"], stored["nickname"], stored["identity"], stored["narration_timbre_id"]))
         assertEquals(listOf("停电", 1L), ((stored["chapters"] as List<*>)[0] as Map<*, *>).let { listOf(it["title"], it["bg_music_id"]) })
-        assertTrue(stored["bg_image"].toString().startsWith(backend.baseUrl + "files/"))
 
         tab(home, 4)
         val mine = fragment(home, MineFragment::class.java).requireView()
