@@ -41,6 +41,7 @@ import com.melnenix.liveai.ui.fragment.ImageCropBottomSheetDialogFragment
 import com.melnenix.liveai.ui.fragment.MineFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -204,6 +205,9 @@ class CreationScreensTest {
         val tags = dialogWith(R.id.rv_list)
         assertTrue(until { (tags.findViewById<RecyclerView>(R.id.rv_list)!!.adapter?.itemCount ?: 0) > 1 })
         idle(2)
+        // A tap on a category row itself, not on one of its tags, opens nothing.
+        clickRow(tags.findViewById(R.id.rv_list)!!, 1)
+        assertSame(tags, ShadowDialog.getLatestDialog())
         tags.dismiss()
         click(first.getTitleBar()!!.leftView)
         val ask = dialogWith(R.id.tv_ui_confirm)
