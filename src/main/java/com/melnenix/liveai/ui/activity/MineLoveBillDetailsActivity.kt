@@ -21,12 +21,12 @@ import com.melnenix.liveai.ui.adapter.CreditRecordsAdapter
 import com.melnenix.liveai.ui.popup.ListPopup
 import com.melnenix.liveai.widget.StatusLayout
 import status.StatusHost
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.callkit.ClickFilter
 import kotlin.math.ceil
 
-class MineLoveBillDetailsActivity :AppActivity() , RefreshLoadMoreListener, BaseAdapter.OnItemClickListener, StatusHost {
+class MineLoveBillDetailsActivity :AppActivity() , OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener, StatusHost {
 
     private val llBtnFilter: LinearLayout?  by lazy {findViewById<LinearLayout>(R.id.ll_btn_filter)}
 
@@ -174,12 +174,12 @@ class MineLoveBillDetailsActivity :AppActivity() , RefreshLoadMoreListener, Base
             })
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayoutHandle) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refresh()
 
     }
 
-    override fun onLoadMore(refreshLayout: RefreshLayoutHandle) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Example: total 25 and pageSize 10 give ceil(2.5) = 3 pages, so loading stops once
         // pageNum reaches 3; a total of 0 makes every page the last one.
         var isLastPage = ceil(total.toFloat() / pageSize) <=  pageNum// 是否是最后一页

@@ -22,14 +22,14 @@ import com.melnenix.liveai.ui.adapter.MyEarningsListAdapter
 import com.melnenix.liveai.ui.dialog.MessageDialog
 import com.melnenix.liveai.widget.StatusLayout
 import status.StatusHost as StatusAction
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Lists credit records page by page and shows the balance; button wording and target depend on
  * AppConfig.getLoginFlag().
  */
-class MyEarningsActivity: AppActivity(), RefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
+class MyEarningsActivity: AppActivity(), OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     companion object {
         var isChange = false
@@ -260,11 +260,11 @@ class MyEarningsActivity: AppActivity(), RefreshLoadMoreListener, StatusAction, 
     }
 
 
-    override fun onRefresh(refreshLayout: RefreshLayoutHandle) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refresh()
     }
 
-    override fun onLoadMore(refreshLayout: RefreshLayoutHandle) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Last page when pageNum reaches the page count: total 25 with pageSize 10 gives ceil(2.5)
         // = 3, so page 3 is last; total 0 makes every page last.
         val isLast = Math.ceil((total.toFloat() / pageSize).toDouble()) <= pageNum

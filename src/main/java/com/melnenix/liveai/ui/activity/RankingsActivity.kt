@@ -9,7 +9,6 @@ import app.callkit.AppConfig
 import com.melnenix.base.AppFragmentPagerAdapter
 import com.melnenix.base.BaseDialog
 import com.melnenix.liveai.R
-import com.melnenix.liveai.R.id as ViewIds
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.app.AppFragment
 import com.melnenix.liveai.demo.adapter.TabAdapter
@@ -22,17 +21,17 @@ import com.melnenix.liveai.ui.fragment.RankingsRoleListFragment
  */
 class RankingsActivity : AppActivity(), TabAdapter.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
-    private val tabView: RecyclerView? by lazy {findViewById(ViewIds.rv_tab)}
-    private val viewPager: ViewPager? by lazy { findViewById(ViewIds.vp_pager) }
+    private val tabView: RecyclerView? by lazy {findViewById(R.id.rv_tab)}
+    private val viewPager: ViewPager? by lazy { findViewById(R.id.vp_pager) }
 
-    private val ivBtnQuestions: ImageView? by lazy { findViewById(ViewIds.iv_btn_questions) }
+    private val ivBtnQuestions: ImageView? by lazy { findViewById(R.id.iv_btn_questions) }
     private var pagerAdapter: AppFragmentPagerAdapter<AppFragment<*>>? = null
     private var tabAdapter: TabAdapter? = null
 
     override fun getLayoutId(): Int { return R.layout.rankings_activity }
 
     override fun initView() {
-        setOnClickListener(ViewIds.iv_btn_back, ViewIds.iv_btn_questions)
+        setOnClickListener(R.id.iv_btn_back, R.id.iv_btn_questions)
         pagerAdapter = AppFragmentPagerAdapter<AppFragment<*>>(this).apply {
             addPage(RankingsRoleListFragment.newInstance(), "角色热榜")
             addPage(RankingsCardListFragment.newInstance(), "卡牌热榜")
@@ -54,8 +53,8 @@ class RankingsActivity : AppActivity(), TabAdapter.OnTabSelectedListener, ViewPa
 
     override fun onClick(view: View) {
         when(view.id){
-            ViewIds.iv_btn_back -> finish()
-            ViewIds.iv_btn_questions ->{
+            R.id.iv_btn_back -> finish()
+            R.id.iv_btn_questions ->{
                 MessageDialog.MessageDialogBuilder(this)
                     .setTitle("卡牌热榜")
                     .setText(AppConfig.getCardHotRule())

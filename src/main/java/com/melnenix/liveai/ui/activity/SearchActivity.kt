@@ -5,7 +5,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import com.melnenix.liveai.R
-import com.melnenix.liveai.R.id as ViewIds
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.ui.fragment.FindListFragment
 
@@ -14,7 +13,7 @@ import com.melnenix.liveai.ui.fragment.FindListFragment
  */
 class SearchActivity : AppActivity(){
 
-    private val edtSearch: EditText? by lazy { findViewById(ViewIds.edt_search) }
+    private val edtSearch: EditText? by lazy { findViewById(R.id.edt_search) }
 
     override fun getLayoutId(): Int { return R.layout.search_activity }
 
@@ -23,7 +22,7 @@ class SearchActivity : AppActivity(){
         val fragment : FindListFragment = FindListFragment.newInstance("","1")
         // 开启 Fragment 事务
         supportFragmentManager.beginTransaction()
-       .replace(ViewIds.fragment_container,fragment)
+       .replace(R.id.fragment_container,fragment)
             .commitAllowingStateLoss()
 
         edtSearch?.addTextChangedListener(SearchTextWatcher(fragment))

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.melnenix.base.BaseActivity
 import com.melnenix.liveai.R
-import com.melnenix.liveai.R.id as ViewIds
 import com.melnenix.liveai.app.AppActivity
 import com.melnenix.liveai.bean.BankBean
 import com.melnenix.liveai.ui.adapter.BankSelectAdapter
@@ -40,7 +39,7 @@ class SelBankActivity : AppActivity() {
         }
     }
 
-    private val recyclerView: RecyclerView? by lazy { findViewById(ViewIds.rv_list) }
+    private val recyclerView: RecyclerView? by lazy { findViewById(R.id.rv_list) }
     private var adapter: BankSelectAdapter? = null
 
 

@@ -21,13 +21,13 @@ import com.melnenix.liveai.presenter.C2CChatPresenter2
 import com.melnenix.liveai.ui.adapter.SystemMessageAdapter
 import com.melnenix.liveai.widget.StatusLayout
 import status.StatusHost
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 系统消息
  */
-class SystemMessagesActivity : AppActivity(), RefreshLoadMoreListener,
+class SystemMessagesActivity : AppActivity(), OnRefreshLoadMoreListener,
     BaseAdapter.OnItemClickListener, StatusHost, IMessageAdapter {
     companion object {
 
@@ -137,7 +137,7 @@ class SystemMessagesActivity : AppActivity(), RefreshLoadMoreListener,
 
     }
 
-    override fun onLoadMore(refreshLayout: RefreshLayoutHandle) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 
@@ -145,7 +145,7 @@ class SystemMessagesActivity : AppActivity(), RefreshLoadMoreListener,
      * The top item is the anchor for a pull-down; an empty list sends null, the same as the first
      * load.
      */
-    override fun onRefresh(refreshLayout: RefreshLayoutHandle) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         val count = adapter?.count ?: 0
         presenter?.loadMessage(
             0,

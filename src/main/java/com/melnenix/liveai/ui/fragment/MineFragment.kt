@@ -79,12 +79,12 @@ import app.callkit.ChatGlobalState
 import app.callkit.ClickFilter
 import app.state.CommonState
 import compat.ColorUtils
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as RefreshListener
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.list.ListDataObserver
 
 class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickListener, BaseAdapter.OnChildClickListener,
-    RefreshListener, ListDataObserver, TabAdapter.OnTabSelectedListener {
+    OnRefreshListener, ListDataObserver, TabAdapter.OnTabSelectedListener {
 
     companion object {
         private var isChange = false
@@ -727,9 +727,9 @@ class MineFragment : TitleBarFragment<AppActivity>(), BaseAdapter.OnItemClickLis
     }
 
     /**
-     * [RefreshListener]
+     * [OnRefreshListener]
      */
-    override fun onRefresh(refreshLayout: RefreshLayoutHandle) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refresh()
     }
 

@@ -29,8 +29,8 @@ import com.melnenix.liveai.ui.popup.MenuPopup
 import com.melnenix.liveai.widget.StatusLayout
 import app.callkit.ChatGlobalState
 import listener.ConversationDataListener as ConversationListListener
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import status.StatusHost
 import kotlin.math.ceil
 
@@ -38,7 +38,7 @@ import kotlin.math.ceil
  * 聊过的、关注的、 fragment
  */
 class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>(),
-    RefreshLoadMoreListener, BaseAdapter.OnItemClickListener,
+    OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener,
     BaseAdapter.ItemLongClickListener, ConversationListListener, StatusHost {
 
     /**
@@ -296,11 +296,11 @@ class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayoutHandle) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refresh()
     }
 
-    override fun onLoadMore(refreshLayout: RefreshLayoutHandle) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         var isLastPage = false
         // The page count is total divided by pageSize, rounded up. Example: total 25 with pageSize
         // 10 gives 3 pages, so pageNum 3 is the last. Before any response, total is 1, so page 1

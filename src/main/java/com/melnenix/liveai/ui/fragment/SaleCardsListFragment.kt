@@ -20,11 +20,11 @@ import com.melnenix.liveai.ui.adapter.SaleCardListAdapter
 import com.melnenix.liveai.viewmodel.FloatingSwitchViewModel
 import com.melnenix.liveai.widget.StatusLayout
 import status.StatusHost
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import compat.ColorUtils
 
-class SaleCardsListFragment : AppFragment<AppActivity?>(), RefreshLoadMoreListener,
+class SaleCardsListFragment : AppFragment<AppActivity?>(), OnRefreshLoadMoreListener,
     BaseAdapter.OnItemClickListener, StatusHost {
 
     companion object {
@@ -201,7 +201,7 @@ class SaleCardsListFragment : AppFragment<AppActivity?>(), RefreshLoadMoreListen
 
     }
 
-    override fun onLoadMore(refreshLayout: RefreshLayoutHandle) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Pages needed are the ceiling of total over pageSize, so total 25 with pageSize 10 gives
         // 3 pages, and this is the last page once pageNum reaches 3. A total of 0 means the first
         // page is already the last.
@@ -218,7 +218,7 @@ class SaleCardsListFragment : AppFragment<AppActivity?>(), RefreshLoadMoreListen
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayoutHandle) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refresh(orderType)
     }
 

@@ -12,7 +12,6 @@ import action.AnimAction
 import com.melnenix.base.BaseAdapter
 import com.melnenix.base.BasePopup
 import com.melnenix.liveai.R
-import com.melnenix.liveai.R.id as ViewIds
 import com.melnenix.liveai.app.BaseListAdapter
 
 /**
@@ -67,9 +66,9 @@ class CommonMenuPopup {
         /** MenuViewHolder 视图持有者 */
         inner class MenuViewHolder : BaseViewHolder(R.layout.common_menu_popup_item) {
 
-            private val iconLazy by lazy { findViewById<ImageView>(ViewIds.iv_icon) }
-            private val titleLazy by lazy { findViewById<TextView>(ViewIds.tv_name) }
-            private val dividerLazy by lazy { findViewById<View>(ViewIds.v_line) }
+            private val iconLazy by lazy { findViewById<ImageView>(R.id.iv_icon) }
+            private val titleLazy by lazy { findViewById<TextView>(R.id.tv_name) }
+            private val dividerLazy by lazy { findViewById<View>(R.id.v_line) }
 
             fun getIcon(): ImageView? = iconLazy
             fun getTitle(): TextView? = titleLazy
@@ -105,7 +104,7 @@ class CommonMenuPopup {
         BasePopup.BasePopupBuilder<CommonMenuBuilder>(context),
         BaseAdapter.OnItemClickListener {
 
-        private val recyclerViewLazy by lazy<RecyclerView?> { findViewById(ViewIds.rv_list) }
+        private val recyclerViewLazy by lazy<RecyclerView?> { findViewById(R.id.rv_list) }
         private var listener: OnMenuItemClickListener<Any>? = null
         private var dismissOnClick: Boolean = true
         private val adapter: MenuAdapter

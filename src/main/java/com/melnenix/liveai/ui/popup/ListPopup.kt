@@ -10,7 +10,6 @@ import action.AnimAction
 import com.melnenix.base.BaseAdapter
 import com.melnenix.base.BasePopup
 import com.melnenix.liveai.R
-import com.melnenix.liveai.R.id as ViewIds
 import com.melnenix.liveai.app.BaseListAdapter
 
 /**
@@ -96,7 +95,7 @@ class ListPopup {
         BasePopup.BasePopupBuilder<ListPopupBuilder>(context),
         BaseAdapter.OnItemClickListener {
 
-        private val recyclerViewLazy by lazy<RecyclerView?> { findViewById(ViewIds.rv_list) }
+        private val recyclerViewLazy by lazy<RecyclerView?> { findViewById(R.id.rv_list) }
         private var listener: OnListItemClickListener<Any>? = null
         private var dismissOnClick: Boolean = true
         private val adapter: ListAdapter
