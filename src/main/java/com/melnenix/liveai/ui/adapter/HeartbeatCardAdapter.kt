@@ -9,8 +9,8 @@ import com.melnenix.liveai.R
 import com.melnenix.liveai.http.api.AICardMyCardCategoriesApi
 import com.melnenix.liveai.http.glide.GlideImageLoader
 import app.callkit.AppConfig
-import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ExpandableBaseAdapter
-import com.donkingliang.groupedadapter.holder.BaseViewHolder as ExpandableViewHolder
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import compat.ColorUtils
 
 /**
@@ -18,7 +18,7 @@ import compat.ColorUtils
  * list. Every group shows a header; its cards show only while it is expanded.
  */
 class HeartbeatCardAdapter(context: Context?, private var groups: ArrayList<AICardMyCardCategoriesApi.Data>?) :
-    ExpandableBaseAdapter(context) {
+    GroupedRecyclerViewAdapter(context) {
 
     private var listener: OnCardActionListener? = null
 
@@ -56,7 +56,7 @@ class HeartbeatCardAdapter(context: Context?, private var groups: ArrayList<AICa
 
     override fun getChildLayoutId(viewType: Int): Int = R.layout.mine_heartbeat_card_list_child_item
 
-    override fun onBindHeaderView(holder: ExpandableViewHolder, groupPosition: Int) {
+    override fun onBindHeaderView(holder: BaseViewHolder, groupPosition: Int) {
         val group = groups?.get(groupPosition)
         val line = holder.getView(R.id.v_line) as View?
         line?.let {
@@ -88,9 +88,9 @@ class HeartbeatCardAdapter(context: Context?, private var groups: ArrayList<AICa
         }
     }
 
-    override fun onBindFooterView(holder: ExpandableViewHolder, groupPosition: Int) {}
+    override fun onBindFooterView(holder: BaseViewHolder, groupPosition: Int) {}
 
-    override fun onBindChildView(holder: ExpandableViewHolder, groupPosition: Int, childPosition: Int) {
+    override fun onBindChildView(holder: BaseViewHolder, groupPosition: Int, childPosition: Int) {
         val child = groups?.get(groupPosition)?.getCards()?.get(childPosition)
         val cardBg = holder.getView(R.id.iv_bg) as ImageView?
         val cardParent = holder.getView(R.id.sfl_parent) as ShapeFrameLayout?
@@ -164,9 +164,9 @@ class HeartbeatCardAdapter(context: Context?, private var groups: ArrayList<AICa
     }
 
     interface OnCardActionListener {
-        fun onButtonClick(holder: ExpandableViewHolder?, groupPosition: Int)
-        fun onCountClick(holder: ExpandableViewHolder?, groupPosition: Int)
-        fun onCardClick(holder: ExpandableViewHolder?, groupPosition: Int, childPosition: Int)
+        fun onButtonClick(holder: BaseViewHolder?, groupPosition: Int)
+        fun onCountClick(holder: BaseViewHolder?, groupPosition: Int)
+        fun onCardClick(holder: BaseViewHolder?, groupPosition: Int, childPosition: Int)
     }
 
     fun setListener(listener: OnCardActionListener) {
