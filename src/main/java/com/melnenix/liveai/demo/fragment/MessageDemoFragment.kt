@@ -103,14 +103,14 @@ class MessageDemoFragment : TitleBarFragment<HomeActivity?>() {
                             // Calling super keeps the proxy's default success handling before the
                             // log line.
                             super.onHttpSuccess(result)
-                            Log.e("dsadsadsadsadsa", "onHttpSuccess: ${result}" )
+                            Log.e("MessageDemoFragment", "onHttpSuccess: ${result}" )
                         }
 
                         override fun onHttpFail(throwable: Throwable) {
                             // Calling super keeps the proxy's default failure handling before the
                             // log line.
                             super.onHttpFail(throwable)
-                            Log.e("dsadsadsadsadsa", "onHttpFail: ${throwable.message}" )
+                            Log.e("MessageDemoFragment", "onHttpFail: ${throwable.message}" )
                         }
                     })
             }
@@ -135,7 +135,7 @@ class MessageDemoFragment : TitleBarFragment<HomeActivity?>() {
                             // because seconds are not zero-padded.
                             val seconds = (duration / 1000) % 60
                             val formattedTime = minutes.toString() + ":" + seconds
-                            Log.e("DSASDADSA", "onClick: $formattedTime")
+                            Log.e("MessageDemoFragment", "onClick: $formattedTime")
                         }
                         mp.release()
                     }

@@ -169,34 +169,34 @@ class SystemMessagesActivity : AppActivity(), OnRefreshLoadMoreListener,
         // Only types 1 and 2 act here; the rest are only logged.
         when (type) {
             0 -> {
-                Log.e("dsaddsa", "onViewNeedRefresh: DATA_CHANGE_TYPE_REFRESH")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: DATA_CHANGE_TYPE_REFRESH")
             }
 
             1 -> {
-                Log.e("dsaddsa", "onViewNeedRefresh: DATA_CHANGE_TYPE_LOAD")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: DATA_CHANGE_TYPE_LOAD")
                 // After a load the list jumps to its last item.
                 scrollToEnd()
             }
 
             2 -> {
-                Log.e("dsaddsa", "onViewNeedRefresh: DATA_CHANGE_TYPE_ADD_FRONT")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: DATA_CHANGE_TYPE_ADD_FRONT")
                 refreshLayout?.finishRefresh()
             }
 
             3 -> {
-                Log.e("dsaddsa", "onViewNeedRefresh: DATA_CHANGE_TYPE_ADD_BACK")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: DATA_CHANGE_TYPE_ADD_BACK")
             }
 
             4 -> {
-                Log.e("dsaddsa", "onViewNeedRefresh: DATA_CHANGE_TYPE_UPDATE")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: DATA_CHANGE_TYPE_UPDATE")
             }
 
             5 -> {
-                Log.e("dsaddsa", "onViewNeedRefresh: DATA_CHANGE_TYPE_DELETE")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: DATA_CHANGE_TYPE_DELETE")
             }
 
             8 -> {
-                Log.e("dsaddsa", "onViewNeedRefresh: DATA_CHANGE_NEW_MESSAGE")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: DATA_CHANGE_NEW_MESSAGE")
             }
 
         }
@@ -205,27 +205,27 @@ class SystemMessagesActivity : AppActivity(), OnRefreshLoadMoreListener,
     override fun onViewNeedRefresh(type: Int, locateMessage: TUIMessageBean?) {
         when (type) {
             9 -> {
-                Log.e("dsaddsa222", "onViewNeedRefresh: SCROLL_TO_POSITION")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: SCROLL_TO_POSITION")
             }
 
             4 -> {
-                Log.e("dsaddsa222", "onViewNeedRefresh: DATA_CHANGE_TYPE_UPDATE")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: DATA_CHANGE_TYPE_UPDATE")
             }
 
             7 -> {
-                Log.e("dsaddsa222", "onViewNeedRefresh: DATA_CHANGE_LOCATE_TO_POSITION")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: DATA_CHANGE_LOCATE_TO_POSITION")
             }
 
             10 -> {
-                Log.e("dsaddsa222", "onViewNeedRefresh: DATA_CHANGE_SCROLL_TO_POSITION")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: DATA_CHANGE_SCROLL_TO_POSITION")
             }
 
             11 -> {
-                Log.e("dsaddsa222", "onViewNeedRefresh: DATA_CHANGE_SCROLL_TO_POSITION_WITHOUT_HIGH_LIGHT")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: DATA_CHANGE_SCROLL_TO_POSITION_WITHOUT_HIGH_LIGHT")
             }
 
             12 -> {
-                Log.e("dsaddsa222", "onViewNeedRefresh: DATA_CHANGE_SCROLL_TO_POSITION_AND_UPDATE")
+                Log.e("SystemMessagesActivity", "onViewNeedRefresh: DATA_CHANGE_SCROLL_TO_POSITION_AND_UPDATE")
             }
         }
     }

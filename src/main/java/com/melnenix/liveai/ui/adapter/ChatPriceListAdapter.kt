@@ -109,7 +109,7 @@ class ChatPriceListAdapter  constructor(context: Context) :
                 }else {
                     View.VISIBLE
                 }
-                Log.e("fsadsadsa", "onBindView: "+item.nickname + item.chatUseNum )
+                Log.e("ChatPriceListAdapter", "onBindView: "+item.nickname + item.chatUseNum )
                 chatNumWatcher?.let { chatNumInput?.removeTextChangedListener(it) }
                 voiceNumWatcher?.let { voiceNumInput?.removeTextChangedListener(it) }
 

@@ -1019,7 +1019,7 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment {
 
         customerServiceController.handleRequest("fsadsadsa");
 
-        Log.e("fadsadsa", "dsadsa: " + customerServiceController.handleRequest("fsadsadsa"));
+        Log.e(TAG, "dsadsa: " + customerServiceController.handleRequest("fsadsadsa"));
     }
 
 
