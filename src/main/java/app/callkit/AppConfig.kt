@@ -74,24 +74,23 @@ object AppConfig {
 
     /** 积分余额提现说明 */
     fun getWithdrawalTips(): String {
-        // A missing key yields "". A stored value that is not a String throws ClassCastException
-        // rather than defaulting. The cache getters below follow the same rule.
-        return ChatGlobalState.getChatCache()["withdrawal_tips"] as String? ?: ""
+        // A missing key yields "". The cache getters below follow the same rule.
+        return ChatGlobalState.getChatCache()["withdrawal_tips"] ?: ""
     }
 
     /** 分享规则 */
     fun getShareRule(): String {
-        return ChatGlobalState.getChatCache()["share_rule"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["share_rule"] ?: ""
     }
 
     /** 分享大图 */
     fun getShareBgImage(): String {
-        return ChatGlobalState.getChatCache()["share_bg_image"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["share_bg_image"] ?: ""
     }
 
     /** 邀请大图 */
     fun getInviteBgImage(): String {
-        return ChatGlobalState.getChatCache()["invite_bg_image"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["invite_bg_image"] ?: ""
     }
 
     /** 获取分享上限 */
@@ -102,12 +101,12 @@ object AppConfig {
 
     /** 增益说明 */
     fun getIncomeTips(): String {
-        return ChatGlobalState.getChatCache()["income_tips"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["income_tips"] ?: ""
     }
 
     /** 关于 */
     fun getAbout(): String {
-        return ChatGlobalState.getChatCache()["about"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["about"] ?: ""
     }
 
     /** 隐私协议 */
@@ -132,17 +131,17 @@ object AppConfig {
 
     /** 开书说明 */
     fun getAiCreateTips(): String {
-        return ChatGlobalState.getChatCache()["ai_create_tips"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["ai_create_tips"] ?: ""
     }
 
     /** 充值协议 */
     fun getRechargeProtocol(): String {
-        return ChatGlobalState.getChatCache()["recharge_protocol"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["recharge_protocol"] ?: ""
     }
 
     /** 充值须知 */
     fun getRechargeNotice(): String {
-        return ChatGlobalState.getChatCache()["recharge_notice"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["recharge_notice"] ?: ""
     }
 
     /** 青少年模式提示 */
@@ -152,7 +151,7 @@ object AppConfig {
         // Any failure, including a non-string cache value or unparseable JSON, is reported to
         // Bugly and the empty list is returned instead.
         try {
-            rules = GsonFactory.getSingletonGson().fromJson(ChatGlobalState.getChatCache()["teenage_mode_rules"] as String?, type)
+            rules = GsonFactory.getSingletonGson().fromJson(ChatGlobalState.getChatCache()["teenage_mode_rules"], type)
         } catch (e: Exception) {
             CrashReport.postCatchedException(e)
         }
@@ -161,31 +160,31 @@ object AppConfig {
 
     /** 是否开通AI填充大纲 */
     fun getOpenPlotFlag(): String {
-        return ChatGlobalState.getChatCache()["is_open_plot"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["is_open_plot"] ?: ""
     }
 
     /** 卡片购买提示 */
     fun getCardPurchaseTips(): String {
-        return ChatGlobalState.getChatCache()["card_purchase_tips"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["card_purchase_tips"] ?: ""
     }
 
     /** 卡片热度增减规则 */
     fun getCardHotRule(): String {
-        return ChatGlobalState.getChatCache()["card_hot_rule"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["card_hot_rule"] ?: ""
     }
 
     /** 卡片规则 */
     fun getCardRule(): String {
-        return ChatGlobalState.getChatCache()["card_rule"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["card_rule"] ?: ""
     }
 
     /** 卡片是否二次售卖 */
     fun getAiCardIsResell(): String {
-        return ChatGlobalState.getChatCache()["ai_card_is_resell"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["ai_card_is_resell"] ?: ""
     }
 
     /** 启动引导页 */
     fun getStartPage(): String {
-        return ChatGlobalState.getChatCache()["start_page"] as String? ?: ""
+        return ChatGlobalState.getChatCache()["start_page"] ?: ""
     }
 }

@@ -410,7 +410,7 @@ object FriendUtils {
                         if (list == null || list.isEmpty()) return
                         val friendInfoResult = list[0]
                         val friendCustomInfo =
-                            friendInfoResult?.friendInfo?.friendCustomInfo as? HashMap<String, ByteArray?> ?: hashMapOf()
+                            friendInfoResult?.friendInfo?.friendCustomInfo ?: hashMapOf()
                         var friendCustomJson = ""
                         friendCustomInfo.forEach { (key, value) ->
                             if (key == "info") {

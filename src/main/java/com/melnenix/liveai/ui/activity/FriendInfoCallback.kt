@@ -16,7 +16,7 @@ class FriendInfoCallback(private val activity: ChatCommonActivity) : V2TIMValueC
             return
         }
         var hashMap: HashMap<String, ByteArray?> = hashMapOf()
-        hashMap = v2TIMFriendInfoResultList?.get(0)?.friendInfo?.friendCustomInfo as? HashMap<String, ByteArray?> ?: hashMapOf()
+        hashMap = v2TIMFriendInfoResultList?.get(0)?.friendInfo?.friendCustomInfo ?: hashMapOf()
         var modelJson = ""
         // Only the "info" entry is read, and its bytes are decoded as text.
         for (key in hashMap.keys) {

@@ -355,11 +355,11 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
                     // Grid item 0 is taken as the user role and gets the first userSettings entry.
                     // If the grid is empty, get(0) throws. The rest of this try block is then
                     // skipped and reported, but the text fields and cover below are still filled.
-                    var data1 = (mNineGridPlotSettingRoleAdapter?.data?.get(0) as NineGridPlotSettingRoleBean?)
+                    var data1 = mNineGridPlotSettingRoleAdapter?.data?.get(0)
                     data1?.nickname = bean.userSettings?.get(0)?.nicknameValue ?: ""
-                    var data2 = (mNineGridPlotSettingRoleAdapter?.data?.get(0) as NineGridPlotSettingRoleBean?)
+                    var data2 = mNineGridPlotSettingRoleAdapter?.data?.get(0)
                     data2?.identity = bean.userSettings?.get(0)?.identityValue ?: ""
-                    mNineGridPlotSettingRoleAdapter?.setItem(0, mNineGridPlotSettingRoleAdapter?.data?.get(0) as NineGridPlotSettingRoleBean?)
+                    mNineGridPlotSettingRoleAdapter?.setItem(0, mNineGridPlotSettingRoleAdapter?.data?.get(0))
                 }
 
                 //aiList
@@ -415,7 +415,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
                         if (index == 0) {
                             // The first chapter carries the plot's opening remark and its speaking
                             // role. toConfirm reads them back from adapter item 0.
-                            var chapterPlotBean = (mPlotSettingChapterAdapter?.data?.get(0) as PlotSettingChapterBean?)
+                            var chapterPlotBean = mPlotSettingChapterAdapter?.data?.get(0)
                             chapterPlotBean?.openRemark = bean.openRemark
                             chapterPlotBean?.openRemarkAiId = bean.openRemarkAiId
                             // An openRemarkAiId of "0" means narration, so the label becomes "旁白"
@@ -439,7 +439,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
                             // queued first inside the loop, it runs before the addData post below.
                             postDelayed(
                                 {
-                                    mPlotSettingChapterAdapter?.setItem(0, mPlotSettingChapterAdapter?.data?.get(0) as PlotSettingChapterBean?)
+                                    mPlotSettingChapterAdapter?.setItem(0, mPlotSettingChapterAdapter?.data?.get(0))
                                 }, 200)
                         } else {
                             val chapterPlotBean = PlotSettingChapterBean()
@@ -652,7 +652,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
             if (adapterData.isNotEmpty()) {
                 // Only the first chapter is read for the opening remark and its speaking role.
                 // With no chapters both are sent as null.
-                adapterData[0] as PlotSettingChapterBean?
+                adapterData[0]
             } else {
                 null
             }
@@ -672,7 +672,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
 
         val chapterList = ArrayList<PlotCreateApi.RequestBean>()
         mPlotSettingChapterAdapter?.data?.forEachIndexed { i, localChaptersItem ->
-            val chapterBean = localChaptersItem as PlotSettingChapterBean ?
+            val chapterBean = localChaptersItem
             chapterList.add(PlotCreateApi.RequestBean(
                 bg_image = chapterBean?.bgImageBase, bg_music_id = chapterBean?.bgMusicId, content = chapterBean?.content,
                 ending = chapterBean?.ending, is_show_ending = if (chapterBean?.showEnding == true) "1" else "0",
@@ -795,7 +795,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
                         }
                         chapters = ArrayList<PlotInfoApi.Chapter>().apply {
                             mPlotSettingChapterAdapter?.data?.forEach { localChaptersItem ->
-                                val item = localChaptersItem as PlotSettingChapterBean?
+                                val item = localChaptersItem
                                 add(PlotInfoApi.Chapter().apply {
                                     bgImage = item?.bgImage
                                     bgImageBase = item?.bgImageBase
@@ -919,8 +919,8 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
         if (fieldPosition != 1 && fieldPosition != 2) return
 
         val originalText =
-                if (fieldPosition == 2) (mPlotSettingChapterAdapter?.data?.get(focusedDataPosition) as PlotSettingChapterBean?)?.ending
-                else (mPlotSettingChapterAdapter?.data?.get(focusedDataPosition) as PlotSettingChapterBean?)?.content
+                if (fieldPosition == 2) mPlotSettingChapterAdapter?.data?.get(focusedDataPosition)?.ending
+                else mPlotSettingChapterAdapter?.data?.get(focusedDataPosition)?.content
         val sourceText = originalText ?: ""
 
         var result: String?
@@ -946,12 +946,12 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
         }
 
         if (fieldPosition == 2) {
-            (mPlotSettingChapterAdapter?.data?.get(focusedDataPosition) as PlotSettingChapterBean?)?.ending = result
+            mPlotSettingChapterAdapter?.data?.get(focusedDataPosition)?.ending = result
         } else {
-            (mPlotSettingChapterAdapter?.data?.get(focusedDataPosition) as PlotSettingChapterBean?)?.content = result
+            mPlotSettingChapterAdapter?.data?.get(focusedDataPosition)?.content = result
         }
 
-        mPlotSettingChapterAdapter?.setItem(focusedDataPosition, mPlotSettingChapterAdapter?.data?.get(focusedDataPosition) as PlotSettingChapterBean?)
+        mPlotSettingChapterAdapter?.setItem(focusedDataPosition, mPlotSettingChapterAdapter?.data?.get(focusedDataPosition))
         // After 200 ms the cursor moves to the end of the new text, so a second tap appends. This
         // holds unless an edit text click records a new position first.
         postDelayed({ cursorSelectionStart = result?.length }, 200)

@@ -168,7 +168,7 @@ class ReportActivity : AppActivity() {
                     // Null or empty entries in the grid data are skipped. If grid data is null,
                     // nothing is submitted.
                     forEach { path ->
-                        if ((path as String?)?.isNotEmpty() == true) {
+                        if (path?.isNotEmpty() == true) {
                             mPhotoPaths.add(path)
                         }
                     }

@@ -149,7 +149,7 @@ class SystemMessagesActivity : AppActivity(), OnRefreshLoadMoreListener,
         val count = adapter?.count ?: 0
         presenter?.loadMessage(
             0,
-            if (count > 0) adapter?.getItem(0) as TUIMessageBean? else null
+            if (count > 0) adapter?.getItem(0) else null
         )
     }
 

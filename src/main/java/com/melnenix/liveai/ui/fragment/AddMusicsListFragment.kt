@@ -36,7 +36,7 @@ class AddMusicsListFragment : AppFragment<AddMusicsActivity>() {
 
     override fun initView() {
         // Throws if the fragment is not attached to its activity when views are created.
-        adapter = AddMusicsAdapter(getAttachActivity()!!, this, getAttachActivity()!! as AddMusicsActivity)
+        adapter = AddMusicsAdapter(getAttachActivity()!!, this, getAttachActivity()!!)
         recyclerView?.adapter = adapter
     }
 

@@ -38,7 +38,7 @@ class AddSoundListFragment : AppFragment<AddSoundActivity>() {
 
     override fun initView() {
         // Throws if the fragment is not attached to its activity when views are created.
-        adapter = AddSoundAdapter(getAttachActivity()!!, this, getAttachActivity()!! as AddSoundActivity)
+        adapter = AddSoundAdapter(getAttachActivity()!!, this, getAttachActivity()!!)
         recyclerView?.adapter = adapter
     }
 

@@ -157,7 +157,7 @@ class CommonGenerateImageBottomSheetDialogFragment :
             ) {
                 // Keeps aiImageUrl on the page at position, so confirming uploads the image the
                 // user last swiped to rather than the newest one.
-                val url = (adapter?.getItem(position) as String?) ?: ""
+                val url = adapter?.getItem(position) ?: ""
                 aiImageUrl = url
                 if (viewPager != null &&
                     viewPager?.currentItem == (adapter?.count ?: 0) - 1 && positionOffsetPixels > 0

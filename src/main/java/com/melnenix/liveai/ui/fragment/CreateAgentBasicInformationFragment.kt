@@ -339,7 +339,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
                         if (file is FileContentResolver) {
                             file = FileBase64Encoder.uriToFile(
                                 it,
-                                (file as FileContentResolver).contentUri
+                                file.contentUri
                             )
                         }
                         avatarOutputFile = file

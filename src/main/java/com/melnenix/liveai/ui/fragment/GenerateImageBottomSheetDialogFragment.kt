@@ -616,7 +616,7 @@ class GenerateImageBottomSheetDialogFragment : TitleBarBottomSheetDialogFragment
                 // Scrolling makes the page under the scroll position the selected image. With no
                 // adapter, this becomes an empty string, which toCropImage treats as nothing to
                 // crop.
-                aiImageUrl = adapter?.getItem(position) as String? ?: ""
+                aiImageUrl = adapter?.getItem(position) ?: ""
                 // 获取当前的索引
                 val currentItem = viewPager?.currentItem
                 val maxIndex = (adapter?.getCount() ?: 0) - 1

@@ -122,7 +122,7 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
         if (adapter == null || adapter!!.getData() == null || adapter!!.getData()!!.isEmpty()) {
             return true
         }
-        val item = adapter?.getItem(position) as ConversationInfo?
+        val item = adapter?.getItem(position)
         val top = item?.isTop
         var offsetX: Int = itemView!!.getWidth() / 2
         if (LayoutUtil.isRTL()) {
@@ -197,7 +197,7 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
 
     override fun onItemChanged(index: Int) {
         if (adapter != null) {
-            adapter!!.setItem(index, adapter?.getItem(index) as ConversationInfo?)
+            adapter!!.setItem(index, adapter?.getItem(index))
         }
     }
 
@@ -276,7 +276,7 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
                                 override fun onSuccess(v2TIMFriendInfoResults: List<V2TIMFriendInfoResult>?) {
                                     if (v2TIMFriendInfoResults?.isEmpty()==true)return
                                     var map = HashMap<String, ByteArray?>()
-                                    map = v2TIMFriendInfoResults?.get(0)?.friendInfo?.friendCustomInfo as? HashMap<String, ByteArray?> ?: hashMapOf()
+                                    map = v2TIMFriendInfoResults?.get(0)?.friendInfo?.friendCustomInfo ?: hashMapOf()
                                     var mineInfoJson = ""
                                     for (key in map.keys) {
                                         when (key) {

@@ -149,7 +149,7 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
 
     override fun onItemChanged(position: Int) {
         if (adapter != null) {
-            adapter?.setItem(position, adapter?.getItem(position) as ConversationInfo?)
+            adapter?.setItem(position, adapter?.getItem(position))
         }
     }
 
@@ -214,7 +214,7 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
             if (ClickFilter.isFastClick(itemView)) return
         }
         if (adapter?.data?.get(position)?.id == "admin_notice") {
-            SystemMessagesActivity.start(requireContext(), (adapter?.getItem(position) as ConversationInfo?)?.id, null)
+            SystemMessagesActivity.start(requireContext(), adapter?.getItem(position)?.id, null)
             return
         }
         if (adapter?.data?.get(position)?.id == "comment_notice"){
@@ -231,7 +231,7 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
             override fun onSuccess(v2TIMFriendInfoResults: List<V2TIMFriendInfoResult?>?) {
                 if (v2TIMFriendInfoResults?.isEmpty() == true) return
                 val map = HashMap<String, ByteArray>()
-                val customInfo = v2TIMFriendInfoResults?.get(0)?.friendInfo?.friendCustomInfo as? HashMap<String, ByteArray?> ?: hashMapOf()
+                val customInfo = v2TIMFriendInfoResults?.get(0)?.friendInfo?.friendCustomInfo ?: hashMapOf()
                 var relationBeanJson = ""
                 for (key in customInfo.keys) {
                     when (key) {
@@ -263,7 +263,7 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
         if (adapter?.data.isNullOrEmpty()) {
             return true
         }
-        val conversationInfo = adapter?.getItem(position) as ConversationInfo?
+        val conversationInfo = adapter?.getItem(position)
         val top = conversationInfo?.isTop
 
         val xOff = itemView!!.width / 2
@@ -341,7 +341,7 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
             override fun onSuccess(v2TIMFriendInfoResults: List<V2TIMFriendInfoResult?>?) {
                 if (v2TIMFriendInfoResults?.isEmpty() == true) return
                 val map = HashMap<String, ByteArray>()
-                val customInfo = v2TIMFriendInfoResults?.get(0)?.friendInfo?.friendCustomInfo as? HashMap<String, ByteArray?> ?: hashMapOf()
+                val customInfo = v2TIMFriendInfoResults?.get(0)?.friendInfo?.friendCustomInfo ?: hashMapOf()
                 var relationBeanJson = ""
                 for (key in customInfo.keys) {
                     when (key) {
