@@ -200,7 +200,7 @@ class ChatCommonActivity : AppActivity(), StatusHost {
             ).commit()
         } else {
             val put = EasyHttp.post(this).api(AiImIdToAiListApi().apply {
-                imId = isInId.toString()
+                imId = isInId
             })
             put.request(object : HttpCallbackProxy<HttpData<AiImIdToAiListApi.Bean>>(this) {
                 override fun onHttpFail(throwable: Throwable) {

@@ -176,7 +176,7 @@ class MyEarningsActivity: AppActivity(), OnRefreshLoadMoreListener, StatusAction
                     if (data.isSuccess){
                         mBean = data.data
                         // A missing createdCount is passed on as 0.
-                        var createdCount = mBean?.createdCount?.toInt() ?: 0
+                        var createdCount = mBean?.createdCount ?: 0
                         ChatGlobalState.setPageSize(createdCount)
                         SaveDataHelper.saveUserInfo(data.data)
                         if (tvPriceNum != null){

@@ -493,7 +493,7 @@ class PlotSettingActivity:  AppActivity(), EventBusHelper.ChatEventListener,
             // 剧情封面图
             coverImageUrl = bean.bgImage
             coverImageBase = bean.bgImageBase
-            coverImageId = bean.bgImageIdValue?.toString()
+            coverImageId = bean.bgImageIdValue
             setCoverImageView() /** 更新封面图 */
 
             getTimbresById(bean.narrationTimbreId)

@@ -67,7 +67,7 @@ class RechargeCategoryAdapter  constructor(context: Context) :
                 val s: String = bean.amount!!
                 // Floating-point division: u() of "30" over q() of "7" gives 4.2857..., shown
                 // below as "4.29". A null or non-numeric value throws and lands in the catch.
-                val value:Double = s.toDouble() / bean.days!!.toInt()
+                val value:Double = s.toDouble() / bean.days!!
                 val df = DecimalFormat("0.00")
                 // 格式化为保留两位小数
                 val formattedValue = df.format(value)

@@ -137,7 +137,7 @@ class MineTalkedListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreList
             .setListener(MenuClickListener(isTop,data,position))
             .showAsDropDown(
                 itemView, xOffset
-                , yOffset.toInt(), Gravity.START or Gravity.TOP
+                , yOffset, Gravity.START or Gravity.TOP
             )
         return true
     }
