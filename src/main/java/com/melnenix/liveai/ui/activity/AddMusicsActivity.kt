@@ -67,7 +67,7 @@ class AddMusicsActivity : AppActivity(), StatusHost, TabAdapter.OnTabSelectedLis
     }
 
     private fun getList() {
-        postDelayed({ showLoading(true) }, 400)
+        postDelayed({ showLoading(true) }, StatusHost.LOADING_DELAY_MS)
         EasyHttp.post(this)
             .api(PlotGetBgMusicsApi())
             .request(object : HttpCallbackProxy<HttpData<PlotGetBgMusicsApi.Bean>>(this) {

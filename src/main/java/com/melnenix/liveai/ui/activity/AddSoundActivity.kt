@@ -66,7 +66,7 @@ class AddSoundActivity() : AppActivity(), StatusHost, TabAdapter.OnTabSelectedLi
     fun getList() {
         postDelayed({
             showLoading(true)
-        }, 400)
+        }, StatusHost.LOADING_DELAY_MS)
 
 
         EasyHttp.post(this)

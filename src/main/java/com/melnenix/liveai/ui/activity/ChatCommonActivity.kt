@@ -162,7 +162,7 @@ class ChatCommonActivity : AppActivity(), StatusHost {
                     // The loading view appears only 400 ms after the request starts.
                     postDelayed({
                         showLoading(true)
-                    }, 400)
+                    }, StatusHost.LOADING_DELAY_MS)
                 }
 
                 override fun onHttpSuccess(result: HttpData<UserChatPriceApi.Bean>) {
@@ -211,7 +211,7 @@ class ChatCommonActivity : AppActivity(), StatusHost {
                 override fun onHttpStart(api: IRequestApi) {
                     postDelayed({
                         showLoading(true)
-                    }, 400)
+                    }, StatusHost.LOADING_DELAY_MS)
                 }
 
                 override fun onHttpSuccess(result: HttpData<AiImIdToAiListApi.Bean>) {
@@ -333,7 +333,7 @@ class ChatCommonActivity : AppActivity(), StatusHost {
             }
 
             override fun onHttpStart(api: IRequestApi) {
-                postDelayed({ showLoading(true) }, 400)
+                postDelayed({ showLoading(true) }, StatusHost.LOADING_DELAY_MS)
             }
 
             override fun onHttpSuccess(result: HttpData<PlotInfoApi.Bean>) {

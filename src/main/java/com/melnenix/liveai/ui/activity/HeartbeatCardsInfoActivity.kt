@@ -64,7 +64,7 @@ class HeartbeatCardsInfoActivity: AppActivity(), StatusHost {
                 override fun onHttpStart(api: IRequestApi) {
                     // The loading indicator is posted 400 ms after the request starts rather than
                     // shown at once.
-                    postDelayed({showLoading(true)},400)
+                    postDelayed({showLoading(true)},StatusHost.LOADING_DELAY_MS)
                 }
                 override fun onHttpFail(throwable: Throwable) {
                     super.onHttpFail(throwable)

@@ -80,7 +80,7 @@ class InviteListActivity : AppActivity(), OnRefreshLoadMoreListener,
                     // The full-screen loading state is used only for the first page and only after
                     // a 400 ms delay; later pages rely on the refresh layout.
                     if (pageNum == 1) {
-                        postDelayed({ showLoading(true) }, 400)
+                        postDelayed({ showLoading(true) }, StatusHost.LOADING_DELAY_MS)
                     }
                 }
 

@@ -138,7 +138,7 @@ class MineHeartbeatCardsActivity : AppActivity(),OnRefreshLoadMoreListener,Statu
 
                 override fun onHttpStart(api: IRequestApi) {
                     if (pageNum == 1) {
-                        postDelayed({ showLoading(true) }, 400)
+                        postDelayed({ showLoading(true) }, StatusHost.LOADING_DELAY_MS)
                     }
                 }
 

@@ -89,7 +89,7 @@ class MineHeartbeatCardsMoreActivity : AppActivity(),OnRefreshLoadMoreListener,S
                     if (pageNum == 1) {
                         this@MineHeartbeatCardsMoreActivity.postDelayed({
                             showLoading(true)
-                        }, 400)
+                        }, StatusAction.LOADING_DELAY_MS)
                     }
                 }
 

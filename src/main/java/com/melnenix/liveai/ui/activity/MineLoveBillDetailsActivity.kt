@@ -132,7 +132,7 @@ class MineLoveBillDetailsActivity :AppActivity() , OnRefreshLoadMoreListener, Ba
                     if (pageNum == 1){
                         postDelayed({
                             showLoading(true)
-                        }, 400)
+                        }, StatusHost.LOADING_DELAY_MS)
                     }
                 }
 

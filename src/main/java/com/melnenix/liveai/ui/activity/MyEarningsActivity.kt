@@ -133,7 +133,7 @@ class MyEarningsActivity: AppActivity(), OnRefreshLoadMoreListener, StatusAction
                     if (pageNum == 1) {
                         // Only the first page shows the full loading state, and only after a 400
                         // ms delay.
-                        postDelayed({ showLoading(true) }, 400L)
+                        postDelayed({ showLoading(true) }, StatusAction.LOADING_DELAY_MS)
                     }
                 }
 

@@ -226,7 +226,7 @@ class PlotSettingAiRoleActivity : AppActivity(), StatusHost, BaseAdapter.OnChild
                     // not flash it.
                     postDelayed({
                         showLoading(true)
-                    }, 400)
+                    }, StatusHost.LOADING_DELAY_MS)
                 }
             })
     }

@@ -31,7 +31,7 @@ class SelUpdateBankActivity : AppActivity(), StatusHost {
     override fun getLayoutId(): Int = R.layout.sel_bank_activity
 
     override fun initData() {
-        postDelayed({ showLoading(true) }, 400L)
+        postDelayed({ showLoading(true) }, StatusHost.LOADING_DELAY_MS)
         getBankList()
     }
 

@@ -141,7 +141,7 @@ class AuthorPersonalDataListFragment : AppFragment<AppActivity>(), OnRefreshLoad
                     if (pageNum == 1) {
                         postDelayed(
                             { showLoading(true) },
-                            400L
+                            StatusHost.LOADING_DELAY_MS
                         )
                     }
                 }

@@ -85,7 +85,7 @@ class CollectListFragment : AppFragment<AppActivity>(),OnRefreshLoadMoreListener
                     // The loading view is posted 400 ms after the request starts.
                     postDelayed({
                         showLoading(true)
-                    },400)
+                    },StatusHost.LOADING_DELAY_MS)
                 }
 
                 override fun onHttpEnd(api: IRequestApi) {

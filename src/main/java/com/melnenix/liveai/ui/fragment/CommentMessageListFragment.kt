@@ -108,7 +108,7 @@ class CommentMessageListFragment : AppFragment<AppActivity>(),OnRefreshLoadMoreL
                     if(pageNum == 1){
                         postDelayed({
                             showLoading(true)
-                        },400)
+                        },StatusHost.LOADING_DELAY_MS)
                     }
                 }
 

@@ -118,7 +118,7 @@ class FindListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener,
                     if (pageNum == 1) {
                         postDelayed({
                             showLoading(true)
-                        }, 400)
+                        }, StatusHost.LOADING_DELAY_MS)
                     }
                 }
 

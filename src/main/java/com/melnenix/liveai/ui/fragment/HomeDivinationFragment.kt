@@ -93,7 +93,7 @@ class HomeDivinationFragment : TitleBarFragment<AppActivity>(), StatusHost, Base
             .api(ModeListApi())
             .request(object : HttpCallbackProxy<HttpData<ModeListApi.Bean>>(this){
                 override fun onHttpStart(api: IRequestApi) {
-                    postDelayed({showLoading(true)}, 400)
+                    postDelayed({showLoading(true)}, StatusHost.LOADING_DELAY_MS)
                 }
                 override fun onHttpSuccess(result: HttpData<ModeListApi.Bean>) {
 
@@ -143,7 +143,7 @@ class HomeDivinationFragment : TitleBarFragment<AppActivity>(), StatusHost, Base
                         .request(object : HttpCallbackProxy<HttpData<List<ModeListApi.Bean>>>(this@HomeDivinationFragment) {
                             override fun onHttpStart(api: IRequestApi) {
 
-                                postDelayed({showLoading()}, 400)
+                                postDelayed({showLoading()}, StatusHost.LOADING_DELAY_MS)
                             }
                             override fun onHttpSuccess(result: HttpData<List<ModeListApi.Bean>>) {
                                 // The isActive checks let only the first callback resume. A later

@@ -159,7 +159,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>(), StatusHost {
                     if (pageNum == 1) {
                         // Only the first page shows loading; later pages load while the user keeps
                         // paging.
-                        postDelayed({ showLoading(true) }, 400)
+                        postDelayed({ showLoading(true) }, StatusHost.LOADING_DELAY_MS)
                     }
                 }
 

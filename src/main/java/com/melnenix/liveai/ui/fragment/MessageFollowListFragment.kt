@@ -91,7 +91,7 @@ class MessageFollowListFragment  : AppFragment<AppActivity>(), OnRefreshLoadMore
             presenter!!.setConversationType(2)
         }
         presenter?.attachView(this)
-        postDelayed(Runnable { showLoading(true) }, 400)
+        postDelayed(Runnable { showLoading(true) }, StatusAction.LOADING_DELAY_MS)
         postDelayed(Runnable {
             if (presenter != null) {
                 presenter!!.loadMore()

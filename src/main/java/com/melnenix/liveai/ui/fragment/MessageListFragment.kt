@@ -192,7 +192,7 @@ class MessageListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
         presenter?.resume()
         presenter?.setConversationType(1)
         presenter?.attachView(this)
-        postDelayed({ showLoading(true) }, 400)
+        postDelayed({ showLoading(true) }, StatusHost.LOADING_DELAY_MS)
         postDelayed({ presenter?.loadMore() }, 1000)
     }
 

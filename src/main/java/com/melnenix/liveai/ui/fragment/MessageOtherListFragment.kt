@@ -82,7 +82,7 @@ class MessageOtherListFragment : AppFragment<AppActivity>()
 
         postDelayed({
             showLoading(true)
-        }, 400)
+        }, StatusHost.LOADING_DELAY_MS)
         presenter?.loadMore()
     }
 

@@ -98,7 +98,7 @@ class MineFollowListFragment : AppFragment<AppActivity?>(), OnRefreshLoadMoreLis
                     if (pageNum == 1) {
                         postDelayed(
                             {showLoading(true)},
-                            400
+                            StatusHost.LOADING_DELAY_MS
                         )
                     }
                 }

@@ -114,7 +114,7 @@ class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>
                 override fun onHttpStart(api: IRequestApi) {
                     // The loading view appears only for the first page, and only after 400 ms.
                     if (pageNum == 1) {
-                        postDelayed({ showLoading(true) }, 400)
+                        postDelayed({ showLoading(true) }, StatusHost.LOADING_DELAY_MS)
                     }
                 }
 
@@ -187,7 +187,7 @@ class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>
                         adapter?.setData(conversationInfoList as MutableList<ConversationInfo?>?)
                         showComplete()
                     } else {
-                        postDelayed({ showLoading(true) }, 400)
+                        postDelayed({ showLoading(true) }, StatusHost.LOADING_DELAY_MS)
                         getAiList(conversationInfoList)
                     }
                 }
@@ -352,7 +352,7 @@ class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>
         presenter?.attachView(this)
         // The loading view is scheduled before the load starts, so it can appear after a fast load
         // has already finished.
-        postDelayed({ showLoading(true) }, 400)
+        postDelayed({ showLoading(true) }, StatusHost.LOADING_DELAY_MS)
         presenter?.loadMore()
 
     }

@@ -248,7 +248,7 @@ class MineTalkedListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreList
                 override fun onHttpStart(api: IRequestApi) {
                     // The loading view appears only for the first page, and only after a 400 ms
                     // delay.
-                    if(pageNum == 1) postDelayed(Runnable { showLoading(true) }, 400)
+                    if(pageNum == 1) postDelayed(Runnable { showLoading(true) }, StatusHost.LOADING_DELAY_MS)
                 }
 
             })

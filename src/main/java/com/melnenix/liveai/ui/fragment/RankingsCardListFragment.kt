@@ -65,7 +65,7 @@ class RankingsCardListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreLi
     fun getList() {
         EasyHttp.post(this).api(AiCardHotListApi()).request(object : HttpCallbackProxy<HttpData<AiCardHotListApi.Bean>>(this) {
             override fun onHttpStart(api: IRequestApi) {
-                postDelayed({ showLoading(true) }, 400)
+                postDelayed({ showLoading(true) }, StatusAction.LOADING_DELAY_MS)
             }
 
             override fun onHttpSuccess(result: HttpData<AiCardHotListApi.Bean>) {

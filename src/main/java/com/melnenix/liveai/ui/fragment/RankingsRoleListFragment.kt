@@ -65,7 +65,7 @@ class RankingsRoleListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreLi
     fun getList() {
         EasyHttp.post(this).api(AiHotListListApi()).request(object : HttpCallbackProxy<HttpData<AiHotListListApi.Bean>>(this) {
             override fun onHttpStart(api: IRequestApi) {
-                postDelayed({ showLoading(true) }, 400)
+                postDelayed({ showLoading(true) }, StatusAction.LOADING_DELAY_MS)
             }
 
             override fun onHttpSuccess(result: HttpData<AiHotListListApi.Bean>) {

@@ -96,7 +96,7 @@ class SaleCardsListFragment : AppFragment<AppActivity?>(), OnRefreshLoadMoreList
                     // The loading state is shown only on the first page and only after 400 ms.
                     // Later pages rely on the refresh layout's own footer.
                     if (pageNum == 1) {
-                        postDelayed({ showLoading(true) }, 400)
+                        postDelayed({ showLoading(true) }, StatusHost.LOADING_DELAY_MS)
                     }
                 }
 
