@@ -32,11 +32,7 @@ class CommentAdapter(
 
         when (oldItem) {
             is CommentItem.PrimaryItem -> {
-                newItem as CommentItem.PrimaryItem
-                // An unequal primary row always forces a rebind, including one whose children or sub
-                // count differ.
-                if (oldItem.children != newItem.children || oldItem.getSubCount() != newItem.getSubCount())
-                    return false
+                // An unequal primary row always forces a rebind, whichever field differs.
                 return false
             }
             is CommentItem.CommentGroupItem -> {
