@@ -180,7 +180,9 @@ class WalletScreensTest {
         assertTrue(pay.isShowing)
         assertEquals("0", user()["love_number"].asString)
 
+        // Paid in the browser; the order is checked once the user is back.
         assertTrue(backend.server.payOrder(order["order_sn"].toString()))
+        walletController.resume()
         assertTrue(backend.waitFor(step = Duration.ofSeconds(1)) { !pay.isShowing })
         assertEquals("1", shadowOf(wallet).nextStartedActivity.getStringExtra("status"))
         assertTrue(backend.waitFor { text(wallet, R.id.tv_love_num) == "300" })

@@ -70,9 +70,9 @@ class PayDialog {
         }
 
         /**
-         * Any activity resuming sets isPaying, which makes the poll loop reschedule without
-         * checking. Any activity pausing clears it, so checks only run between a pause and the
-         * next resume.
+         * Any activity pausing (the user leaves for the payment) sets isPaying, which makes the
+         * poll loop reschedule without checking. Any activity resuming (the user is back) clears
+         * it, so checks only run while the app is in front.
          */
         private val statusListener = object : AppManager.ActivityCallback {
             override fun onActivityCreated(activity: Activity) {
@@ -80,11 +80,11 @@ class PayDialog {
             }
 
             override fun onActivityResumed(activity: Activity) {
-                onPayStarted()
+                onPayEnded()
             }
 
             override fun onActivityPaused(activity: Activity) {
-                onPayEnded()
+                onPayStarted()
             }
 
             override fun onActivityDestroyed(activity: Activity) {
@@ -93,8 +93,8 @@ class PayDialog {
         }
 
         /**
-         * The status listener is registered once per builder and removed only in the dismiss
-         * listener. A builder that is never shown and dismissed keeps it registered.
+         * The status listener is registered with the builder and again on each show, and removed
+         * in the dismiss listener. A builder that is never shown and dismissed keeps it registered.
          */
         init {
             setContentView(R.layout.pay_dialog)
@@ -106,6 +106,7 @@ class PayDialog {
             // Payment types are fetched each time the dialog is shown, not when it is built.
             setOnShowListener(object : BaseDialog.OnShowListener {
                 override fun onShow(dialog: BaseDialog?) {
+                    AppManager.instance().registerActivityStatusListener(statusListener)
                     loadPayTypes()
                 }
             })
@@ -449,8 +450,8 @@ class PayDialog {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 getContext().startActivity(intent)
-                // Set before polling starts, so the first runs only reschedule until some activity
-                // is paused.
+                // Set before polling starts, so the runs only reschedule until some activity is
+                // resumed.
                 isPaying = true
                 startPolling(orderId)
             } catch (e: Exception) {
@@ -635,11 +636,12 @@ class PayDialog {
         }
 
         /**
-         * Only changes the mode. Existing entries in selectedItems are kept.
+         * Switches to single select and clears the selection, so a reloaded list starts unselected.
          */
         fun resetSelection() {
             maxSelect = 1
             mode = 1
+            selectedItems.clear()
         }
 
         override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
