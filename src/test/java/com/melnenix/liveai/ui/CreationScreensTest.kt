@@ -39,6 +39,7 @@ import com.melnenix.liveai.ui.fragment.CreateImageFragment
 import com.melnenix.liveai.ui.fragment.GenerateImageBottomSheetDialogFragment
 import com.melnenix.liveai.ui.fragment.ImageCropBottomSheetDialogFragment
 import com.melnenix.liveai.ui.fragment.MineFragment
+import com.tencent.qcloud.tuikit.tuichat.component.audio.AudioPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -50,8 +51,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -130,9 +133,12 @@ class CreationScreensTest {
     private fun <T : Activity> forResult(caller: Activity, type: Class<T>, act: (T) -> Unit) {
         val started = shadowOf(caller).nextStartedActivityForResult.intent
         assertEquals(type.name, started.component!!.className)
-        val screen = Robolectric.buildActivity(type, started).setup().visible().get()
+        val controller = Robolectric.buildActivity(type, started).setup().visible()
+        val screen = controller.get()
         act(screen)
         shadowOf(caller).receiveResult(started, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        // The system then destroys the finished screen, so the caller is on top again.
+        if (screen.isFinishing) controller.pause().stop().destroy()
         idle()
     }
 
@@ -209,6 +215,8 @@ class CreationScreensTest {
         clickRow(tags.findViewById(R.id.rv_list)!!, 1)
         assertSame(tags, ShadowDialog.getLatestDialog())
         tags.dismiss()
+        click(first.requireView().findViewById(R.id.fl_btn_create_agent_basic_information_add_sound))
+        pickFirst(home, AddSoundActivity::class.java, AddSoundListFragment::class.java)
         click(first.getTitleBar()!!.leftView)
         val ask = dialogWith(R.id.tv_ui_confirm)
         click(ask.findViewById(R.id.tv_ui_confirm))
@@ -216,6 +224,10 @@ class CreationScreensTest {
 
         val again = openWizard(home)
         assertEquals("半成品", again.requireView().findViewById<EditText>(R.id.edt_create_agent_basic_information_name)!!.text.toString())
+        // The draft's voice plays.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
+        click(again.requireView().findViewById(R.id.v_btn_sound_play))
+        assertTrue(until { AudioPlayer.getInstance().isPlaying })
     }
 
     /** Opens the Me tab's menu on its first AI and picks 编辑. */
@@ -407,6 +419,25 @@ class CreationScreensTest {
         assertEquals("恢复默认背景", info.findViewById<TextView>(R.id.tv_btn_setting_bg)!!.text.toString())
         click(info.findViewById(R.id.sfl_btn_switch))
         idle(2)
+    }
+
+    /** On a screen tall enough to show every group, as at the list's end when it loads more. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    fun myCardsLoadTheNextPageOfGroupsBelowAnOpenGroup() {
+        val token = backend.login("13800001306")
+        repeat(11) { openCards(token, createAi(token, "AI$it"), 1) }
+        val home = home("13800001306")
+        tab(home, 4)
+        click(fragment(home, MineFragment::class.java).requireView().findViewById(R.id.tv_btn_heartbeat_cards))
+        val cards = Robolectric.buildActivity(MineHeartbeatCardsActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+        val list = cards.findViewById<RecyclerView>(R.id.rv_list)!!
+        assertTrue(until { list.adapter?.itemCount == 10 })
+        clickRow(list, 0)
+        assertEquals(11, list.adapter!!.itemCount)
+        cards.onLoadMore(cards.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.rl_refresh)!!)
+        assertTrue(until { list.adapter?.itemCount == 12 })
+        assertEquals("AI0", row(list, 11).findViewById<TextView>(R.id.tv_header_name)!!.text.toString())
     }
 
     /** Another user's AI whose cards are open; the user starts from Discover and opens its profile. */

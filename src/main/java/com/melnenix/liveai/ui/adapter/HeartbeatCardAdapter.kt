@@ -176,10 +176,11 @@ class HeartbeatCardAdapter(context: Context?, private var groups: ArrayList<AICa
     fun appendGroups(data: ArrayList<AICardMyCardCategoriesApi.Data>?) {
         data?.apply {
             if (!this.isEmpty()) {
+                // The range is in list items (headers, shown cards, footers), from the old item
+                // count to the new one.
+                val start = itemCount
                 groups?.addAll(this)
-                // The range starts at the old group count. With 3 groups and 2 appended, this is
-                // notifyItemRangeInserted(3, 2).
-                notifyItemRangeInserted(groups!!.size - this.size, this.size)
+                notifyItemRangeInserted(start, itemCount - start)
             }
         }
     }

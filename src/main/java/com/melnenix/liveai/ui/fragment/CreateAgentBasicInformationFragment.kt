@@ -553,7 +553,7 @@ class CreateAgentBasicInformationFragment : AppFragment<AppActivity>(),SwitchBut
                 edtPrologue?.setText(it.openRemark)
                 it.systemTimbreData?.let { timbre ->
                     mParentFragment?.systemTimbreData = timbre
-                    val systemTimbreData = mParentFragment?.systemTimbreData
+                    systemTimbreData = mParentFragment?.systemTimbreData
                     mParentFragment?.timbreId = systemTimbreData?.idValue.toString()
                     tvSoundName?.text = mParentFragment?.systemTimbreData?.nameValue
                     setSoundView()
