@@ -44,6 +44,7 @@ class UtilsTest {
         assertEquals("十", ChineseNumerals.toChinese(10))
         assertEquals("十二", ChineseNumerals.toChinese(12))
         assertEquals("一百零五", ChineseNumerals.toChinese(105))
+        assertEquals("一百万零一", ChineseNumerals.toChinese(1000001))
     }
 
     @Test

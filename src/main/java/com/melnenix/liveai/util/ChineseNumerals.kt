@@ -13,6 +13,8 @@ object ChineseNumerals {
         var num = number
         var unitPos = 0
         var needZero = false
+        // A zero ten-thousands digit under higher digits leaves 万 to the next digit: 一百万
+        var needWan = false
 
         while (num > 0) {
             val digit = num % 10
@@ -21,9 +23,11 @@ object ChineseNumerals {
                     if (sb.isNotEmpty()) sb.insert(0, chineseDigits[0])
                     needZero = false
                 }
-                sb.insert(0, chineseDigits[digit] + chineseUnits[unitPos % 8])
+                sb.insert(0, chineseDigits[digit] + chineseUnits[unitPos % 8] + if (needWan) chineseUnits[4] else "")
+                needWan = false
             } else {
                 needZero = true
+                if (unitPos == 4 && num % 10000 != 0) needWan = true
             }
             num /= 10
             unitPos++
