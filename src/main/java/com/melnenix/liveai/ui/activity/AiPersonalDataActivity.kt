@@ -134,6 +134,7 @@ class AiPersonalDataActivity : AppActivity() {
     }
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         initView()
         initData()
     }

@@ -248,7 +248,8 @@ class ChatCommonActivity : AppActivity(), StatusHost {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // A relaunch into this instance rebuilds the fragment from the extras.
+        // A relaunch into this instance rebuilds the fragment from the new extras.
+        setIntent(intent)
         initView()
         initData()
     }

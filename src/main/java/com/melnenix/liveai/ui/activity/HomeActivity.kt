@@ -510,6 +510,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.NavigationListener {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         pagerAdapter?.let {
             switchFragment(it.getFragmentIndex(getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS)))
         }
