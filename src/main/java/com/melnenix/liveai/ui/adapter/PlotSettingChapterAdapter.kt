@@ -653,7 +653,9 @@ class PlotSettingChapterAdapter(
                     R.dimen.dp_10).toInt())
             }
             val switch = item.switchChecked
-            // A null switch value leaves the button as it was.
+            // The last bind's listener goes first, so setting the switch writes into no other
+            // chapter. A null switch value leaves the button as it was.
+            switchButton?.setOnCheckedChangeListener(null)
             switch?.let {
                 switchButton?.setChecked(it)
             }
