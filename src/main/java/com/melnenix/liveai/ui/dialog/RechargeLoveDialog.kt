@@ -97,6 +97,8 @@ class RechargeLoveDialog {
                                     recyclerView?.run {
                                         adapter=this@Builder.adapter
                                         setItemAnimator(null)
+                                        // A reload replaces the spacing of the last load.
+                                        if (itemDecorationCount > 0) removeItemDecorationAt(0)
                                         addItemDecoration(
                                             GridSpacingDecoration(
                                                 this@Builder.context.resources.getDimension(R.dimen.dp_6).toInt(), true
@@ -128,6 +130,8 @@ class RechargeLoveDialog {
                                     recyclerView?.run {
                                         adapter=this@Builder.adapter
                                         setItemAnimator(null)
+                                        // A reload replaces the spacing of the last load.
+                                        if (itemDecorationCount > 0) removeItemDecorationAt(0)
                                         addItemDecoration(
                                             GridSpacingDecoration(
                                                 this@Builder.context.resources.getDimension(R.dimen.dp_10).toInt(), true
