@@ -324,11 +324,11 @@ class MineTalkedAndFollowListFragment : AppFragment<MineTalkedAndFollowActivity>
     }
 
     private fun refresh() {
-        // The adapter is cleared before the request, so the first page replaces the list instead
-        // of being appended to it.
+        // The adapter is cleared before the presenter loads the conversations again, so the first
+        // page replaces the list instead of being appended to it.
         pageNum = 1
         adapter?.clearData()
-        getList()
+        presenter?.refresh()
     }
 
     override fun onLoadingStateChanged(isLoading: Boolean) {
