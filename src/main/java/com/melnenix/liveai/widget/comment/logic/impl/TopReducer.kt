@@ -10,7 +10,7 @@ import com.melnenix.liveai.widget.comment.ui.CommentItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import reducer.Reducer
 
 /**
@@ -31,7 +31,7 @@ data class TopReducer(
             val top = commentItem.top
             // Ask for confirmation on the main thread before calling the API
             if (withContext(Dispatchers.Main) {
-                    suspendCoroutine<Boolean> {
+                    suspendCancellableCoroutine<Boolean> {
                         MessageDialog.MessageDialogBuilder(context)
                             .setTitle("")
                             .setLightText(if (top == "1") "是否取消置顶" else "是否置顶")
@@ -42,6 +42,12 @@ data class TopReducer(
                                     // Confirming is what resumes this coroutine with true and lets
                                     // the request run.
                                     it.resume(true)
+                                }
+                            })
+                            // Cancel, back or a tap outside closes it unconfirmed: the list stays.
+                            .setOnDismissListener(object : BaseDialog.OnDismissListener {
+                                override fun onDismiss(dialog: BaseDialog?) {
+                                    if (it.isActive) it.resume(false)
                                 }
                             }).show()
                     }
