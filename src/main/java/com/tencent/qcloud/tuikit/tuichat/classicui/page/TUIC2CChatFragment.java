@@ -556,7 +556,7 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment {
 
     /**
      * A tap on an answer's voice row plays its voice, which the host page downloads (a second tap
-     * stops it). The voice is the server's reading of the answer, by the speaker's timbre.
+     * stops it). The voice is the server's reading of the answer's text, by the speaker's timbre.
      */
     @Override
     public void onMessageClicked(View view, TUIMessageBean messageBean) {
@@ -577,7 +577,7 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment {
         sound.setLoadingSound(true);
         refreshMessage(sound);
         String timbre = TextUtils.isDigitsOnly(sound.getSpokesmanTimbreId()) && !sound.getSpokesmanTimbreId().isEmpty() ? sound.getSpokesmanTimbreId() : "0";
-        String url = new RequestServer().getHost() + "voice/" + timbre + "/" + sound.getDuration() + ".wav";
+        String url = new RequestServer().getHost() + "voice/" + timbre + "/" + sound.getDuration() + ".wav?text=" + Uri.encode(sound.getRead_content());
         ((HomeChatAiFragment) chatInfo.getFragment()).downloadSound(url, new ISoundAndTextResultClickListener() {
             @Override
             public void onConfirm(String path) {
