@@ -166,8 +166,8 @@ public class InputMoreCustomFragment extends BaseInputFragment {
         }
     }
     /**
-     * The stored flag is kept for onCreateView. After the teen-mode check below, rewardView is
-     * GONE in teen mode and VISIBLE otherwise, whatever isShow was.
+     * The stored flag is kept for onCreateView. rewardView is GONE in teen mode and otherwise as
+     * isShow asks.
      */
     public void setRewardView(boolean isShow){
         this.isRewardShow=isShow;
@@ -181,7 +181,7 @@ public class InputMoreCustomFragment extends BaseInputFragment {
             if(ChatCommonManager.isTeenMode){
 
                 rewardView.setVisibility(View.GONE);
-            } else {
+            } else if (isShow) {
 
                 rewardView.setVisibility(View.VISIBLE);
             }
