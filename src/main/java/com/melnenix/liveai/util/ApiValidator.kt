@@ -29,7 +29,7 @@ object ApiValidator {
                     .build()
 
                 // 发送请求并检查响应
-                client.newCall(request).execute().isSuccessful
+                client.newCall(request).execute().use { it.isSuccessful }
             } catch (e: IOException) {
                 false
             }
