@@ -327,6 +327,8 @@ class ChatPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         dialogView(R.id.tvBtnToCard).performClick()
         val cards = home.opened(VipChatCardActivity::class.java, opened)
+        // The card A tab's list is in before the tab switches, so it can't come in over card B's.
+        assertTrue(waitFor { !(cards.findViewById<RecyclerView>(R.id.rvList)!!.adapter as RechargeVipCardAdapter).data.isNullOrEmpty() })
         click(cards.window.decorView, R.id.tvCardTitleTab2)
         // The card B tab lists its own card (category 12).
         assertTrue(waitFor { (cards.findViewById<RecyclerView>(R.id.rvList)!!.adapter as RechargeVipCardAdapter).data?.firstOrNull()?.categoryId == 12 })
