@@ -93,8 +93,7 @@ class PayDialog {
         }
 
         /**
-         * The status listener is registered with the builder and again on each show, and removed
-         * in the dismiss listener. A builder that is never shown and dismissed keeps it registered.
+         * The status listener is registered on each show and removed in the dismiss listener.
          */
         init {
             setContentView(R.layout.pay_dialog)
@@ -106,6 +105,7 @@ class PayDialog {
             // Payment types are fetched each time the dialog is shown, not when it is built.
             setOnShowListener(object : BaseDialog.OnShowListener {
                 override fun onShow(dialog: BaseDialog?) {
+                    // 注册 APP 状态监听回调
                     AppManager.instance().registerActivityStatusListener(statusListener)
                     loadPayTypes()
                 }
@@ -119,9 +119,6 @@ class PayDialog {
                     cancelPoll()
                 }
             })
-
-            // 注册 APP 状态监听回调
-            AppManager.instance().registerActivityStatusListener(statusListener)
         }
 
         fun setOrderId(id: String): Builder {

@@ -82,6 +82,8 @@ class RechargeLoveDialog {
                                     }, 400)
                                     return
                                 }
+                                // A reload replaces the spacing of the last load.
+                                recyclerView?.run { if (itemDecorationCount > 0) removeItemDecorationAt(0) }
                                 // Exactly four items use a 4-column grid with dp_6 spacing. Any
                                 // other count uses 3 columns with dp_10, so five items fill two
                                 // rows (3 + 2).
@@ -97,8 +99,6 @@ class RechargeLoveDialog {
                                     recyclerView?.run {
                                         adapter=this@Builder.adapter
                                         setItemAnimator(null)
-                                        // A reload replaces the spacing of the last load.
-                                        if (itemDecorationCount > 0) removeItemDecorationAt(0)
                                         addItemDecoration(
                                             GridSpacingDecoration(
                                                 this@Builder.context.resources.getDimension(R.dimen.dp_6).toInt(), true
@@ -130,8 +130,6 @@ class RechargeLoveDialog {
                                     recyclerView?.run {
                                         adapter=this@Builder.adapter
                                         setItemAnimator(null)
-                                        // A reload replaces the spacing of the last load.
-                                        if (itemDecorationCount > 0) removeItemDecorationAt(0)
                                         addItemDecoration(
                                             GridSpacingDecoration(
                                                 this@Builder.context.resources.getDimension(R.dimen.dp_10).toInt(), true
