@@ -45,6 +45,7 @@ class UtilsTest {
         assertEquals("十二", ChineseNumerals.toChinese(12))
         assertEquals("一百零五", ChineseNumerals.toChinese(105))
         assertEquals("一百万零一", ChineseNumerals.toChinese(1000001))
+        assertEquals("一亿零五", ChineseNumerals.toChinese(100000005))
     }
 
     @Test

@@ -23,7 +23,7 @@ object ChineseNumerals {
                     if (sb.isNotEmpty()) sb.insert(0, chineseDigits[0])
                     needZero = false
                 }
-                sb.insert(0, chineseDigits[digit] + chineseUnits[unitPos % 8] + if (needWan) chineseUnits[4] else "")
+                sb.insert(0, chineseDigits[digit] + chineseUnits[if (unitPos == 8) 8 else unitPos % 8] + if (needWan) chineseUnits[4] else "")
                 needWan = false
             } else {
                 needZero = true

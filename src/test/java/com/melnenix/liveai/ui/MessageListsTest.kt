@@ -33,6 +33,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.mmkv.MMKV
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -193,8 +194,17 @@ class MessageListsTest {
         val plot = profile(home, "Night Tale")
         assertTrue(backend.waitFor { plot.findViewById<View>(R.id.stv_btn_go_chat) != null })
         click(plot.findViewById(R.id.stv_btn_go_chat)!!)
-        next<ChatCommonActivity>(plot)
+        idle(2)
+        val plotChat = Robolectric.buildActivity(ChatCommonActivity::class.java, shadowOf(plot).nextStartedActivity).setup().visible()
         assertTrue(backend.waitFor(step = Duration.ofMillis(300)) { hasMessages(tale) })
+        // A rotation rebuilds the screen, which opens the same plot chat again, with nothing over it.
+        plotChat.recreate()
+        val status = plotChat.get().findViewById<com.melnenix.liveai.widget.StatusLayout>(R.id.hl_status_hint)!!
+        assertFalse(backend.waitFor(3_000, step = Duration.ofMillis(300)) { status.isShow() })
+        assertTrue(backend.waitFor(step = Duration.ofMillis(300)) {
+            plotChat.get().supportFragmentManager.fragments.filterIsInstance<HomeChatAiFragment>()
+                .any { it.view?.findViewById<TextView>(R.id.tv_home_chat_ai_name)?.text.toString() == "Night Tale" }
+        })
 
         val list = tab<MessageListFragment>(home, 3).requireView().findViewById<RecyclerView>(R.id.rv_list)!!
         assertTrue(backend.waitFor(step = Duration.ofMillis(300)) {

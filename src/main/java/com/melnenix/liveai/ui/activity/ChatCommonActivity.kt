@@ -240,9 +240,11 @@ class ChatCommonActivity : AppActivity(), StatusHost {
     }
 
     override fun onDestroy() {
-        // Without this, the stored beans would outlive the activity.
-        SaveDataHelper.removeValue(INTENT_KEY_IN_BEAN_KV)
-        SaveDataHelper.removeValue(INTENT_KEY_IN_BEAN_KV_PLOT)
+        // Without this, the stored beans would outlive the activity; a rebuilt one (rotation) reads them again.
+        if (isFinishing) {
+            SaveDataHelper.removeValue(INTENT_KEY_IN_BEAN_KV)
+            SaveDataHelper.removeValue(INTENT_KEY_IN_BEAN_KV_PLOT)
+        }
         super.onDestroy()
     }
 

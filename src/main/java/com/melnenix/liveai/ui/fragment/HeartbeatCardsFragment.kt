@@ -203,10 +203,10 @@ class HeartbeatCardsFragment : AppFragment<AppActivity>() {
                                 hideLoadingGifDialog()
                                 return
                             }
-                            // 重新调用
-                            postResult(openBean)
-                            // The counter is bumped after the next request is queued. Its callback
-                            // runs asynchronously, so it already sees the new value.
+                            // 重新调用, a second later while the image is still being made
+                            postDelayed({ postResult(openBean) }, 1000)
+                            // The counter is bumped before the next request is made, so its callback
+                            // sees the new value.
                             postResultNum++
                         }
                     }

@@ -203,7 +203,7 @@ class HeartbeatCardsOpenFragment : AppFragment<AppActivity>() {
                     if (result.isSuccess()) {
                         val b = result.getData()
                         // Only status 1 applies the new cover and lowers the quota. Any other
-                        // status requests the result again.
+                        // status requests the result again a second later.
                         if (b?.statusValue == 1) {
                             item?.setRebuildNum(post -1  )
                             item?.setFmImage(b.fmImageValue)
@@ -243,7 +243,7 @@ class HeartbeatCardsOpenFragment : AppFragment<AppActivity>() {
                                 toastWait(result.getMessage() ?: "请求失败")
                                 return
                             }
-                            postRebuildResult(item, post)
+                            postDelayed({ postRebuildResult(item, post) }, 1000)
                             num++
                         }
                     }
